@@ -1,0 +1,126 @@
+package app.callback
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.PorterDuff
+import android.graphics.drawable.Drawable
+import android.widget.ImageView
+
+import androidx.core.content.ContextCompat
+
+import app.contacts.ContactItem
+import app.types.CacheFileType
+import app.ui.EventBusFacade
+
+import com.squareup.picasso.Picasso.LoadedFrom
+import com.squareup.picasso.Target
+
+import de.galdaren.foxdox.ui.FoxdoxImageView
+
+import j9.b_2
+import j9.v_2
+
+import java.io.FileOutputStream
+import java.io.IOException
+import java.io.OutputStream
+
+/**
+ * Picasso target that writes into imageView only while its tag still equals the item's id, so a
+ * recycled view keeps its new item's image.
+ */
+class ThumbnailRequest(
+    private val imageView: FoxdoxImageView,
+    private val imageLoadable: ContactItem,
+    private val saveType: CacheFileType,
+    private val scaleType: ImageView.ScaleType
+) : Target {
+
+    private val context: Context = imageView.context
+
+    override fun onPrepareLoad(placeHolderDrawable: Drawable) {
+        if (imageView.tag == imageLoadable.id) {
+            imageLoadable.badgeCount?.let {
+                // badgeCount is used as a color resource id to tint the placeholder.
+                imageView.setColorFilter(ContextCompat.getColor(context, it), PorterDuff.Mode.SRC_IN)
+            }
+            imageView.setImageDrawable(placeHolderDrawable)
+        }
+    }
+
+    override fun onBitmapLoaded(bitmap: Bitmap, from: LoadedFrom) {
+        // Only network fetches are saved to the cache file; memory or disk hits are not written
+        // again.
+        if (from == LoadedFrom.NETWORK) {
+            EventBusFacade.addDisposable(b_2.d { saveBitmap(bitmap) }.j(fa.a_2.c()).g())
+        }
+
+        if (imageView.tag == imageLoadable.id) {
+            EventBusFacade.addDisposable(
+                v_2.e { scaleToMaxSize(bitmap) }
+                    .o(fa.a_2.c())
+                    .l(l9.a_2.a())
+                    .m({ result ->
+                        if (imageView.tag == imageLoadable.id) {
+                            // Clears the placeholder tint so the bitmap shows in its own colors.
+                            imageView.setColorFilter(null)
+                            imageView.setScaleType(scaleType)
+                            imageView.setImageBitmap(result)
+                        }
+                    }, { t -> ExceptionLogger(t) })
+            )
+        }
+        // Called right away, whatever the tag, not after the scaled bitmap is set.
+        imageView.onImageLoadedListener?.onImageLoaded()
+    }
+
+    override fun onBitmapFailed(e: Exception, errorDrawable: Drawable) {
+        if (imageView.tag == imageLoadable.id) {
+            imageLoadable.badgeCount?.let {
+                imageView.setColorFilter(ContextCompat.getColor(context, it), PorterDuff.Mode.SRC_IN)
+            }
+            imageView.setImageDrawable(errorDrawable)
+        }
+    }
+
+    private fun saveBitmap(bitmap: Bitmap) {
+        var outputStream: OutputStream? = null
+
+        try {
+            val file = saveType.getFile(context, imageLoadable.sid)
+            outputStream = FileOutputStream(file)
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
+        } catch (e: IOException) {
+            e.printStackTrace()
+        } finally {
+            try {
+                outputStream?.close()
+            } catch (e: IOException) {
+                e.printStackTrace()
+            }
+        }
+    }
+
+    private fun scaleToMaxSize(bitmap: Bitmap): Bitmap {
+        // Keeps aspect ratio with both sides at most 2048: 4096x3072 becomes 2048x1536, 1000x5000
+        // becomes 409x2048.
+        val maxSize = 2048
+        var scaled = bitmap
+
+        if (scaled.width > maxSize) {
+            val newHeight = (scaled.height * (maxSize.toFloat() / scaled.width)).toInt()
+            scaled = Bitmap.createScaledBitmap(scaled, maxSize, newHeight, true)
+        }
+        if (scaled.height > maxSize) {
+            val newWidth = (scaled.width * (maxSize.toFloat() / scaled.height)).toInt()
+            scaled = Bitmap.createScaledBitmap(scaled, newWidth, maxSize, true)
+        }
+
+        return scaled
+    }
+
+    private fun ExceptionLogger(t: kotlin.Throwable) {
+        t.printStackTrace()
+    }
+
+    companion object
+}

@@ -1,0 +1,319 @@
+package app.contact;
+
+import android.database.Cursor;
+
+import androidx.lifecycle.LiveData;
+import androidx.room.f0_2;
+
+import app.contacts.Contact;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.Callable;
+
+import y0.n_2;
+
+public final class ContactDaoImpl implements ContactDao {
+  private final f0_2 database;
+
+  private final y0.j_2<Contact> insertAdapter;
+
+  private final y0.i_2<Contact> deleteAdapter;
+
+  private final y0.i_2<Contact> updateAdapter;
+
+  public ContactDaoImpl(f0_2 database) {
+    this.database = database;
+    this.insertAdapter = new y0.j_2<Contact>(database) {
+      @Override
+      public String d() {
+        // INSERT OR REPLACE overwrites any row with the same sid.
+        return "INSERT OR REPLACE INTO `Contact` (`sid`,`username`,`firstName`,`lastName`,`sharesDocuments`) VALUES (?,?,?,?,?)";
+      }
+
+      @Override
+      public void g(b1.f_2 stmt, Contact value) {
+        if (value.getIdentifier() == null) {
+          stmt.s(1);
+        } else {
+          stmt.m(1, value.getIdentifier());
+        }
+        if (value.getFallbackName() == null) {
+          stmt.s(2);
+        } else {
+          stmt.m(2, value.getFallbackName());
+        }
+        if (value.getFirstName() == null) {
+          stmt.s(3);
+        } else {
+          stmt.m(3, value.getFirstName());
+        }
+        if (value.getLastName() == null) {
+          stmt.s(4);
+        } else {
+          stmt.m(4, value.getLastName());
+        }
+        final int _tmp;
+        // The boolean is stored as 1 or 0 in sharesDocuments.
+        _tmp = value.isSelected() ? 1 : 0;
+        stmt.R(5, _tmp);
+      }
+    };
+    this.deleteAdapter = new y0.i_2<Contact>(database) {
+      @Override
+      public String d() {
+        // Rows are matched only by sid; other fields are ignored.
+        return "DELETE FROM `Contact` WHERE `sid` = ?";
+      }
+
+      @Override
+      public void g(b1.f_2 stmt, Contact value) {
+        if (value.getIdentifier() == null) {
+          stmt.s(1);
+        } else {
+          stmt.m(1, value.getIdentifier());
+        }
+      }
+    };
+    this.updateAdapter = new y0.i_2<Contact>(database) {
+      @Override
+      public String d() {
+        // The sixth parameter repeats the identifier for the WHERE clause, so the row with that
+        // sid is overwritten in place.
+        return "UPDATE OR ABORT `Contact` SET `sid` = ?,`username` = ?,`firstName` = ?,`lastName` = ?,`sharesDocuments` = ? WHERE `sid` = ?";
+      }
+
+      @Override
+      public void g(b1.f_2 stmt, Contact value) {
+        if (value.getIdentifier() == null) {
+          stmt.s(1);
+        } else {
+          stmt.m(1, value.getIdentifier());
+        }
+        if (value.getFallbackName() == null) {
+          stmt.s(2);
+        } else {
+          stmt.m(2, value.getFallbackName());
+        }
+        if (value.getFirstName() == null) {
+          stmt.s(3);
+        } else {
+          stmt.m(3, value.getFirstName());
+        }
+        if (value.getLastName() == null) {
+          stmt.s(4);
+        } else {
+          stmt.m(4, value.getLastName());
+        }
+        final int _tmp;
+        _tmp = value.isSelected() ? 1 : 0;
+        stmt.R(5, _tmp);
+        if (value.getIdentifier() == null) {
+          stmt.s(6);
+        } else {
+          stmt.m(6, value.getIdentifier());
+        }
+      }
+    };
+  }
+
+  public static List<Class<?>> g() {
+    return Collections.emptyList();
+  }
+
+  @Override
+  public LiveData<List<Contact>> getAll() {
+    // Only contacts with sharesDocuments set are listed, ordered by first then last name.
+    final String _sql = "SELECT * FROM Contact WHERE sharesDocuments = 1 ORDER BY firstName, lastName ASC";
+    final n_2 _statement = n_2.t(_sql, 0);
+    // The query is observed on the Contact table, so the result is recomputed whenever that table
+    // changes.
+    return database.l().e(new String[]{"Contact"}, false, new Callable<List<Contact>>() {
+      @Override
+      protected void finalize() {
+        // The statement is released when the callable is garbage collected, since the live result
+        // may rerun it many times.
+        _statement.I();
+      }
+
+      @Override
+      public List<Contact> call() throws Exception {
+        final Cursor _cursor = a1.c_2.b(database, _statement, false, null);
+        try {
+          final int _cursorIndexOfSid = a1.b_2.e(_cursor, "sid");
+          final int _cursorIndexOfFallbackName = a1.b_2.e(_cursor, "username");
+          final int _cursorIndexOfFirstName = a1.b_2.e(_cursor, "firstName");
+          final int _cursorIndexOfLastName = a1.b_2.e(_cursor, "lastName");
+          final int _cursorIndexOfSelected = a1.b_2.e(_cursor, "sharesDocuments");
+          final List<Contact> _result = new ArrayList<Contact>(_cursor.getCount());
+          while(_cursor.moveToNext()) {
+            final Contact _item;
+            final String _tmpSid;
+            if (_cursor.isNull(_cursorIndexOfSid)) {
+              _tmpSid = null;
+            } else {
+              _tmpSid = _cursor.getString(_cursorIndexOfSid);
+            }
+            _item = new Contact(_tmpSid);
+            final String _tmpFallbackName;
+            if (_cursor.isNull(_cursorIndexOfFallbackName)) {
+              _tmpFallbackName = null;
+            } else {
+              _tmpFallbackName = _cursor.getString(_cursorIndexOfFallbackName);
+            }
+            _item.setFallbackName(_tmpFallbackName);
+            final String _tmpFirstName;
+            if (_cursor.isNull(_cursorIndexOfFirstName)) {
+              _tmpFirstName = null;
+            } else {
+              _tmpFirstName = _cursor.getString(_cursorIndexOfFirstName);
+            }
+            _item.setFirstName(_tmpFirstName);
+            final String _tmpLastName;
+            if (_cursor.isNull(_cursorIndexOfLastName)) {
+              _tmpLastName = null;
+            } else {
+              _tmpLastName = _cursor.getString(_cursorIndexOfLastName);
+            }
+            _item.setLastName(_tmpLastName);
+            final boolean _tmpSelected;
+            final int _tmp;
+            _tmp = _cursor.getInt(_cursorIndexOfSelected);
+            // Any non-zero stored value reads as true.
+            _tmpSelected = _tmp != 0;
+            _item.setSelected(_tmpSelected);
+            _result.add(_item);
+          }
+          return _result;
+        } finally {
+          _cursor.close();
+        }
+      }
+    });
+  }
+
+  @Override
+  public void insertAll(final List<Contact> contacts) {
+    // Every write follows the same order: begin the transaction, mark it successful only after the
+    // statement runs, always end it in finally.
+    database.d();
+    database.e();
+    try {
+      // This runs the delete statement for each listed contact, matched by sid, despite the method
+      // name.
+      deleteAdapter.i(contacts);
+      database.B();
+    } finally {
+      database.j();
+    }
+  }
+
+  @Override
+  public void insert(final Contact contact) {
+    database.d();
+    database.e();
+    try {
+      insertAdapter.i(contact);
+      database.B();
+    } finally {
+      database.j();
+    }
+  }
+
+  @Override
+  public void delete(final Contact contact) {
+    database.d();
+    database.e();
+    try {
+      // This runs the update statement, not a delete.
+      updateAdapter.h(contact);
+      database.B();
+    } finally {
+      database.j();
+    }
+  }
+
+  @Override
+  public LiveData<List<Contact>> getByIds(final Set<String> ids) {
+    StringBuilder _stringBuilder = a1.f_2.b();
+    _stringBuilder.append("SELECT * FROM Contact WHERE sid IN (");
+    final int _inputSize = ids.size();
+    // Appends one placeholder per id, so three ids give "?,?,?".
+    a1.f_2.a(_stringBuilder, _inputSize);
+    _stringBuilder.append(")");
+    final String _sql = _stringBuilder.toString();
+    // Parameter count equals the number of ids; an empty set yields "IN ()".
+    final n_2 _statement = n_2.t(_sql, 0 + _inputSize);
+    int _argIndex = 1;
+    for (String _item : ids) {
+      if (_item == null) {
+        // A null id binds NULL, which no row matches through IN.
+        _statement.s(_argIndex);
+      } else {
+        _statement.m(_argIndex, _item);
+      }
+      _argIndex ++;
+    }
+    return database.l().e(new String[]{"Contact"}, false, new Callable<List<Contact>>() {
+      @Override
+      protected void finalize() {
+        _statement.I();
+      }
+
+      @Override
+      public List<Contact> call() throws Exception {
+        final Cursor _cursor = a1.c_2.b(database, _statement, false, null);
+        try {
+          final int _cursorIndexOfSid = a1.b_2.e(_cursor, "sid");
+          final int _cursorIndexOfFallbackName = a1.b_2.e(_cursor, "username");
+          final int _cursorIndexOfFirstName = a1.b_2.e(_cursor, "firstName");
+          final int _cursorIndexOfLastName = a1.b_2.e(_cursor, "lastName");
+          final int _cursorIndexOfSelected = a1.b_2.e(_cursor, "sharesDocuments");
+          final List<Contact> _result = new ArrayList<Contact>(_cursor.getCount());
+          while(_cursor.moveToNext()) {
+            final Contact _item_1;
+            final String _tmpSid;
+            if (_cursor.isNull(_cursorIndexOfSid)) {
+              _tmpSid = null;
+            } else {
+              _tmpSid = _cursor.getString(_cursorIndexOfSid);
+            }
+            _item_1 = new Contact(_tmpSid);
+            final String _tmpFallbackName;
+            if (_cursor.isNull(_cursorIndexOfFallbackName)) {
+              _tmpFallbackName = null;
+            } else {
+              _tmpFallbackName = _cursor.getString(_cursorIndexOfFallbackName);
+            }
+            _item_1.setFallbackName(_tmpFallbackName);
+            final String _tmpFirstName;
+            if (_cursor.isNull(_cursorIndexOfFirstName)) {
+              _tmpFirstName = null;
+            } else {
+              _tmpFirstName = _cursor.getString(_cursorIndexOfFirstName);
+            }
+            _item_1.setFirstName(_tmpFirstName);
+            final String _tmpLastName;
+            if (_cursor.isNull(_cursorIndexOfLastName)) {
+              _tmpLastName = null;
+            } else {
+              _tmpLastName = _cursor.getString(_cursorIndexOfLastName);
+            }
+            _item_1.setLastName(_tmpLastName);
+            final boolean _tmpSelected;
+            final int _tmp;
+            _tmp = _cursor.getInt(_cursorIndexOfSelected);
+            _tmpSelected = _tmp != 0;
+            _item_1.setSelected(_tmpSelected);
+            _result.add(_item_1);
+          }
+          return _result;
+        } finally {
+          _cursor.close();
+        }
+      }
+    });
+  }
+}

@@ -1,0 +1,6 @@
+package app.util3
+
+/**
+ * Stateless singleton.
+ */
+public object UnitValue

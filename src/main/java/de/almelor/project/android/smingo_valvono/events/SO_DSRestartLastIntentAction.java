@@ -1,0 +1,12 @@
+package de.almelor.project.android.smingo_valvono.events;
+
+/**
+ * Payload-free event; only its type carries meaning to whoever receives it.
+ */
+public class SO_DSRestartLastIntentAction
+{
+    public SO_DSRestartLastIntentAction()
+    {
+        super();
+    }
+}

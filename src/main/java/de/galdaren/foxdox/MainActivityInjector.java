@@ -1,0 +1,35 @@
+package de.galdaren.foxdox;
+
+import com.google.gson.Gson;
+
+import app.logging.Logger;
+
+import repository.DocumentRepository;
+
+import preferences.PreferenceStore;
+
+/**
+ * Static setters used by the injection code to fill MainActivity's package-private fields; each
+ * simply overwrites the field.
+ */
+public final class MainActivityInjector {
+
+  public static void injectRepository(MainActivity target, DocumentRepository repository) {
+    target.repository = repository;
+  }
+
+  /**
+   * The tokenStore field receives a Logger, matching the field's declared type.
+   */
+  public static void injectTokenStore(MainActivity target, Logger tokenStore) {
+    target.tokenStore = tokenStore;
+  }
+
+  public static void injectGson(MainActivity target, Gson gson) {
+    target.gson = gson;
+  }
+
+  public static void injectPreferences(MainActivity target, PreferenceStore preferences) {
+    target.preferences = preferences;
+  }
+}

@@ -1,0 +1,58 @@
+package de.galdaren.foxdox.document.list;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+
+import de.galdaren.foxdox.ui.FoxdoxImageView;
+import de.galdaren.foxdox.ui.RoundedCornerLayout;
+import de.foxdox.postbox.R;
+
+import viewbinder.ThrottledClickListener;
+import viewbinder.ViewFinder;
+
+/**
+ * Binds the row's thumbnail and rounded layout and wires the checkbox and more button to the view
+ * holder.
+ */
+public final class DocumentListViewHolder_ViewBinding implements Unbinder
+{
+    private DocumentListViewHolder target;
+
+    private View actionModeCheckBox;
+
+    private View moreButton;
+
+    public DocumentListViewHolder_ViewBinding(DocumentListViewHolder target, View source)
+    {
+        this.target = target;
+
+        target.imageThumb = ViewFinder.findViewAsType(source, R.id.row_document_list_image_thumb, "field 'imageThumb'", FoxdoxImageView.class);
+        target.roundedCornerLayout = ViewFinder.findViewAsType(source, R.id.row_document_list_rounded_corner_layout, "field 'roundedCornerLayout'", RoundedCornerLayout.class);
+
+        // The checkbox is wired through a throttled listener, so rapid toggles within the throttle
+        // window are dropped.
+        View actionModeCheckbox = ViewFinder.findView(source, R.id.row_document_list_action_mode_check, "method 'onActionModeCheckBoxClicked$app_postboxLiveRelease'");
+        actionModeCheckBox = actionModeCheckbox;
+        actionModeCheckbox.setOnClickListener(new ThrottledClickListener()
+        {
+            @Override
+            public void onThrottledClick(View p0)
+            {
+                target.onActionModeCheckBoxClicked$app_postboxLiveRelease();
+            }
+        });
+
+        // Throttled so a double tap on the more button does not stack two bottom sheets.
+        View moreButton = ViewFinder.findView(source, R.id.row_document_list_more, "method 'addBottomSheetFragment$app_postboxLiveRelease'");
+        this.moreButton = moreButton;
+        moreButton.setOnClickListener(new ThrottledClickListener()
+        {
+            @Override
+            public void onThrottledClick(View p0)
+            {
+                target.addBottomSheetFragment$app_postboxLiveRelease();
+            }
+        });
+    }
+}

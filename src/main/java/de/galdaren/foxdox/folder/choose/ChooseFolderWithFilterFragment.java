@@ -1,0 +1,168 @@
+package de.galdaren.foxdox.folder.choose;
+
+import androidx.lifecycle.d0_2;
+
+import de.foxdox.postbox.R;
+
+import j8.ListItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import l6.SectionType;
+
+import app.contacts.Contact;
+import app.contacts.ListEntry;
+
+import folderchooser.FolderChooseViewModel;
+import folderchooser.ResultCallback;
+
+import s6.Folder2;
+import s6.FolderItem;
+
+import app.ui.DisposableBag;
+import app.ui.UiActions;
+
+/**
+ * Picker that can list folders holding documents from one contact. Without a filter it also lists
+ * contacts to drill into.
+ */
+public class ChooseFolderWithFilterFragment extends ChooseFolderFragment {
+
+    private Contact documentFilter;
+    /**
+     * A mutable section list so showItems can rebuild it; the base class returns a fixed
+     * singleton.
+     */
+    private List<ListItem> items = new ArrayList<>();
+
+    public static ChooseFolderWithFilterFragment newInstance(ResultCallback<Folder2> selectionListener, Folder2 selectedFolder, String title, int level, Contact documentFilter) {
+        ChooseFolderWithFilterFragment fragment = new ChooseFolderWithFilterFragment();
+
+        fragment.setSelectionListener(selectionListener);
+        fragment.setSelectedFolder(selectedFolder);
+        fragment.setTitle(title);
+        fragment.setDocumentFilter(documentFilter);
+        fragment.setLevel(level + 1);
+
+        return fragment;
+    }
+
+    private void onDocumentsLoaded(List contacts) throws Exception {
+        viewModel.saveContactChanges(contacts);
+    }
+
+    private void onDocumentsError(Throwable error) throws Exception {
+        refreshUi();
+    }
+
+    private void onFilteredLoaded(List<FolderItem> folders) throws Exception {
+        viewModel.saveFoldersForContact(folders, documentFilter);
+
+        // Refreshes directly when no new rows can arrive: no folders, or only the current folder
+        // itself.
+        if (folders.isEmpty() || folders.size() == 1 && selectedFolder != null && folders.get(0).getId().equals(selectedFolder.getId())) {
+            refreshUi();
+        }
+    }
+
+    private void onFilteredError(Throwable error) throws Exception {
+        refreshUi();
+    }
+
+    @Override
+    public void loadData() {
+        if (documentFilter == null) {
+            super.loadData();
+
+            DisposableBag.add(getRepository()
+                    .getContacts()
+                    .l(l9.a_2.a())
+                    .m(this::onDocumentsLoaded, this::onDocumentsError)
+            );
+        } else {
+            // An empty string stands for no parent folder when browsing a contact's top level.
+            DisposableBag.add(getRepository().getFolderFromContact(documentFilter.getIdentifier(), selectedFolder != null ? selectedFolder.getId() : "")
+                    .l(l9.a_2.a())
+                    .m(this::onFilteredLoaded, this::onFilteredError)
+            );
+        }
+    }
+
+    @Override
+    protected void reloadItems() {
+        viewModel
+                .loadItems(selectedFolder, getSortOrder(), documentFilter, true)
+                .i(this, this::showItems);
+    }
+
+    @Override
+    public void onItemClick(ListEntry item) {
+        if (item instanceof Contact) {
+            // Choosing a contact starts at its root, so no folder is passed.
+            UiActions.showFragment(ChooseFolderWithFilterFragment.newInstance(selectionListener, null, title, level, (Contact) item));
+        } else {
+            UiActions.showFragment(ChooseFolderWithFilterFragment.newInstance(selectionListener, (Folder2) item, title, level, documentFilter));
+        }
+    }
+
+    @Override
+    public void S0() {
+        super.S0();
+
+        UiActions.setSortListener(this::onSortChanged);
+
+        // At a contact's root there is no folder to choose, so the button is disabled.
+        if (q() != null && documentFilter != null && selectedFolder == null) {
+            chooseButton.setTextColor(y.f_2.d(q(), R.color.disabledColor));
+            chooseButton.setEnabled(false);
+        }
+
+        if (selectedFolder == null && documentFilter != null) {
+            UiActions.setSubtitle(String.format(W(R.string.DocumentsFromSubtitle), documentFilter.getName()));
+        }
+    }
+
+    @Override
+    protected void showItems(List<ListEntry> items) {
+        super.showItems(items);
+
+        if (!items.isEmpty()) {
+            int contactCount = viewModel.getContactCount();
+
+            this.items.clear();
+
+            // Contacts come last, so the FOLDERS_FROM header starts after the folders. For
+            // example, 5 items with 2 contacts put it at position 3.
+            getSections().add(new ListItem(0, SectionType.SORT));
+
+            if (contactCount > 0) {
+                getSections().add(new ListItem(items.size() - contactCount, SectionType.FOLDERS_FROM));
+            }
+
+            getSectionAdapter().setSections(getSections());
+        }
+    }
+
+    public void setDocumentFilter(Contact documentFilter) {
+        this.documentFilter = documentFilter;
+    }
+
+    @Override
+    protected List<ListItem> getSections() {
+        return items;
+    }
+
+    @Override
+    protected void setupListeners() {
+        viewModel = d0_2.a(this).a(FolderChooseViewModel.class);
+
+        // Only an unfiltered picker with no start folder needs to look up the current folder
+        // first.
+        if (selectedFolder == null && documentFilter == null) {
+            super.setupListeners();
+        } else {
+            reloadItems();
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package de.galdaren.foxdox.inbox;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import binder.ViewFinder;
+
+import butterknife.Unbinder;
+
+import de.foxdox.postbox.R;
+
+/**
+ * Looks up each annotated field of the holder by id; a missing or wrongly typed view fails here
+ * rather than later.
+ */
+public class InboxViewHolder_ViewBinding implements Unbinder {
+  private InboxViewHolder target;
+
+  public InboxViewHolder_ViewBinding(InboxViewHolder target, View source) {
+    this.target = target;
+
+    // The quoted field name is only used in the failure message.
+    target.checkBox = ViewFinder.findRequiredViewAsType(source, R.id.row_inbox_list_checkbox, "field 'checkBox'", CheckBox.class);
+    target.title = ViewFinder.findRequiredViewAsType(source, R.id.row_inbox_list_title, "field 'title'", TextView.class);
+    target.subtitle = ViewFinder.findRequiredViewAsType(source, R.id.row_inbox_list_subtitle, "field 'subtitle'", TextView.class);
+    target.date = ViewFinder.findRequiredViewAsType(source, R.id.row_inbox_list_date, "field 'date'", TextView.class);
+    target.image = ViewFinder.findRequiredViewAsType(source, R.id.row_inbox_list_image, "field 'image'", ImageView.class);
+  }
+}

@@ -1,0 +1,26 @@
+package de.galdaren.foxdox.model
+
+import android.content.Context
+import de.foxdox.postbox.R
+import extensions.isDarkColor
+import y.f_2
+
+class StatusMessage @JvmOverloads constructor(var level: String = "info",
+               var title: String = "",
+               var description: String? = null) {
+
+    fun getBackgroundColor(context: Context): Int {
+        // Any level other than "warn" or "error" falls back to the info color.
+        return f_2.d(context, when (level) {
+                "warn" -> R.color.statusWarnColor
+                "error" -> R.color.statusErrorColor
+                else -> R.color.statusInfoColor
+            })
+    }
+
+    fun getTextColorRes(context: Context): Int {
+        // Dark backgrounds get the foreground color, light ones textColorPrimary, keeping text
+        // readable.
+        return f_2.d(context, if (getBackgroundColor(context).isDarkColor()) R.color.colorForeground else R.color.textColorPrimary)
+    }
+}

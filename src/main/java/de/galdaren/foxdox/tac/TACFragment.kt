@@ -1,0 +1,166 @@
+package de.galdaren.foxdox.tac
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.ProgressBar
+import android.widget.RelativeLayout
+import butterknife.BindView
+import butterknife.ButterKnife
+import butterknife.OnClick
+import de.galdaren.foxdox.MainActivity
+import de.galdaren.foxdox.MainApplication
+import de.foxdox.postbox.R
+import base.BaseFragment
+import app.ui.EventBusFacade
+import app.ui.SnackbarManager
+import app.ui.UiActions
+import util.setVisible
+import extensions.showLogoutDialog
+
+class TACFragment : BaseFragment() {
+
+    // Set once the terms were accepted, lets the activity handle back again
+    var backPressAllowed = false
+        private set
+
+    @BindView
+    lateinit var progress: ProgressBar
+    @BindView
+    lateinit var userInteractionContainer: RelativeLayout
+    @BindView
+    lateinit var webView: WebView
+
+    private var showUserInteraction = false
+
+    /**
+     * Always reports back as handled, so it cannot close this fragment on its own.
+     */
+    override fun onBackPressed(): Boolean = true
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        MainApplication.getInstance().appComponent.inject(this)
+
+        if(arguments != null) {
+            // A missing argument or key means no user interaction, matching newInstance's default.
+            showUserInteraction = arguments!!.getBoolean("ShowUserInteraction", false)
+        }
+    }
+
+    private fun navigateToMain() {
+        val homeIntent = Intent(activity!!, MainActivity::class.java)
+        // xor of two distinct single-bit flags gives the same value as or, so both flags are set.
+        homeIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP xor Intent.FLAG_ACTIVITY_CLEAR_TASK
+        activity?.startActivity(homeIntent)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
+                              savedInstanceState: Bundle?): View? {
+        val view = inflater.inflate(R.layout.fragment_tac, container, false)
+        ButterKnife.bind(this, view)
+
+        if (showUserInteraction) {
+            UiActions.showInfo(getString(R.string.AcceptTAC))
+        }
+        else {
+            UiActions.showInfo(getString(R.string.TermsAndConditions));
+        }
+
+        setVisible(userInteractionContainer, showUserInteraction)
+
+        loadAccountType();
+
+        return view
+    }
+
+    private fun loadAccountType() {
+        setVisible(progress, true)
+
+        val st = getApiClient().checkBusinessAccount()
+            .l(l9.a_2.a())
+
+        // The account type decides which terms text is requested; on failure a snackbar offers a
+        // retry that repeats this whole request.
+        EventBusFacade.post(st
+             .m({ isBusinessAccount ->
+                loadTermsText(isBusinessAccount)
+            }, { t ->
+                setVisible(progress, false)
+                val errorText = getString(R.string.ErrorOccurred)
+                val retry = getString(R.string.Retry)
+                SnackbarManager.showTextSnackbarWithListener(errorText, retry) { v -> loadAccountType() }
+            })
+         )
+    }
+
+    @OnClick
+    fun acceptTermsAndCondition() {
+        val st = getApiClient().acceptTermsAndConditions()
+            .f(l9.a_2.a())
+
+        EventBusFacade.post(st
+            .h({
+                // Must be set before onBackPressed, otherwise TACActivity swallows the back press.
+                backPressAllowed = true
+                activity?.onBackPressed()
+
+                navigateToMain()
+            }, { throwable ->
+                throwable.printStackTrace()
+
+                // A failed accept still leads to the main screen; backPressAllowed stays false
+                // here.
+                navigateToMain()
+            }))
+    }
+
+    @OnClick
+    fun logout() {
+        activity?.showLogoutDialog(getSessionManager())
+    }
+
+    private fun loadTermsText(userType: Boolean) {
+        setVisible(progress, true)
+
+        var headline = "";
+
+        // Branded builds put a headline in front of the terms HTML; otherwise it stays empty.
+        if(resources.getBoolean(R.bool.isBranding))
+        {
+            headline = getString(R.string.LoginDescriptionShort) + getString(R.string.LoginDescriptionAddition);
+        }
+
+        val st = getApiClient().getTermsAndConditions(userType)
+                .l(l9.a_2.a())
+
+
+        EventBusFacade.post(st
+                .m({ legal ->
+                    webView.loadDataWithBaseURL("", headline + legal.text, "text/html", "UTF-8", "")
+                    setVisible(progress, false)
+                }, { t ->
+                    setVisible(progress, false)
+                    val errorText = getString(R.string.ErrorOccurred)
+                    val retry = getString(R.string.Retry)
+                    // Retry repeats only the terms request with the same account type, not the
+                    // account check.
+                    SnackbarManager.showTextSnackbarWithListener(errorText, retry) { v -> loadTermsText(userType) }
+                }))
+    }
+
+    companion object {
+        fun newInstance(showUserInteraction: Boolean = false) : TACFragment {
+            val st = TACFragment()
+
+            val f = Bundle()
+            f.putBoolean("ShowUserInteraction", showUserInteraction)
+            st.arguments = f
+
+            return st
+        }
+    }
+}

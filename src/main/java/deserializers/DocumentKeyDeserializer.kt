@@ -1,0 +1,32 @@
+package deserializers
+
+import app.document2.DocumentSelection
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonDeserializer
+import com.google.gson.JsonElement
+import com.google.gson.JsonNull
+import com.google.gson.JsonParseException
+import java.lang.reflect.Type
+
+/**
+ * Converts JSON entries into DocumentKeys.
+ */
+class DocumentKeyDeserializer : JsonDeserializer<DocumentSelection> {
+    override fun deserialize(json: JsonElement, typeOfT: Type, context: JsonDeserializationContext?): DocumentSelection {
+        // A JSON null is rejected before the object cast.
+        if (json is JsonNull) {
+            throw JsonParseException("JSON is empty")
+        }
+
+        val keyJson = JsonFieldReader(json.asJsonObject)
+
+        // KeyId is the key's identifier, and IsDefaultKey marks it as selected.
+        val documentKey = DocumentSelection(keyJson.string("KeyId"))
+        documentKey.displayName = keyJson.string("Name")
+        // A missing key hint becomes an empty thumbnail path.
+        documentKey.thumbnailPath = keyJson.string("KeyHint", "")
+        documentKey.selected = keyJson.boolean("IsDefaultKey")
+
+        return documentKey
+    }
+}

@@ -1,0 +1,291 @@
+package ui.documents;
+
+import android.app.Application;
+import android.os.AsyncTask;
+
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MediatorLiveData;
+
+import de.galdaren.foxdox.room.AppDatabase;
+
+import app.contacts.Contact;
+import app.contacts.ContactInfo;
+import app.contacts.SortOrder;
+import app.document.DocumentDao;
+import app.document2.DocumentSortKey;
+import app.document2.LocalDocument;
+import folder.Folder2;
+import folder.FolderItem;
+import app.contact.DocumentDao2;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Merges two Room LiveData queries into one list in which folders precede documents, and syncs
+ * server results into the local tables in the background.
+ */
+public class DocumentListViewModel
+        extends AndroidViewModel
+{
+    private LiveData<List<LocalDocument>> contactItems;
+    private LiveData<List<FolderItem>> documentItems;
+    private MediatorLiveData<List<ContactInfo>> mergedItems;
+    private AppDatabase database;
+    private Contact contact;
+    private String folderId;
+    private SortOrder sortOrder;
+
+    /**
+     * Upserts the new items, carrying state over from matching existing rows, then deletes rows
+     * absent from the new list.
+     */
+    private static class SaveContactsTask
+        extends AsyncTask<Void, Void, Void>
+    {
+        private final AppDatabase database;
+        private final List<LocalDocument> existingItems;
+        private final List<LocalDocument> newItems;
+
+        SaveContactsTask(AppDatabase database, List<LocalDocument> existingItems, List<LocalDocument> newItems)
+        {
+            this.database = database;
+            this.newItems = newItems;
+            if(existingItems != null)
+            {
+                this.existingItems = existingItems;
+            }
+            else
+            {
+                this.existingItems = new ArrayList<>();
+            }
+        }
+
+        @Override
+        protected Void doInBackground(Void... voids)
+        {
+            DocumentDao documentDao = database.getUploadDao();
+
+            // Each match is removed from existingItems, so after the loop only stale rows remain
+            // for deletion.
+            for (LocalDocument newDocument : newItems)
+            {
+                // Matching relies on LocalDocument equals; a null newItems list throws here.
+                Integer itemIndex = existingItems.indexOf(newDocument);
+                if(existingItems.contains(newDocument))
+                {
+                    newDocument.updateFrom(existingItems.remove((int)itemIndex));
+                }
+
+                // Non-empty descriptions are recorded as sort keys.
+                if(!newDocument.getDescription().isEmpty())
+                {
+                    database.getSettingsDao().insert(new DocumentSortKey(newDocument.getDescription()));
+                }
+                documentDao.insert(newDocument);
+            }
+            // Whatever is left was not in the new list
+            documentDao.delete(existingItems);
+            return null;
+        }
+    }
+
+    private static class RemoveDocumentsTask
+            extends AsyncTask<Void, Void, Void>
+    {
+        private final AppDatabase database;
+        private final Contact contact;
+        private final List<FolderItem> removedItems;
+        private final List<FolderItem> existingItems;
+
+        RemoveDocumentsTask(AppDatabase database, List<FolderItem> existingItems, List<FolderItem> removedItems, Contact contact)
+        {
+            this.database = database;
+            this.removedItems = removedItems;
+            this.contact = contact;
+
+            if(existingItems != null)
+            {
+                this.existingItems = existingItems;
+            }
+            else
+            {
+                this.existingItems = new ArrayList<>();
+            }
+        }
+
+        @Override
+        protected Void doInBackground(Void... voids)
+        {
+            DocumentDao2 documentDao = database.getUserDao();
+
+            // The server items are inserted tagged with the contact; any existing rows they do not
+            // match are deleted afterwards.
+            for (FolderItem newDocument : removedItems)
+            {
+                existingItems.remove(newDocument);
+                newDocument.setContactId(this.contact.getIdentifier());
+                documentDao.insert(newDocument);
+            }
+            // The list is copied before being passed to delete.
+            List<FolderItem> folderItems = new ArrayList<>(existingItems);
+            documentDao.delete(folderItems);
+            return null;
+        }
+    }
+
+    public DocumentListViewModel(Application application)
+    {
+        super(application);
+        database = AppDatabase.getInstance(f());
+    }
+
+    /**
+     * The query is built once, on first use, with the first sort order; later orders need
+     * removeObservers to clear it.
+     */
+    private LiveData<List<LocalDocument>> loadContacts(SortOrder sortOrder)
+    {
+        if(contactItems == null)
+        {
+            contactItems = database.getUploadDao().getByFolder(contact.getIdentifier(), folderId, sortOrder);
+        }
+        return contactItems;
+    }
+
+    private LiveData<List<FolderItem>> loadDocuments(SortOrder sortOrder)
+    {
+        if(documentItems == null)
+        {
+            documentItems = database.getUserDao().getByFolder(contact.getIdentifier(), folderId, sortOrder);
+        }
+        return documentItems;
+    }
+
+    private void mergeContacts(List<LocalDocument> contacts)
+    {
+        List<ContactInfo> items = mergedItems.f();
+        // The query result is reversed for descending order, and the folders from the current
+        // merged value are then put back in front in their original order.
+        List<ContactInfo> mergedItems = new ArrayList<>(contacts);
+        if(!sortOrder.isAscending())
+        {
+            Collections.reverse(mergedItems);
+        }
+
+        if(items == null)
+        {
+            items = new ArrayList<>();
+        }
+        // Folders stay in front of the documents
+        int index = 0;
+        for (ContactInfo item : items)
+        {
+            if(item instanceof Folder2)
+            {
+                mergedItems.add(index, item);
+                index ++;
+            }
+        }
+
+        this.mergedItems.p(mergedItems);
+    }
+
+    private void mergeDocuments(List<FolderItem> documents)
+    {
+        List<ContactInfo> items = mergedItems.f();
+        List<ContactInfo> mergedItems = new ArrayList<>(documents);
+        if(!sortOrder.isAscending())
+        {
+            Collections.reverse(mergedItems);
+        }
+
+        if(items == null)
+        {
+            items = new ArrayList<>();
+        }
+        // Documents from the current merged value are appended after the new folder list, keeping
+        // folders first.
+        for (ContactInfo item : items)
+        {
+            if(item instanceof LocalDocument)
+            {
+                mergedItems.add(item);
+            }
+        }
+
+        this.mergedItems.p(mergedItems);
+    }
+
+    @Override
+    protected void d()
+    {
+        super.d();
+        // The sources are detached before the references are cleared; this assumes getItems was
+        // called, otherwise mergedItems is null.
+        mergedItems.removeSource(documentItems);
+        mergedItems.removeSource(contactItems);
+        mergedItems = null;
+        contactItems = null;
+        documentItems = null;
+    }
+
+    public MediatorLiveData<List<ContactInfo>> getItems(SortOrder sortOrder)
+    {
+        this.sortOrder = sortOrder;
+        // Sources are attached only when building a new mediator, so repeated calls do not
+        // register duplicates.
+        if(mergedItems == null)
+        {
+            mergedItems = new MediatorLiveData<>();
+            mergedItems.addSource(loadDocuments(sortOrder), this::mergeDocuments);
+            mergedItems.addSource(loadContacts(sortOrder), this::mergeContacts);
+        }
+        return mergedItems;
+    }
+
+    /**
+     * Clears all three fields so the next getItems re-queries; it must follow getItems, or the
+     * null fields throw.
+     */
+    public void removeObservers(LifecycleOwner owner)
+    {
+        mergedItems.removeObservers(owner);
+        mergedItems = null;
+        documentItems.removeObservers(owner);
+        documentItems = null;
+        contactItems.removeObservers(owner);
+        contactItems = null;
+    }
+
+    public void setContact(Contact contact)
+    {
+        this.contact = contact;
+    }
+
+    public void setFolderId(String id)
+    {
+        this.folderId = id;
+    }
+
+    public void saveContacts(List<LocalDocument> contactList)
+    {
+        // Saving is skipped until the query exists, and it diffs against that query's current
+        // value.
+        if(contactItems != null)
+        {
+            new SaveContactsTask(database, contactItems.f(), contactList).execute();
+        }
+    }
+
+    public void saveDocuments(List<FolderItem> documentList)
+    {
+        if(documentItems != null)
+        {
+            new RemoveDocumentsTask(database, documentItems.f(), documentList, contact).execute();
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package viewmodel
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
+import document.DocumentKey
+import folder.Folder
+import util.getAppDatabase
+
+class FolderViewModel(application: Application) :
+    AndroidViewModel(application) {
+  /**
+   * Resolved once per view model instance and reused for both queries.
+   */
+  private val appDatabase = getAppDatabase()
+
+  fun getParentFolder(): LiveData<Folder> = appDatabase.folderDao().parentFolder
+
+  /**
+   * Returns a plain value rather than LiveData, so the query runs on the caller's thread.
+   */
+  fun getDefaultKey(): DocumentKey = appDatabase.documentKeyDao().defaultKey
+}
