@@ -1,6 +1,6 @@
 package app.functional
 
-import platform.RandomProviderFactory
+import app.random.provider.RandomProviderFactory
 
 /**
  * Records [exception] as suppressed by this [Throwable], unless both are the same instance.

@@ -3,7 +3,7 @@ package app.history;
 import android.os.Bundle;
 
 import app.navigation.ActionRecorder;
-import app.navigation.AnimationBuilder;
+import navigation.AnimationBuilder;
 import app.navigation.HistoryStore;
 
 import java.util.ArrayList;

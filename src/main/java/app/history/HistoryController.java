@@ -2,7 +2,7 @@ package app.history;
 
 import android.os.Bundle;
 
-import app.navigation.AnimationBuilder;
+import navigation.AnimationBuilder;
 
 public interface HistoryController {
 

@@ -10,7 +10,7 @@ object Utf8Codec {
     )
 
     fun ByteString.commonWrite(buffer: Buffer, offset: Int, byteCount: Int) {
-        buffer.write(C(), offset, byteCount)
+        buffer.write(toByteArray(), offset, byteCount)
     }
 
     /**

@@ -3,13 +3,10 @@ package app.io
 import java.io.EOFException
 
 import okio.Buffer
-import okio.b_2
 
 object Utf8Lines {
 
-    val hexDigits = b_2.a(
-        "0123456789abcdef"
-    )
+    val hexDigits = "0123456789abcdef".toByteArray(Charsets.UTF_8)
 
     @Throws(EOFException::class)
     fun Buffer.readUtf8Line(byteCount: Long): String {

@@ -18,7 +18,7 @@ class CrashlyticsLogger(private val logLevel: LogLevel, private val enabled: Boo
 
     override fun logMessage(message: String, level: LogLevel) {
         if (shouldLog(level)) {
-            FirebaseCrashlytics.getInstance().c(message)
+            FirebaseCrashlytics.getInstance().log(message)
         }
     }
 }
