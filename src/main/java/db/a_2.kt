@@ -1,10 +1,12 @@
 @file:JvmName("a_2")
+@file:OptIn(InternalCoroutinesApi::class)
 
 package db
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.createCoroutineUnintercepted
 import kotlin.coroutines.intrinsics.intercepted
+import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.internal.resumeCancellableWith
 
 /**

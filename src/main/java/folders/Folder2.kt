@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable
 import app.contacts.ContactInfo
 import app.contacts.ContactItem
 import app.contacts.EditableContact
-import compat.ColorCompat
+import androidx.core.content.ContextCompat
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -104,7 +104,7 @@ open class Folder2 : ContactInfo, EditableContact, ContactItem {
 
 	override fun createAvatar(context: Context): Drawable {
 		// Throws NullPointerException if no drawable is found.
-		return ColorCompat.getDrawable(context, IconResources.FOLDER)!!
+		return ContextCompat.getDrawable(context, IconResources.FOLDER)!!
 	}
 
 	/**

@@ -2,7 +2,7 @@ package folders
 
 import android.content.Context
 import android.graphics.drawable.Drawable
-import compat.ColorCompat
+import androidx.core.content.ContextCompat
 import model.CornerPosition
 import model.DocumentAttributeDao
 import model.Feature
@@ -53,7 +53,7 @@ class SystemFolder(
 		}
 
 	override fun createAvatar(context: Context): Drawable {
-		return ColorCompat.getDrawable(context, systemFolderType.iconResId)!!
+		return ContextCompat.getDrawable(context, systemFolderType.iconResId)!!
 	}
 
 	/**

@@ -21,11 +21,11 @@ import javax.inject.Inject
 import persistence.PreferenceStore
 import app.repository.FoxdoxRepository
 import settings.SettingsFragment
-import toolbar.ToolbarPosition
+import app.toolbar.ToolbarPosition
 import ui.DisposableCollector
 import app.ui.UiActions
-import util.openInCustomTab
-import util.showLogoutDialog
+import app.util2.openInCustomTab
+import app.util2.showLogoutDialog
 
 class ProfileFragment : Fragment() {
     @Inject

@@ -24,11 +24,11 @@ import de.galdaren.foxdox.network.API
 import de.galdaren.foxdox.settings.TrackingSettingsFragment
 import de.galdaren.foxdox.webview.AngularWebViewFragment
 import de.foxdox.postbox.R
-import navigation.ToolbarPosition
+import app.toolbar.ToolbarPosition
 import app.ui.EventBusFacade
 import app.ui.SnackbarManager
 import app.ui.UiActions
-import utils.isNetworkAvailable
+import app.util2.isNetworkAvailable
 
 class SettingsFragment : BaseFragment() {
 

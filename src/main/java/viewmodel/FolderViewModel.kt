@@ -5,7 +5,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import document.DocumentKey
 import folder.Folder
-import util.getAppDatabase
+import app.util2.getAppDatabase
 
 class FolderViewModel(application: Application) :
     AndroidViewModel(application) {

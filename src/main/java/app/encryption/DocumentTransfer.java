@@ -66,7 +66,7 @@ import browser.CustomTabs;
 import schedulers.SchedulerProvider;
 import mainthread.Schedulers;
 import app.ui.EventBusFacade;
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 public class DocumentTransfer {
     private final API api;
@@ -498,7 +498,7 @@ public class DocumentTransfer {
         hideKeyboard(context, builder);
 
         var customTab = new CustomTabs.Builder()
-                .setToolbarColor(ColorCompat.getColor(context, R.color.primary_color))
+                .setToolbarColor(ContextCompat.getColor(context, R.color.primary_color))
                 .build();
 
         customTab.launchUrl(context, Uri.parse(context.getString(R.string.ForgotEncryptionPasswordHelpUrl)));

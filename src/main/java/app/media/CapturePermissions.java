@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 import strings.ResourceStrings;
 
 public class CapturePermissions {
@@ -26,8 +26,8 @@ public class CapturePermissions {
      */
     public static boolean requestCameraAndStorage(Activity activity, boolean showRationale, int rationaleMessage) {
         // Only a result of 0 counts as granted.
-        int camera = ColorCompat.checkSelfPermission(activity, "android.permission.CAMERA");
-        int storage = ColorCompat.checkSelfPermission(activity, "android.permission.READ_EXTERNAL_STORAGE");
+        int camera = ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA");
+        int storage = ContextCompat.checkSelfPermission(activity, "android.permission.READ_EXTERNAL_STORAGE");
         if (camera == 0 && storage == 0) {
             return true;
         } else {
@@ -52,7 +52,7 @@ public class CapturePermissions {
      * code 1.
      */
     public static boolean requestStorage(Activity activity, boolean showRationale, int rationaleMessage) {
-        int storage = ColorCompat.checkSelfPermission(activity, "android.permission.READ_EXTERNAL_STORAGE");
+        int storage = ContextCompat.checkSelfPermission(activity, "android.permission.READ_EXTERNAL_STORAGE");
         if (storage == 0) {
             return true;
         } else {

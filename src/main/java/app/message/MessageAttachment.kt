@@ -3,7 +3,7 @@ package app.message
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.webkit.MimeTypeMap
-import app.compat.ColorCompat
+import androidx.core.content.ContextCompat
 import app.contacts.ContactItem
 import app.resources.IconResources
 import app.util.getFileType
@@ -36,9 +36,9 @@ class MessageAttachment(val messageId: String) : ContactItem, Serializable {
         if (ext != null) {
             val mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext)
             iconDrawable =
-                ColorCompat.getDrawable(context, mimeType?.getFileType() ?: IconResources.DEFAULT_FILE)!!
+                ContextCompat.getDrawable(context, mimeType?.getFileType() ?: IconResources.DEFAULT_FILE)!!
         } else {
-            iconDrawable = ColorCompat.getDrawable(context, IconResources.DEFAULT_FILE)!!
+            iconDrawable = ContextCompat.getDrawable(context, IconResources.DEFAULT_FILE)!!
         }
 
         return iconDrawable

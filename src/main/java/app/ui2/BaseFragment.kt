@@ -17,7 +17,7 @@ import app.repository.ClientRepository
 import app.ui.UiActions
 
 import preferences.PreferenceStore
-import compat.ColorCompat
+import androidx.core.content.ContextCompat
 
 import navigation.AnimationBuilder
 
@@ -36,11 +36,11 @@ abstract class BaseFragment : Fragment() {
 
         // The status bar color needs API 21, while the action bar is tinted on every version.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            activity!!.window.statusBarColor = ColorCompat.getColor(activity!!, colorRes)
+            activity!!.window.statusBarColor = ContextCompat.getColor(activity!!, colorRes)
         }
 
         actionBar?.let {
-            val color = ColorCompat.getColor(activity!!, colorRes)
+            val color = ContextCompat.getColor(activity!!, colorRes)
             it.n(ColorDrawable(color))
         }
     }
@@ -115,7 +115,7 @@ abstract class BaseFragment : Fragment() {
                         val mutateIcon = icon.mutate()
 
                         // Needs an attached fragment, because activity is dereferenced with !!.
-                        val color = ColorCompat.getColor(activity!!, R.color.textColorSecondary)
+                        val color = ContextCompat.getColor(activity!!, R.color.textColorSecondary)
 
                         // SRC_IN keeps the icon's alpha shape and replaces its colors with the
                         // given one.

@@ -1,7 +1,5 @@
 package app.util3
 
-import app.functions.Function
-
 /**
  * A function that reports how many arguments it takes.
  */

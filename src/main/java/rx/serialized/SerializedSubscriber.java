@@ -1,42 +1,43 @@
 package rx.serialized;
 
-import ca.i_2;
-
-import j9.t_2;
-
-import m9.c_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.util.AppendOnlyLinkedArrayList;
+import io.reactivex.internal.util.NotificationLite;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * Serializes calls to the downstream so only one thread emits at a time; calls arriving while
  * another is emitting are queued and replayed by the emitting thread.
  */
-public final class SerializedSubscriber<T> implements t_2<T>, c_2 {
+public final class SerializedSubscriber<T> implements Observer<T>, Disposable {
 
-    final t_2<? super T> downstream;
+    final Observer<? super T> downstream;
 
     final boolean delayError;
 
-    c_2 upstream;
+    Disposable upstream;
 
     boolean emitting;
-    ca.a_2<Object> queue;
+    AppendOnlyLinkedArrayList<Object> queue;
     /**
      * Volatile so the unsynchronized early checks see termination set by another thread.
      */
     volatile boolean done;
 
-    public SerializedSubscriber(t_2<? super T> downstream) {
+    public SerializedSubscriber(Observer<? super T> downstream) {
         this(downstream, false);
     }
 
-    public SerializedSubscriber(t_2<? super T> downstream, boolean delayError) {
+    public SerializedSubscriber(Observer<? super T> downstream, boolean delayError) {
         this.downstream = downstream;
         this.delayError = delayError;
     }
 
     // Completion: forwarded directly, or queued while another call is emitting.
     @Override
-    public void a() {
+    public void onComplete() {
         // The cheap check outside the lock is repeated inside it, because another thread may
         // finish in between.
         if (done) {
@@ -47,14 +48,14 @@ public final class SerializedSubscriber<T> implements t_2<T>, c_2 {
                 return;
             }
             if (emitting) {
-                ca.a_2<Object> q = queue;
+                AppendOnlyLinkedArrayList<Object> q = queue;
                 if (q == null) {
-                    q = new ca.a_2<Object>(4);
+                    q = new AppendOnlyLinkedArrayList<Object>(4);
                     queue = q;
                 }
                 // Queued completion is replayed by drainLoop after any values already queued ahead
                 // of it.
-                q.b(i_2.c());
+                q.add(NotificationLite.complete());
                 return;
             }
 
@@ -62,7 +63,7 @@ public final class SerializedSubscriber<T> implements t_2<T>, c_2 {
             emitting = true;
         }
 
-        downstream.a();
+        downstream.onComplete();
     }
 
     /**
@@ -71,7 +72,7 @@ public final class SerializedSubscriber<T> implements t_2<T>, c_2 {
      */
     void drainLoop() {
         for (; ; ) {
-            ca.a_2<Object> q;
+            AppendOnlyLinkedArrayList<Object> q;
             synchronized (this) {
                 q = queue;
                 if (q == null) {
@@ -83,32 +84,32 @@ public final class SerializedSubscriber<T> implements t_2<T>, c_2 {
 
             // A true result means a terminal event was delivered, so emitting is deliberately left
             // set and no further events get through.
-            if (q.a(downstream)) {
+            if (q.accept(downstream)) {
                 return;
             }
         }
     }
 
     @Override
-    public void c(c_2 s) {
+    public void onSubscribe(Disposable s) {
         // Accepts the upstream only when it is valid for this subscriber; otherwise the handshake
         // with downstream is skipped.
-        if (p9.c_2.C(upstream, s)) {
+        if (DisposableHelper.validate(upstream, s)) {
             upstream = s;
 
-            downstream.c(this);
+            downstream.onSubscribe(this);
         }
     }
 
     // Next value: forwarded directly, or queued while another call is emitting.
     @Override
-    public void d(T t) {
+    public void onNext(T t) {
         if (done) {
             return;
         }
         // A null value cancels upstream and is turned into an error rather than being forwarded.
         if (t == null) {
-            upstream.f();
+            upstream.dispose();
             onError(new NullPointerException("onNext called with null. Null values are generally not allowed in 2.x operators and sources."));
             return;
         }
@@ -117,27 +118,27 @@ public final class SerializedSubscriber<T> implements t_2<T>, c_2 {
                 return;
             }
             if (emitting) {
-                ca.a_2<Object> q = queue;
+                AppendOnlyLinkedArrayList<Object> q = queue;
                 if (q == null) {
-                    q = new ca.a_2<Object>(4);
+                    q = new AppendOnlyLinkedArrayList<Object>(4);
                     queue = q;
                 }
-                q.b(i_2.f(t));
+                q.add(NotificationLite.next(t));
                 return;
             }
 
             emitting = true;
         }
 
-        downstream.d(t);
+        downstream.onNext(t);
 
         // Replays anything that was queued while the value above was being delivered.
         drainLoop();
     }
 
     @Override
-    public void f() {
-        upstream.f();
+    public void dispose() {
+        upstream.dispose();
     }
 
     @Override
@@ -145,7 +146,7 @@ public final class SerializedSubscriber<T> implements t_2<T>, c_2 {
         if (done) {
             // Errors after termination cannot go downstream, so they are passed to the global
             // error handler.
-            ea.a_2.r(t);
+            RxJavaPlugins.onError(t);
             return;
         }
         boolean reportError;
@@ -155,18 +156,18 @@ public final class SerializedSubscriber<T> implements t_2<T>, c_2 {
             } else
                 if (emitting) {
                     done = true;
-                    ca.a_2<Object> q = queue;
+                    AppendOnlyLinkedArrayList<Object> q = queue;
                     if (q == null) {
-                        q = new ca.a_2<Object>(4);
+                        q = new AppendOnlyLinkedArrayList<Object>(4);
                         queue = q;
                     }
-                    Object er = i_2.d(t);
+                    Object er = NotificationLite.error(t);
                     // With delayError the error waits behind queued items; otherwise it is put
                     // ahead of them.
                     if (delayError) {
-                        q.b(er);
+                        q.add(er);
                     } else {
-                        q.c(er);
+                        q.setFirst(er);
                     }
                     return;
                 } else {
@@ -177,7 +178,7 @@ public final class SerializedSubscriber<T> implements t_2<T>, c_2 {
         }
 
         if (reportError) {
-            ea.a_2.r(t);
+            RxJavaPlugins.onError(t);
             return;
         }
 
@@ -185,7 +186,7 @@ public final class SerializedSubscriber<T> implements t_2<T>, c_2 {
     }
 
     @Override
-    public boolean r() {
-        return upstream.r();
+    public boolean isDisposed() {
+        return upstream.isDisposed();
     }
 }

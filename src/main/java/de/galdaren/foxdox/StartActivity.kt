@@ -15,7 +15,7 @@ import navigation.AnimationBuilder
 import navigation.FragmentNavigator
 import prefs.PreferenceStore
 import screens.BaseActivity
-import session.logout
+import app.util2.logout
 import app.ui.SnackbarManager
 import app.ui.UiActions
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import butterknife.BindView
 import butterknife.ButterKnife
-import compat.ColorCompat
+import androidx.core.content.ContextCompat
 import de.foxdox.postbox.R
 import listutil.createEmptyList
 import listutil.sortInPlace
@@ -21,7 +21,7 @@ import lists.ListItem
 import lists.SectionAdapter
 import screens.BaseFragment
 import app.contacts.SortOrder
-import util.setVisible
+import app.util.setVisible
 
 /**
  * Base list screen that wraps a subclass adapter in a section adapter and switches between list,
@@ -70,7 +70,7 @@ abstract class FoxdoxListFragment : BaseFragment() {
         bindEmptyState()
         swipeRefreshLayout.setOnRefreshListener(SwipeRefreshLayout.OnRefreshListener { this.loadData() })
         swipeRefreshLayout.setColorSchemeColors(
-            ColorCompat.getColor(
+            ContextCompat.getColor(
                 getActivity()!!,
                 R.color.primary_color
             )

@@ -27,7 +27,7 @@ import app.ui.EventBusFacade
 import app.ui.PermissionCallbacks
 import app.ui.SnackbarManager
 import app.ui.UiActions
-import util.setVisible
+import app.util.setVisible
 import app.messages.MessageListViewModel
 
 class InboxListFragment : FoxdoxListFragment(), LifecycleStateListener {

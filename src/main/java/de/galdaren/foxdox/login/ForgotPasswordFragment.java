@@ -33,7 +33,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import repository.DataRepository;
 import scheduling.RxSchedulers;
 import app.ui.EventBusFacade;
-import util.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 import de.galdaren.foxdox.MainApplication;
 import de.foxdox.postbox.R;
@@ -125,7 +125,7 @@ public class ForgotPasswordFragment extends Fragment {
 
     if (q() instanceof AppCompatActivity) {
       final AppCompatActivity activity = (AppCompatActivity)q();
-      final Drawable icon = ColorCompat.getDrawable(activity, R.drawable.ic_vector_close);
+      final Drawable icon = ContextCompat.getDrawable(activity, R.drawable.ic_vector_close);
       if (icon != null) {
         // mutate() keeps the tint from changing the shared drawable used elsewhere.
         icon.mutate().setColorFilter(Q().getColor(R.color.textColorPrimary), PorterDuff.Mode.SRC_IN);

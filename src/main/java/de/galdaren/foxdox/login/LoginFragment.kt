@@ -22,8 +22,8 @@ import butterknife.OnEditorAction
 import butterknife.OnTextChanged
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import compat.ColorCompat
-import connectivity.isNetworkAvailable
+import androidx.core.content.ContextCompat
+import app.util2.isNetworkAvailable
 import app.binding.LoginFragmentBinding
 import de.galdaren.foxdox.MainApplication
 import de.galdaren.foxdox.client.exceptions.FoxdoxException
@@ -41,9 +41,9 @@ import storage.PreferenceStore
 import app.ui.EventBusFacade
 import app.ui.SnackbarManager
 import app.ui.UiActions
-import util.hideKeyboard
-import util.setVisible
-import util.toSpanned
+import app.util.hideKeyboard
+import app.util.setVisible
+import app.util.toSpanned
 
 class LoginFragment : Fragment() {
     private var clickCount = 0
@@ -225,12 +225,12 @@ class LoginFragment : Fragment() {
     fun setDescriptionText() {
         val shortDesc = resources.getString(R.string.LoginDescriptionShort)
         if (descriptionExpanded) {
-            val color = ColorCompat.getColor(requireContext(), R.color.primary_color)
+            val color = ContextCompat.getColor(requireContext(), R.color.primary_color)
             val addition = resources.getString(R.string.LoginDescriptionAddition)
             val less = String.format(resources.getString(R.string.LoginDescriptionLess), color)
             description.text = (shortDesc + addition + less).toSpanned()
         } else {
-            val color = ColorCompat.getColor(requireContext(), R.color.primary_color)
+            val color = ContextCompat.getColor(requireContext(), R.color.primary_color)
             val more = String.format(resources.getString(R.string.LoginDescriptionMore), color)
             description.text = (shortDesc + more).toSpanned()
         }

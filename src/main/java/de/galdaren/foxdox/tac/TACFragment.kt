@@ -18,8 +18,8 @@ import base.BaseFragment
 import app.ui.EventBusFacade
 import app.ui.SnackbarManager
 import app.ui.UiActions
-import util.setVisible
-import extensions.showLogoutDialog
+import app.util.setVisible
+import app.util2.showLogoutDialog
 
 class TACFragment : BaseFragment() {
 

@@ -5,13 +5,13 @@ import android.os.Looper
 import android.webkit.JavascriptInterface
 import androidx.fragment.app.FragmentActivity
 import de.galdaren.foxdox.network.API
-import extensions.hideKeyboard
-import navigation.ToolbarPosition
+import app.util.hideKeyboard
+import app.toolbar.ToolbarPosition
 import org.json.JSONObject
 import settings.PreferenceStore
 import app.ui.SnackbarManager
 import app.ui.UiActions
-import util.decodeBase64
+import app.util2.decodeBase64
 import java.util.Locale
 
 class AngularJavascriptInterface(

@@ -3,7 +3,7 @@ package de.galdaren.foxdox.webview
 import android.os.Bundle
 import animation.AnimationBuilder
 import de.foxdox.postbox.R
-import navigation.ToolbarPosition
+import app.toolbar.ToolbarPosition
 
 class AngularWebViewFragment : WebViewFragment() {
   private var useCloseIcon = true

@@ -8,11 +8,11 @@ import android.view.MenuInflater
 import android.webkit.CookieManager
 import base.BaseFragment
 import de.foxdox.postbox.R
-import navigation.ToolbarPosition
+import app.toolbar.ToolbarPosition
 import okhttp3.Response
 import app.ui.EventBusFacade
 import app.ui.UiActions
-import utils.showLogoutDialog
+import app.util2.showLogoutDialog
 import java.util.HashMap
 
 class LoginWebFragment : WebViewFragment() {

@@ -22,14 +22,14 @@ import base.BaseFragment
 import butterknife.BindView
 import butterknife.ButterKnife
 import butterknife.OnClick
-import compat.ColorCompat
+import androidx.core.content.ContextCompat
 import de.galdaren.foxdox.MainApplication
 import de.foxdox.postbox.R
-import extensions.setVisible
-import navigation.ToolbarPosition
+import app.util.setVisible
+import app.toolbar.ToolbarPosition
 import navigation.WebViewListener
 import app.ui.UiActions
-import util.openInCustomTab
+import app.util2.openInCustomTab
 
 open class WebViewFragment: BaseFragment(), WebViewListener {
   @BindView(R.id.bottomBar) lateinit var bottomBar: RelativeLayout
@@ -97,8 +97,8 @@ open class WebViewFragment: BaseFragment(), WebViewListener {
     hostActivity.run {
       if (shouldShowCloseButton() && this is AppCompatActivity) {
         toolbar.setVisible(true)
-        ColorCompat.getDrawable(this, R.drawable.ic_vector_close)?.let { drawable ->
-          drawable.mutate().setColorFilter(ColorCompat.getColor(this, R.color.textColorPrimary), PorterDuff.Mode.SRC_IN)
+        ContextCompat.getDrawable(this, R.drawable.ic_vector_close)?.let { drawable ->
+          drawable.mutate().setColorFilter(ContextCompat.getColor(this, R.color.textColorPrimary), PorterDuff.Mode.SRC_IN)
           toolbar.navigationIcon = drawable
         }
         setSupportActionBar(toolbar)

@@ -47,7 +47,7 @@ import app.contacts.ContactInfo
 import app.contacts.ContactItem
 import app.document2.LocalDocument
 import folders.Folder2
-import downloads.saveToDownloads
+import app.util2.saveToDownloads
 import app.account.UserProfile
 import app.actions.ToolbarAction
 import app.ui.EventBusFacade
@@ -62,8 +62,8 @@ import prefs.PreferenceStore
 import dialogs.LoadingDialog
 import dialogs.NoNetworkDialog
 import dialogs.FeatureNotAvailableDialog
-import toolbar.ToolbarPosition
-import compat.ColorCompat
+import app.toolbar.ToolbarPosition
+import androidx.core.content.ContextCompat
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.io.File
@@ -788,7 +788,7 @@ class DocumentDetailBottomSheetFragment : BottomSheetDialogFragment() {
 
     private fun setDisabled(image: ImageView, text: TextView) {
         if (activity != null) {
-            val color = ColorCompat.getColor(requireActivity(), R.color.disabledColor)
+            val color = ContextCompat.getColor(requireActivity(), R.color.disabledColor)
             // mutate() keeps the grey filter from spreading to other views that share the same
             // drawable state.
             image.drawable.mutate().setColorFilter(color, PorterDuff.Mode.SRC_IN)

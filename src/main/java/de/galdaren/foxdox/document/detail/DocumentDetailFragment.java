@@ -20,7 +20,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 import de.galdaren.foxdox.MainApplication;
 import de.galdaren.foxdox.ui.FoxdoxImageView;
@@ -132,7 +132,7 @@ public class DocumentDetailFragment extends BaseFragment
         {
             GradientDrawable drawable = new GradientDrawable();
             drawable.setCornerRadius(Q().getDimension(R.dimen.corner_radius));
-            drawable.setColor(ColorCompat.getColor(q(), R.color.textColorSecondary));
+            drawable.setColor(ContextCompat.getColor(q(), R.color.textColorSecondary));
 
             shortCutLayout.setBackground(drawable);
         }
@@ -203,7 +203,7 @@ public class DocumentDetailFragment extends BaseFragment
         if (q() != null)
         {
             imageView.setDocumentWithPlaceholder(documentHolder.getDocument(),
-                    ColorCompat.getDrawable(q(), documentHolder.getDocument().getTypeInfo().getIconRes()));
+                    ContextCompat.getDrawable(q(), documentHolder.getDocument().getTypeInfo().getIconRes()));
         }
     }
 }

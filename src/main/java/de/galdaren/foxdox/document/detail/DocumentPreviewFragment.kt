@@ -29,7 +29,7 @@ import butterknife.BindView
 import butterknife.ButterKnife
 import butterknife.OnClick
 import com.github.barteksc.pdfviewer.PDFView
-import compat.ColorCompat
+import androidx.core.content.ContextCompat
 import app.binding.DocumentPreviewBindingBase
 import de.galdaren.foxdox.MainApplication
 import de.galdaren.foxdox.client.exceptions.FoxdoxException
@@ -38,7 +38,7 @@ import de.galdaren.foxdox.ui.dialog.DownloadProgressDialog
 import de.foxdox.postbox.R
 import dialogs.NoApplicationDialog
 import app.document2.LocalDocument
-import extensions.setVisible
+import app.util.setVisible
 import java.io.File
 import java.io.FileInputStream
 import java.io.IOException
@@ -50,7 +50,7 @@ import model.PreviewType
 import permissions.RxPermissions
 import rx.Schedulers
 import scroll.DefaultScrollHandle
-import storage.saveToDownloads
+import app.util2.saveToDownloads
 import util.DisposableCollector
 import app.ui.SnackbarManager
 import app.ui.UiActions
@@ -162,11 +162,11 @@ class DocumentPreviewFragment : BaseFragment() {
 
             val shape = GradientDrawable()
             shape.cornerRadius = resources.getDimension(R.dimen.corner_radius)
-            shape.setColor(ColorCompat.getColor(requireActivity(), R.color.textColorSecondary))
+            shape.setColor(ContextCompat.getColor(requireActivity(), R.color.textColorSecondary))
             shortCutLayout.background = shape
         }
 
-        val https = ColorCompat.getDrawable(requireActivity(), R.drawable.ic_vector_https)
+        val https = ContextCompat.getDrawable(requireActivity(), R.drawable.ic_vector_https)
         encryptedOpenExternalButton.setCompoundDrawablesWithIntrinsicBounds(https, null, null, null)
 
         return binding.root
@@ -449,7 +449,7 @@ class DocumentPreviewFragment : BaseFragment() {
         }
 
         val scrollHandle = DefaultScrollHandle(activity, false)
-        scrollHandle.setTextColor(ColorCompat.getColor(requireActivity(), R.color.colorForeground))
+        scrollHandle.setTextColor(ContextCompat.getColor(requireActivity(), R.color.colorForeground))
 
         // Tapping the page toggles fullscreen. The progress bar hides when loading finishes, and a
         // render error switches to the no-preview layout.

@@ -14,8 +14,8 @@ import app.contacts.ContactInfo
 import document.Document
 import app.ui.EventBusFacade
 import app.ui.UiActions
-import util.hideKeyboard
-import util.showKeyboard
+import app.util.hideKeyboard
+import app.util.showKeyboard
 import butterknife.BindView
 import de.galdaren.foxdox.MainActivity
 import de.galdaren.foxdox.MainApplication
