@@ -21,7 +21,7 @@ import javax.inject.Inject
 import persistence.PreferenceStore
 import app.repository.FoxdoxRepository
 import settings.SettingsFragment
-import toolbar.ToolbarPosition
+import navigation.ToolbarPosition
 import ui.DisposableCollector
 import app.ui.UiActions
 import util.openInCustomTab

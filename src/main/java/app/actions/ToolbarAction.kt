@@ -1,7 +1,7 @@
 package app.actions
 
 import androidx.annotation.StringRes
-import app.toolbar.ToolbarPosition
+import navigation.ToolbarPosition
 import de.foxdox.postbox.R
 
 /**

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
 import app.document2.DocumentSortKey
 import app.list.ListItem
-import app.navigation.AnimationBuilder
+import navigation.AnimationBuilder
 import app.ui.EventBusFacade
 import app.ui.UiActions
 import de.galdaren.foxdox.MainApplication
@@ -93,7 +93,7 @@ class ChooseDocumentTypeFragment : FoxdoxListFragment() {
     }
 
     override fun getTransitionOptions(): AnimationBuilder {
-        return AnimationBuilder.create().animate(
+        return AnimationBuilder.newBuilder().customAnimations(
             R.anim.enter_start,
             0,
             0,

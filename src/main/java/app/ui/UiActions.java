@@ -2,7 +2,7 @@ package app.ui;
 
 import androidx.fragment.app.Fragment;
 
-import animation.AnimationBuilder;
+import navigation.AnimationBuilder;
 
 import app.contacts.SortOrder;
 
@@ -249,7 +249,7 @@ public class UiActions {
     public static void showSnackbarAnimated(int snackbarResId) {
         // Uses the fixed enter, exit, pop-enter and pop-exit animations; callers needing others
         // should call showSnackbar directly.
-        UiActions.showSnackbar(snackbarResId, AnimationBuilder.builder().setAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit).build());
+        UiActions.showSnackbar(snackbarResId, AnimationBuilder.newBuilder().customAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit).build());
     }
 
     /**

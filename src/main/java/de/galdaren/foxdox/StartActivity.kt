@@ -44,23 +44,23 @@ class StartActivity : BaseActivity() {
             )
             val animations = AnimationBuilder.newBuilder()
                 .transitionStyle(FragmentTransaction.TRANSIT_NONE)
-                .animations(R.anim.enter_start, 0, 0, R.anim.pop_exit_start)
+                .customAnimations(R.anim.enter_start, 0, 0, R.anim.pop_exit_start)
                 .build()
-            setAnimations(animations)
+            fragmentTransactionOptions = animations
             // The root factory ignores the requested index and always shows the login screen
-            val navigator: FragmentNavigator = FragmentNavigator.create(
+            val navigator: FragmentNavigator = FragmentNavigator.builder(
                 savedInstanceState, supportFragmentManager, R.id.content_view
             )
-                .withRootFactory({ _ -> createLoginFragment() }, 1)
+                .withRootProvider({ _ -> createLoginFragment() }, 1)
                 .build()
-            setNavigator(navigator)
+            this.navigator = navigator
             // The pushHistory flag is ignored; every fragment is navigated into the container
             // regardless.
             UiActions.setFragmentListener({ fragment: Fragment, pushHistory: Boolean ->
-                val navigator = fragmentNavigator
-                navigator?.navigate(
+                val navigator = this.navigator
+                navigator?.addFragment(
                     fragment,
-                    containerId
+                    fragmentTransactionOptions
                 )
             })
             // Only the message and duration are shown; the action text and click listener are

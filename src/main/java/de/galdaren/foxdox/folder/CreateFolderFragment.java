@@ -27,7 +27,7 @@ import butterknife.OnTextChanged;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import app.animation.AnimationBuilder;
+import navigation.AnimationBuilder;
 
 import de.galdaren.foxdox.MainApplication;
 import de.galdaren.foxdox.client.exceptions.FoxdoxException;
@@ -200,7 +200,7 @@ public class CreateFolderFragment extends BaseFragment {
 
     @Override
     public AnimationBuilder getEnterAnimation() {
-        return AnimationBuilder.builder().animations(R.anim.enter_start, 0, 0, R.anim.pop_exit_start).build();
+        return AnimationBuilder.newBuilder().customAnimations(R.anim.enter_start, 0, 0, R.anim.pop_exit_start).build();
     }
 
     @SuppressWarnings("unused")

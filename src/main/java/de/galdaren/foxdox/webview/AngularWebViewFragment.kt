@@ -1,7 +1,7 @@
 package de.galdaren.foxdox.webview
 
 import android.os.Bundle
-import animation.AnimationBuilder
+import navigation.AnimationBuilder
 import de.foxdox.postbox.R
 import navigation.ToolbarPosition
 
@@ -9,8 +9,8 @@ class AngularWebViewFragment : WebViewFragment() {
   private var useCloseIcon = true
 
   override fun getEnterAnimation(): AnimationBuilder {
-    return if (useCloseIcon) AnimationBuilder.builder()
-        .setAnimations(R.anim.enter_start, 0, 0, R.anim.pop_exit_start)
+    return if (useCloseIcon) AnimationBuilder.newBuilder()
+        .customAnimations(R.anim.enter_start, 0, 0, R.anim.pop_exit_start)
         .build()
     else
       super.getEnterAnimation()

@@ -62,7 +62,7 @@ import prefs.PreferenceStore
 import dialogs.LoadingDialog
 import dialogs.NoNetworkDialog
 import dialogs.FeatureNotAvailableDialog
-import toolbar.ToolbarPosition
+import navigation.ToolbarPosition
 import compat.ColorCompat
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import d6.AnimationBuilder;
+import navigation.AnimationBuilder;
 
 import de.galdaren.foxdox.MainApplication;
 import de.galdaren.foxdox.base.FoxdoxListFragment;
@@ -193,8 +193,8 @@ public class ChooseFolderFragment extends FoxdoxListFragment {
     public AnimationBuilder getAnimationOptions() {
         // The first level slides in from the start; deeper levels use the default animation.
         if (level <= 1) {
-            return AnimationBuilder.builder()
-                    .setAnimations(
+            return AnimationBuilder.newBuilder()
+                    .customAnimations(
                             R.anim.enter_start,
                             0,
                             0,
@@ -213,8 +213,8 @@ public class ChooseFolderFragment extends FoxdoxListFragment {
     public void cancel() {
         UiActions.setSubtitle(null);
 
-        UiActions.popBackStackAnimated(level, AnimationBuilder.builder()
-                .setAnimations(
+        UiActions.popBackStackAnimated(level, AnimationBuilder.newBuilder()
+                .customAnimations(
                         R.anim.enter_start,
                         0,
                         0,
@@ -234,8 +234,8 @@ public class ChooseFolderFragment extends FoxdoxListFragment {
 
         UiActions.setSubtitle(null);
 
-        UiActions.popBackStackAnimated(level, AnimationBuilder.builder()
-                .setAnimations(
+        UiActions.popBackStackAnimated(level, AnimationBuilder.newBuilder()
+                .customAnimations(
                         R.anim.enter_start,
                         0,
                         0,
