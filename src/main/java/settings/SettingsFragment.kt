@@ -24,7 +24,7 @@ import de.galdaren.foxdox.network.API
 import de.galdaren.foxdox.settings.TrackingSettingsFragment
 import de.galdaren.foxdox.webview.AngularWebViewFragment
 import de.foxdox.postbox.R
-import app.toolbar.ToolbarPosition
+import navigation.ToolbarPosition
 import app.ui.EventBusFacade
 import app.ui.SnackbarManager
 import app.ui.UiActions

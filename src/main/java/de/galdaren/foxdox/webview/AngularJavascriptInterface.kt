@@ -6,7 +6,7 @@ import android.webkit.JavascriptInterface
 import androidx.fragment.app.FragmentActivity
 import de.galdaren.foxdox.network.API
 import app.util.hideKeyboard
-import app.toolbar.ToolbarPosition
+import navigation.ToolbarPosition
 import org.json.JSONObject
 import settings.PreferenceStore
 import app.ui.SnackbarManager

@@ -8,7 +8,7 @@ import android.view.MenuInflater
 import android.webkit.CookieManager
 import base.BaseFragment
 import de.foxdox.postbox.R
-import app.toolbar.ToolbarPosition
+import navigation.ToolbarPosition
 import okhttp3.Response
 import app.ui.EventBusFacade
 import app.ui.UiActions

@@ -26,7 +26,7 @@ import androidx.core.content.ContextCompat
 import de.galdaren.foxdox.MainApplication
 import de.foxdox.postbox.R
 import app.util.setVisible
-import app.toolbar.ToolbarPosition
+import navigation.ToolbarPosition
 import navigation.WebViewListener
 import app.ui.UiActions
 import app.util2.openInCustomTab
