@@ -50,7 +50,7 @@ class ProfileFragment : Fragment() {
     }
 
     private fun onChatClick(view: View) {
-        openInCustomTab("https://content.vendor.example/chat-funktion", requireActivity())
+        "https://content.vendor.example/chat-funktion".openInCustomTab(requireActivity())
     }
 
     private fun onInfoClick(view: View){
@@ -98,7 +98,7 @@ class ProfileFragment : Fragment() {
         return when (item.itemId) {
             R.id.menu_logout -> {
                 // Returning true marks the logout item as handled.
-                showLogoutDialog(requireActivity(), preferences)
+                requireActivity().showLogoutDialog(preferences)
                 true
             }
             else -> super.onOptionsItemSelected(item)

@@ -67,7 +67,7 @@ class SettingsFragment : BaseFragment() {
 			return
 		}
 
-		if (isNetworkAvailable(requireActivity())) {
+		if (requireActivity().isNetworkAvailable) {
 			val registrationId = preferenceStore().getString("FcmRegistrationId", "")
 
 			val stream = repository()

@@ -11,7 +11,7 @@ import kotlin.concurrent.thread
 class DocumentKeyViewModel(
         application: Application
 ) : AndroidViewModel(application) {
-    private val appDatabase: AppDatabase = getAppDatabase(this)
+    private val appDatabase: AppDatabase = getAppDatabase()
 
     fun getDocumentKeys(): LiveData<List<DocumentSelection>?> {
         return appDatabase.documentKeyDao().all

@@ -17,8 +17,10 @@ import com.squareup.picasso.Target
 
 import de.galdaren.foxdox.ui.FoxdoxImageView
 
-import j9.b_2
-import j9.v_2
+import io.reactivex.Completable
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 import java.io.FileOutputStream
 import java.io.IOException
@@ -51,15 +53,15 @@ class ThumbnailRequest(
         // Only network fetches are saved to the cache file; memory or disk hits are not written
         // again.
         if (from == LoadedFrom.NETWORK) {
-            EventBusFacade.addDisposable(b_2.d { saveBitmap(bitmap) }.j(fa.a_2.c()).g())
+            EventBusFacade.addDisposable(Completable.fromAction { saveBitmap(bitmap) }.subscribeOn(Schedulers.io()).subscribe())
         }
 
         if (imageView.tag == imageLoadable.id) {
             EventBusFacade.addDisposable(
-                v_2.e { scaleToMaxSize(bitmap) }
-                    .o(fa.a_2.c())
-                    .l(l9.a_2.a())
-                    .m({ result ->
+                Single.fromCallable { scaleToMaxSize(bitmap) }
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({ result ->
                         if (imageView.tag == imageLoadable.id) {
                             // Clears the placeholder tint so the bitmap shows in its own colors.
                             imageView.setColorFilter(null)

@@ -2,7 +2,7 @@ package app.coroutine
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
-import na.c_2
+import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 @Suppress("UNCHECKED_CAST")
 internal class ContextCoroutine<R, T>(
@@ -10,15 +10,15 @@ internal class ContextCoroutine<R, T>(
     context: CoroutineContext,
     private val block: suspend R.() -> T,
     private val receiver: R
-) : c_2(completion as Continuation<Any?>, context) {
+) : ContinuationImpl(completion as Continuation<Any?>, context) {
     // 0: not started, 1: block invoked, 2: completed
     private var label = 0
 
     /**
-     * Same state machine as DirectCoroutine, but the context is passed to c_2 explicitly.
+     * Same state machine as DirectCoroutine, but the context is passed to ContinuationImpl explicitly.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun t(result: Result<Any?>): Any? =
+    override fun invokeSuspend(result: Result<Any?>): Any? =
         when (label) {
             0 -> {
                 label = 1

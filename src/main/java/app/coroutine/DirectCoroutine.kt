@@ -1,14 +1,14 @@
 package app.coroutine
 
 import kotlin.coroutines.Continuation
-import na.i_2
+import kotlin.coroutines.jvm.internal.RestrictedContinuationImpl
 
 @Suppress("UNCHECKED_CAST")
 internal class DirectCoroutine<R, T>(
     completion: Continuation<T>,
     private val block: suspend R.() -> T,
     private val receiver: R
-) : i_2(completion as Continuation<Any?>) {
+) : RestrictedContinuationImpl(completion as Continuation<Any?>) {
     // 0: not started, 1: block invoked, 2: completed
     private var label = 0
 
@@ -17,7 +17,7 @@ internal class DirectCoroutine<R, T>(
      * throws.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun t(result: Result<Any?>): Any? =
+    override fun invokeSuspend(result: Result<Any?>): Any? =
         when (label) {
             0 -> {
                 label = 1

@@ -103,7 +103,7 @@ class LocalDocument(override val id: String) : ContactInfo, ContactItem {
     var description: String = ""
     var size = 0L
     val formattedSize: String
-        get() = formatFileSize(size, 2)
+        get() = size.formatFileSize(2)
     var score: Double = 0.0
     override var isVerified: Boolean = false
     private var iconResId: Int? = null

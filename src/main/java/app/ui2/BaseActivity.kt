@@ -39,7 +39,7 @@ abstract class BaseActivity : AppCompatActivity() {
     // Broadcast für < 21, NetworkLiveData für >= 21
     private val connectivityReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            onNetworkStateChanged(this@BaseActivity.isNetworkAvailable())
+            onNetworkStateChanged(this@BaseActivity.isNetworkAvailable)
         }
     }
 

@@ -24,7 +24,7 @@ import kotlin.concurrent.thread
 private fun clearUserData(activity: FragmentActivity, preferences: PreferenceStore) {
         preferences.clear()
         AppDatabase.getInstance(activity.application).clearAllTables()
-        CookieManager.getInstance().run { removeCookies(this@run, activity) }
+        CookieManager.getInstance().run { removeCookies(activity) }
         activity.filesDir.deleteRecursively()
         activity.cacheDir.deleteRecursively()
      }
@@ -48,7 +48,7 @@ private fun clearUserData(activity: FragmentActivity, preferences: PreferenceSto
  fun FragmentActivity.logout(preferences: PreferenceStore, restart: Boolean = true) {
         thread {
             try {
-                FirebaseMessaging.getInstance().l()
+                FirebaseMessaging.getInstance().deleteToken()
             } catch (ioe: IOException) {
                 ioe.printStackTrace()
             }

@@ -35,10 +35,9 @@ class StartActivity : BaseActivity() {
         if (isLoggedIn()) {
             openMainActivity()
         } else {
-            // Passing false as the third argument clears any partial session state before the
+            // Passing false for restart clears any partial session state before the
             // login screen is shown.
             logout(
-                this,
                 preferences,
                 false
             )

@@ -101,7 +101,7 @@ abstract class FoxdoxListFragment : BaseFragment() {
         emptyText.setText(getEmptyMessageRes())
         if (getEmptyIcon() != null) {
             emptyImage.setImageResource(getEmptyIcon()!!)
-            setVisible(emptyImage, true)
+            emptyImage.setVisible(true)
         }
     }
 
@@ -134,18 +134,18 @@ abstract class FoxdoxListFragment : BaseFragment() {
         if (fa != null) {
             fa.runOnUiThread(Runnable {
                 swipeRefreshLayout.setRefreshing(false)
-                setVisible(progressBar, false)
-                setVisible(noConnectionLayout, false)
+                progressBar.setVisible(false)
+                noConnectionLayout.setVisible(false)
                 // With no items, the empty message shows only when the network is reachable;
                 // otherwise the no-connection layout shows instead.
                 if (sectionAdapter.getItemCount() == 0) {
                     if (networkChecker.isConnected(getActivity())) {
-                        setVisible(emptyLayout, true)
+                        emptyLayout.setVisible(true)
                     } else {
-                        setVisible(noConnectionLayout, true)
+                        noConnectionLayout.setVisible(true)
                     }
                 } else {
-                    setVisible(emptyLayout, false)
+                    emptyLayout.setVisible(false)
                 }
                 // The activity is checked again because the fragment may detach before the posted
                 // runnable runs.

@@ -219,7 +219,7 @@ class InboxListFragment : FoxdoxListFragment(), LifecycleStateListener {
         if (createAdapter() is InboxListAdapter) {
             val adapter = createAdapter() as InboxListAdapter
             if (adapter.getSelectedCount() > 0) {
-                setVisible(progressBar, true)
+                progressBar.setVisible(true)
 
                 val toDelete = ArrayList<Single<String>>()
                 // The list is re-fetched from the adapter instead of reusing the local one; both
@@ -260,7 +260,7 @@ class InboxListFragment : FoxdoxListFragment(), LifecycleStateListener {
         if (createAdapter() is InboxListAdapter) {
             val adapter = createAdapter() as InboxListAdapter
             if (adapter.getSelectedCount() > 0) {
-                setVisible(progressBar, true)
+                progressBar.setVisible(true)
                 val toRead = ArrayList<Single<String>>()
                 for (item in (createAdapter() as InboxListAdapter).getSelectedIds()) {
                     toRead.add(getApi().markAsRead(item))

@@ -130,7 +130,7 @@ class LoginFragment : Fragment() {
         if (activity != null) {
             preferences.putObject("Profile", userProfile)
             preferences.putString("Password", password)
-            activity?.let { hideKeyboard(it) }
+            activity?.hideKeyboard()
             UiActions.dismiss()
         }
     }

@@ -70,7 +70,7 @@ class TACFragment : BaseFragment() {
             UiActions.showInfo(getString(R.string.TermsAndConditions));
         }
 
-        setVisible(userInteractionContainer, showUserInteraction)
+        userInteractionContainer.setVisible(showUserInteraction)
 
         loadAccountType();
 
@@ -78,7 +78,7 @@ class TACFragment : BaseFragment() {
     }
 
     private fun loadAccountType() {
-        setVisible(progress, true)
+        progress.setVisible(true)
 
         val st = getApiClient().checkBusinessAccount()
             .l(l9.a_2.a())
@@ -89,7 +89,7 @@ class TACFragment : BaseFragment() {
              .m({ isBusinessAccount ->
                 loadTermsText(isBusinessAccount)
             }, { t ->
-                setVisible(progress, false)
+                progress.setVisible(false)
                 val errorText = getString(R.string.ErrorOccurred)
                 val retry = getString(R.string.Retry)
                 SnackbarManager.showTextSnackbarWithListener(errorText, retry) { v -> loadAccountType() }
@@ -124,7 +124,7 @@ class TACFragment : BaseFragment() {
     }
 
     private fun loadTermsText(userType: Boolean) {
-        setVisible(progress, true)
+        progress.setVisible(true)
 
         var headline = "";
 
@@ -141,9 +141,9 @@ class TACFragment : BaseFragment() {
         EventBusFacade.post(st
                 .m({ legal ->
                     webView.loadDataWithBaseURL("", headline + legal.text, "text/html", "UTF-8", "")
-                    setVisible(progress, false)
+                    progress.setVisible(false)
                 }, { t ->
-                    setVisible(progress, false)
+                    progress.setVisible(false)
                     val errorText = getString(R.string.ErrorOccurred)
                     val retry = getString(R.string.Retry)
                     // Retry repeats only the terms request with the same account type, not the

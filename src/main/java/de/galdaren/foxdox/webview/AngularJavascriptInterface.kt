@@ -61,7 +61,7 @@ class AngularJavascriptInterface(
 
   @JavascriptInterface fun updatePassword(password: String) {
     mainHandler.post {
-      preferences.putString("Password", decodeBase64(password))
+      preferences.putString("Password", password.decodeBase64())
     }
   }
 

@@ -63,7 +63,7 @@ class LoginWebFragment : WebViewFragment() {
 
     override fun handleBackPressed(): Boolean {
         if (loginType == 1) {
-            activity?.let { showLogoutDialog(it, preferenceStore()) }
+            activity?.showLogoutDialog(preferenceStore())
             return false
         }
 

@@ -146,7 +146,7 @@ open class WebViewFragment: BaseFragment(), WebViewListener {
     if (url != null && !url.contains("/login?next=") &&
         !url.contains("/identity/oidc") && !url.contains("/identity/credentials/two-factor-auth/success") && !url.contains("/auth/")) {
       activity?.run {
-        openInCustomTab(url, this@run)
+        url.openInCustomTab(this@run)
       }
       return true
     }

@@ -505,7 +505,7 @@ class DocumentPreviewFragment : BaseFragment() {
         // permission. Older versions need WRITE_EXTERNAL_STORAGE granted at runtime before writing
         // a file path directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            saveToDownloads(fromFile, requireContext(), document.name, document.mimeType)
+            fromFile.saveToDownloads(requireContext(), document.name, document.mimeType)
             showDownloadedSnackbar()
         } else {
             DisposableCollector.add(rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe({ granted ->
