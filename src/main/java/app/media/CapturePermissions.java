@@ -7,7 +7,7 @@ import android.widget.Toast;
 import androidx.core.app.ActivityCompat;
 
 import androidx.core.content.ContextCompat;
-import strings.ResourceStrings;
+import de.almelor.project.android.smingo_valvono.R;
 
 public class CapturePermissions {
     /**
@@ -40,7 +40,7 @@ public class CapturePermissions {
     }
 
     public static boolean requestCameraAndStorage(Activity activity, boolean showRationale) {
-        return requestCameraAndStorage(activity, showRationale, ResourceStrings.cameraStorageRationale);
+        return requestCameraAndStorage(activity, showRationale, R.string.cameraStorageRationale);
     }
 
     public static boolean requestCameraAndStorage(Activity activity) {
@@ -65,7 +65,7 @@ public class CapturePermissions {
     }
 
     public static boolean requestStorage(Activity activity, boolean showRationale) {
-        return requestStorage(activity, showRationale, ResourceStrings.storageRationale);
+        return requestStorage(activity, showRationale, R.string.storageRationale);
     }
 
     public static boolean requestStorage(Activity activity) {

@@ -17,17 +17,16 @@ import android.widget.RelativeLayout;
 import androidx.viewpager.widget.PagerAdapter;
 
 import de.almelor.project.android.base.BaseActivity;
-import de.almelor.project.android.base.EventBusProvider;
+import de.almelor.project.android.base.BaseApplication;
 import de.almelor.project.android.smingo_valvono.detection.SO_DetectionActivity;
 import de.almelor.project.android.smingo_valvono.detection.enums.SO_FilterTypeEnum;
 import de.almelor.project.android.smingo_valvono.gson.SO_LivePreviewResult;
 import de.almelor.project.android.smingo_valvono.interfaces.ISO_ImageRepresentation;
 
-import events.FullscreenEvent;
-import helpers.CapturePermissions;
-import helpers.ThumbnailLoader;
-import res.LayoutIds;
-import res.ResourceIds;
+import de.almelor.project.android.smingo_valvono.events.FullscreenEvent;
+import app.media.CapturePermissions;
+import app.media.ThumbnailLoader;
+import de.almelor.project.android.smingo_valvono.R;
 import valvono.export.DocumentUtils;
 import widget.ZoomImageView;
 
@@ -66,33 +65,33 @@ public class DocumentPagerAdapter extends PagerAdapter {
     void startCapture(int requestCode) {
         switch (requestCode) {
             case 50: {
-                if (CapturePermissions.canPickFromGallery((Activity) context)) {
-                    CapturePermissions.setPendingRequestCode(null);
+                if (CapturePermissions.requestStorage((Activity) context)) {
+                    CapturePermissions.setPendingObject(null);
                     ((SO_DetectionActivity) context).pickPhoto(50);
                 } else {
-                    CapturePermissions.setPendingRequestCode(requestCode);
-                    CapturePermissions.setPendingSource(sourceKey);
+                    CapturePermissions.setPendingObject(requestCode);
+                    CapturePermissions.setPendingPath(sourceKey);
                 }
             }
             break;
             case 40: {
-                if (CapturePermissions.canUseCamera((Activity) context)) {
-                    CapturePermissions.setPendingRequestCode(null);
+                if (CapturePermissions.requestCameraAndStorage((Activity) context)) {
+                    CapturePermissions.setPendingObject(null);
                     ((SO_DetectionActivity) context).takePhoto(requestCode, images != null ? images.size() : 0);
                 } else {
-                    CapturePermissions.setPendingRequestCode(requestCode);
-                    CapturePermissions.setPendingSource(sourceKey);
+                    CapturePermissions.setPendingObject(requestCode);
+                    CapturePermissions.setPendingPath(sourceKey);
                 }
 
             }
             break;
             case 60: {
-                if (CapturePermissions.canUseCamera((Activity) context)) {
-                    CapturePermissions.setPendingRequestCode(null);
+                if (CapturePermissions.requestCameraAndStorage((Activity) context)) {
+                    CapturePermissions.setPendingObject(null);
                     ((SO_DetectionActivity) context).takeDocument(requestCode, images != null ? images.size() : 0);
                 } else {
-                    CapturePermissions.setPendingRequestCode(requestCode);
-                    CapturePermissions.setPendingSource(sourceKey);
+                    CapturePermissions.setPendingObject(requestCode);
+                    CapturePermissions.setPendingPath(sourceKey);
                 }
             }
         }
@@ -138,7 +137,7 @@ public class DocumentPagerAdapter extends PagerAdapter {
                         RelativeLayout.LayoutParams.MATCH_PARENT,
                         RelativeLayout.LayoutParams.MATCH_PARENT);
                 ZoomImageView imageView = new ZoomImageView(context);
-                imageView.setId(ResourceIds.touchImageView);
+                imageView.setId(R.id.touchImageView);
                 // set the tag
                 imageView.setTag("SO_TouchImageView");
                 imageView.setMaxZoom(10.0f);
@@ -149,7 +148,7 @@ public class DocumentPagerAdapter extends PagerAdapter {
                     public void onClick(View view) {
                         // A tap on the image asks for fullscreen through the event bus instead of
                         // handling it in the adapter.
-                        EventBusProvider.getEventBus().post(new FullscreenEvent(true));
+                        BaseApplication.getEventBus().post(new FullscreenEvent(true));
                     }
                 });
                 pageAnchor.addView(imageView, params);
@@ -174,7 +173,7 @@ public class DocumentPagerAdapter extends PagerAdapter {
                 RelativeLayout pageAnchor = new RelativeLayout(context);
                 pageAnchor.setTag(position);
                 RelativeLayout overlay = (RelativeLayout) LayoutInflater.from(context)
-                        .inflate(LayoutIds.addPageChooser, container, false);
+                        .inflate(R.layout.addPageChooser, container, false);
                 pageAnchor.addView(overlay);
 
                 container.addView(pageAnchor);
@@ -437,9 +436,9 @@ public class DocumentPagerAdapter extends PagerAdapter {
                             // Unfiltered pages are shown at a third of the screen size, for
                             // example 360x640 on a 1080x1920 display. The cropped file is
                             // preferred when one exists.
-                            return ThumbnailLoader.decodeScaled(images.get(index).getCroppedPath(), screenSize.x / 3, screenSize.y / 3);
+                            return ThumbnailLoader.decodeSampledBitmap(images.get(index).getCroppedPath(), screenSize.x / 3, screenSize.y / 3);
                         } else {
-                            return ThumbnailLoader.decodeScaled(images.get(index).getOriginalPath(), screenSize.x / 3, screenSize.y / 3);
+                            return ThumbnailLoader.decodeSampledBitmap(images.get(index).getOriginalPath(), screenSize.x / 3, screenSize.y / 3);
                         }
                     } else {
                         // Filtered pages are rendered by FilterBitmapTask, and this task returns

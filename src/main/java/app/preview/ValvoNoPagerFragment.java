@@ -34,18 +34,14 @@ import de.almelor.project.android.smingo_media.viewpager.SO_ValvoNoZoomImageValv
 import valvono.export.DocumentUtils;
 import app.valvono.crop.CropFragment;
 import app.valvono.crop.FilterFragment;
-import eventbus.Subscribe;
-import events.FragmentWrapper;
-import events.OrientationChangeEvent;
-import fragments.BaseFragment;
-import media.FullscreenEvent;
-import resources.ColorRes;
-import resources.LayoutIds;
-import resources.ResourceDrawables;
-import resources.ResourceIds;
-import resources.ResourceStrings;
-import utils.CapturePermissions;
-import utils.DensityHelper;
+import org.greenrobot.eventbus.Subscribe;
+import de.almelor.project.android.smingo_valvono.events.FragmentWrapper;
+import de.almelor.project.android.smingo_valvono.events.OrientationChangeEvent;
+import de.almelor.project.android.base.ValvoNoBaseFragment;
+import de.almelor.project.android.smingo_valvono.events.FullscreenEvent;
+import de.almelor.project.android.smingo_valvono.R;
+import app.media.CapturePermissions;
+import util.DensityHelper;
 
 import java.util.List;
 import java.util.Locale;
@@ -54,7 +50,7 @@ import java.util.Locale;
  * Pager Fragment holds image objects for the current activity
  */
 
-public class ValvoNoPagerFragment extends BaseFragment
+public class ValvoNoPagerFragment extends ValvoNoBaseFragment
 {
 
     private List<ISO_ImageRepresentation> pages;
@@ -117,17 +113,17 @@ public class ValvoNoPagerFragment extends BaseFragment
             boolean canAddPage = SO_DetectionActivity.getMaxPageCount() == 0
                     || (pages != null && pages.size() != SO_DetectionActivity.getMaxPageCount());
 
-            setViewVisible(toolbar.findViewById(ResourceIds.addPageButton), canAddPage);
-            setViewVisible(toolbar.findViewById(ResourceIds.rotateButton), true);
-            setViewVisible(toolbar.findViewById(ResourceIds.editButton), true);
-            setViewVisible(toolbar.findViewById(ResourceIds.gridButton), true);
+            setViewVisible(toolbar.findViewById(R.id.addPageButton), canAddPage);
+            setViewVisible(toolbar.findViewById(R.id.rotateButton), true);
+            setViewVisible(toolbar.findViewById(R.id.editButton), true);
+            setViewVisible(toolbar.findViewById(R.id.gridButton), true);
         }
         else //when viewing the Export Page
         {
-            setViewVisible(toolbar.findViewById(ResourceIds.addPageButton), false);
-            setViewVisible(toolbar.findViewById(ResourceIds.rotateButton), false);
-            setViewVisible(toolbar.findViewById(ResourceIds.editButton), false);
-            setViewVisible(toolbar.findViewById(ResourceIds.gridButton), false);
+            setViewVisible(toolbar.findViewById(R.id.addPageButton), false);
+            setViewVisible(toolbar.findViewById(R.id.rotateButton), false);
+            setViewVisible(toolbar.findViewById(R.id.editButton), false);
+            setViewVisible(toolbar.findViewById(R.id.gridButton), false);
 
             // Fullscreen is left on the export page because the export controls live in the
             // toolbar, which fullscreen hides.
@@ -144,17 +140,17 @@ public class ValvoNoPagerFragment extends BaseFragment
         if (toolbar == null)
             return;
 
-        View convert = toolbar.findViewById(ResourceIds.editButton);
+        View convert = toolbar.findViewById(R.id.editButton);
 
         if (convert != null)
         {
-            View convertIcon = convert.findViewById(ResourceIds.editIcon);
+            View convertIcon = convert.findViewById(R.id.editIcon);
 
             if (convertIcon != null && convertIcon.getBackground() != null)
             {
                 // Each toolbar icon is recoloured to the sub-toolbar button color. An icon stays
                 // unchanged if the view, its background or the colorized result is missing.
-                Drawable newImg = SO_ValvoNoLayoutHelper.colorizeIcon(convertIcon.getBackground(), SO_DetectionActivity.getSubToolbarButtonColor(q()));
+                Drawable newImg = SO_ValvoNoLayoutHelper.colorizeIcon(convertIcon.getBackground(), SO_DetectionActivity.getSubToolbarButtonColor(getActivity()));
 
                 if (newImg != null)
                 {
@@ -163,15 +159,15 @@ public class ValvoNoPagerFragment extends BaseFragment
             }
         }
 
-        View rotate = toolbar.findViewById(ResourceIds.rotateButton);
+        View rotate = toolbar.findViewById(R.id.rotateButton);
 
         if (rotate != null)
         {
-            View rotateIcon = rotate.findViewById(ResourceIds.rotateIcon);
+            View rotateIcon = rotate.findViewById(R.id.rotateIcon);
 
             if (rotateIcon != null && rotateIcon.getBackground() != null)
             {
-                Drawable newImg = SO_ValvoNoLayoutHelper.colorizeIcon(rotateIcon.getBackground(), SO_DetectionActivity.getSubToolbarButtonColor(q()));
+                Drawable newImg = SO_ValvoNoLayoutHelper.colorizeIcon(rotateIcon.getBackground(), SO_DetectionActivity.getSubToolbarButtonColor(getActivity()));
 
                 if (newImg != null)
                 {
@@ -180,15 +176,15 @@ public class ValvoNoPagerFragment extends BaseFragment
             }
         }
 
-        View grid = toolbar.findViewById(ResourceIds.gridButton);
+        View grid = toolbar.findViewById(R.id.gridButton);
 
         if (grid != null)
         {
-            View gridIcon = grid.findViewById(ResourceIds.gridIcon);
+            View gridIcon = grid.findViewById(R.id.gridIcon);
 
             if (gridIcon != null && gridIcon.getBackground() != null)
             {
-                Drawable newImg = SO_ValvoNoLayoutHelper.colorizeIcon(gridIcon.getBackground(), SO_DetectionActivity.getSubToolbarButtonColor(q()));
+                Drawable newImg = SO_ValvoNoLayoutHelper.colorizeIcon(gridIcon.getBackground(), SO_DetectionActivity.getSubToolbarButtonColor(getActivity()));
 
                 if (newImg != null)
                 {
@@ -197,15 +193,15 @@ public class ValvoNoPagerFragment extends BaseFragment
             }
         }
 
-        View addPage = toolbar.findViewById(ResourceIds.addPageButton);
+        View addPage = toolbar.findViewById(R.id.addPageButton);
 
         if (addPage != null)
         {
-            View addPageIcon = addPage.findViewById(ResourceIds.addPageIcon);
+            View addPageIcon = addPage.findViewById(R.id.addPageIcon);
 
             if (addPageIcon != null && addPageIcon.getBackground() != null)
             {
-                Drawable newImg = SO_ValvoNoLayoutHelper.colorizeIcon(addPageIcon.getBackground(), SO_DetectionActivity.getSubToolbarButtonColor(q()));
+                Drawable newImg = SO_ValvoNoLayoutHelper.colorizeIcon(addPageIcon.getBackground(), SO_DetectionActivity.getSubToolbarButtonColor(getActivity()));
 
                 if (newImg != null)
                 {
@@ -214,15 +210,15 @@ public class ValvoNoPagerFragment extends BaseFragment
             }
         }
 
-        View export = toolbar.findViewById(ResourceIds.exportButton);
+        View export = toolbar.findViewById(R.id.exportButton);
 
         if (export != null)
         {
-            View exportImg = export.findViewById(ResourceIds.exportIcon);
+            View exportImg = export.findViewById(R.id.exportIcon);
 
             if (exportImg != null && exportImg.getBackground() != null)
             {
-                Drawable newImg = SO_ValvoNoLayoutHelper.colorizeIcon(exportImg.getBackground(), SO_DetectionActivity.getSubToolbarButtonColor(q()));
+                Drawable newImg = SO_ValvoNoLayoutHelper.colorizeIcon(exportImg.getBackground(), SO_DetectionActivity.getSubToolbarButtonColor(getActivity()));
 
                 if (newImg != null)
                 {
@@ -234,13 +230,13 @@ public class ValvoNoPagerFragment extends BaseFragment
 
     private AlertDialog createExitConfirmDialog()
     {
-        return new AlertDialog.Builder(q())
+        return new AlertDialog.Builder(getActivity())
 
-                .setTitle(Q().getString(ResourceStrings.exitDialogTitle))
+                .setTitle(getResources().getString(R.string.exitDialogTitle))
 
-                .setMessage(Q().getString(ResourceStrings.exitDialogMessage))
+                .setMessage(getResources().getString(R.string.exitDialogMessage))
 
-                .setPositiveButton(Q().getString(android.R.string.ok), new DialogInterface.OnClickListener()
+                .setPositiveButton(getResources().getString(android.R.string.ok), new DialogInterface.OnClickListener()
                 {
                     public void onClick(DialogInterface dialog, int which)
                     {
@@ -256,12 +252,12 @@ public class ValvoNoPagerFragment extends BaseFragment
 
                             pages.clear();
 
-                            q().onBackPressed();
+                            getActivity().onBackPressed();
                         }
                     }
                 })
 
-                .setNegativeButton(Q().getString(android.R.string.cancel), new DialogInterface.OnClickListener()
+                .setNegativeButton(getResources().getString(android.R.string.cancel), new DialogInterface.OnClickListener()
                 {
                     public void onClick(DialogInterface dialog, int which)
                     {
@@ -287,23 +283,23 @@ public class ValvoNoPagerFragment extends BaseFragment
 
         if (representation != null)
         {
-            RelativeLayout item = new RelativeLayout(q());
+            RelativeLayout item = new RelativeLayout(getActivity());
             item.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
             // The index tag is set on both the item and its remove icon, so each thumbnail knows
             // its list position.
             item.setTag(index);
 
-            ProgressBar progress = new ProgressBar(q());
+            ProgressBar progress = new ProgressBar(getActivity());
 
             RelativeLayout.LayoutParams progress_lp =
                     new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                             RelativeLayout.LayoutParams.WRAP_CONTENT);
             progress_lp.addRule(RelativeLayout.CENTER_IN_PARENT);
 
-            RelativeLayout thumbnailBackground = new RelativeLayout(q());
-            thumbnailBackground.setId(ResourceIds.thumbnailBackground);
-            thumbnailBackground.setBackgroundColor(Q().getColor(android.R.color.transparent));
-            int padding = DensityHelper.dpToPx(1, q());
+            RelativeLayout thumbnailBackground = new RelativeLayout(getActivity());
+            thumbnailBackground.setId(R.id.thumbnailBackground);
+            thumbnailBackground.setBackgroundColor(getResources().getColor(android.R.color.transparent));
+            int padding = DensityHelper.toPx(1, getActivity());
             thumbnailBackground.setPadding(padding, padding, padding, padding);
 
             RelativeLayout.LayoutParams thumbnailBackground_lp =
@@ -311,7 +307,7 @@ public class ValvoNoPagerFragment extends BaseFragment
                             RelativeLayout.LayoutParams.WRAP_CONTENT);
             thumbnailBackground_lp.addRule(RelativeLayout.CENTER_IN_PARENT);
 
-            ImageView thumbnail = new ImageView(q());
+            ImageView thumbnail = new ImageView(getActivity());
             thumbnail.setScaleType(ImageView.ScaleType.CENTER);
             thumbnail.setAdjustViewBounds(true);
             // Runs on the thread pool, so thumbnails load in parallel instead of one after another
@@ -323,9 +319,9 @@ public class ValvoNoPagerFragment extends BaseFragment
                             RelativeLayout.LayoutParams.WRAP_CONTENT);
             thumbnail_lp.addRule(RelativeLayout.CENTER_IN_PARENT);
 
-            ImageView removeIcon = new ImageView(q());
+            ImageView removeIcon = new ImageView(getActivity());
             removeIcon.setTag(index);
-            removeIcon.setImageDrawable(SO_ValvoNoLayoutHelper.colorizeIcon(Q().getDrawable(ResourceDrawables.removeIcon), Color.RED));
+            removeIcon.setImageDrawable(SO_ValvoNoLayoutHelper.colorizeIcon(getResources().getDrawable(R.drawable.removeIcon), Color.RED));
 
             removeIcon.setOnClickListener(new View.OnClickListener()
             {
@@ -359,7 +355,7 @@ public class ValvoNoPagerFragment extends BaseFragment
                             if (rep.getCroppedPath() != null)
                                 DocumentUtils.deleteFile(rep.getCroppedPath());
 
-                            adapter.l();
+                            adapter.notifyDataSetChanged();
 
                             final PagerAdapter pagerAdapter = pager.getAdapter();
 
@@ -382,7 +378,7 @@ public class ValvoNoPagerFragment extends BaseFragment
 
                                     if (SO_DetectionActivity.getStartType() == 0)
                                     {
-                                        q().onBackPressed();
+                                        getActivity().onBackPressed();
                                     }
                                     else
                                     {
@@ -396,8 +392,8 @@ public class ValvoNoPagerFragment extends BaseFragment
             });
 
             RelativeLayout.LayoutParams crossIcon_lp =
-                    new RelativeLayout.LayoutParams(DensityHelper.dpToPx(20, q()),
-                            DensityHelper.dpToPx(20, q()));
+                    new RelativeLayout.LayoutParams(DensityHelper.toPx(20, getActivity()),
+                            DensityHelper.toPx(20, getActivity()));
             crossIcon_lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 
             thumbnailBackground.addView(thumbnail, thumbnail_lp);
@@ -418,16 +414,16 @@ public class ValvoNoPagerFragment extends BaseFragment
      */
     private int getDisplayedPageCount()
     {
-        // When a page limit is set (non-zero) and reached, adapter.e() is returned as is;
+        // When a page limit is set (non-zero) and reached, adapter.getCount() is returned as is;
         // otherwise one is subtracted. The result is the number of real pages, so a position equal
         // to it is the export page that updateButtonVisibility checks for.
         if (SO_DetectionActivity.getMaxPageCount() != 0 && pages != null && pages.size() == SO_DetectionActivity.getMaxPageCount())
         {
-            return adapter.e();
+            return adapter.getCount();
         }
         else
         {
-            return adapter.e() - 1;
+            return adapter.getCount() - 1;
         }
     }
 
@@ -444,10 +440,10 @@ public class ValvoNoPagerFragment extends BaseFragment
         if (draggableGrid != null)
             draggableGrid.removeAllViewsInLayout();
 
-        draggableGrid = (SO_DraggableLayout) rootView.findViewById(ResourceIds.thumbnailGrid);
+        draggableGrid = (SO_DraggableLayout) rootView.findViewById(R.id.thumbnailGrid);
         draggableGrid.setMarkCurrentPosition(true);
 
-        draggableGrid.setBackgroundColor(Q().getColor(ColorRes.thumbnailGridBackground));
+        draggableGrid.setBackgroundColor(getResources().getColor(R.color.thumbnailGridBackground));
         draggableGrid.setVisibility(View.VISIBLE);
 
         draggableGrid.setOnItemClickListener(new AdapterView.OnItemClickListener()
@@ -524,7 +520,7 @@ public class ValvoNoPagerFragment extends BaseFragment
 
                     // The list has been reordered in place, so the adapter is told after all swaps
                     // are done and not after each one.
-                    adapter.l();
+                    adapter.notifyDataSetChanged();
 
                     // The pager and the grid are both set to newIndex so the shown page and the
                     // marked thumbnail stay on the moved page.
@@ -553,7 +549,7 @@ public class ValvoNoPagerFragment extends BaseFragment
                 toolbar.setVisibility(View.GONE);
 
             // Sets only the fullscreen flag; passing 0 when leaving clears every system UI flag.
-            q().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
+            getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
 
             if (draggableGrid != null)
                 draggableGrid.setVisibility(View.GONE);
@@ -566,7 +562,7 @@ public class ValvoNoPagerFragment extends BaseFragment
             if (toolbar != null)
                 toolbar.setVisibility(View.VISIBLE);
 
-            q().getWindow().getDecorView().setSystemUiVisibility(0);
+            getActivity().getWindow().getDecorView().setSystemUiVisibility(0);
         }
     }
 
@@ -584,13 +580,13 @@ public class ValvoNoPagerFragment extends BaseFragment
                                 "%d/%d", position + 1, pages.size());
 
                 String pageString = String.format(Locale.getDefault(),
-                        Q().getString(ResourceStrings.pageIndicatorFormat), numberPageString);
+                        getResources().getString(R.string.pageIndicatorFormat), numberPageString);
 
                 getTitleBar().setTitle(pageString);
             }
             else
             {
-                getTitleBar().setTitle(ResourceStrings.previewTitle);
+                getTitleBar().setTitle(R.string.previewTitle);
             }
         }
     }
@@ -602,23 +598,23 @@ public class ValvoNoPagerFragment extends BaseFragment
 
         if (contentView != null)
         {
-            inflater.inflate(LayoutIds.pagerFragment, contentView, true);
+            inflater.inflate(R.layout.pagerFragment, contentView, true);
 
-            pager = (SO_ValvoNoZoomImageValvoNoViewPager) contentView.findViewById(ResourceIds.pager);
+            pager = (SO_ValvoNoZoomImageValvoNoViewPager) contentView.findViewById(R.id.pager);
             pager.setUseDefaultMeasure(true);
 
             // The adapter gets the same list object, so changes to pages are seen by the adapter
             // once it is refreshed.
-            adapter = new DocumentPagerAdapter(q(), pages, pagerCallback);
+            adapter = new DocumentPagerAdapter(getActivity(), pages, instanceId);
             pager.setAdapter(adapter);
 
-            toolbar = (Toolbar) contentView.findViewById(ResourceIds.toolbar);
+            toolbar = (Toolbar) contentView.findViewById(R.id.toolbar);
 
             if (toolbar != null)
             {
-                toolbar.setBackgroundColor(SO_DetectionActivity.getPrimaryColor(q()));
+                toolbar.setBackgroundColor(SO_DetectionActivity.getPrimaryColor(getActivity()));
 
-                RelativeLayout show = (RelativeLayout) toolbar.findViewById(ResourceIds.gridButton);
+                RelativeLayout show = (RelativeLayout) toolbar.findViewById(R.id.gridButton);
                 if (show != null)
                 {
                     show.setOnClickListener(new View.OnClickListener()
@@ -642,7 +638,7 @@ public class ValvoNoPagerFragment extends BaseFragment
                     });
                 }
 
-                RelativeLayout rotate = (RelativeLayout) toolbar.findViewById(ResourceIds.rotateButton);
+                RelativeLayout rotate = (RelativeLayout) toolbar.findViewById(R.id.rotateButton);
                 if (rotate != null)
                 {
                     rotate.setOnClickListener(new View.OnClickListener()
@@ -662,11 +658,11 @@ public class ValvoNoPagerFragment extends BaseFragment
                                 View v = pager.findViewWithTag(pager.getCurrentItem());
                                 if (v != null)
                                 {
-                                    ImageView imageView = (ImageView) v.findViewById(ResourceIds.pageImage);
+                                    ImageView imageView = (ImageView) v.findViewById(R.id.pageImage);
 
                                     if (imageView != null)
                                     {
-                                        new DocumentUtils.RotateImageTask(q(), ValvoNoPagerFragment.this,
+                                        new DocumentUtils.RotateImageTask(getActivity(), ValvoNoPagerFragment.this,
                                                 adapter.getImage(pager.getCurrentItem()),
                                                 imageView).execute();
                                     }
@@ -677,7 +673,7 @@ public class ValvoNoPagerFragment extends BaseFragment
                     });
                 }
 
-                final RelativeLayout editFilter = (RelativeLayout) toolbar.findViewById(ResourceIds.editButton);
+                final RelativeLayout editFilter = (RelativeLayout) toolbar.findViewById(R.id.editButton);
 
                 if (editFilter != null)
                 {
@@ -720,7 +716,7 @@ public class ValvoNoPagerFragment extends BaseFragment
                     });
                 }
 
-                RelativeLayout add = (RelativeLayout) toolbar.findViewById(ResourceIds.addPageButton);
+                RelativeLayout add = (RelativeLayout) toolbar.findViewById(R.id.addPageButton);
                 if (add != null)
                 {
                     add.setOnClickListener(new View.OnClickListener()
@@ -736,14 +732,14 @@ public class ValvoNoPagerFragment extends BaseFragment
                                 }
 
                                 if (pager != null)
-                                    pager.N(pages.size() + 1, true);
+                                    pager.setCurrentItem(pages.size() + 1, true);
                             }
 
                         }
                     });
                 }
 
-                RelativeLayout export = (RelativeLayout) toolbar.findViewById(ResourceIds.exportButton);
+                RelativeLayout export = (RelativeLayout) toolbar.findViewById(R.id.exportButton);
                 if (export != null)
                 {
                     export.setOnClickListener(new View.OnClickListener()
@@ -772,7 +768,7 @@ public class ValvoNoPagerFragment extends BaseFragment
                                     }
                                     else
                                     {
-                                        DocumentUtils.exportFiles(q(), SO_DetectionActivity.getDestinationFileName(), pages);
+                                        DocumentUtils.exportFiles(getActivity(), SO_DetectionActivity.getDestinationFileName(), pages);
                                     }
                                 }
                             }
@@ -784,7 +780,7 @@ public class ValvoNoPagerFragment extends BaseFragment
             pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener()
             {
                 @Override
-                public void b(int state)
+                public void onPageScrollStateChanged(int state)
                 {
 
                 }
@@ -796,7 +792,7 @@ public class ValvoNoPagerFragment extends BaseFragment
                 }
 
                 @Override
-                public void c(int position)
+                public void onPageSelected(int position)
                 {
                     updateButtonVisibility(position);
 
@@ -823,32 +819,32 @@ public class ValvoNoPagerFragment extends BaseFragment
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
         {
             // The pending position is only used when it is an Integer and the adapter exists.
-            if (CapturePermissions.getPendingPosition() != null && CapturePermissions.getPendingPosition() instanceof Integer && adapter != null)
+            if (CapturePermissions.getPendingObject() != null && CapturePermissions.getPendingObject() instanceof Integer && adapter != null)
             {
-                adapter.startCapture((Integer) CapturePermissions.getPendingPosition());
+                adapter.startCapture((Integer) CapturePermissions.getPendingObject());
             }
         }
         else
         {
             // Request code 3 gets its own denial message; every other code uses the generic one.
             int resId = requestCode == 3 ?
-                    ResourceStrings.capturePermissionDenied :
-                    ResourceStrings.permissionDenied;
+                    R.string.capturePermissionDenied :
+                    R.string.permissionDenied;
 
-            Toast.makeText(q(), resId, Toast.LENGTH_LONG)
+            Toast.makeText(getActivity(), resId, Toast.LENGTH_LONG)
                     .show();
         }
     }
 
     @Override
-    public void G2()
+    public void onShow()
     {
-        super.G2();
+        super.onShow();
 
         if (!SO_DetectionActivity.isShowPagerIndicatorInToolbar())
         {
             if (getTitleBar() != null)
-                getTitleBar().setTitle(ResourceStrings.previewTitle);
+                getTitleBar().setTitle(R.string.previewTitle);
         }
         else if (getTitleBar() != null)
         {
@@ -868,13 +864,13 @@ public class ValvoNoPagerFragment extends BaseFragment
                                 "%d/%d", pos + 1, pages.size());
 
                 String pageString = String.format(Locale.getDefault(),
-                        Q().getString(ResourceStrings.pageIndicatorFormat), numberPageString);
+                        getResources().getString(R.string.pageIndicatorFormat), numberPageString);
 
                 getTitleBar().setTitle(pageString);
             }
             else
             {
-                getTitleBar().setTitle(ResourceStrings.previewTitle);
+                getTitleBar().setTitle(R.string.previewTitle);
             }
 
             updateButtonVisibility(pos);
@@ -886,9 +882,9 @@ public class ValvoNoPagerFragment extends BaseFragment
     }
 
     @Override
-    public void S0()
+    public void onResume()
     {
-        super.S0();
+        super.onResume();
 
         // Clears the adapter's busy state before the title and buttons are refreshed.
         if (adapter != null)
@@ -897,7 +893,7 @@ public class ValvoNoPagerFragment extends BaseFragment
         if (!SO_DetectionActivity.isShowPagerIndicatorInToolbar())
         {
             if (getTitleBar() != null)
-                getTitleBar().setTitle(ResourceStrings.previewTitle);
+                getTitleBar().setTitle(R.string.previewTitle);
         }
         else if (getTitleBar() != null)
         {
@@ -915,13 +911,13 @@ public class ValvoNoPagerFragment extends BaseFragment
                                 "%d/%d", pos + 1, pages.size());
 
                 String pageString = String.format(Locale.getDefault(),
-                        Q().getString(ResourceStrings.pageIndicatorFormat), numberPageString);
+                        getResources().getString(R.string.pageIndicatorFormat), numberPageString);
 
                 getTitleBar().setTitle(pageString);
             }
             else
             {
-                getTitleBar().setTitle(ResourceStrings.previewTitle);
+                getTitleBar().setTitle(R.string.previewTitle);
             }
 
             updateButtonVisibility(pos);
@@ -934,7 +930,7 @@ public class ValvoNoPagerFragment extends BaseFragment
         this.pages.addAll(pages);
 
         // A new adapter is created so the pager rebuilds with the grown list.
-        adapter = new DocumentPagerAdapter(q(), this.pages, pagerCallback);
+        adapter = new DocumentPagerAdapter(getActivity(), this.pages, instanceId);
         pager.setAdapter(adapter);
 
         // Jumps to the last real page, the one just added, rather than to the export page.
@@ -954,11 +950,11 @@ public class ValvoNoPagerFragment extends BaseFragment
 
     protected void showAdditionalPagesDialog()
     {
-        new AlertDialog.Builder(q())
+        new AlertDialog.Builder(getActivity())
 
                 .setMessage(SO_DetectionActivity.getAdditionalPagesMessage())
 
-                .setPositiveButton(ResourceStrings.addMorePages, new DialogInterface.OnClickListener()
+                .setPositiveButton(R.string.addMorePages, new DialogInterface.OnClickListener()
                 {
                     public void onClick(DialogInterface dialog, int which)
                     {
@@ -970,16 +966,16 @@ public class ValvoNoPagerFragment extends BaseFragment
                             }
 
                             if (pager != null)
-                                pager.N(pages.size() + 1, true);
+                                pager.setCurrentItem(pages.size() + 1, true);
                         }
                     }
                 })
 
-                .setNegativeButton(ResourceStrings.exportPages, new DialogInterface.OnClickListener()
+                .setNegativeButton(R.string.exportPages, new DialogInterface.OnClickListener()
                 {
                     public void onClick(DialogInterface dialog, int which)
                     {
-                        DocumentUtils.exportFiles(q(), SO_DetectionActivity.getDestinationFileName(), pages);
+                        DocumentUtils.exportFiles(getActivity(), SO_DetectionActivity.getDestinationFileName(), pages);
                     }
                 })
 
@@ -1054,7 +1050,7 @@ public class ValvoNoPagerFragment extends BaseFragment
         if (!SO_DetectionActivity.isShowPagerIndicatorInToolbar())
         {
             if (getTitleBar() != null)
-                getTitleBar().setTitle(ResourceStrings.previewTitle);
+                getTitleBar().setTitle(R.string.previewTitle);
         }
 
         // The edited image replaces the page at the position the edit fragment was given. That
@@ -1063,18 +1059,18 @@ public class ValvoNoPagerFragment extends BaseFragment
         // Bitmaps are kept only for this refresh and the flag is cleared straight after, so later
         // refreshes behave normally.
         adapter.setKeepBitmaps(true);
-        adapter.l();
+        adapter.notifyDataSetChanged();
         adapter.setKeepBitmaps(false);
     }
 
     @Override
-    protected boolean hasOptionsMenu()
+    protected boolean isSwipeEnabled()
     {
         return false;
     }
 
     @Override
-    protected boolean isToolbarEnabled()
+    protected boolean isPagerEnabled()
     {
         return false;
     }
@@ -1086,11 +1082,11 @@ public class ValvoNoPagerFragment extends BaseFragment
     }
 
     @Override
-    public void x0(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.x0(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
-        title = q().getResources().getString(ResourceStrings.previewTitle);
+        title = getActivity().getResources().getString(R.string.previewTitle);
     }
 
     @Override
@@ -1119,7 +1115,7 @@ public class ValvoNoPagerFragment extends BaseFragment
     }
 
     @Override
-    protected void onViewDetached()
+    protected void onCleanup()
     {
 
     }
@@ -1151,15 +1147,15 @@ public class ValvoNoPagerFragment extends BaseFragment
             {
                 bitmap = DocumentUtils.decodeScaledFile(
                         representation.getCroppedPath(),
-                        DensityHelper.dpToPx(50, q()),
-                        DensityHelper.dpToPx(50, q()));
+                        DensityHelper.toPx(50, getActivity()),
+                        DensityHelper.toPx(50, getActivity()));
             }
             else
             {
                 bitmap = DocumentUtils.decodeScaledFile(
                         representation.getOriginalPath(),
-                        DensityHelper.dpToPx(50, q()),
-                        DensityHelper.dpToPx(50, q()));
+                        DensityHelper.toPx(50, getActivity()),
+                        DensityHelper.toPx(50, getActivity()));
             }
 
             // EXIF orientation 1 means the image is already upright, so only other values are

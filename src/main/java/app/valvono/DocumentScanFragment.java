@@ -13,19 +13,18 @@ import de.almelor.project.android.smingo_valvono.events.SO_ChooserResetEvent;
 
 import valvono.export.DocumentUtils;
 
-import fragments.BaseFragment;
+import de.almelor.project.android.base.ValvoNoBaseFragment;
 
 import org.greenrobot.eventbus.Subscribe;
 
-import permissions.CapturePermissions;
+import app.media.CapturePermissions;
 
-import resources.LayoutIds;
-import resources.ResourceStrings;
+import de.almelor.project.android.smingo_valvono.R;
 
 /**
  * DocumentScanFragment
  */
-public class DocumentScanFragment extends BaseFragment {
+public class DocumentScanFragment extends ValvoNoBaseFragment {
 
     /**
      * Blocks further chooser taps until onResume, onPause or a chooser reset event clears it, so
@@ -65,32 +64,32 @@ public class DocumentScanFragment extends BaseFragment {
         // lock set.
         switch (choice) {
             case 10:
-                if (CapturePermissions.hasCameraPermission(getActivity())) {
+                if (CapturePermissions.requestCameraAndStorage(getActivity())) {
                     // Clears any earlier pending choice so a later permission grant does not
                     // replay a stale action.
-                    CapturePermissions.setPendingChoice(null);
+                    CapturePermissions.setPendingObject(null);
                     ((SO_DetectionActivity) getActivity()).takePhoto(choice, 0);
                 } else {
-                    CapturePermissions.setPendingChoice(choice);
-                    CapturePermissions.requestPermissions(permissionHost);
+                    CapturePermissions.setPendingObject(choice);
+                    CapturePermissions.requestCameraAndStorage(getActivity());
                 }
                 break;
             case 20:
-                if (CapturePermissions.hasGalleryPermission(getActivity())) {
-                    CapturePermissions.setPendingChoice(null);
+                if (CapturePermissions.requestStorage(getActivity())) {
+                    CapturePermissions.setPendingObject(null);
                     ((SO_DetectionActivity) getActivity()).pickPhoto(choice);
                 } else {
-                    CapturePermissions.setPendingChoice(choice);
-                    CapturePermissions.requestPermissions(permissionHost);
+                    CapturePermissions.setPendingObject(choice);
+                    CapturePermissions.requestCameraAndStorage(getActivity());
                 }
                 break;
             case 30:
-                if (CapturePermissions.hasCameraPermission(getActivity())) {
-                    CapturePermissions.setPendingChoice(null);
+                if (CapturePermissions.requestCameraAndStorage(getActivity())) {
+                    CapturePermissions.setPendingObject(null);
                     ((SO_DetectionActivity) getActivity()).takeDocument(choice, 0);
                 } else {
-                    CapturePermissions.setPendingChoice(choice);
-                    CapturePermissions.requestPermissions(permissionHost);
+                    CapturePermissions.setPendingObject(choice);
+                    CapturePermissions.requestCameraAndStorage(getActivity());
                 }
                 break;
         }
@@ -100,8 +99,8 @@ public class DocumentScanFragment extends BaseFragment {
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         rootView = (ViewGroup) super.onCreateView(inflater, container, savedInstanceState);
         if (contentView != null) {
-            inflater.inflate(LayoutIds.chooser, contentView, true);
-            DocumentUtils.setupChooser(false, getActivity(), rootView, clickListener);
+            inflater.inflate(R.layout.chooser, contentView, true);
+            DocumentUtils.setupChooserViews(false, getActivity(), rootView, clickListener);
         }
         return rootView;
     }
@@ -111,13 +110,13 @@ public class DocumentScanFragment extends BaseFragment {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only the first result is checked; an empty result array counts as denied.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) { // allowed
-            if (CapturePermissions.getPendingChoice() != null && CapturePermissions.getPendingChoice() instanceof Integer) {
+            if (CapturePermissions.getPendingObject() != null && CapturePermissions.getPendingObject() instanceof Integer) {
                 // Replays the choice that was blocked by the missing permission.
-                handleChoice((int) CapturePermissions.getPendingChoice());
+                handleChoice((int) CapturePermissions.getPendingObject());
             }
         } else { // denied
             // Request code 3 gets its own denial message; all other codes share the default one.
-            int message = (requestCode == 3) ? ResourceStrings.permissionDeniedPrimary : ResourceStrings.permissionDeniedDefault;
+            int message = (requestCode == 3) ? R.string.permissionDeniedPrimary : R.string.permissionDeniedDefault;
             Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
         }
     }
@@ -150,25 +149,25 @@ public class DocumentScanFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         // Reads resources through the activity, so the fragment must already be attached at this
         // point.
-        title = getActivity().getResources().getString(ResourceStrings.chooserTitle);
+        title = getActivity().getResources().getString(R.string.chooserTitle);
     }
 
     @Override
-    protected boolean isNavigationEnabled() {
+    protected boolean isSwipeEnabled() {
         return false;
     }
 
     @Override
-    protected boolean isTitleEnabled() {
+    protected boolean isPagerEnabled() {
         return false;
     }
 
     @Override
-    protected int getToolbarMenuId() {
+    protected int getMenuResId() {
         return 0;
     }
 
     @Override
-    protected void initializeView() {
+    protected void onCleanup() {
     }
 }

@@ -56,14 +56,11 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import imaging.ImageLoader;
+import app.media.ImageLoader;
 
-import resources.ResourceDimens;
-import resources.ResourceDrawables;
-import resources.ResourceIds;
-import resources.ResourceStrings;
+import de.almelor.project.android.smingo_valvono.R;
 
-import fragments.BaseFragment;
+import de.almelor.project.android.base.BaseFragment;
 
 public class DocumentUtils {
 
@@ -501,8 +498,8 @@ public class DocumentUtils {
             if(progressDialog == null) {
                 progressDialog = new ProgressDialog(context);
                 progressDialog.setCancelable(false);
-                progressDialog.setTitle(context.getResources().getString(ResourceStrings.exportProgressTitle));
-                progressDialog.setMessage(context.getResources().getString(ResourceStrings.exportProgressMessage));
+                progressDialog.setTitle(context.getResources().getString(R.string.exportProgressTitle));
+                progressDialog.setMessage(context.getResources().getString(R.string.exportProgressMessage));
             }
 
             return progressDialog;
@@ -597,10 +594,10 @@ public class DocumentUtils {
     private static AlertDialog createChooserDialog(final Context context, final String baseName, final List<ISO_ImageRepresentation> representations){
         LinearLayout llContent = new LinearLayout(context);
         llContent.setOrientation(LinearLayout.VERTICAL);
-        int padding = (int) context.getResources().getDimension(ResourceDimens.dialogPadding);
+        int padding = (int) context.getResources().getDimension(R.dimen.dialogPadding);
         llContent.setPadding(padding, padding, padding, padding);
 
-        String message = context.getResources().getString(ResourceStrings.exportChooserMessage);
+        String message = context.getResources().getString(R.string.exportChooserMessage);
         if(!message.isEmpty()) {
             TextView tvMessage = new TextView(context);
             tvMessage.setText(message);
@@ -609,7 +606,7 @@ public class DocumentUtils {
         }
 
         Button bExportPdf = new Button(context);
-        bExportPdf.setText(context.getResources().getString(ResourceStrings.exportAsPdf));
+        bExportPdf.setText(context.getResources().getString(R.string.exportAsPdf));
         bExportPdf.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -624,7 +621,7 @@ public class DocumentUtils {
 
         Button bExportImages = new Button(context);
         // The label switches to the plural form when more than one page is exported.
-        bExportImages.setText(representations.size() > 1 ? context.getResources().getString(ResourceStrings.exportAsImages) : context.getResources().getString(ResourceStrings.exportAsImage));
+        bExportImages.setText(representations.size() > 1 ? context.getResources().getString(R.string.exportAsImages) : context.getResources().getString(R.string.exportAsImage));
         bExportImages.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -638,7 +635,7 @@ public class DocumentUtils {
         llContent.addView(bExportImages);
 
         alertDialog = new AlertDialog.Builder(context)
-                .setTitle(context.getResources().getString(ResourceStrings.exportChooserTitle))
+                .setTitle(context.getResources().getString(R.string.exportChooserTitle))
                 .setView(llContent)
                 .create();
 
@@ -701,9 +698,9 @@ public class DocumentUtils {
             fileOutputStream = new FileOutputStream(pdfFile);
 
             PdfWriter pdfWriter = PdfWriter.getInstance(document, fileOutputStream);
-            document.b();
+            document.open();
 
-            document.t(0f);
+            document.top(0f);
             document.setMargins(0f, 0f, 0f, 0f);
 
             // With change logging on, each page's change log is collected as {"page": n,
@@ -722,7 +719,7 @@ public class DocumentUtils {
                 metadataObject.put("changeLog", pages);
 
                 byte[] bytes = String.format(Locale.getDefault(), xmpTemplate, metadataObject.toString()).getBytes();
-                pdfWriter.l0(bytes);
+                pdfWriter.setXmpMetadata(bytes);
             }
 
             for (int i = 0; i < representations.size(); i++) {
@@ -757,12 +754,12 @@ public class DocumentUtils {
 
                 Image image = Image.getInstance(filePath);
 
-                image.U0(1);
+                image.setAlignment(1);
                 // Default page dimensions come from PageSize.k. They apply unless a usable DPI is
                 // configured.
-                Rectangle pageSize = PageSize.k;
-                double imgWidth = pageSize.I();
-                double imgHeight = pageSize.y();
+                Rectangle pageSize = PageSize.A4;
+                double imgWidth = pageSize.getWidth();
+                double imgHeight = pageSize.getHeight();
 
                 // A DPI of 160 or more converts pixels to points at 72 per inch. For example, 2400
                 // px at 300 dpi gives 8 in, which is 576 pt. Below 160 the default page dimensions
@@ -773,17 +770,17 @@ public class DocumentUtils {
                 }
 
                 // A landscape image gets the two dimensions in swapped order.
-                if (image.I() > image.y()) {
-                    image.R0((int) Math.floor(imgHeight), (int) Math.floor(imgWidth));
+                if (image.getWidth() > image.getHeight()) {
+                    image.scaleToFit((int) Math.floor(imgHeight), (int) Math.floor(imgWidth));
                 } else {
-                    image.R0((int) Math.floor(imgWidth), (int) Math.floor(imgHeight));
+                    image.scaleToFit((int) Math.floor(imgWidth), (int) Math.floor(imgHeight));
                 }
 
-                image.U0(1);
+                image.setAlignment(1);
                 // The page size is taken from the image on every iteration, so each page can have
                 // its own size.
-                document.setPageSize(new Rectangle(image.u0(), image.t0()));
-                document.d();
+                document.setPageSize(new Rectangle(image.getScaledWidth(), image.getScaledHeight()));
+                document.newPage();
                 document
                         .setMargins(0f,
                                 0f,
@@ -890,16 +887,16 @@ public class DocumentUtils {
 
         if (context != null && chooserLayout != null) {
 
-            TextView takePhotoTitle = (TextView) chooserLayout.findViewById(ResourceIds.takePhotoTitle);
+            TextView takePhotoTitle = (TextView) chooserLayout.findViewById(R.id.takePhotoTitle);
             if (takePhotoTitle != null) {
                 if (SO_DetectionActivity.getChooserPhotoConfig() != null && SO_DetectionActivity.getChooserPhotoConfig().getTitle(context) != null) {
                     takePhotoTitle.setText(SO_DetectionActivity.getChooserPhotoConfig().getTitle(context));
                 } else {
-                    takePhotoTitle.setText((ResourceStrings.chooserTakePhotoTitle));
+                    takePhotoTitle.setText((R.string.chooserTakePhotoTitle));
                 }
             }
 
-            TextView takePhotoDescription = (TextView) chooserLayout.findViewById(ResourceIds.takePhotoDescription);
+            TextView takePhotoDescription = (TextView) chooserLayout.findViewById(R.id.takePhotoDescription);
             if (takePhotoDescription != null) {
                 if (SO_DetectionActivity.getChooserPhotoConfig() != null && SO_DetectionActivity.getChooserPhotoConfig().getDescription(context) != null) {
                     takePhotoDescription.setVisibility(View.VISIBLE);
@@ -909,16 +906,16 @@ public class DocumentUtils {
                 }
             }
 
-            TextView documentScannerTitle = (TextView) chooserLayout.findViewById(ResourceIds.documentScannerTitle);
+            TextView documentScannerTitle = (TextView) chooserLayout.findViewById(R.id.documentScannerTitle);
             if (documentScannerTitle != null) {
                 if (SO_DetectionActivity.getChooserDocumentConfig() != null && SO_DetectionActivity.getChooserDocumentConfig().getTitle(context) != null) {
                     documentScannerTitle.setText(SO_DetectionActivity.getChooserDocumentConfig().getTitle(context));
                 } else {
-                    documentScannerTitle.setText((ResourceStrings.chooserDocumentScannerTitle));
+                    documentScannerTitle.setText((R.string.chooserDocumentScannerTitle));
                 }
             }
 
-            TextView documentScannerDescription = (TextView) chooserLayout.findViewById(ResourceIds.documentScannerDescription);
+            TextView documentScannerDescription = (TextView) chooserLayout.findViewById(R.id.documentScannerDescription);
             if (documentScannerDescription != null) {
                 if (SO_DetectionActivity.getChooserDocumentConfig() != null && SO_DetectionActivity.getChooserDocumentConfig().getDescription(context) != null) {
                     documentScannerDescription.setVisibility(View.VISIBLE);
@@ -928,16 +925,16 @@ public class DocumentUtils {
                 }
             }
 
-            TextView selectFromGalleryTitle = (TextView) chooserLayout.findViewById(ResourceIds.galleryTitle);
+            TextView selectFromGalleryTitle = (TextView) chooserLayout.findViewById(R.id.galleryTitle);
             if (selectFromGalleryTitle != null) {
                 if (SO_DetectionActivity.getChooserGalleryConfig() != null && SO_DetectionActivity.getChooserGalleryConfig().getTitle(context) != null) {
                     selectFromGalleryTitle.setText(SO_DetectionActivity.getChooserGalleryConfig().getTitle(context));
                 } else {
-                    selectFromGalleryTitle.setText((ResourceStrings.chooserGalleryTitle));
+                    selectFromGalleryTitle.setText((R.string.chooserGalleryTitle));
                 }
             }
 
-            TextView selectFromGalleryDescription = (TextView) chooserLayout.findViewById(ResourceIds.galleryDescription);
+            TextView selectFromGalleryDescription = (TextView) chooserLayout.findViewById(R.id.galleryDescription);
             if (selectFromGalleryDescription != null) {
                 if (SO_DetectionActivity.getChooserGalleryConfig() != null && SO_DetectionActivity.getChooserGalleryConfig().getDescription(context) != null) {
                     selectFromGalleryDescription.setVisibility(View.VISIBLE);
@@ -947,7 +944,7 @@ public class DocumentUtils {
                 }
             }
 
-            LinearLayout takePhotoLayout = (LinearLayout) chooserLayout.findViewById(ResourceIds.takePhotoLayout);
+            LinearLayout takePhotoLayout = (LinearLayout) chooserLayout.findViewById(R.id.takePhotoLayout);
             if (takePhotoLayout != null) {
                 // The tags encode the chosen source for the shared listener: 10/20/30 for single
                 // selection and 40/50/60 for multiselect (photo, gallery, scanner).
@@ -956,51 +953,51 @@ public class DocumentUtils {
 
             }
 
-            LinearLayout documentScannerLayout = (LinearLayout) chooserLayout.findViewById(ResourceIds.documentScannerLayout);
+            LinearLayout documentScannerLayout = (LinearLayout) chooserLayout.findViewById(R.id.documentScannerLayout);
             if (documentScannerLayout != null) {
                 documentScannerLayout.setTag(multiselect ? 60 : 30);
                 documentScannerLayout.setOnClickListener(listener);
             }
 
-            LinearLayout selectFromGalleryLayout = (LinearLayout) chooserLayout.findViewById(ResourceIds.galleryLayout);
+            LinearLayout selectFromGalleryLayout = (LinearLayout) chooserLayout.findViewById(R.id.galleryLayout);
             if (selectFromGalleryLayout != null) {
                 selectFromGalleryLayout.setTag(multiselect ? 50 : 20);
 
                 selectFromGalleryLayout.setOnClickListener(listener);
             }
 
-            ImageView takePhotoImageView = (ImageView) chooserLayout.findViewById(ResourceIds.takePhotoIcon);
+            ImageView takePhotoImageView = (ImageView) chooserLayout.findViewById(R.id.takePhotoIcon);
             if (takePhotoImageView != null) {
 
                 if (SO_DetectionActivity.getChooserPhotoConfig() != null && SO_DetectionActivity.getChooserPhotoConfig().getImage() != null) {
-                    ImageLoader.loadImage(context, SO_DetectionActivity.getChooserPhotoConfig().getImage(), takePhotoImageView);
+                    ImageLoader.load(context, SO_DetectionActivity.getChooserPhotoConfig().getImage(), takePhotoImageView);
                     takePhotoImageView.setColorFilter(SO_DetectionActivity.getChooserIconColor(context), PorterDuff.Mode.SRC_IN);
                 } else {
-                    Drawable drawable = context.getResources().getDrawable(ResourceDrawables.takePhotoIcon);
+                    Drawable drawable = context.getResources().getDrawable(R.drawable.takePhotoIcon);
                     Drawable drawableColored = SO_ValvoNoLayoutHelper.colorizeIcon(drawable, SO_DetectionActivity.getChooserIconColor(context));
                     takePhotoImageView.setImageDrawable(drawableColored);
                 }
             }
 
-            ImageView documentScannerImageView = (ImageView) chooserLayout.findViewById(ResourceIds.documentScannerIcon);
+            ImageView documentScannerImageView = (ImageView) chooserLayout.findViewById(R.id.documentScannerIcon);
             if (documentScannerImageView != null) {
                 if (SO_DetectionActivity.getChooserDocumentConfig() != null && SO_DetectionActivity.getChooserDocumentConfig().getImage() != null) {
-                    ImageLoader.loadImage(context, SO_DetectionActivity.getChooserDocumentConfig().getImage(), documentScannerImageView);
+                    ImageLoader.load(context, SO_DetectionActivity.getChooserDocumentConfig().getImage(), documentScannerImageView);
                     documentScannerImageView.setColorFilter(SO_DetectionActivity.getChooserIconColor(context), PorterDuff.Mode.SRC_IN);
                 } else {
-                    Drawable drawable = context.getResources().getDrawable(ResourceDrawables.documentScannerIcon);
+                    Drawable drawable = context.getResources().getDrawable(R.drawable.documentScannerIcon);
                     Drawable drawableColored = SO_ValvoNoLayoutHelper.colorizeIcon(drawable, SO_DetectionActivity.getChooserIconColor(context));
                     documentScannerImageView.setImageDrawable(drawableColored);
                 }
             }
 
-            ImageView selectFromGalleryImageView = (ImageView) chooserLayout.findViewById(ResourceIds.galleryIcon);
+            ImageView selectFromGalleryImageView = (ImageView) chooserLayout.findViewById(R.id.galleryIcon);
             if (selectFromGalleryImageView != null) {
                 if (SO_DetectionActivity.getChooserGalleryConfig() != null && SO_DetectionActivity.getChooserGalleryConfig().getImage() != null) {
-                    ImageLoader.loadImage(context, SO_DetectionActivity.getChooserGalleryConfig().getImage(), selectFromGalleryImageView);
+                    ImageLoader.load(context, SO_DetectionActivity.getChooserGalleryConfig().getImage(), selectFromGalleryImageView);
                     selectFromGalleryImageView.setColorFilter(SO_DetectionActivity.getChooserIconColor(context), PorterDuff.Mode.SRC_IN);
                 } else {
-                    Drawable drawable = context.getResources().getDrawable(ResourceDrawables.galleryIcon);
+                    Drawable drawable = context.getResources().getDrawable(R.drawable.galleryIcon);
                     Drawable drawableColored = SO_ValvoNoLayoutHelper.colorizeIcon(drawable, SO_DetectionActivity.getChooserIconColor(context));
                     selectFromGalleryImageView.setImageDrawable(drawableColored);
                 }

@@ -7,7 +7,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 
-import json.JsonHelper;
+import app.media.JsonHelper;
 
 import quality.ScanResultQuality;
 
@@ -43,7 +43,7 @@ public class KeywordGroup {
             // Identifier and keywords are read before quality; the order has no effect because
             // each key is read independently.
             result.setIdentifier(JsonHelper.getString(jsonObject, "identifier"));
-            result.setKeywords(JsonHelper.getList(jsonObject, "keywords", new parsing.JsonElementParser<Keyword>() {
+            result.setKeywords(JsonHelper.getList(jsonObject, "keywords", new parser.JsonElementParser<Keyword>() {
                 @Override
                 public Keyword parse(String json) {
                     return Keyword.fromJson4(json);

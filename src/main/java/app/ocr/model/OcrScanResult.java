@@ -7,7 +7,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 
-import json.JsonHelper;
+import app.media.JsonHelper;
 
 import quality.ScanResultQuality;
 
@@ -49,7 +49,7 @@ public class OcrScanResult implements Serializable {
                 ocrScanResult.setQuality(ScanResultQuality.values()[count]);
             // Each list element is handed to the nested parser as its own JSON text and parsed
             // again from scratch.
-            ocrScanResult.setScanOptions(JsonHelper.getList(jsonObject, "scanoptions", new parsing.JsonElementParser<ScanOptions>() {
+            ocrScanResult.setScanOptions(JsonHelper.getList(jsonObject, "scanoptions", new parser.JsonElementParser<ScanOptions>() {
                 @Override
                 public ScanOptions parse(String json) {
                     return ScanOptions.fromJson6(json);

@@ -7,7 +7,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 
-import json.JsonHelper;
+import app.media.JsonHelper;
 
 import java.lang.reflect.Type;
 

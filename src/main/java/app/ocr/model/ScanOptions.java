@@ -7,7 +7,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 
-import json.JsonHelper;
+import app.media.JsonHelper;
 
 import quality.ScanResultQuality;
 
@@ -41,7 +41,7 @@ public class ScanOptions {
             final JsonObject jsonObject = json.getAsJsonObject();
             // The area is serialized back to text and parsed again; when the key is absent the
             // default full area from the field initializer is kept.
-            JsonElement scanArea = JsonHelper.getElement(jsonObject, "scanarea");
+            JsonElement scanArea = JsonHelper.getJsonObject(jsonObject, "scanarea");
             if (scanArea != null)
                 options.setScanArea(ScanArea.fromJson5(scanArea.toString()));
 
@@ -53,13 +53,13 @@ public class ScanOptions {
             }
             // Keywords and groups are parsed with their own fromJson entry points, each of which
             // builds its own Gson.
-            options.setKeywords(JsonHelper.getList(jsonObject, "keywords", new parsing.JsonElementParser<Keyword>() {
+            options.setKeywords(JsonHelper.getList(jsonObject, "keywords", new parser.JsonElementParser<Keyword>() {
                 @Override
                 public Keyword parse(String json) {
                     return Keyword.fromJson4(json);
                 }
             }));
-            options.setGroups(JsonHelper.getList(jsonObject, "groups", new parsing.JsonElementParser<KeywordGroup>() {
+            options.setGroups(JsonHelper.getList(jsonObject, "groups", new parser.JsonElementParser<KeywordGroup>() {
                 @Override
                 public KeywordGroup parse(String json) {
                     return KeywordGroup.fromJson3(json);
@@ -67,7 +67,7 @@ public class ScanOptions {
             }));
             // Every element of the page list becomes 1 regardless of its content, so only the
             // list's length reflects the JSON.
-            options.setPageNumbers(JsonHelper.getList(jsonObject, "pagenumberstoapplyto", new parsing.JsonElementParser<Integer>() {
+            options.setPageNumbers(JsonHelper.getList(jsonObject, "pagenumberstoapplyto", new parser.JsonElementParser<Integer>() {
                 @Override
                 public Integer parse(String json) {
                     return 1;

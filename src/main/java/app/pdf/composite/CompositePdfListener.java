@@ -1,9 +1,9 @@
 package app.pdf.composite;
 
-import com.lowagie.text.e0_2;
-import com.lowagie.text.pdf.k0_2;
-import com.lowagie.text.pdf.r1_2;
-import com.lowagie.text.pdf.s1_2;
+import com.lowagie.text.Rectangle;
+import com.lowagie.text.pdf.PdfContentByte;
+import com.lowagie.text.pdf.PdfPCell;
+import com.lowagie.text.pdf.PdfPCellEvent;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -11,7 +11,7 @@ import java.util.Iterator;
 /**
  * Composite PDF event listener to support multiple listeners.
  */
-public class CompositePdfListener implements s1_2 {
+public class CompositePdfListener implements PdfPCellEvent {
 	/**
 	 * Listeners are called in the order they were added, and the same listener may be added more
 	 * than once, in which case it is called once per add.
@@ -19,17 +19,17 @@ public class CompositePdfListener implements s1_2 {
 	protected ArrayList listeners = new ArrayList();
 
 	@Override
-	public void a(r1_2 writer, e0_2 document, k0_2[] rectangles) {
+	public void cellLayout(PdfPCell writer, Rectangle document, PdfContentByte[] rectangles) {
 
 		// An empty list makes this call do nothing, and a null element would fail the cast-free
 		// call with a NullPointerException.
 		for (Iterator it = listeners.iterator(); it.hasNext();) {
-			s1_2 x = (s1_2) it.next();
-			x.a(writer, document, rectangles);
+			PdfPCellEvent x = (PdfPCellEvent) it.next();
+			x.cellLayout(writer, document, rectangles);
 		}
 	}
 
-	public void addListener(s1_2 listener) {
+	public void addListener(PdfPCellEvent listener) {
 		listeners.add(listener);
 	}
 

@@ -35,7 +35,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.preview.ValvoNoPagerFragment;
 
-import base.BaseFragment;
+import de.almelor.project.android.base.ValvoNoBaseFragment;
 
 import de.almelor.project.android.base.BaseApplication;
 import de.almelor.project.android.helper.SO_ValvoNoLayoutHelper;
@@ -53,14 +53,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import res.LayoutIds;
-import res.ResourceDrawables;
-import res.ResourceIds;
-import res.ResourceStrings;
+import de.almelor.project.android.smingo_valvono.R;
 
 import util.DensityHelper;
 
-public class CropFragment extends BaseFragment {
+public class CropFragment extends ValvoNoBaseFragment {
 
     private ImageView imageView;
 
@@ -147,8 +144,8 @@ public class CropFragment extends BaseFragment {
     private void resetOverlay()
     {
         mapPointsToScreen(cropPoints);
-        if (contentLayout != null){
-            contentLayout.removeView(overlayView);
+        if (contentView != null){
+            contentView.removeView(overlayView);
         }
         attachOverlayView();
     }
@@ -194,7 +191,7 @@ public class CropFragment extends BaseFragment {
         // the current overlay and image.
         @Override
         public boolean onPreDraw() {
-            Bitmap bitmap = captureViewBitmap(contentLayout);
+            Bitmap bitmap = captureViewBitmap(contentView);
             if (bitmap != null) {
                 BitmapShader shader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
                 shaderPaint = new Paint();
@@ -226,9 +223,9 @@ public class CropFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = (ViewGroup) super.onCreateView(inflater, container, savedInstanceState);
-        if (contentLayout != null) {
-            inflater.inflate(LayoutIds.fragment_crop, contentLayout, true);
-            contentLayout.setClickable(true);
+        if (contentView != null) {
+            inflater.inflate(R.layout.fragment_crop, contentView, true);
+            contentView.setClickable(true);
 
             try {
                 // If EXIF cannot be read, the orientation stays 1 and no rotation is applied.
@@ -238,8 +235,8 @@ public class CropFragment extends BaseFragment {
                 e.printStackTrace();
             }
 
-            screenSize = DocumentUtils.getDisplaySize(q().getWindowManager());
-            imageView = (ImageView) rootView.findViewById(ResourceIds.crop_image);
+            screenSize = DocumentUtils.getDisplaySize(getActivity().getWindowManager());
+            imageView = (ImageView) rootView.findViewById(R.id.crop_image);
             originalWorkingBitmap = imageRepresentation.getWorkingBitmap();
 
             loadScaledBitmaps(imageRepresentation.getOriginalPath(),true, false);
@@ -251,19 +248,19 @@ public class CropFragment extends BaseFragment {
                 edgeBitmap = SO_DetectionActivity.getWrapper().rotateImage(edgeBitmap, exifRotation);
                 imageView.setImageBitmap(scaledBitmap);
                 imageRepresentation.initWithBitmap(edgeBitmap);
-                screenSize = DocumentUtils.getDisplaySize(q().getWindowManager());
+                screenSize = DocumentUtils.getDisplaySize(getActivity().getWindowManager());
             }
 
-            toolbar = (Toolbar) contentLayout.findViewById(ResourceIds.toolbar);
+            toolbar = (Toolbar) contentView.findViewById(R.id.toolbar);
             if (toolbar != null) {
                 toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(MenuItem menuItem) {
-                        if (menuItem.getItemId() == ResourceIds.menu_toggle_frame) {
+                        if (menuItem.getItemId() == R.id.menu_toggle_frame) {
                             if(cropPoints != null) {
                                 if (showingFullFrame) {
-                                    Drawable d = Q().getDrawable(ResourceDrawables.ic_frame_detected);
-                                    d = SO_ValvoNoLayoutHelper.colorizeIcon(d, SO_DetectionActivity.getSubToolbarButtonColor(q()));
+                                    Drawable d = getResources().getDrawable(R.drawable.ic_frame_detected);
+                                    d = SO_ValvoNoLayoutHelper.colorizeIcon(d, SO_DetectionActivity.getSubToolbarButtonColor(getActivity()));
                                     menuItem.setIcon(d);
                                     // Switches between the detected frame and the full frame. The
                                     // points are remapped off the UI thread and the overlay is
@@ -271,30 +268,30 @@ public class CropFragment extends BaseFragment {
                                     new PointsTask().executeWithPoints(cropPoints);
                                     showingFullFrame = false;
                                 } else {
-                                    Drawable d = Q().getDrawable(ResourceDrawables.ic_frame_full);
-                                    d = SO_ValvoNoLayoutHelper.colorizeIcon(d, SO_DetectionActivity.getSubToolbarButtonColor(q()));
+                                    Drawable d = getResources().getDrawable(R.drawable.ic_frame_full);
+                                    d = SO_ValvoNoLayoutHelper.colorizeIcon(d, SO_DetectionActivity.getSubToolbarButtonColor(getActivity()));
                                     menuItem.setIcon(d);
                                     new PointsTask().executeWithPoints(fullFramePoints);
                                     showingFullFrame = true;
                                 }
                             }
-                        } else if (menuItem.getItemId() == ResourceIds.menu_save) {
+                        } else if (menuItem.getItemId() == R.id.menu_save) {
                             new SaveTask().executeSave();
                         }
                         return false;
                     }
                 });
-                toolbar.setBackgroundColor(SO_DetectionActivity.getPrimaryColor(q()));
+                toolbar.setBackgroundColor(SO_DetectionActivity.getPrimaryColor(getActivity()));
 
-                RelativeLayout leftContainer = (RelativeLayout) toolbar.findViewById(ResourceIds.toolbar_left_button);
+                RelativeLayout leftContainer = (RelativeLayout) toolbar.findViewById(R.id.toolbar_left_button);
                 if (leftContainer != null) {
-                    TextView leftText = (TextView) leftContainer.findViewById(ResourceIds.toolbar_left_text);
-                    ImageView leftIcon = (ImageView) leftContainer.findViewById(ResourceIds.toolbar_left_icon);
+                    TextView leftText = (TextView) leftContainer.findViewById(R.id.toolbar_left_text);
+                    ImageView leftIcon = (ImageView) leftContainer.findViewById(R.id.toolbar_left_icon);
                     if (leftText != null && leftIcon != null) {
 
                         // In preview mode the text labels are shown instead of the icons.
                         leftText.setVisibility(isPreviewMode ? View.VISIBLE : View.GONE);
-                        leftText.setTextColor(SO_DetectionActivity.getSubToolbarButtonColor(q()));
+                        leftText.setTextColor(SO_DetectionActivity.getSubToolbarButtonColor(getActivity()));
                         leftIcon.setVisibility(isPreviewMode ? View.GONE : View.VISIBLE);
                     }
 
@@ -306,14 +303,14 @@ public class CropFragment extends BaseFragment {
                             } else {
                                 if(cropPoints != null) {
                                     if (showingFullFrame) {
-                                        Drawable rot = Q().getDrawable(ResourceDrawables.ic_frame_detected);
-                                        rot = SO_ValvoNoLayoutHelper.colorizeIcon(rot, SO_DetectionActivity.getSubToolbarButtonColor(q()));
+                                        Drawable rot = getResources().getDrawable(R.drawable.ic_frame_detected);
+                                        rot = SO_ValvoNoLayoutHelper.colorizeIcon(rot, SO_DetectionActivity.getSubToolbarButtonColor(getActivity()));
                                         setToolbarButtonIcon(rot);
                                         new PointsTask().executeWithPoints(cropPoints);
                                         showingFullFrame = false;
                                     } else {
-                                        Drawable rot = Q().getDrawable(ResourceDrawables.ic_frame_full);
-                                        rot = SO_ValvoNoLayoutHelper.colorizeIcon(rot, SO_DetectionActivity.getSubToolbarButtonColor(q()));
+                                        Drawable rot = getResources().getDrawable(R.drawable.ic_frame_full);
+                                        rot = SO_ValvoNoLayoutHelper.colorizeIcon(rot, SO_DetectionActivity.getSubToolbarButtonColor(getActivity()));
                                         setToolbarButtonIcon(rot);
                                         new PointsTask().executeWithPoints(fullFramePoints);
                                         showingFullFrame = true;
@@ -324,13 +321,13 @@ public class CropFragment extends BaseFragment {
                     });
                 }
 
-                RelativeLayout rightContainer = (RelativeLayout) toolbar.findViewById(ResourceIds.toolbar_right_button);
+                RelativeLayout rightContainer = (RelativeLayout) toolbar.findViewById(R.id.toolbar_right_button);
                 if (rightContainer != null) {
-                    TextView rightText = (TextView) rightContainer.findViewById(ResourceIds.toolbar_right_text);
-                    ImageView rightIcon = (ImageView) rightContainer.findViewById(ResourceIds.toolbar_right_icon);
+                    TextView rightText = (TextView) rightContainer.findViewById(R.id.toolbar_right_text);
+                    ImageView rightIcon = (ImageView) rightContainer.findViewById(R.id.toolbar_right_icon);
                     if (rightText != null && rightIcon != null) {
                         rightText.setVisibility(isPreviewMode ? View.VISIBLE : View.GONE);
-                        rightText.setTextColor(SO_DetectionActivity.getSubToolbarButtonColor(q()));
+                        rightText.setTextColor(SO_DetectionActivity.getSubToolbarButtonColor(getActivity()));
                         rightIcon.setVisibility(isPreviewMode ? View.GONE : View.VISIBLE);
                     }
 
@@ -354,10 +351,10 @@ public class CropFragment extends BaseFragment {
         if(toolbar != null && icon != null)
         {
             // Only the left button's icon background is replaced. The right button keeps its icon.
-            View buttonTouchLayout = this.toolbar.findViewById(ResourceIds.toolbar_left_button);
+            View buttonTouchLayout = this.toolbar.findViewById(R.id.toolbar_left_button);
             if(buttonTouchLayout != null)
             {
-                View buttonBackground = buttonTouchLayout.findViewById(ResourceIds.toolbar_left_icon);
+                View buttonBackground = buttonTouchLayout.findViewById(R.id.toolbar_left_icon);
                 if(buttonBackground != null && buttonBackground instanceof ImageView)
                 {
                     buttonBackground.setBackground(icon);
@@ -375,52 +372,52 @@ public class CropFragment extends BaseFragment {
     private boolean updateHandleRects(int handleIndex, float x, float y) {
         switch (handleIndex) {
             case 0:
-                handleRect0 = new RectF(x - DensityHelper.toPx(20, q()), y - DensityHelper.toPx(20, q()), x + DensityHelper.toPx(20, q()), y + DensityHelper.toPx(20, q()));
-                handleRect4 = new RectF((cornerPoint1.x + x) / 2 - DensityHelper.toPx(20, q()), (cornerPoint1.y + y) / 2 - DensityHelper.toPx(20, q()), (cornerPoint1.x + x) / 2 + DensityHelper.toPx(20, q()), (cornerPoint1.y + y) / 2 + DensityHelper.toPx(20, q()));
-                handleRect7 = new RectF((cornerPoint3.x + x) / 2 - DensityHelper.toPx(20, q()), (cornerPoint3.y + y) / 2 - DensityHelper.toPx(20, q()), (x + cornerPoint3.x) / 2 + DensityHelper.toPx(20, q()), (y + cornerPoint3.y) / 2 + DensityHelper.toPx(20, q()));
+                handleRect0 = new RectF(x - DensityHelper.toPx(20, getActivity()), y - DensityHelper.toPx(20, getActivity()), x + DensityHelper.toPx(20, getActivity()), y + DensityHelper.toPx(20, getActivity()));
+                handleRect4 = new RectF((cornerPoint1.x + x) / 2 - DensityHelper.toPx(20, getActivity()), (cornerPoint1.y + y) / 2 - DensityHelper.toPx(20, getActivity()), (cornerPoint1.x + x) / 2 + DensityHelper.toPx(20, getActivity()), (cornerPoint1.y + y) / 2 + DensityHelper.toPx(20, getActivity()));
+                handleRect7 = new RectF((cornerPoint3.x + x) / 2 - DensityHelper.toPx(20, getActivity()), (cornerPoint3.y + y) / 2 - DensityHelper.toPx(20, getActivity()), (x + cornerPoint3.x) / 2 + DensityHelper.toPx(20, getActivity()), (y + cornerPoint3.y) / 2 + DensityHelper.toPx(20, getActivity()));
                 break;
             case 1:
-                handleRect1 = new RectF(x - DensityHelper.toPx(20, q()), y - DensityHelper.toPx(20, q()), x + DensityHelper.toPx(20, q()), y + DensityHelper.toPx(20, q()));
-                handleRect4 = new RectF((cornerPoint0.x + x) / 2 - DensityHelper.toPx(20, q()), (cornerPoint0.y + y) / 2 - DensityHelper.toPx(20, q()), (cornerPoint0.x + x) / 2 + DensityHelper.toPx(20, q()), (cornerPoint0.y + y) / 2 + DensityHelper.toPx(20, q()));
-                handleRect5 = new RectF((cornerPoint2.x + x) / 2 - DensityHelper.toPx(20, q()), (cornerPoint2.y + y) / 2 - DensityHelper.toPx(20, q()), (x + cornerPoint2.x) / 2 + DensityHelper.toPx(20, q()), (y + cornerPoint2.y) / 2 + DensityHelper.toPx(20, q()));
+                handleRect1 = new RectF(x - DensityHelper.toPx(20, getActivity()), y - DensityHelper.toPx(20, getActivity()), x + DensityHelper.toPx(20, getActivity()), y + DensityHelper.toPx(20, getActivity()));
+                handleRect4 = new RectF((cornerPoint0.x + x) / 2 - DensityHelper.toPx(20, getActivity()), (cornerPoint0.y + y) / 2 - DensityHelper.toPx(20, getActivity()), (cornerPoint0.x + x) / 2 + DensityHelper.toPx(20, getActivity()), (cornerPoint0.y + y) / 2 + DensityHelper.toPx(20, getActivity()));
+                handleRect5 = new RectF((cornerPoint2.x + x) / 2 - DensityHelper.toPx(20, getActivity()), (cornerPoint2.y + y) / 2 - DensityHelper.toPx(20, getActivity()), (x + cornerPoint2.x) / 2 + DensityHelper.toPx(20, getActivity()), (y + cornerPoint2.y) / 2 + DensityHelper.toPx(20, getActivity()));
                 break;
             case 2:
-                handleRect2 = new RectF(x - DensityHelper.toPx(20, q()), y - DensityHelper.toPx(20, q()), x + DensityHelper.toPx(20, q()), y + DensityHelper.toPx(20, q()));
-                handleRect5 = new RectF((cornerPoint1.x + x) / 2 - DensityHelper.toPx(20, q()), (cornerPoint1.y + y) / 2 - DensityHelper.toPx(20, q()), (cornerPoint1.x + x) / 2 + DensityHelper.toPx(20, q()), (cornerPoint1.y + y) / 2 + DensityHelper.toPx(20, q()));
-                handleRect6 = new RectF((cornerPoint3.x + x) / 2 - DensityHelper.toPx(20, q()), (cornerPoint3.y + y) / 2 - DensityHelper.toPx(20, q()), (x + cornerPoint3.x) / 2 + DensityHelper.toPx(20, q()), (y + cornerPoint3.y) / 2 + DensityHelper.toPx(20, q()));
+                handleRect2 = new RectF(x - DensityHelper.toPx(20, getActivity()), y - DensityHelper.toPx(20, getActivity()), x + DensityHelper.toPx(20, getActivity()), y + DensityHelper.toPx(20, getActivity()));
+                handleRect5 = new RectF((cornerPoint1.x + x) / 2 - DensityHelper.toPx(20, getActivity()), (cornerPoint1.y + y) / 2 - DensityHelper.toPx(20, getActivity()), (cornerPoint1.x + x) / 2 + DensityHelper.toPx(20, getActivity()), (cornerPoint1.y + y) / 2 + DensityHelper.toPx(20, getActivity()));
+                handleRect6 = new RectF((cornerPoint3.x + x) / 2 - DensityHelper.toPx(20, getActivity()), (cornerPoint3.y + y) / 2 - DensityHelper.toPx(20, getActivity()), (x + cornerPoint3.x) / 2 + DensityHelper.toPx(20, getActivity()), (y + cornerPoint3.y) / 2 + DensityHelper.toPx(20, getActivity()));
                 break;
             case 3:
-                handleRect3 = new RectF(x - DensityHelper.toPx(20, q()), y - DensityHelper.toPx(20, q()), x + DensityHelper.toPx(20, q()), y + DensityHelper.toPx(20, q()));
-                handleRect6 = new RectF((cornerPoint2.x + x) / 2 - DensityHelper.toPx(20, q()), (cornerPoint2.y + y) / 2 - DensityHelper.toPx(20, q()), (cornerPoint2.x + x) / 2 + DensityHelper.toPx(20, q()), (cornerPoint2.y + y) / 2 + DensityHelper.toPx(20, q()));
-                handleRect7 = new RectF((cornerPoint0.x + x) / 2 - DensityHelper.toPx(20, q()), (cornerPoint0.y + y) / 2 - DensityHelper.toPx(20, q()), (x + cornerPoint0.x) / 2 + DensityHelper.toPx(20, q()), (y + cornerPoint0.y) / 2 + DensityHelper.toPx(20, q()));
+                handleRect3 = new RectF(x - DensityHelper.toPx(20, getActivity()), y - DensityHelper.toPx(20, getActivity()), x + DensityHelper.toPx(20, getActivity()), y + DensityHelper.toPx(20, getActivity()));
+                handleRect6 = new RectF((cornerPoint2.x + x) / 2 - DensityHelper.toPx(20, getActivity()), (cornerPoint2.y + y) / 2 - DensityHelper.toPx(20, getActivity()), (cornerPoint2.x + x) / 2 + DensityHelper.toPx(20, getActivity()), (cornerPoint2.y + y) / 2 + DensityHelper.toPx(20, getActivity()));
+                handleRect7 = new RectF((cornerPoint0.x + x) / 2 - DensityHelper.toPx(20, getActivity()), (cornerPoint0.y + y) / 2 - DensityHelper.toPx(20, getActivity()), (x + cornerPoint0.x) / 2 + DensityHelper.toPx(20, getActivity()), (y + cornerPoint0.y) / 2 + DensityHelper.toPx(20, getActivity()));
                 break;
             case 4:
-                handleRect4 = new RectF(x - DensityHelper.toPx(20, q()), y - DensityHelper.toPx(20, q()), x + DensityHelper.toPx(20, q()), y + DensityHelper.toPx(20, q()));
-                handleRect0 = new RectF(cornerPoint0.x - DensityHelper.toPx(20, q()), cornerPoint0.y - DensityHelper.toPx(20, q()), cornerPoint0.x + DensityHelper.toPx(20, q()), cornerPoint0.y + DensityHelper.toPx(20, q()));
-                handleRect1 = new RectF(cornerPoint1.x - DensityHelper.toPx(20, q()), cornerPoint1.y - DensityHelper.toPx(20, q()), cornerPoint1.x + DensityHelper.toPx(20, q()), cornerPoint1.y + DensityHelper.toPx(20, q()));
-                handleRect5 = new RectF((cornerPoint1.x + cornerPoint2.x) / 2 - DensityHelper.toPx(20, q()), (cornerPoint1.y + cornerPoint2.y) / 2 - DensityHelper.toPx(20, q()), (cornerPoint1.x + cornerPoint2.x) / 2 + DensityHelper.toPx(20, q()), (cornerPoint1.y + cornerPoint2.y) / 2 + DensityHelper.toPx(20, q()));
-                handleRect7 = new RectF((cornerPoint0.x + cornerPoint3.x) / 2 - DensityHelper.toPx(20, q()), (cornerPoint0.y + cornerPoint3.y) / 2 - DensityHelper.toPx(20, q()), (cornerPoint0.x + cornerPoint3.x) / 2 + DensityHelper.toPx(20, q()), (cornerPoint0.y + cornerPoint3.y) / 2 + DensityHelper.toPx(20, q()));
+                handleRect4 = new RectF(x - DensityHelper.toPx(20, getActivity()), y - DensityHelper.toPx(20, getActivity()), x + DensityHelper.toPx(20, getActivity()), y + DensityHelper.toPx(20, getActivity()));
+                handleRect0 = new RectF(cornerPoint0.x - DensityHelper.toPx(20, getActivity()), cornerPoint0.y - DensityHelper.toPx(20, getActivity()), cornerPoint0.x + DensityHelper.toPx(20, getActivity()), cornerPoint0.y + DensityHelper.toPx(20, getActivity()));
+                handleRect1 = new RectF(cornerPoint1.x - DensityHelper.toPx(20, getActivity()), cornerPoint1.y - DensityHelper.toPx(20, getActivity()), cornerPoint1.x + DensityHelper.toPx(20, getActivity()), cornerPoint1.y + DensityHelper.toPx(20, getActivity()));
+                handleRect5 = new RectF((cornerPoint1.x + cornerPoint2.x) / 2 - DensityHelper.toPx(20, getActivity()), (cornerPoint1.y + cornerPoint2.y) / 2 - DensityHelper.toPx(20, getActivity()), (cornerPoint1.x + cornerPoint2.x) / 2 + DensityHelper.toPx(20, getActivity()), (cornerPoint1.y + cornerPoint2.y) / 2 + DensityHelper.toPx(20, getActivity()));
+                handleRect7 = new RectF((cornerPoint0.x + cornerPoint3.x) / 2 - DensityHelper.toPx(20, getActivity()), (cornerPoint0.y + cornerPoint3.y) / 2 - DensityHelper.toPx(20, getActivity()), (cornerPoint0.x + cornerPoint3.x) / 2 + DensityHelper.toPx(20, getActivity()), (cornerPoint0.y + cornerPoint3.y) / 2 + DensityHelper.toPx(20, getActivity()));
                 break;
             case 5:
-                handleRect5 = new RectF(x - DensityHelper.toPx(20, q()), y - DensityHelper.toPx(20, q()), x + DensityHelper.toPx(20, q()), y + DensityHelper.toPx(20, q()));
-                handleRect1 = new RectF(cornerPoint1.x - DensityHelper.toPx(20, q()), cornerPoint1.y - DensityHelper.toPx(20, q()), cornerPoint1.x + DensityHelper.toPx(20, q()), cornerPoint1.y + DensityHelper.toPx(20, q()));
-                handleRect2 = new RectF(cornerPoint2.x - DensityHelper.toPx(20, q()), cornerPoint2.y - DensityHelper.toPx(20, q()), cornerPoint2.x + DensityHelper.toPx(20, q()), cornerPoint2.y + DensityHelper.toPx(20, q()));
-                handleRect4 = new RectF((cornerPoint0.x + cornerPoint1.x) / 2 - DensityHelper.toPx(20, q()), (cornerPoint0.y + cornerPoint1.y) / 2 - DensityHelper.toPx(20, q()), (cornerPoint0.x + cornerPoint1.x) / 2 + DensityHelper.toPx(20, q()), (cornerPoint0.y + cornerPoint1.y) / 2 + DensityHelper.toPx(20, q()));
-                handleRect6 = new RectF((cornerPoint2.x + cornerPoint3.x) / 2 - DensityHelper.toPx(20, q()), (cornerPoint2.y + cornerPoint3.y) / 2 - DensityHelper.toPx(20, q()), (cornerPoint2.x + cornerPoint3.x) / 2 + DensityHelper.toPx(20, q()), (cornerPoint2.y + cornerPoint3.y) / 2 + DensityHelper.toPx(20, q()));
+                handleRect5 = new RectF(x - DensityHelper.toPx(20, getActivity()), y - DensityHelper.toPx(20, getActivity()), x + DensityHelper.toPx(20, getActivity()), y + DensityHelper.toPx(20, getActivity()));
+                handleRect1 = new RectF(cornerPoint1.x - DensityHelper.toPx(20, getActivity()), cornerPoint1.y - DensityHelper.toPx(20, getActivity()), cornerPoint1.x + DensityHelper.toPx(20, getActivity()), cornerPoint1.y + DensityHelper.toPx(20, getActivity()));
+                handleRect2 = new RectF(cornerPoint2.x - DensityHelper.toPx(20, getActivity()), cornerPoint2.y - DensityHelper.toPx(20, getActivity()), cornerPoint2.x + DensityHelper.toPx(20, getActivity()), cornerPoint2.y + DensityHelper.toPx(20, getActivity()));
+                handleRect4 = new RectF((cornerPoint0.x + cornerPoint1.x) / 2 - DensityHelper.toPx(20, getActivity()), (cornerPoint0.y + cornerPoint1.y) / 2 - DensityHelper.toPx(20, getActivity()), (cornerPoint0.x + cornerPoint1.x) / 2 + DensityHelper.toPx(20, getActivity()), (cornerPoint0.y + cornerPoint1.y) / 2 + DensityHelper.toPx(20, getActivity()));
+                handleRect6 = new RectF((cornerPoint2.x + cornerPoint3.x) / 2 - DensityHelper.toPx(20, getActivity()), (cornerPoint2.y + cornerPoint3.y) / 2 - DensityHelper.toPx(20, getActivity()), (cornerPoint2.x + cornerPoint3.x) / 2 + DensityHelper.toPx(20, getActivity()), (cornerPoint2.y + cornerPoint3.y) / 2 + DensityHelper.toPx(20, getActivity()));
                 break;
             case 6:
-                handleRect6 = new RectF(x - DensityHelper.toPx(20, q()), y - DensityHelper.toPx(20, q()), x + DensityHelper.toPx(20, q()), y + DensityHelper.toPx(20, q()));
-                handleRect2 = new RectF(cornerPoint2.x - DensityHelper.toPx(20, q()), cornerPoint2.y - DensityHelper.toPx(20, q()), cornerPoint2.x + DensityHelper.toPx(20, q()), cornerPoint2.y + DensityHelper.toPx(20, q()));
-                handleRect3 = new RectF(cornerPoint3.x - DensityHelper.toPx(20, q()), cornerPoint3.y - DensityHelper.toPx(20, q()), cornerPoint3.x + DensityHelper.toPx(20, q()), cornerPoint3.y + DensityHelper.toPx(20, q()));
-                handleRect5 = new RectF((cornerPoint1.x + cornerPoint2.x) / 2 - DensityHelper.toPx(20, q()), (cornerPoint1.y + cornerPoint2.y) / 2 - DensityHelper.toPx(20, q()), (cornerPoint1.x + cornerPoint2.x) / 2 + DensityHelper.toPx(20, q()), (cornerPoint1.y + cornerPoint2.y) / 2 + DensityHelper.toPx(20, q()));
-                handleRect7 = new RectF((cornerPoint0.x + cornerPoint3.x) / 2 - DensityHelper.toPx(20, q()), (cornerPoint0.y + cornerPoint3.y) / 2 - DensityHelper.toPx(20, q()), (cornerPoint0.x + cornerPoint3.x) / 2 + DensityHelper.toPx(20, q()), (cornerPoint0.y + cornerPoint3.y) / 2 + DensityHelper.toPx(20, q()));
+                handleRect6 = new RectF(x - DensityHelper.toPx(20, getActivity()), y - DensityHelper.toPx(20, getActivity()), x + DensityHelper.toPx(20, getActivity()), y + DensityHelper.toPx(20, getActivity()));
+                handleRect2 = new RectF(cornerPoint2.x - DensityHelper.toPx(20, getActivity()), cornerPoint2.y - DensityHelper.toPx(20, getActivity()), cornerPoint2.x + DensityHelper.toPx(20, getActivity()), cornerPoint2.y + DensityHelper.toPx(20, getActivity()));
+                handleRect3 = new RectF(cornerPoint3.x - DensityHelper.toPx(20, getActivity()), cornerPoint3.y - DensityHelper.toPx(20, getActivity()), cornerPoint3.x + DensityHelper.toPx(20, getActivity()), cornerPoint3.y + DensityHelper.toPx(20, getActivity()));
+                handleRect5 = new RectF((cornerPoint1.x + cornerPoint2.x) / 2 - DensityHelper.toPx(20, getActivity()), (cornerPoint1.y + cornerPoint2.y) / 2 - DensityHelper.toPx(20, getActivity()), (cornerPoint1.x + cornerPoint2.x) / 2 + DensityHelper.toPx(20, getActivity()), (cornerPoint1.y + cornerPoint2.y) / 2 + DensityHelper.toPx(20, getActivity()));
+                handleRect7 = new RectF((cornerPoint0.x + cornerPoint3.x) / 2 - DensityHelper.toPx(20, getActivity()), (cornerPoint0.y + cornerPoint3.y) / 2 - DensityHelper.toPx(20, getActivity()), (cornerPoint0.x + cornerPoint3.x) / 2 + DensityHelper.toPx(20, getActivity()), (cornerPoint0.y + cornerPoint3.y) / 2 + DensityHelper.toPx(20, getActivity()));
                 break;
             case 7:
-                handleRect7 = new RectF(x - DensityHelper.toPx(20, q()), y - DensityHelper.toPx(20, q()), x + DensityHelper.toPx(20, q()), y + DensityHelper.toPx(20, q()));
-                handleRect0 = new RectF(cornerPoint0.x - DensityHelper.toPx(20, q()), cornerPoint0.y - DensityHelper.toPx(20, q()), cornerPoint0.x + DensityHelper.toPx(20, q()), cornerPoint0.y + DensityHelper.toPx(20, q()));
-                handleRect3 = new RectF(cornerPoint3.x - DensityHelper.toPx(20, q()), cornerPoint3.y - DensityHelper.toPx(20, q()), cornerPoint3.x + DensityHelper.toPx(20, q()), cornerPoint3.y + DensityHelper.toPx(20, q()));
-                handleRect4 = new RectF((cornerPoint0.x + cornerPoint1.x) / 2 - DensityHelper.toPx(20, q()), (cornerPoint0.y + cornerPoint1.y) / 2 - DensityHelper.toPx(20, q()), (cornerPoint0.x + cornerPoint1.x) / 2 + DensityHelper.toPx(20, q()), (cornerPoint0.y + cornerPoint1.y) / 2 + DensityHelper.toPx(20, q()));
-                handleRect6 = new RectF((cornerPoint2.x + cornerPoint3.x) / 2 - DensityHelper.toPx(20, q()), (cornerPoint2.y + cornerPoint3.y) / 2 - DensityHelper.toPx(20, q()), (cornerPoint2.x + cornerPoint3.x) / 2 + DensityHelper.toPx(20, q()), (cornerPoint2.y + cornerPoint3.y) / 2 + DensityHelper.toPx(20, q()));
+                handleRect7 = new RectF(x - DensityHelper.toPx(20, getActivity()), y - DensityHelper.toPx(20, getActivity()), x + DensityHelper.toPx(20, getActivity()), y + DensityHelper.toPx(20, getActivity()));
+                handleRect0 = new RectF(cornerPoint0.x - DensityHelper.toPx(20, getActivity()), cornerPoint0.y - DensityHelper.toPx(20, getActivity()), cornerPoint0.x + DensityHelper.toPx(20, getActivity()), cornerPoint0.y + DensityHelper.toPx(20, getActivity()));
+                handleRect3 = new RectF(cornerPoint3.x - DensityHelper.toPx(20, getActivity()), cornerPoint3.y - DensityHelper.toPx(20, getActivity()), cornerPoint3.x + DensityHelper.toPx(20, getActivity()), cornerPoint3.y + DensityHelper.toPx(20, getActivity()));
+                handleRect4 = new RectF((cornerPoint0.x + cornerPoint1.x) / 2 - DensityHelper.toPx(20, getActivity()), (cornerPoint0.y + cornerPoint1.y) / 2 - DensityHelper.toPx(20, getActivity()), (cornerPoint0.x + cornerPoint1.x) / 2 + DensityHelper.toPx(20, getActivity()), (cornerPoint0.y + cornerPoint1.y) / 2 + DensityHelper.toPx(20, getActivity()));
+                handleRect6 = new RectF((cornerPoint2.x + cornerPoint3.x) / 2 - DensityHelper.toPx(20, getActivity()), (cornerPoint2.y + cornerPoint3.y) / 2 - DensityHelper.toPx(20, getActivity()), (cornerPoint2.x + cornerPoint3.x) / 2 + DensityHelper.toPx(20, getActivity()), (cornerPoint2.y + cornerPoint3.y) / 2 + DensityHelper.toPx(20, getActivity()));
                 break;
             default:
                 return false;
@@ -463,7 +460,7 @@ public class CropFragment extends BaseFragment {
 
         // set bitmap scaled to screen size
         if(!skipScaledBitmap) {
-            screenSize = DocumentUtils.getDisplaySize(q().getWindowManager());
+            screenSize = DocumentUtils.getDisplaySize(getActivity().getWindowManager());
             Log.d("scaleBitmap", String.format("1 ScreenResolution: %s x %s", screenSize.x, screenSize.y));
             Log.d("scaleBitmap", String.format("2 Original Size of the picture: %s x %s", originalWidth, originalHeight));
 
@@ -528,19 +525,19 @@ public class CropFragment extends BaseFragment {
         if(fitsWidth)
         {
             p = bitmap.getWidth();
-            ratio = ((float)screenSize.x - DensityHelper.toPx(32, q()) - horizontalSpace);
+            ratio = ((float)screenSize.x - DensityHelper.toPx(32, getActivity()) - horizontalSpace);
         }
         else
         {
             // This must use the same test as mapPointsToScreen, otherwise the ratio is taken on a
             // different axis from the one the corners were laid out on.
-            if((float)screenSize.y - DensityHelper.toPx(32, q()) - toolbarHeight - verticalSpace >= imageView.getHeight()) {
+            if((float)screenSize.y - DensityHelper.toPx(32, getActivity()) - toolbarHeight - verticalSpace >= imageView.getHeight()) {
                 p = bitmap.getWidth();
-                ratio = ((float)screenSize.x - DensityHelper.toPx(32, q()) - horizontalSpace);
+                ratio = ((float)screenSize.x - DensityHelper.toPx(32, getActivity()) - horizontalSpace);
             }
             else {
                 p = bitmap.getHeight();
-                ratio = ((float)screenSize.y - DensityHelper.toPx(32, q()) - toolbarHeight - verticalSpace);
+                ratio = ((float)screenSize.y - DensityHelper.toPx(32, getActivity()) - toolbarHeight - verticalSpace);
             }
         }
 
@@ -550,16 +547,16 @@ public class CropFragment extends BaseFragment {
 
         if(fitsWidth)
         {
-            actualPoints.add(new PointF(((cornerPoint0.x - DensityHelper.toPx(16,q()) - (horizontalSpace/2)) * ratio), (cornerPoint0.y - pageOffset) * ratio));
-            actualPoints.add(new PointF(((cornerPoint1.x - DensityHelper.toPx(16,q()) - (horizontalSpace/2)) * ratio), (cornerPoint1.y - pageOffset) * ratio));
-            actualPoints.add(new PointF(((cornerPoint2.x - DensityHelper.toPx(16,q()) - (horizontalSpace/2)) * ratio), (cornerPoint2.y - pageOffset) * ratio));
-            actualPoints.add(new PointF(((cornerPoint3.x - DensityHelper.toPx(16,q()) - (horizontalSpace/2)) * ratio), (cornerPoint3.y - pageOffset) * ratio));
+            actualPoints.add(new PointF(((cornerPoint0.x - DensityHelper.toPx(16,getActivity()) - (horizontalSpace/2)) * ratio), (cornerPoint0.y - pageOffset) * ratio));
+            actualPoints.add(new PointF(((cornerPoint1.x - DensityHelper.toPx(16,getActivity()) - (horizontalSpace/2)) * ratio), (cornerPoint1.y - pageOffset) * ratio));
+            actualPoints.add(new PointF(((cornerPoint2.x - DensityHelper.toPx(16,getActivity()) - (horizontalSpace/2)) * ratio), (cornerPoint2.y - pageOffset) * ratio));
+            actualPoints.add(new PointF(((cornerPoint3.x - DensityHelper.toPx(16,getActivity()) - (horizontalSpace/2)) * ratio), (cornerPoint3.y - pageOffset) * ratio));
         }
         else {
-            actualPoints.add(new PointF((cornerPoint0.x - pageOffset) * ratio , (cornerPoint0.y - DensityHelper.toPx(16,q()) - (verticalSpace/2)) * ratio));
-            actualPoints.add(new PointF((cornerPoint1.x - pageOffset) * ratio , (cornerPoint1.y - DensityHelper.toPx(16,q()) - (verticalSpace/2)) * ratio));
-            actualPoints.add(new PointF((cornerPoint2.x - pageOffset) * ratio , (cornerPoint2.y - DensityHelper.toPx(16,q()) - (verticalSpace/2)) * ratio));
-            actualPoints.add(new PointF((cornerPoint3.x - pageOffset) * ratio , (cornerPoint3.y - DensityHelper.toPx(16,q()) - (verticalSpace/2)) * ratio));
+            actualPoints.add(new PointF((cornerPoint0.x - pageOffset) * ratio , (cornerPoint0.y - DensityHelper.toPx(16,getActivity()) - (verticalSpace/2)) * ratio));
+            actualPoints.add(new PointF((cornerPoint1.x - pageOffset) * ratio , (cornerPoint1.y - DensityHelper.toPx(16,getActivity()) - (verticalSpace/2)) * ratio));
+            actualPoints.add(new PointF((cornerPoint2.x - pageOffset) * ratio , (cornerPoint2.y - DensityHelper.toPx(16,getActivity()) - (verticalSpace/2)) * ratio));
+            actualPoints.add(new PointF((cornerPoint3.x - pageOffset) * ratio , (cornerPoint3.y - DensityHelper.toPx(16,getActivity()) - (verticalSpace/2)) * ratio));
         }
 
         // For example, with sampleSize 8, an original-space corner at (2400,1600) is stored as
@@ -571,7 +568,7 @@ public class CropFragment extends BaseFragment {
         this.imageRepresentation.setDetectedPoints(false, scaledForEdge);
 
         // The full-resolution points, not the edge-scaled ones, are passed to the crop.
-        return SO_DetectionActivity.getWrapper().cropWithImage(this.imageRepresentation, actualPoints, q(), SO_DetectionActivity.getMaxImagePixels());
+        return SO_DetectionActivity.getWrapper().cropWithImage(this.imageRepresentation, actualPoints, getActivity(), SO_DetectionActivity.getMaxImagePixels());
     }
 
     /**
@@ -636,7 +633,7 @@ public class CropFragment extends BaseFragment {
      * Also recalculates minBound/maxBound, the edge midpoints and all handle hit-rects.
      */
     private void mapPointsToScreen(PointF[] points) {
-        if (q() == null) {
+        if (getActivity() == null) {
             return;
         }
         if (getToolbarView() != null) {
@@ -664,18 +661,18 @@ public class CropFragment extends BaseFragment {
         // must reverse it the same way.
         if (((float) screenSize.x / (float) edgeBitmap.getWidth()) <= ((float) screenSize.y / (float) edgeBitmap.getHeight()))
         {
-            scale = ((float) screenSize.x - DensityHelper.toPx(32, q()) - horizontalSpace) / edgeBitmap.getWidth();
+            scale = ((float) screenSize.x - DensityHelper.toPx(32, getActivity()) - horizontalSpace) / edgeBitmap.getWidth();
             fitsWidth = true;
         } else
         {
             // Even when height limits the fit, the width-based scale is used if the image still
             // fits vertically below the toolbar. cropAndDetect repeats this exact test, so the two
             // must stay in step.
-            if((float)screenSize.y - DensityHelper.toPx(32, q()) - toolbarHeight - verticalSpace >= imageView.getHeight()) {
-                scale = ((float) screenSize.x - DensityHelper.toPx(32, q()) - horizontalSpace) / edgeBitmap.getWidth();
+            if((float)screenSize.y - DensityHelper.toPx(32, getActivity()) - toolbarHeight - verticalSpace >= imageView.getHeight()) {
+                scale = ((float) screenSize.x - DensityHelper.toPx(32, getActivity()) - horizontalSpace) / edgeBitmap.getWidth();
             }
             else {
-                scale = ((float) screenSize.y - DensityHelper.toPx(32, q()) - toolbarHeight - verticalSpace) / edgeBitmap.getHeight();
+                scale = ((float) screenSize.y - DensityHelper.toPx(32, getActivity()) - toolbarHeight - verticalSpace) / edgeBitmap.getHeight();
             }
             fitsWidth =  false;
         }
@@ -686,7 +683,7 @@ public class CropFragment extends BaseFragment {
             // pageOffset is the shift on the axis that does not limit the fit. When fitsWidth is
             // true it is added to y, otherwise to x. The extra 2 px applies only to a portrait
             // bitmap whose horizontal margin is larger than its vertical one.
-            pageOffset = DensityHelper.toPx(16, q()) + (verticalSpace/2);
+            pageOffset = DensityHelper.toPx(16, getActivity()) + (verticalSpace/2);
             if(scaledBitmap.getHeight() > scaledBitmap.getWidth() && horizontalSpace > verticalSpace)
             {
                 pageOffset += 2;
@@ -694,18 +691,18 @@ public class CropFragment extends BaseFragment {
         }
         else
         {
-            pageOffset = DensityHelper.toPx(16, q()) + (horizontalSpace/2);
+            pageOffset = DensityHelper.toPx(16, getActivity()) + (horizontalSpace/2);
         }
 
         // minBound and maxBound enclose the displayed image in overlay coordinates. Touches,
         // dragged corners and side-handle intersections are all kept inside this box.
         minBound = fitsWidth
-                ? new PointF(DensityHelper.toPx(16,q()) + (horizontalSpace/2) + 0, 0 + pageOffset)
-                : new PointF(0 + pageOffset, DensityHelper.toPx(16,q()) + (verticalSpace/2) );
+                ? new PointF(DensityHelper.toPx(16,getActivity()) + (horizontalSpace/2) + 0, 0 + pageOffset)
+                : new PointF(0 + pageOffset, DensityHelper.toPx(16,getActivity()) + (verticalSpace/2) );
 
         maxBound = fitsWidth
-                ? new PointF(DensityHelper.toPx(16,q()) + (horizontalSpace/2) + (edgeBitmap.getWidth() * scale) , (edgeBitmap.getHeight() * scale) + pageOffset)
-                : new PointF(pageOffset + (edgeBitmap.getWidth() * scale), DensityHelper.toPx(16,q()) + (verticalSpace/2) + (edgeBitmap.getHeight() * scale));
+                ? new PointF(DensityHelper.toPx(16,getActivity()) + (horizontalSpace/2) + (edgeBitmap.getWidth() * scale) , (edgeBitmap.getHeight() * scale) + pageOffset)
+                : new PointF(pageOffset + (edgeBitmap.getWidth() * scale), DensityHelper.toPx(16,getActivity()) + (verticalSpace/2) + (edgeBitmap.getHeight() * scale));
 
         float cornerX = 0;
         float cornerY = 0;
@@ -723,11 +720,11 @@ public class CropFragment extends BaseFragment {
             if(fitsWidth)
             {
                 cornerY += pageOffset;
-                cornerX += DensityHelper.toPx(16,q()) + (horizontalSpace/2);
+                cornerX += DensityHelper.toPx(16,getActivity()) + (horizontalSpace/2);
             }
             else
             {
-                cornerY += DensityHelper.toPx(16,q()) + (verticalSpace/2);
+                cornerY += DensityHelper.toPx(16,getActivity()) + (verticalSpace/2);
                 cornerX += pageOffset;
             }
             // midpoint between this point and the previous one
@@ -738,39 +735,39 @@ public class CropFragment extends BaseFragment {
                 case 0: {
                     cornerPoint0 = new PointF(cornerX, cornerY);
                     displayCorner0 = DocumentUtils.copyPoint(cornerPoint0);
-                    handleRect0 = new RectF(cornerPoint0.x - DensityHelper.toPx(20, q()), cornerPoint0.y - DensityHelper.toPx(20, q()), cornerPoint0.x + DensityHelper.toPx(20, q()), cornerPoint0.y + DensityHelper.toPx(20, q()));
+                    handleRect0 = new RectF(cornerPoint0.x - DensityHelper.toPx(20, getActivity()), cornerPoint0.y - DensityHelper.toPx(20, getActivity()), cornerPoint0.x + DensityHelper.toPx(20, getActivity()), cornerPoint0.y + DensityHelper.toPx(20, getActivity()));
                     break;
                 }
                 case 1: {
                     cornerPoint1 = new PointF(cornerX, cornerY);
                     displayCorner1 = DocumentUtils.copyPoint(cornerPoint1);
-                    handleRect1 = new RectF(cornerPoint1.x - DensityHelper.toPx(20, q()), cornerPoint1.y - DensityHelper.toPx(20, q()), cornerPoint1.x + DensityHelper.toPx(20, q()), cornerPoint1.y + DensityHelper.toPx(20, q()));
+                    handleRect1 = new RectF(cornerPoint1.x - DensityHelper.toPx(20, getActivity()), cornerPoint1.y - DensityHelper.toPx(20, getActivity()), cornerPoint1.x + DensityHelper.toPx(20, getActivity()), cornerPoint1.y + DensityHelper.toPx(20, getActivity()));
                     edgeMidpoint0 = new PointF(xMid, yMid);
-                    handleRect4 = new RectF(edgeMidpoint0.x - DensityHelper.toPx(20, q()), edgeMidpoint0.y - DensityHelper.toPx(20, q()), edgeMidpoint0.x + DensityHelper.toPx(20, q()), edgeMidpoint0.y + DensityHelper.toPx(20, q()));
+                    handleRect4 = new RectF(edgeMidpoint0.x - DensityHelper.toPx(20, getActivity()), edgeMidpoint0.y - DensityHelper.toPx(20, getActivity()), edgeMidpoint0.x + DensityHelper.toPx(20, getActivity()), edgeMidpoint0.y + DensityHelper.toPx(20, getActivity()));
                     break;
                 }
                 case 2: {
                     cornerPoint2 = new PointF(cornerX, cornerY);
                     displayCorner2 = DocumentUtils.copyPoint(cornerPoint2);
-                    handleRect2 = new RectF(cornerPoint2.x - DensityHelper.toPx(20, q()), cornerPoint2.y - DensityHelper.toPx(20, q()), cornerPoint2.x + DensityHelper.toPx(20, q()), cornerPoint2.y + DensityHelper.toPx(20, q()));
+                    handleRect2 = new RectF(cornerPoint2.x - DensityHelper.toPx(20, getActivity()), cornerPoint2.y - DensityHelper.toPx(20, getActivity()), cornerPoint2.x + DensityHelper.toPx(20, getActivity()), cornerPoint2.y + DensityHelper.toPx(20, getActivity()));
                     edgeMidpoint1 = new PointF(xMid, yMid);
-                    handleRect5 = new RectF(edgeMidpoint1.x - DensityHelper.toPx(20, q()), edgeMidpoint1.y - DensityHelper.toPx(20, q()), edgeMidpoint1.x + DensityHelper.toPx(20, q()), edgeMidpoint1.y + DensityHelper.toPx(20, q()));
+                    handleRect5 = new RectF(edgeMidpoint1.x - DensityHelper.toPx(20, getActivity()), edgeMidpoint1.y - DensityHelper.toPx(20, getActivity()), edgeMidpoint1.x + DensityHelper.toPx(20, getActivity()), edgeMidpoint1.y + DensityHelper.toPx(20, getActivity()));
                     break;
                 }
                 case 3: {
                     cornerPoint3 = new PointF(cornerX, cornerY);
                     displayCorner3 = DocumentUtils.copyPoint(cornerPoint3);
-                    handleRect3 = new RectF(cornerPoint3.x - DensityHelper.toPx(20, q()), cornerPoint3.y - DensityHelper.toPx(20, q()), cornerPoint3.x + DensityHelper.toPx(20, q()), cornerPoint3.y + DensityHelper.toPx(20, q()));
+                    handleRect3 = new RectF(cornerPoint3.x - DensityHelper.toPx(20, getActivity()), cornerPoint3.y - DensityHelper.toPx(20, getActivity()), cornerPoint3.x + DensityHelper.toPx(20, getActivity()), cornerPoint3.y + DensityHelper.toPx(20, getActivity()));
 
                     edgeMidpoint2 = new PointF(xMid, yMid);
-                    handleRect6 = new RectF(edgeMidpoint2.x - DensityHelper.toPx(20, q()), edgeMidpoint2.y - DensityHelper.toPx(20, q()), edgeMidpoint2.x + DensityHelper.toPx(20, q()), edgeMidpoint2.y + DensityHelper.toPx(20, q()));
+                    handleRect6 = new RectF(edgeMidpoint2.x - DensityHelper.toPx(20, getActivity()), edgeMidpoint2.y - DensityHelper.toPx(20, getActivity()), edgeMidpoint2.x + DensityHelper.toPx(20, getActivity()), edgeMidpoint2.y + DensityHelper.toPx(20, getActivity()));
 
                     // The closing edge, from the last corner back to the first, is computed here
                     // because the loop only pairs each point with the one before it.
                     xMid = (cornerPoint3.x + cornerPoint0.x) / 2;
                     yMid = (cornerPoint3.y + cornerPoint0.y) / 2;
                     edgeMidpoint3 = new PointF(xMid, yMid);
-                    handleRect7 = new RectF(edgeMidpoint3.x - DensityHelper.toPx(20, q()), edgeMidpoint3.y - DensityHelper.toPx(20, q()), edgeMidpoint3.x + DensityHelper.toPx(20, q()), edgeMidpoint3.y + DensityHelper.toPx(20, q()));
+                    handleRect7 = new RectF(edgeMidpoint3.x - DensityHelper.toPx(20, getActivity()), edgeMidpoint3.y - DensityHelper.toPx(20, getActivity()), edgeMidpoint3.x + DensityHelper.toPx(20, getActivity()), edgeMidpoint3.y + DensityHelper.toPx(20, getActivity()));
                     break;
                 }
             }
@@ -781,22 +778,22 @@ public class CropFragment extends BaseFragment {
 
     private void colorizeToolbarButtons() {
         if (this.toolbar != null) {
-            View button = this.toolbar.findViewById(ResourceIds.toolbar_left_button);
+            View button = this.toolbar.findViewById(R.id.toolbar_left_button);
             if (button != null) {
-                View leftToolBack = button.findViewById(ResourceIds.toolbar_left_icon);
+                View leftToolBack = button.findViewById(R.id.toolbar_left_icon);
                 if (leftToolBack != null && leftToolBack.getBackground() != null) {
-                    Drawable image = SO_ValvoNoLayoutHelper.colorizeIcon(leftToolBack.getBackground(), SO_DetectionActivity.getSubToolbarButtonColor(q()));
+                    Drawable image = SO_ValvoNoLayoutHelper.colorizeIcon(leftToolBack.getBackground(), SO_DetectionActivity.getSubToolbarButtonColor(getActivity()));
                     if (image != null) {
                         leftToolBack.setBackground(image);
                     }
                 }
             }
 
-            button = this.toolbar.findViewById(ResourceIds.toolbar_right_button);
+            button = this.toolbar.findViewById(R.id.toolbar_right_button);
             if (button != null) {
-                View rightToolBack = button.findViewById(ResourceIds.toolbar_right_icon);
+                View rightToolBack = button.findViewById(R.id.toolbar_right_icon);
                 if (rightToolBack != null && rightToolBack.getBackground() != null) {
-                    Drawable image = SO_ValvoNoLayoutHelper.colorizeIcon(rightToolBack.getBackground(), SO_DetectionActivity.getSubToolbarButtonColor(q()));
+                    Drawable image = SO_ValvoNoLayoutHelper.colorizeIcon(rightToolBack.getBackground(), SO_DetectionActivity.getSubToolbarButtonColor(getActivity()));
                     if (image != null) {
                         rightToolBack.setBackground(image);
                     }
@@ -807,17 +804,17 @@ public class CropFragment extends BaseFragment {
 
     private AlertDialog createExitDialog()
     {
-        AlertDialog myQuittingDialogBox =new AlertDialog.Builder(q())
-                .setTitle(Q().getString(ResourceStrings.exit_dialog_title))
+        AlertDialog myQuittingDialogBox =new AlertDialog.Builder(getActivity())
+                .setTitle(getResources().getString(R.string.exit_dialog_title))
                 .setMessage(null)
-                .setPositiveButton(Q().getString(android.R.string.ok), new DialogInterface.OnClickListener() {
+                .setPositiveButton(getResources().getString(android.R.string.ok), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
 
                         exitConfirmed = true;
-                        q().onBackPressed();
+                        getActivity().onBackPressed();
                     }
                 })
-                .setNegativeButton(Q().getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
+                .setNegativeButton(getResources().getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {}
                 })
                 .create();
@@ -835,15 +832,15 @@ public class CropFragment extends BaseFragment {
      * <p>Must be called after {@code cornerPoint0–3}, {@code minBound}, and {@code maxBound} are set.</p>
      */
     private void attachOverlayView() {
-        if (this.q() != null) {
+        if (this.getActivity() != null) {
             imageView.setImageBitmap(scaledBitmap);
 
             // Any previous overlay is removed, so only one overlay receives touches.
-            if (overlayView != null && overlayView.getParent() == this.contentLayout) {
-                this.contentLayout.removeView(overlayView);
+            if (overlayView != null && overlayView.getParent() == this.contentView) {
+                this.contentView.removeView(overlayView);
             }
 
-            overlayView = new OverlayView(this.q());
+            overlayView = new OverlayView(this.getActivity());
 
             // Drag state is reset for the new overlay, so a drag does not carry over from the
             // previous one.
@@ -1095,9 +1092,9 @@ public class CropFragment extends BaseFragment {
                 }
             });
 
-            if (this.contentLayout != null) {
+            if (this.contentView != null) {
                 RelativeLayout.LayoutParams rp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-                this.contentLayout.addView(overlayView, rp);
+                this.contentView.addView(overlayView, rp);
             }
             // Cleared after every attach. The right toolbar button saves only while this is false.
             layoutReady = false;
@@ -1175,14 +1172,14 @@ public class CropFragment extends BaseFragment {
 
             if(getToolbarView() != null) {topOffset = getToolbarView().getHeight();}
             outlinePath = new Path();
-            handleRadius = DensityHelper.toPx(15, q());
-            magnifierRadius = DensityHelper.toPx(50, q());
-            magnifierOffset = DensityHelper.toPx(85, q());
+            handleRadius = DensityHelper.toPx(15, getActivity());
+            magnifierRadius = DensityHelper.toPx(50, getActivity());
+            magnifierOffset = DensityHelper.toPx(85, getActivity());
         }
 
         @Override
         protected void onDraw(Canvas canvas) {
-            if (q() != null) {
+            if (getActivity() != null) {
                 // The size is taken from the canvas only if onMeasure has not already supplied it.
                 if (viewWidth == 0 || viewHeight == 0) {
                     viewWidth = canvas.getWidth();
@@ -1317,7 +1314,7 @@ public class CropFragment extends BaseFragment {
                 lastImagePath = cropAndDetect();
                 imageRepresentation.setCroppedPath(lastImagePath);
 
-                Bitmap bitmap = DocumentUtils.decodeToScreen(q(), lastImagePath);
+                Bitmap bitmap = DocumentUtils.decodeToScreen(getActivity(), lastImagePath);
                 // The working bitmap is a filtered preview at 75% of the image view size. For
                 // example, a 1080x1500 view gives 810x1125.
                 imageRepresentation.setWorkingBitmap(SO_DetectionActivity.getWrapper().filterBitmap(
@@ -1355,9 +1352,9 @@ public class CropFragment extends BaseFragment {
             super.onPostExecute(imagePath);
 
             hideProgress();
-            if (contentLayout != null) {
+            if (contentView != null) {
                 if(overlayView != null) {
-                    contentLayout.removeView(overlayView);
+                    contentView.removeView(overlayView);
                 }
             }
 
@@ -1366,20 +1363,20 @@ public class CropFragment extends BaseFragment {
             // result is exported.
             if (isPreviewMode) {
                 if (SO_DetectionActivity.isDirectlyProcessSingleOutput()) {
-                    DocumentUtils.exportFiles(q(), SO_DetectionActivity.getDestinationFileName(), Collections.singletonList(imageRepresentation));
+                    DocumentUtils.exportFiles(getActivity(), SO_DetectionActivity.getDestinationFileName(), Collections.singletonList(imageRepresentation));
                 } else {
                     BaseApplication.getEventBus().post(new SO_DSPreviewFinishedEvent(imageRepresentation));
                 }
             } else {
                 if (SO_DetectionActivity.isEnableDocumentEditing()) {
-                    ((SO_DetectionActivity) q()).onSpecialBackPressed(pagerRepresentation, SinglePageFragment.class);
+                    ((SO_DetectionActivity) getActivity()).onSpecialBackPressed(pagerRepresentation, FilterFragment.class);
                 } else {
                     if (SO_DetectionActivity.isAllowMultiplePages()) {
-                        ((SO_DetectionActivity) q()).onSpecialBackPressed(pagerRepresentation, ValvoNoPagerFragment.class);
+                        ((SO_DetectionActivity) getActivity()).onSpecialBackPressed(pagerRepresentation, ValvoNoPagerFragment.class);
                     } else {
                         List<ISO_ImageRepresentation> resultList = new ArrayList<ISO_ImageRepresentation>();
                         resultList.add(imageRepresentation);
-                        DocumentUtils.exportFiles(q(), SO_DetectionActivity.getDestinationFileName(), resultList);
+                        DocumentUtils.exportFiles(getActivity(), SO_DetectionActivity.getDestinationFileName(), resultList);
                     }
                 }
             }
@@ -1387,24 +1384,24 @@ public class CropFragment extends BaseFragment {
     }
 
     @Override
-    public void C0() {
-        super.C0();
-        if(contentLayout != null) {
+    public void onDestroy() {
+        super.onDestroy();
+        if(contentView != null) {
             // The pre-draw listener is removed before the view tree is released, so no snapshot is
             // taken of a view tree being torn down.
-            contentLayout.getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
-            releaseViewTree(contentLayout);
-            contentLayout.removeAllViewsInLayout();
-            contentLayout = null;
+            contentView.getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
+            releaseViewTree(contentView);
+            contentView.removeAllViewsInLayout();
+            contentView = null;
             System.gc();
         }
     }
 
     @Override
-    public void N0() {
-        super.N0();
-        if (contentLayout != null) {
-            contentLayout.getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
+    public void onPause() {
+        super.onPause();
+        if (contentView != null) {
+            contentView.getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
         }
     }
 
@@ -1426,11 +1423,11 @@ public class CropFragment extends BaseFragment {
     }
 
     @Override
-    public void S0() {
-        super.S0();
-        if (contentLayout != null) {
+    public void onResume() {
+        super.onResume();
+        if (contentView != null) {
             if(isPreviewMode) {
-                contentLayout.setBackgroundColor(Color.BLACK);
+                contentView.setBackgroundColor(Color.BLACK);
                 if(getToolbarView() != null) {
                     getToolbarView().setVisibility(View.GONE);
                 }
@@ -1438,7 +1435,7 @@ public class CropFragment extends BaseFragment {
             if(!skipCropping) {
                 // The pre-draw listener is added only when cropping is active, because only the
                 // magnifier uses its snapshots.
-                contentLayout.getViewTreeObserver().addOnPreDrawListener(preDrawListener);
+                contentView.getViewTreeObserver().addOnPreDrawListener(preDrawListener);
             }
         }
     }
@@ -1458,7 +1455,7 @@ public class CropFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         if (!skipCropping) {
             // Registered here, so layout has happened before the points are mapped.
-            contentLayout.getViewTreeObserver().addOnGlobalLayoutListener(initialLayoutListener);
+            contentView.getViewTreeObserver().addOnGlobalLayoutListener(initialLayoutListener);
         }
     }
 
@@ -1467,17 +1464,17 @@ public class CropFragment extends BaseFragment {
         super.onConfigurationChanged(newConfig);
         // The screen size is read again because rotation swaps its axes. The remap waits for the
         // next layout.
-        screenSize = DocumentUtils.getDisplaySize(q().getWindowManager());
+        screenSize = DocumentUtils.getDisplaySize(getActivity().getWindowManager());
         if (!skipCropping) {
-            contentLayout.getViewTreeObserver().addOnGlobalLayoutListener(recenterListener);
+            contentView.getViewTreeObserver().addOnGlobalLayoutListener(recenterListener);
         }
     }
 
     @Override
-    public void x0(Bundle savedInstanceState) {
-        super.x0(savedInstanceState);
-        this.title = q().getResources().getString(ResourceStrings.crop_title);
-        N1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.title = getActivity().getResources().getString(R.string.crop_title);
+        setHasOptionsMenu(true);
     }
 
     @Override

@@ -33,28 +33,25 @@ import de.almelor.project.android.smingo_valvono.interfaces.ISO_ImageRepresentat
 import valvono.export.DocumentUtils;
 import app.preview.ValvoNoPagerFragment;
 
-import events.FragmentWrapper;
+import de.almelor.project.android.smingo_valvono.events.FragmentWrapper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
 import util.DensityHelper;
-import util.ThumbnailLoader;
+import app.media.ThumbnailLoader;
 
-import res.ColorRes;
-import res.DimenRes;
-import res.LayoutIds;
-import res.ResourceIds;
-import res.ResourceStrings;
+import de.almelor.project.android.smingo_valvono.R;
+import org.greenrobot.eventbus.Subscribe;
 
-import ui.BaseFragment;
+import de.almelor.project.android.base.ValvoNoBaseFragment;
 
 /**
  * Fragment for applying picture filter.
  */
 
-public class FilterFragment extends BaseFragment
+public class FilterFragment extends ValvoNoBaseFragment
 {
 
 	protected Toolbar toolbar;
@@ -77,14 +74,14 @@ public class FilterFragment extends BaseFragment
 		// Colorize Toolbar
 		if (toolbar != null)
 		{
-			toolbar.setBackgroundColor(SO_DetectionActivity.getPrimaryColor(q()));
-			View discardLayout = toolbar.findViewById(ResourceIds.discard_layout);
+			toolbar.setBackgroundColor(SO_DetectionActivity.getPrimaryColor(getActivity()));
+			View discardLayout = toolbar.findViewById(R.id.discard_layout);
 			if (discardLayout != null)
 			{
-				View iv = discardLayout.findViewById(ResourceIds.discard_icon);
+				View iv = discardLayout.findViewById(R.id.discard_icon);
 				if (iv != null && iv.getBackground() != null)
 				{
-					int color = SO_DetectionActivity.getSubToolbarButtonColor(q());
+					int color = SO_DetectionActivity.getSubToolbarButtonColor(getActivity());
 					Drawable drawable = SO_ValvoNoLayoutHelper.colorizeIcon(iv.getBackground(), color);
 
 					if (drawable != null)
@@ -94,13 +91,13 @@ public class FilterFragment extends BaseFragment
 				}
 			}
 
-			View saveLayout = toolbar.findViewById(ResourceIds.crop_layout);
+			View saveLayout = toolbar.findViewById(R.id.crop_layout);
 			if (saveLayout != null)
 			{
-				View iv = saveLayout.findViewById(ResourceIds.crop_icon);
+				View iv = saveLayout.findViewById(R.id.crop_icon);
 				if (iv != null && iv.getBackground() != null)
 				{
-					Drawable drawable = SO_ValvoNoLayoutHelper.colorizeIcon(iv.getBackground(), SO_DetectionActivity.getSubToolbarButtonColor(q()));
+					Drawable drawable = SO_ValvoNoLayoutHelper.colorizeIcon(iv.getBackground(), SO_DetectionActivity.getSubToolbarButtonColor(getActivity()));
 					if (drawable != null)
 					{
 						iv.setBackground(drawable);
@@ -109,13 +106,13 @@ public class FilterFragment extends BaseFragment
 			}
 
 
-			View rotateLayout = toolbar.findViewById(ResourceIds.rotate_layout);
+			View rotateLayout = toolbar.findViewById(R.id.rotate_layout);
 			if (rotateLayout != null)
 			{
-				View iv = rotateLayout.findViewById(ResourceIds.rotate_icon);
+				View iv = rotateLayout.findViewById(R.id.rotate_icon);
 				if (iv != null && iv.getBackground() != null)
 				{
-					Drawable drawable = SO_ValvoNoLayoutHelper.colorizeIcon(iv.getBackground(), SO_DetectionActivity.getSubToolbarButtonColor(q()));
+					Drawable drawable = SO_ValvoNoLayoutHelper.colorizeIcon(iv.getBackground(), SO_DetectionActivity.getSubToolbarButtonColor(getActivity()));
 					if (drawable != null)
 					{
 						iv.setBackground(drawable);
@@ -123,13 +120,13 @@ public class FilterFragment extends BaseFragment
 				}
 			}
 
-			View fillterLayout = toolbar.findViewById(ResourceIds.filter_layout);
+			View fillterLayout = toolbar.findViewById(R.id.filter_layout);
 			if (fillterLayout != null)
 			{
-				View iv = fillterLayout.findViewById(ResourceIds.filter_icon);
+				View iv = fillterLayout.findViewById(R.id.filter_icon);
 				if (iv != null && iv.getBackground() != null)
 				{
-					Drawable drawable = SO_ValvoNoLayoutHelper.colorizeIcon(iv.getBackground(), SO_DetectionActivity.getSubToolbarButtonColor(q()));
+					Drawable drawable = SO_ValvoNoLayoutHelper.colorizeIcon(iv.getBackground(), SO_DetectionActivity.getSubToolbarButtonColor(getActivity()));
 					if (drawable != null)
 					{
 						iv.setBackground(drawable);
@@ -137,13 +134,13 @@ public class FilterFragment extends BaseFragment
 				}
 			}
 
-			View acceptLayout = toolbar.findViewById(ResourceIds.accept_layout);
+			View acceptLayout = toolbar.findViewById(R.id.accept_layout);
 			if (acceptLayout != null)
 			{
-				View iv = acceptLayout.findViewById(ResourceIds.accept_icon);
+				View iv = acceptLayout.findViewById(R.id.accept_icon);
 				if (iv != null && iv.getBackground() != null)
 				{
-					Drawable drawable = SO_ValvoNoLayoutHelper.colorizeIcon(iv.getBackground(), SO_DetectionActivity.getSubToolbarButtonColor(q()));
+					Drawable drawable = SO_ValvoNoLayoutHelper.colorizeIcon(iv.getBackground(), SO_DetectionActivity.getSubToolbarButtonColor(getActivity()));
 					if (drawable != null)
 					{
 						iv.setBackground(drawable);
@@ -161,10 +158,10 @@ public class FilterFragment extends BaseFragment
 	 */
 	private AlertDialog createDiscardDialog()
 	{
-		AlertDialog.Builder dialog = new AlertDialog.Builder(q());
-		dialog.setTitle(Q().getString(ResourceStrings.discard_title));
-		dialog.setMessage(Q().getString(SO_DetectionActivity.isAllowMultiplePages() ? ResourceStrings.discard_page_message : ResourceStrings.discard_document_message));
-		dialog.setPositiveButton(Q().getString(android.R.string.ok), new DialogInterface.OnClickListener()
+		AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
+		dialog.setTitle(getResources().getString(R.string.discard_title));
+		dialog.setMessage(getResources().getString(SO_DetectionActivity.isAllowMultiplePages() ? R.string.discard_page_message : R.string.discard_document_message));
+		dialog.setPositiveButton(getResources().getString(android.R.string.ok), new DialogInterface.OnClickListener()
 		{
 			@Override
 			public void onClick(DialogInterface dialog, int which)
@@ -175,10 +172,10 @@ public class FilterFragment extends BaseFragment
 				// in onBackPressed2.
 				imageRepresentation.setFilterType(filterType);
 				exitConfirmed = true;
-				q().onBackPressed();
+				getActivity().onBackPressed();
 			}
 		});
-		dialog.setNegativeButton(Q().getString(android.R.string.cancel), new DialogInterface.OnClickListener()
+		dialog.setNegativeButton(getResources().getString(android.R.string.cancel), new DialogInterface.OnClickListener()
 		{
 			@Override
 			public void onClick(DialogInterface dialog, int which)
@@ -202,10 +199,10 @@ public class FilterFragment extends BaseFragment
 			return;
 		}
 
-		RelativeLayout gRL = new RelativeLayout(q());
-		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(DensityHelper.dpToPx(100, q()), RelativeLayout.LayoutParams.MATCH_PARENT);
-		int horizontalPadding = (int) Q().getDimension(DimenRes.filter_item_padding) / 4;
-		gRL.setPadding(DensityHelper.dpToPx(horizontalPadding, q()), 0, DensityHelper.dpToPx(horizontalPadding, q()), 0);
+		RelativeLayout gRL = new RelativeLayout(getActivity());
+		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(DensityHelper.toPx(100, getActivity()), RelativeLayout.LayoutParams.MATCH_PARENT);
+		int horizontalPadding = (int) getResources().getDimension(R.dimen.filter_item_padding) / 4;
+		gRL.setPadding(DensityHelper.toPx(horizontalPadding, getActivity()), 0, DensityHelper.toPx(horizontalPadding, getActivity()), 0);
 		gRL.setLayoutParams(layoutParams);
 
 		gRL.setTag(filterType);
@@ -245,13 +242,13 @@ public class FilterFragment extends BaseFragment
 			}
 		});
 
-		ProgressBar pbar = new ProgressBar(q());
+		ProgressBar pbar = new ProgressBar(getActivity());
 		RelativeLayout.LayoutParams paramsProgressBar = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		paramsProgressBar.addRule(RelativeLayout.CENTER_IN_PARENT);
 
 
-		ImageView ivTemp = new ImageView(q());
+		ImageView ivTemp = new ImageView(getActivity());
 		// Asynchronously apply filter
 		new FilterTask(pbar, ivTemp, filterType).executeOnPool();
 
@@ -261,9 +258,9 @@ public class FilterFragment extends BaseFragment
 		paramsImgView.addRule(RelativeLayout.CENTER_IN_PARENT);
 
 		// Padding for every grid item
-		RelativeLayout gridItemLayout = new RelativeLayout(q());
+		RelativeLayout gridItemLayout = new RelativeLayout(getActivity());
 		gridItemLayout.setBackgroundColor(Color.WHITE);
-		int verticalCellPadding = DensityHelper.dpToPx(5, q());
+		int verticalCellPadding = DensityHelper.toPx(5, getActivity());
 		gridItemLayout.setPadding(0, verticalCellPadding, 0, verticalCellPadding);
 		android.widget.RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -311,13 +308,13 @@ public class FilterFragment extends BaseFragment
 
 			if (SO_DetectionActivity.isAllowMultiplePages())
 			{
-				((SO_DetectionActivity) q()).onSpecialBackPressed(pagerRepresentation, ValvoNoPagerFragment.class);
+				((SO_DetectionActivity) getActivity()).onSpecialBackPressed(pagerRepresentation, ValvoNoPagerFragment.class);
 			}
 			else
 			{
 				List<ISO_ImageRepresentation> reps = new ArrayList<ISO_ImageRepresentation>();
 				reps.add(imageRepresentation);
-				DocumentUtils.saveDocument(q(), SO_DetectionActivity.getDestinationFileName(), reps);
+				DocumentUtils.exportFiles(getActivity(), SO_DetectionActivity.getDestinationFileName(), reps);
 			}
 		}
 	}
@@ -330,8 +327,8 @@ public class FilterFragment extends BaseFragment
 	{
 		//set color of FilterPanel
 
-		filterScroll = (HorizontalScrollView) contentView.findViewById(ResourceIds.filter_scroll_view);
-		filterScroll.setBackgroundColor(Q().getColor(ColorRes.filter_panel_background));
+		filterScroll = (HorizontalScrollView) contentView.findViewById(R.id.filter_scroll_view);
+		filterScroll.setBackgroundColor(getResources().getColor(R.color.filter_panel_background));
 		filterScroll.setVisibility(LinearLayout.VISIBLE);
 
 		if (filterContainer != null)
@@ -341,7 +338,7 @@ public class FilterFragment extends BaseFragment
 			filterContainer.removeAllViewsInLayout();
 		}
 
-		filterContainer = (LinearLayout) contentView.findViewById(ResourceIds.filter_container);
+		filterContainer = (LinearLayout) contentView.findViewById(R.id.filter_container);
 
 		for (SO_FilterTypeEnum ft : SO_FilterTypeEnum.values())
 		{
@@ -351,21 +348,21 @@ public class FilterFragment extends BaseFragment
 
 
 	@Override
-	public View B0(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState)
+	public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		rootView = (ViewGroup) super.B0(layoutInflater, container, savedInstanceState);
+		rootView = (ViewGroup) super.onCreateView(layoutInflater, container, savedInstanceState);
 
 		if (contentView != null)
 		{
-			layoutInflater.inflate(LayoutIds.fragment_filter, contentView, true);
+			layoutInflater.inflate(R.layout.fragment_filter, contentView, true);
 			contentView.setClickable(true);
 
-			toolbar = (Toolbar) contentView.findViewById(ResourceIds.toolbar);
+			toolbar = (Toolbar) contentView.findViewById(R.id.toolbar);
 
 			// Change visibility based on control options
 			if (!SO_DetectionActivity.isAllowMultiplePages())
 			{
-				RelativeLayout rotateLayout = (RelativeLayout) toolbar.findViewById(ResourceIds.rotate_layout);
+				RelativeLayout rotateLayout = (RelativeLayout) toolbar.findViewById(R.id.rotate_layout);
 				if (rotateLayout != null)
 				{
 					rotateLayout.setVisibility(View.VISIBLE);
@@ -374,13 +371,13 @@ public class FilterFragment extends BaseFragment
 
 			if (SO_DetectionActivity.isAllowOnlyCropAndRotate())
 			{
-				RelativeLayout filterLayout = (RelativeLayout) toolbar.findViewById(ResourceIds.filter_layout);
+				RelativeLayout filterLayout = (RelativeLayout) toolbar.findViewById(R.id.filter_layout);
 				if (filterLayout != null)
 				{
 					filterLayout.setVisibility(View.GONE);
 				}
 
-				RelativeLayout discardLayout = (RelativeLayout) toolbar.findViewById(ResourceIds.discard_layout);
+				RelativeLayout discardLayout = (RelativeLayout) toolbar.findViewById(R.id.discard_layout);
 				if (discardLayout != null)
 				{
 					discardLayout.setVisibility(View.GONE);
@@ -390,7 +387,7 @@ public class FilterFragment extends BaseFragment
 			if (toolbar != null)
 			{
 				// Apply color filters to image
-				RelativeLayout filterLayout = (RelativeLayout) toolbar.findViewById(ResourceIds.filter_layout);
+				RelativeLayout filterLayout = (RelativeLayout) toolbar.findViewById(R.id.filter_layout);
 				if (filterLayout != null)
 				{
 					if (SO_DetectionActivity.isEnableColorFilters())
@@ -423,7 +420,7 @@ public class FilterFragment extends BaseFragment
 				}
 
 				// Apply cropping
-				RelativeLayout saveLayout = (RelativeLayout) toolbar.findViewById(ResourceIds.crop_layout);
+				RelativeLayout saveLayout = (RelativeLayout) toolbar.findViewById(R.id.crop_layout);
 				if (saveLayout != null)
 				{
 					if (SO_DetectionActivity.isEnableRectEdit())
@@ -450,7 +447,7 @@ public class FilterFragment extends BaseFragment
 									pagerRepresentation.setImageRepresentation(imageRepresentation);
 									cropFragment.setPagerRepresentation(pagerRepresentation);
 
-									BaseApplication.getEventBus().l(new FragmentWrapper(cropFragment));
+									BaseApplication.getEventBus().post(new FragmentWrapper(cropFragment));
 								}
 							}
 						});
@@ -461,7 +458,7 @@ public class FilterFragment extends BaseFragment
 					}
 				}
 
-				RelativeLayout discardLayout = (RelativeLayout) toolbar.findViewById(ResourceIds.discard_layout);
+				RelativeLayout discardLayout = (RelativeLayout) toolbar.findViewById(R.id.discard_layout);
 				if (discardLayout != null)
 				{
 					discardLayout.setOnClickListener(new View.OnClickListener()
@@ -481,7 +478,7 @@ public class FilterFragment extends BaseFragment
 								// first.
 								if (!filterApplied && SO_DetectionActivity.isAllowMultiplePages())
 								{
-									q().onBackPressed();
+									getActivity().onBackPressed();
 								}
 								else
 								{
@@ -493,7 +490,7 @@ public class FilterFragment extends BaseFragment
 					});
 				}
 
-				RelativeLayout acceptLayout = (RelativeLayout) toolbar.findViewById(ResourceIds.accept_layout);
+				RelativeLayout acceptLayout = (RelativeLayout) toolbar.findViewById(R.id.accept_layout);
 				if (acceptLayout != null)
 				{
 					acceptLayout.setOnClickListener(new View.OnClickListener()
@@ -506,7 +503,7 @@ public class FilterFragment extends BaseFragment
 					});
 				}
 
-				RelativeLayout rotateLayout = (RelativeLayout) toolbar.findViewById(ResourceIds.rotate_layout);
+				RelativeLayout rotateLayout = (RelativeLayout) toolbar.findViewById(R.id.rotate_layout);
 				if (rotateLayout != null)
 				{
 					rotateLayout.setOnClickListener(new View.OnClickListener()
@@ -530,17 +527,17 @@ public class FilterFragment extends BaseFragment
 
 									if (filterBitmaps != null && filterBitmaps.containsKey(imageRepresentation.getFilterType()))
 									{
-										imageView.setImageBitmap(DocumentUtils.scaleForDisplay(q(), SO_DetectionActivity.getWrapper()
+										imageView.setImageBitmap(DocumentUtils.scaleToScreen(getActivity(), SO_DetectionActivity.getWrapper()
 												.rotateImage(filterBitmaps.get(imageRepresentation.getFilterType()), imageRepresentation.getRotationExif())));
 									}
 									else if (filteredBitmap != null)
 									{
-										imageView.setImageBitmap(DocumentUtils.scaleForDisplay(q(), SO_DetectionActivity.getWrapper()
+										imageView.setImageBitmap(DocumentUtils.scaleToScreen(getActivity(), SO_DetectionActivity.getWrapper()
 												.rotateImage(filteredBitmap, imageRepresentation.getRotationExif())));
 									}
 									else if (originalBitmap != null)
 									{
-										imageView.setImageBitmap(DocumentUtils.scaleForDisplay(q(), SO_DetectionActivity.getWrapper()
+										imageView.setImageBitmap(DocumentUtils.scaleToScreen(getActivity(), SO_DetectionActivity.getWrapper()
 												.rotateImage(originalBitmap, imageRepresentation.getRotationExif())));
 									}
 								}
@@ -554,7 +551,7 @@ public class FilterFragment extends BaseFragment
 									}
 
 									// rotate image
-									imageView.setImageBitmap(DocumentUtils.scaleForDisplay(q(), SO_DetectionActivity.getWrapper()
+									imageView.setImageBitmap(DocumentUtils.scaleToScreen(getActivity(), SO_DetectionActivity.getWrapper()
 											.rotateImage(originalBitmap, imageRepresentation.getRotationExif())));
 								}
 							}
@@ -564,7 +561,7 @@ public class FilterFragment extends BaseFragment
 			}
 
 			// Setup displayed image view
-			imageView = (ImageView) contentView.findViewById(ResourceIds.preview_image);
+			imageView = (ImageView) contentView.findViewById(R.id.preview_image);
 			imageView.setOnClickListener(new View.OnClickListener()
 			{
 				@Override
@@ -594,7 +591,7 @@ public class FilterFragment extends BaseFragment
 			if (imageRepresentation.getWorkingBitmap() != null)
 			{
 				// has working image
-				imageView.setImageBitmap(DocumentUtils.scaleForDisplay(q(), imageRepresentation.getWorkingBitmap()));
+				imageView.setImageBitmap(DocumentUtils.scaleToScreen(getActivity(), imageRepresentation.getWorkingBitmap()));
 				if (imageRepresentation.getFilterType() == SO_FilterTypeEnum.ORIGINAL)
 				{
 					originalBitmap = imageRepresentation.getWorkingBitmap();
@@ -650,42 +647,33 @@ public class FilterFragment extends BaseFragment
 
 
 	@Override
-	public void S0()
+	public void onViewCreated(View view, Bundle savedInstanceState)
 	{
-		super.S0();
-
-		busy = false;
-	}
-
-
-	@Override
-	public void W0(View view, Bundle savedInstanceState)
-	{
-		super.W0(view, savedInstanceState);
+		super.onViewCreated(view, savedInstanceState);
 		// Check already cropped
 		if (imageRepresentation.getCroppedPath() == null && SO_DetectionActivity.isAutoCropDocument() && !SO_DetectionActivity.isAllowMultiplePages())
 		{
 			// init image representation with a downscaled original image for detection
 			Bitmap bitmap = DocumentUtils
-					.decodeScaledBitmap(imageRepresentation.getOriginalPath(), 240, 320);
+					.decodeScaledFile(imageRepresentation.getOriginalPath(), 240, 320);
 
 			ISO_ImageRepresentation representation = SO_DetectionActivity.getImageRepresentationWrapper();
 			representation.initWithBitmap(bitmap);
 			representation.setOriginalPath(imageRepresentation.getOriginalPath());
 			// run edge detection task in pool
-			new AutoCropTask(q(), representation).executeOnPool();
+			new AutoCropTask(getActivity(), representation).executeOnPool();
 		}
 	}
 
 
-	@ib.l_2
+	@Subscribe
 	public void onPagerRepresentationEvent(SO_PagerRepresentation pagerRepresentation)
 	{
 		busy = false;
 
 		if (getTitleBar() != null)
 		{
-			getTitleBar().setTitle(ResourceStrings.filter_title);
+			getTitleBar().setTitle(R.string.filter_title);
 		}
 
 		setPagerRepresentation(pagerRepresentation);
@@ -693,7 +681,7 @@ public class FilterFragment extends BaseFragment
 		// imageRepresentation from cropFragment
 		if (pagerRepresentation.getImageRepresentation().getWorkingBitmap() != null)
 		{
-			imageView.setImageBitmap(DocumentUtils.scaleForDisplay(q(), pagerRepresentation.getImageRepresentation().getWorkingBitmap()));
+			imageView.setImageBitmap(DocumentUtils.scaleToScreen(getActivity(), pagerRepresentation.getImageRepresentation().getWorkingBitmap()));
 
 			switch (imageRepresentation.getFilterType())
 
@@ -728,11 +716,11 @@ public class FilterFragment extends BaseFragment
 
 
 	@Override
-	public void x0(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.x0(savedInstanceState);
+		super.onCreate(savedInstanceState);
 
-		title = q().getResources().getString(ResourceStrings.filter_title);
+		title = getActivity().getResources().getString(R.string.filter_title);
 	}
 
 
@@ -770,7 +758,7 @@ public class FilterFragment extends BaseFragment
 
 
 	@Override
-	protected void onDestroy()
+	protected void onCleanup()
 	{
 	}
 
@@ -842,7 +830,7 @@ public class FilterFragment extends BaseFragment
 				Bitmap bitmap = BitmapFactory.decodeFile(representation.getOriginalPath());
 
 				// Crop bitmap
-				DocumentUtils.cropImage(context, representation, crop, temp.getWidth(), temp.getHeight(), bitmap.getWidth(), bitmap.getHeight(), representation.getOriginalPath(), false);
+				DocumentUtils.cropDetectedDocument(context, representation, crop, temp.getWidth(), temp.getHeight(), bitmap.getWidth(), bitmap.getHeight(), representation.getOriginalPath(), false);
 
 				return representation;
 			}
@@ -862,11 +850,11 @@ public class FilterFragment extends BaseFragment
 		{
 			super.onPostExecute(result);
 
-			// After a detach q() is null and the result is dropped, but the progress view is still
+			// After a detach getActivity() is null and the result is dropped, but the progress view is still
 			// hidden and busy is still cleared.
-			if (q() != null && result != null)
+			if (getActivity() != null && result != null)
 			{
-				imageRepresentation.setWorkingBitmap(DocumentUtils.loadBitmap(q(), result.getCroppedPath()));
+				imageRepresentation.setWorkingBitmap(DocumentUtils.decodeToScreen(getActivity(), result.getCroppedPath()));
 				imageRepresentation.setCroppedPath(result.getCroppedPath());
 				imageRepresentation.setDetectedPoints(true, result.getDetectedPoints());
 				imageView.setImageBitmap(imageRepresentation.getWorkingBitmap());
@@ -931,7 +919,7 @@ public class FilterFragment extends BaseFragment
 			if (mode == fullMode)
 			{
 				// Apply filter to full image in imageView
-				originalImage = DocumentUtils.loadBitmap(q(), imageRepresentation.getCroppedPath());
+				originalImage = DocumentUtils.decodeToScreen(getActivity(), imageRepresentation.getCroppedPath());
 				// The full preview is scaled to three quarters of the current imageView size, so
 				// this needs a laid-out view; with a width or height of 0 the target size is 0.
 				// That is why the first full filter run at creation waits for a global layout
@@ -944,7 +932,7 @@ public class FilterFragment extends BaseFragment
 			else if (mode == thumbnailMode)
 			{
 				// Apply filter to thumbnail in grid view
-				originalImage = ThumbnailLoader.loadThumbnail(imageRepresentation.getCroppedPath(), DensityHelper.dpToPx(50, q()), DensityHelper.dpToPx(50, q()));
+				originalImage = ThumbnailLoader.decodeSampledBitmap(imageRepresentation.getCroppedPath(), DensityHelper.toPx(50, getActivity()), DensityHelper.toPx(50, getActivity()));
 			}
 
 			// apply filter to image
@@ -985,7 +973,7 @@ public class FilterFragment extends BaseFragment
 				{
 					// Full size mode
 					filteredBitmap = result;
-					imageView.setImageBitmap(DocumentUtils.scaleForDisplay(q(), filteredBitmap));
+					imageView.setImageBitmap(DocumentUtils.scaleToScreen(getActivity(), filteredBitmap));
 
 					// The cache is created lazily and is cleared to null whenever a new crop
 					// arrives, so cached filter results always belong to the current crop.
@@ -1029,7 +1017,7 @@ public class FilterFragment extends BaseFragment
 			if (imageRepresentation.getCroppedPath() == null)
 			{
 				// fix crop = orig
-				imageRepresentation.setCroppedPath(DocumentUtils.createCroppedPath(q(), imageRepresentation.getOriginalPath()));
+				imageRepresentation.setCroppedPath(DocumentUtils.copyToWorkingCopy(getActivity(), imageRepresentation.getOriginalPath()));
 			}
 
 			// Only full mode sets busy and shows the shared progress view; thumbnail tasks run

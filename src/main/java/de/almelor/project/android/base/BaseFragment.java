@@ -32,12 +32,9 @@ import java.util.UUID;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import p8.PushEvent;
+import de.almelor.project.android.smingo_valvono.events.PushEvent;
 
-import t8.ColorRes;
-import t8.LayoutIds;
-import t8.ResourceDrawables;
-import t8.ResourceIds;
+import de.almelor.project.android.smingo_valvono.R;
 
 public abstract class BaseFragment extends BottomSheetDialogFragment {
 
@@ -146,22 +143,22 @@ public abstract class BaseFragment extends BottomSheetDialogFragment {
 
         // The casts assume that any view found under these ids has the expected type; a view of
         // another type throws ClassCastException here.
-        coordinatorLayout = (CoordinatorLayout) rootView.findViewById(ResourceIds.coordinatorLayout);
-        appBarLayout = (AppBarLayout) rootView.findViewById(ResourceIds.appBarLayout);
-        collapsingToolbar = (CollapsingToolbarLayout) rootView.findViewById(ResourceIds.collapsingToolbar);
-        toolbar = (Toolbar) rootView.findViewById(ResourceIds.toolbar);
-        contentPanel = (RelativeLayout) rootView.findViewById(ResourceIds.contentPanel);
-        contentContainer = (ViewGroup) rootView.findViewById(ResourceIds.contentContainer);
-        swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(ResourceIds.swipeRefreshLayout);
-        progressBar = (ProgressBar) rootView.findViewById(ResourceIds.progressBar);
-        tabLayout = (TabLayout) rootView.findViewById(ResourceIds.tabLayout);
-        floatingActionButton = (FloatingActionButton) rootView.findViewById(ResourceIds.floatingActionButton);
-        emptyLayout = (RelativeLayout) rootView.findViewById(ResourceIds.emptyLayout);
-        errorLayout = (RelativeLayout) rootView.findViewById(ResourceIds.errorLayout);
-        loadingLayout = (RelativeLayout) rootView.findViewById(ResourceIds.loadingLayout);
-        drawerLayout = (DrawerLayout) rootView.findViewById(ResourceIds.drawerLayout);
-        bottomContainer = (ViewGroup) rootView.findViewById(ResourceIds.bottomContainer);
-        additionalContainer = (ViewGroup) rootView.findViewById(ResourceIds.additionalContainer);
+        coordinatorLayout = (CoordinatorLayout) rootView.findViewById(R.id.coordinatorLayout);
+        appBarLayout = (AppBarLayout) rootView.findViewById(R.id.appBarLayout);
+        collapsingToolbar = (CollapsingToolbarLayout) rootView.findViewById(R.id.collapsingToolbar);
+        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
+        contentPanel = (RelativeLayout) rootView.findViewById(R.id.contentPanel);
+        contentContainer = (ViewGroup) rootView.findViewById(R.id.contentContainer);
+        swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayout);
+        progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
+        tabLayout = (TabLayout) rootView.findViewById(R.id.tabLayout);
+        floatingActionButton = (FloatingActionButton) rootView.findViewById(R.id.floatingActionButton);
+        emptyLayout = (RelativeLayout) rootView.findViewById(R.id.emptyLayout);
+        errorLayout = (RelativeLayout) rootView.findViewById(R.id.errorLayout);
+        loadingLayout = (RelativeLayout) rootView.findViewById(R.id.loadingLayout);
+        drawerLayout = (DrawerLayout) rootView.findViewById(R.id.drawerLayout);
+        bottomContainer = (ViewGroup) rootView.findViewById(R.id.bottomContainer);
+        additionalContainer = (ViewGroup) rootView.findViewById(R.id.additionalContainer);
 
         // Check if the content panel is available and hide it
         // if useCollapsingToolbar returns false. Otherwise
@@ -181,7 +178,7 @@ public abstract class BaseFragment extends BottomSheetDialogFragment {
             if (showNavigationIcon) {
                 // isDialog is set in onCreateDialog, which runs before onCreateView, so a fragment
                 // shown as a dialog gets the dialog icon.
-                int icon = !isDialog ? ResourceDrawables.navigationIcon : ResourceDrawables.dialogNavigationIcon;
+                int icon = !isDialog ? R.drawable.navigationIcon : R.drawable.dialogNavigationIcon;
                 toolbar.setNavigationIcon(getActivity().getResources().getDrawable(icon));
                 toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                     @Override
@@ -198,8 +195,8 @@ public abstract class BaseFragment extends BottomSheetDialogFragment {
                         } else {
                             // In dialog mode the click closes the dialog instead of going back in
                             // the activity.
-                            if (a2() != null ) {
-                                a2().dismiss();
+                            if (getDialog() != null ) {
+                                getDialog().dismiss();
                             }
                         }
                     }
@@ -217,7 +214,7 @@ public abstract class BaseFragment extends BottomSheetDialogFragment {
                     if (getActivity() instanceof BaseActivity) {
                         ((BaseActivity) getActivity()).setSupportActionBar(toolbar);
                         if (((BaseActivity) getActivity()).getSupportActionBar() != null) {
-                            ((BaseActivity) getActivity()).getSupportActionBar().p(true);
+                            ((BaseActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                         }
                         // Hide the current navigation item
                         ((BaseActivity) getActivity()).changeNavigationItem(false);
@@ -240,7 +237,7 @@ public abstract class BaseFragment extends BottomSheetDialogFragment {
             // is never called in that case.
             if (isRefreshEnabled()) {
                 swipeRefreshLayout.setEnabled(true);
-                swipeRefreshLayout.setColorSchemeResources(ColorRes.refreshColor);
+                swipeRefreshLayout.setColorSchemeResources(R.color.refreshColor);
                 swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                     @Override
                     public void onRefresh() {
@@ -336,7 +333,7 @@ public abstract class BaseFragment extends BottomSheetDialogFragment {
      * @return  int of the layout resource
      */
     protected int getLayoutResId() {
-        return LayoutIds.defaultLayout;
+        return R.layout.defaultLayout;
     }
 
     /**
@@ -369,7 +366,7 @@ public abstract class BaseFragment extends BottomSheetDialogFragment {
         } else if (rootView != null) {
             // This lookup is a fallback for when the field is null; it finds the same id, so it
             // usually changes nothing unless the field was never assigned.
-            View progressView  = (ProgressBar) rootView.findViewById(ResourceIds.progressBar);
+            View progressView  = (ProgressBar) rootView.findViewById(R.id.progressBar);
             if (progressView != null) {
                 progressView.setVisibility(View.VISIBLE);
             }
@@ -383,7 +380,7 @@ public abstract class BaseFragment extends BottomSheetDialogFragment {
         if (progressBar != null) {
             progressBar.setVisibility(View.GONE);
         } else if (rootView != null) {
-            View progressView  = (ProgressBar) rootView.findViewById(ResourceIds.progressBar);
+            View progressView  = (ProgressBar) rootView.findViewById(R.id.progressBar);
             if (progressView != null) {
                 progressView.setVisibility(View.GONE);
             }
@@ -469,8 +466,8 @@ public abstract class BaseFragment extends BottomSheetDialogFragment {
     public boolean dismissIfShowing() {
         // The dialog is not checked for null, so a fragment marked as a dialog must still have its
         // dialog when this is called.
-        if (isDialog && a2().isShowing()) {
-            a2().dismiss();
+        if (isDialog && getDialog().isShowing()) {
+            getDialog().dismiss();
             return true;
         }
         return false;
@@ -480,7 +477,7 @@ public abstract class BaseFragment extends BottomSheetDialogFragment {
     public boolean onOptionsItemSelected(final MenuItem item) {
         // The clear-title item only clears pendingTitle; it still goes on to the superclass
         // handler.
-        if (item.getItemId() == ResourceIds.clearTitleItem) {
+        if (item.getItemId() == R.id.clearTitleItem) {
             setTitle(null);
         }
         return super.onOptionsItemSelected(item);
@@ -507,7 +504,7 @@ public abstract class BaseFragment extends BottomSheetDialogFragment {
             if (getActivity() != null) {
                 if (getActivity() instanceof BaseActivity) {
                     if (((BaseActivity) getActivity()).getSupportActionBar() != null) {
-                        ((BaseActivity) getActivity()).getSupportActionBar().w(selectedNavigationTitle);
+                        ((BaseActivity) getActivity()).getSupportActionBar().setTitle(selectedNavigationTitle);
                     }
                 }
             }
@@ -542,7 +539,7 @@ public abstract class BaseFragment extends BottomSheetDialogFragment {
         if (isHeaderVisible() && contentPanel != null) {
             // rootView is not checked for null here, because contentPanel can only be non-null
             // after onCreateView has set rootView.
-            RelativeLayout headerLayout = (RelativeLayout) rootView.findViewById(ResourceIds.headerLayout);
+            RelativeLayout headerLayout = (RelativeLayout) rootView.findViewById(R.id.headerLayout);
             if (headerLayout != null) {
                 headerLayout.setVisibility(contentPanel.getVisibility());
             }
@@ -620,7 +617,7 @@ public abstract class BaseFragment extends BottomSheetDialogFragment {
     }
 
     protected int getDefaultBackgroundColor() {
-        return getActivity().getResources().getColor(ColorRes.backgroundColor);
+        return getActivity().getResources().getColor(R.color.backgroundColor);
     }
 
     /**

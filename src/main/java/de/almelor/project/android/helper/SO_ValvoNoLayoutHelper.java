@@ -29,8 +29,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import r8.DensityHelper;
-import r8.ImageLoader;
+import util.DensityHelper;
+import app.media.ImageLoader;
 
 public class SO_ValvoNoLayoutHelper {
 
@@ -83,8 +83,8 @@ public class SO_ValvoNoLayoutHelper {
 				final ImageView imageView       = new ImageView(context);
 				ImageLoader.load(context, icon, imageView);
 				// The icon is 24dp square; for example at density 2.0 that is 48 by 48 px.
-				imageView.setLayoutParams(new LinearLayout.LayoutParams(DensityHelper.dpToPx(24, context),
-						DensityHelper.dpToPx(24, context)));
+				imageView.setLayoutParams(new LinearLayout.LayoutParams(DensityHelper.toPx(24, context),
+						DensityHelper.toPx(24, context)));
 				// Add the new imageView to the container
 				currentContainer.addView(imageView);
 			}
@@ -96,7 +96,7 @@ public class SO_ValvoNoLayoutHelper {
 				final TextView titleView        = new TextView(context);
 				titleView.setText(title);
 				// The title is indented by 32dp to sit to the right of the 24dp icon.
-				titleView.setPadding(DensityHelper.dpToPx(32, context), 0, 0, 0);
+				titleView.setPadding(DensityHelper.toPx(32, context), 0, 0, 0);
 				titleView.setTextSize(16);
 				// Add the new textView to the container
 				currentContainer.addView(titleView);

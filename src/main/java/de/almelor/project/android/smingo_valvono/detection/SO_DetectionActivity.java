@@ -31,9 +31,9 @@ import app.valvono.processing.RectangleEngine;
 import app.ocr.model.OcrScanResult;
 import app.preview.ValvoNoPagerFragment;
 
-import com.commonsware.cwac.cam2.d_2;
-import com.commonsware.cwac.cam2.k_2;
-import com.commonsware.cwac.cam2.l_2;
+import com.commonsware.cwac.cam2.CameraEngine;
+import com.commonsware.cwac.cam2.Facing;
+import com.commonsware.cwac.cam2.FlashMode;
 import com.google.gson.Gson;
 
 import de.almelor.project.android.base.BaseActivity;
@@ -59,7 +59,7 @@ import de.almelor.project.android.smingo_valvono.interfaces.ISO_ImageRepresentat
 
 import valvono.export.DocumentUtils;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.io.File;
 import java.io.IOException;
@@ -68,20 +68,18 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import camera.FlashMode;
-import camera.Orientation;
+import com.commonsware.cwac.cam2.ZoomStyle;
+import com.commonsware.cwac.cam2.OrientationLockMode;
 
-import navigation.FragmentWrapper;
+import de.almelor.project.android.smingo_valvono.events.FragmentWrapper;
 
-import helpers.CapturePermissions;
-import helpers.FileUtils;
-import helpers.ImagePicker;
-import helpers.ImagePicker.PickedFile;
+import app.media.CapturePermissions;
+import app.media.ImagePicker;
+import app.media.ImagePicker.PickedFile;
 
-import res.ColorRes;
-import res.ResourceStrings;
+import de.almelor.project.android.smingo_valvono.R;
 
-import ui.ValvoNoBaseFragment;
+import de.almelor.project.android.base.ValvoNoBaseFragment;
 
 /**
  * Hosts the scan flow: reads the configuration from the launching intent into mostly static
@@ -348,7 +346,7 @@ public class SO_DetectionActivity extends BaseActivity {
 	static {
 		// The native library must be loaded before any engine or image code touches OpenCV, which
 		// is why it loads when the class loads.
-		System.loadLibrary("opencv_java3");
+		nu.pattern.OpenCV.loadLocally();
 	}
 
 	public static DocumentScanFragment getChooserFragment() {
@@ -395,7 +393,7 @@ public class SO_DetectionActivity extends BaseActivity {
 	 */
 	public static int getSubToolbarButtonColor(Context context) {
 		if (subToolbarButtonColor == -1) {
-			return context.getResources().getColor(ColorRes.SUB_TOOLBAR_BUTTON_COLOR);
+			return context.getResources().getColor(R.color.SUB_TOOLBAR_BUTTON_COLOR);
 
 		} else {
 			return subToolbarButtonColor;
@@ -404,7 +402,7 @@ public class SO_DetectionActivity extends BaseActivity {
 
 	public static int getDocumentFrameColor(Context context) {
 		if (documentFrameColor == -1) {
-			return context.getResources().getColor(ColorRes.DOCUMENT_FRAME_COLOR);
+			return context.getResources().getColor(R.color.DOCUMENT_FRAME_COLOR);
 		} else {
 			return documentFrameColor;
 		}
@@ -484,7 +482,7 @@ public class SO_DetectionActivity extends BaseActivity {
 
 	public static int getPrimaryColor(Context context) {
 		if (primaryColor == -1) {
-			return context.getResources().getColor(ColorRes.PRIMARY_COLOR);
+			return context.getResources().getColor(R.color.PRIMARY_COLOR);
 		} else {
 			return primaryColor;
 		}
@@ -492,7 +490,7 @@ public class SO_DetectionActivity extends BaseActivity {
 
 	public static int getChooserIconColor(Context context) {
 		if (chooserIconColor == -1) {
-			return context.getResources().getColor(ColorRes.CHOOSER_ICON_COLOR);
+			return context.getResources().getColor(R.color.CHOOSER_ICON_COLOR);
 		} else {
 			return chooserIconColor;
 		}
@@ -782,10 +780,10 @@ public class SO_DetectionActivity extends BaseActivity {
 					if (((CropFragment) fragment).isPreviewMode()) {
 						// m, p and i are the fragment manager's begin, remove and commit calls, as
 						// the usage here shows.
-						FragmentTransaction fragmentTransaction = getSupportFragmentManager().m();
+						FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 						masterStack.remove(fragment);
-						fragmentTransaction.p(fragment);
-						fragmentTransaction.i();
+						fragmentTransaction.remove(fragment);
+						fragmentTransaction.commit();
 						break;
 					}
 				}
@@ -804,13 +802,13 @@ public class SO_DetectionActivity extends BaseActivity {
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		if (detailStack != null && detailStack.size() > 0) {
 
-			FragmentTransaction fragmentTransaction = fragmentManager.m();
+			FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 			// The class is compared exactly with getClass, so subclasses of fragmentClass do not
 			// stop the popping.
 			while (detailStack.size() > 0 && detailStack.lastElement().getClass() != fragmentClass) {
-				fragmentTransaction.p(detailStack.pop());
+				fragmentTransaction.remove(detailStack.pop());
 			}
-			fragmentTransaction.i();
+			fragmentTransaction.commit();
 
 			if (detailStack.size() > 0) {
 				if (representation != null) {
@@ -822,11 +820,11 @@ public class SO_DetectionActivity extends BaseActivity {
 
 		if (masterStack != null && masterStack.size() > 0) {
 
-			FragmentTransaction fragmentTransaction = fragmentManager.m();
+			FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 			while (masterStack.size() > 0 && masterStack.lastElement().getClass() != fragmentClass) {
-				fragmentTransaction.p(masterStack.pop());
+				fragmentTransaction.remove(masterStack.pop());
 			}
-			fragmentTransaction.i();
+			fragmentTransaction.commit();
 			if (masterStack.size() > 0) {
 				if (masterStack.lastElement() instanceof ValvoNoBaseFragment) {
 					ValvoNoBaseFragment fragment = (ValvoNoBaseFragment) masterStack.lastElement();
@@ -842,7 +840,7 @@ public class SO_DetectionActivity extends BaseActivity {
 	@Override
 	public void changeNavigationItem(boolean homeAsUp) {
 		if (getSupportActionBar() != null) {
-			getSupportActionBar().p(isShowHomeAsUpOnFirstFragment() || homeAsUp);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(isShowHomeAsUpOnFirstFragment() || homeAsUp);
 		}
 	}
 
@@ -881,9 +879,9 @@ public class SO_DetectionActivity extends BaseActivity {
 		// On the chooser start type the pending request is left unused.
 		if (startType != 0) {
 			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-				if (CapturePermissions.getPendingRequest() != null
-						&& CapturePermissions.getPendingRequest() instanceof Integer) {
-					switch ((Integer) CapturePermissions.getPendingRequest()) {
+				if (CapturePermissions.getPendingObject() != null
+						&& CapturePermissions.getPendingObject() instanceof Integer) {
+					switch ((Integer) CapturePermissions.getPendingObject()) {
 						case 1:
 							takePhoto(kTakePhoto, 0);
 							break;
@@ -901,7 +899,7 @@ public class SO_DetectionActivity extends BaseActivity {
 			} else {
 				// Request code 3 is taken to be the gallery request; every other code reports the
 				// camera permission as denied.
-				Toast.makeText(this, requestCode == 3 ? ResourceStrings.GALLERY_PERMISSION_DENIED : ResourceStrings.CAMERA_PERMISSION_DENIED, Toast.LENGTH_LONG).show();
+				Toast.makeText(this, requestCode == 3 ? R.string.GALLERY_PERMISSION_DENIED : R.string.CAMERA_PERMISSION_DENIED, Toast.LENGTH_LONG).show();
 			}
 		}
 	}
@@ -1007,7 +1005,7 @@ public class SO_DetectionActivity extends BaseActivity {
 					// If any file is rejected, only the message is shown and none of the accepted
 					// images are used.
 					if (showSnackbar) {
-						Toast.makeText(this, ResourceStrings.UNSUPPORTED_FILE_TYPE, Toast.LENGTH_LONG).show();
+						Toast.makeText(this, R.string.UNSUPPORTED_FILE_TYPE, Toast.LENGTH_LONG).show();
 					} else {
 						showNextFragment(imageRepresentationList);
 					}
@@ -1075,7 +1073,7 @@ public class SO_DetectionActivity extends BaseActivity {
 					// Unlike the first pick, the accepted images are still added when some files
 					// were rejected.
 					if (showSnackbar) {
-						Toast.makeText(this, ResourceStrings.UNSUPPORTED_FILE_TYPE, Toast.LENGTH_LONG).show();
+						Toast.makeText(this, R.string.UNSUPPORTED_FILE_TYPE, Toast.LENGTH_LONG).show();
 					}
 
 					// A pager on the detail stack takes precedence over one on the master stack.
@@ -1240,18 +1238,18 @@ public class SO_DetectionActivity extends BaseActivity {
 		// capture. Without the camera permission, only the pending request is recorded, for
 		// onRequestPermissionsResult.
 		if (requestCode == kTakeDocument) {
-			if (CapturePermissions.hasCameraPermission(this)) {
-				CapturePermissions.setPendingRequest(null);
+			if (CapturePermissions.requestCameraAndStorage(this)) {
+				CapturePermissions.setPendingObject(null);
 				takeDocument(kTakeDocument, 0);
 			} else {
-				CapturePermissions.setPendingRequest(2);
+				CapturePermissions.setPendingObject(2);
 			}
 		} else {
-			if (CapturePermissions.hasCameraPermission(this)) {
-				CapturePermissions.setPendingRequest(null);
+			if (CapturePermissions.requestCameraAndStorage(this)) {
+				CapturePermissions.setPendingObject(null);
 				takePhoto(kTakePhoto, 0);
 			} else {
-				CapturePermissions.setPendingRequest(1);
+				CapturePermissions.setPendingObject(1);
 			}
 		}
 	}
@@ -1282,7 +1280,7 @@ public class SO_DetectionActivity extends BaseActivity {
 			builder.setCancelable(false);
 
 			builder.setPositiveButton(
-					ResourceStrings.POSITIVE_BUTTON,
+					R.string.POSITIVE_BUTTON,
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
 
@@ -1292,16 +1290,16 @@ public class SO_DetectionActivity extends BaseActivity {
 					});
 
 			builder.setNegativeButton(
-					ResourceStrings.NEGATIVE_BUTTON,
+					R.string.NEGATIVE_BUTTON,
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
 
 							if(e.getDocumentPath() != null) {
-								FileUtils.delete(e.getDocumentPath());
+								DocumentUtils.deleteFile(e.getDocumentPath());
 							}
 							if(e.getImagePathList() != null) {
 								for (String imagePath : e.getImagePathList())
-									FileUtils.delete(imagePath);
+									DocumentUtils.deleteFile(imagePath);
 							}
 
 							onSpecialBackPressed(null, DocumentScanFragment.class);
@@ -1350,9 +1348,9 @@ public class SO_DetectionActivity extends BaseActivity {
 
 			// The chained builder calls return the base builder type, so each step is cast back to
 			// Builder.
-			Builder builder = (Builder) ((Builder) ((Builder) ((Builder) ((Builder) new Builder(this).k().g(mappedQuality).f(Orientation.PORTRAIT).e(d_2.h_2.CLASSIC).c(k_2.BACK)).i(new File(getExternalCacheDir(), "image.jpg"))).d(Arrays.asList(l_2.AUTO, l_2.TORCH, l_2.ALWAYS))).a()).j(FlashMode.NONE);
+			Builder builder = (Builder) ((Builder) ((Builder) ((Builder) ((Builder) new Builder(this).skipConfirm().quality(mappedQuality).orientationLockMode(OrientationLockMode.PORTRAIT).forceEngine(CameraEngine.ID.CLASSIC).facing(Facing.BACK)).to(new File(getExternalCacheDir(), "image.jpg"))).flashModes(Arrays.asList(FlashMode.AUTO, FlashMode.TORCH, FlashMode.ALWAYS))).debug()).zoomStyle(ZoomStyle.NONE);
 
-			Intent intent = builder.b();
+			Intent intent = builder.build();
 			// CLEAR_TASK has an effect only together with FLAG_ACTIVITY_NEW_TASK, which is not set
 			// here.
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -1395,9 +1393,9 @@ public class SO_DetectionActivity extends BaseActivity {
 			}
 		}
 
-		Builder builder = (Builder) ((Builder) ((Builder) ((Builder) ((Builder) new Builder(this).k().g(mappedQuality).f(Orientation.PORTRAIT).e(d_2.h_2.CLASSIC).c(k_2.BACK)).i(new File(getExternalCacheDir(), "image.jpg"))).d(Arrays.asList(l_2.AUTO, l_2.TORCH, l_2.ALWAYS))).a()).j(FlashMode.NONE);
+		Builder builder = (Builder) ((Builder) ((Builder) ((Builder) ((Builder) new Builder(this).skipConfirm().quality(mappedQuality).orientationLockMode(OrientationLockMode.PORTRAIT).forceEngine(CameraEngine.ID.CLASSIC).facing(Facing.BACK)).to(new File(getExternalCacheDir(), "image.jpg"))).flashModes(Arrays.asList(FlashMode.AUTO, FlashMode.TORCH, FlashMode.ALWAYS))).debug()).zoomStyle(ZoomStyle.NONE);
 
-		Intent intent = builder.b();
+		Intent intent = builder.build();
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		intent.putExtra("DocumentDetectionType", 222);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT,
@@ -1497,27 +1495,27 @@ public class SO_DetectionActivity extends BaseActivity {
 	private void startSelectedType() {
 		switch (startType) {
 			case 1:
-			if (CapturePermissions.hasCameraPermission(this)) {
-				CapturePermissions.setPendingRequest(null);
+			if (CapturePermissions.requestCameraAndStorage(this)) {
+				CapturePermissions.setPendingObject(null);
 				takePhoto(kTakePhoto, 0);
 			} else {
-				CapturePermissions.setPendingRequest(1);
+				CapturePermissions.setPendingObject(1);
 			}
 				break;
 			case 2:
-			if (CapturePermissions.hasCameraPermission(this)) {
-				CapturePermissions.setPendingRequest(null);
+			if (CapturePermissions.requestCameraAndStorage(this)) {
+				CapturePermissions.setPendingObject(null);
 				takeDocument(kTakeDocument, 0);
 			} else {
-				CapturePermissions.setPendingRequest(2);
+				CapturePermissions.setPendingObject(2);
 			}
 				break;
 			case 3:
-			if (CapturePermissions.hasGalleryPermission(this)) {
-				CapturePermissions.setPendingRequest(null);
+			if (CapturePermissions.requestStorage(this)) {
+				CapturePermissions.setPendingObject(null);
 				pickPhoto(kPickPhoto);
 			} else {
-				CapturePermissions.setPendingRequest(3);
+				CapturePermissions.setPendingObject(3);
 			}
 				break;
 			default:
@@ -1532,7 +1530,7 @@ public class SO_DetectionActivity extends BaseActivity {
 	 */
 	private File getLocaleTempFile(Context context, Integer id, String displayName) {
 		File mediaStorageDir = new File(Environment.getExternalStorageDirectory(),
-				context.getString(ResourceStrings.APP_FOLDER));
+				context.getString(R.string.APP_FOLDER));
 		if (!mediaStorageDir.exists()) {
 			mediaStorageDir.mkdir();
 		}

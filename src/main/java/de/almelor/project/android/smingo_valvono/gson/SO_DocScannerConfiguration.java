@@ -14,7 +14,7 @@ import de.almelor.project.android.smingo_valvono.detection.enums.SO_ExportTypeEn
 
 import java.lang.reflect.Type;
 
-import jsonutil.JsonHelper;
+import app.media.JsonHelper;
 
 /**
  * Scanner options read from JSON. Most switches are stored as ints and count as enabled only when
@@ -309,47 +309,47 @@ public class SO_DocScannerConfiguration {
             // array or a bare string.
             final JsonObject jsonObject = json.getAsJsonObject();
 
-            docScannerOptions.setAllowMultiplePages(JsonHelper.getInt(jsonObject, "allowmultiplepages", 1));
+            docScannerOptions.setAllowMultiplePages(JsonHelper.getIntOr(jsonObject, "allowmultiplepages", 1));
 
-            docScannerOptions.setAutoCrop(JsonHelper.getInt(jsonObject, "autocrop", 1));
+            docScannerOptions.setAutoCrop(JsonHelper.getIntOr(jsonObject, "autocrop", 1));
 
-            docScannerOptions.setAutoWhiteBalance(JsonHelper.getInt(jsonObject, "autowhitebalance", 0));
+            docScannerOptions.setAutoWhiteBalance(JsonHelper.getIntOr(jsonObject, "autowhitebalance", 0));
 
-            docScannerOptions.setEnableCameraControls(JsonHelper.getInt(jsonObject, "enablecameracontrols", 1));
+            docScannerOptions.setEnableCameraControls(JsonHelper.getIntOr(jsonObject, "enablecameracontrols", 1));
 
-            docScannerOptions.setUsedefaultcamera(JsonHelper.getInt(jsonObject, "usedefaultcamera", 0));
+            docScannerOptions.setUsedefaultcamera(JsonHelper.getIntOr(jsonObject, "usedefaultcamera", 0));
 
-            docScannerOptions.setOutputType(JsonHelper.getInt(jsonObject, "outputtype", 2));
+            docScannerOptions.setOutputType(JsonHelper.getIntOr(jsonObject, "outputtype", 2));
 
             // The default allows camera, live and gallery together, as the OR of their flag
             // values.
-            docScannerOptions.setSourceTypes(JsonHelper.getInt(jsonObject, "sourcetypes", SO_ValvoNoTypeEnum.CAMERA.getValue() | SO_ValvoNoTypeEnum.LIVE.getValue() | SO_ValvoNoTypeEnum.GALLERY.getValue()));
+            docScannerOptions.setSourceTypes(JsonHelper.getIntOr(jsonObject, "sourcetypes", SO_ValvoNoTypeEnum.CAMERA.getValue() | SO_ValvoNoTypeEnum.LIVE.getValue() | SO_ValvoNoTypeEnum.GALLERY.getValue()));
 
-            docScannerOptions.setStartType(JsonHelper.getInt(jsonObject, "starttype", 0));
+            docScannerOptions.setStartType(JsonHelper.getIntOr(jsonObject, "starttype", 0));
 
-            docScannerOptions.setEnablelogging(JsonHelper.getInt(jsonObject,"enablelogging", 0));
+            docScannerOptions.setEnablelogging(JsonHelper.getIntOr(jsonObject,"enablelogging", 0));
 
-            docScannerOptions.setEnablerectedit(JsonHelper.getInt(jsonObject, "enablerectedit", 1));
+            docScannerOptions.setEnablerectedit(JsonHelper.getIntOr(jsonObject, "enablerectedit", 1));
 
-            docScannerOptions.setEnablecolorfilters(JsonHelper.getInt(jsonObject, "enablecolorfilters",1));
+            docScannerOptions.setEnablecolorfilters(JsonHelper.getIntOr(jsonObject, "enablecolorfilters",1));
 
-            docScannerOptions.setPrimarycolor(JsonHelper.getString(jsonObject, "primarycolor", null));
+            docScannerOptions.setPrimarycolor(JsonHelper.getStringOr(jsonObject, "primarycolor", null));
 
-            docScannerOptions.setAccentcolor(JsonHelper.getString(jsonObject, "accentcolor", null));
+            docScannerOptions.setAccentcolor(JsonHelper.getStringOr(jsonObject, "accentcolor", null));
 
-            docScannerOptions.setChoosericoncolor(JsonHelper.getString(jsonObject, "choosericoncolor", null));
+            docScannerOptions.setChoosericoncolor(JsonHelper.getStringOr(jsonObject, "choosericoncolor", null));
 
-            docScannerOptions.setAdditionalPagesMessage(JsonHelper.getString(jsonObject, "additionalpagesmessage", null));
+            docScannerOptions.setAdditionalPagesMessage(JsonHelper.getStringOr(jsonObject, "additionalpagesmessage", null));
 
             // When the key is missing, the exported file falls back to the base name
             // ScannedDocument.
-            docScannerOptions.setFilename(JsonHelper.getString(jsonObject, "filename", "ScannedDocument"));
+            docScannerOptions.setFilename(JsonHelper.getStringOr(jsonObject, "filename", "ScannedDocument"));
 
-            docScannerOptions.setUseoldalgorithm(JsonHelper.getInt(jsonObject,"useoldalgorithm", 1));
+            docScannerOptions.setUseoldalgorithm(JsonHelper.getIntOr(jsonObject,"useoldalgorithm", 1));
 
-            docScannerOptions.setPdfdpi(JsonHelper.getInt(jsonObject,"pdfdpi", 0));
+            docScannerOptions.setPdfdpi(JsonHelper.getIntOr(jsonObject,"pdfdpi", 0));
 
-            docScannerOptions.setJpegcompression(JsonHelper.getDouble(jsonObject,"jpegcompression", 1.0));
+            docScannerOptions.setJpegcompression(JsonHelper.getDoubleOr(jsonObject,"jpegcompression", 1.0));
 
             // This key is all lowercase, unlike the field name, so JSON using the camel-case
             // spelling is not matched here.
@@ -358,33 +358,33 @@ public class SO_DocScannerConfiguration {
             // This call gives no explicit default, unlike the other reads.
             docScannerOptions.setMinPictureSize(JsonHelper.getLong(jsonObject, "minpicturesize"));
 
-            docScannerOptions.setResultQuality(JsonHelper.getInt(jsonObject, "resultquality", 1));
+            docScannerOptions.setResultQuality(JsonHelper.getIntOr(jsonObject, "resultquality", 1));
 
             // When the key is missing, maxPageCount is 0.
-            docScannerOptions.setMaxPageCount(JsonHelper.getInt(jsonObject, "maxpagecount", 0));
+            docScannerOptions.setMaxPageCount(JsonHelper.getIntOr(jsonObject, "maxpagecount", 0));
 
             // Each nested section is written back to a string and parsed by its own fromJson. When
             // a section is missing, its field stays null, so callers of getPhoto, getDocument,
             // getGallery, getHelpRectConfiguration and getOcrConfiguration must handle null.
-            JsonElement chooseoptions = JsonHelper.getElement(jsonObject, "photo");
+            JsonElement chooseoptions = JsonHelper.getJsonObject(jsonObject, "photo");
 
             if (chooseoptions != null){
                 docScannerOptions.setPhoto(SO_ValvoNoChooserTypeConfiguration.fromJson(chooseoptions.toString()));
             }
 
-            chooseoptions = JsonHelper.getElement(jsonObject, "document");
+            chooseoptions = JsonHelper.getJsonObject(jsonObject, "document");
 
             if (chooseoptions != null){
                 docScannerOptions.setDocument(SO_ValvoNoChooserTypeConfiguration.fromJson(chooseoptions.toString()));
             }
 
-            chooseoptions = JsonHelper.getElement(jsonObject, "gallery");
+            chooseoptions = JsonHelper.getJsonObject(jsonObject, "gallery");
 
             if (chooseoptions != null){
                 docScannerOptions.setGallery(SO_ValvoNoChooserTypeConfiguration.fromJson(chooseoptions.toString()));
             }
 
-            chooseoptions = JsonHelper.getElement(jsonObject, "helprectconfiguration");
+            chooseoptions = JsonHelper.getJsonObject(jsonObject, "helprectconfiguration");
 
             if (chooseoptions != null){
                 docScannerOptions.setHelpRectConfiguration(SO_ValvoNoHelpRectConfiguration.fromJson(chooseoptions.toString()));
@@ -392,7 +392,7 @@ public class SO_DocScannerConfiguration {
 
 //            chooser for OCR Configuration
 
-            chooseoptions = JsonHelper.getElement(jsonObject, "ocrconfiguration");
+            chooseoptions = JsonHelper.getJsonObject(jsonObject, "ocrconfiguration");
 
             if (chooseoptions != null){
                 // The OCR section is parsed with fromJson2 on the OCR result type.

@@ -15,7 +15,7 @@ import de.almelor.project.android.smingo_valvono.detection.SO_DetectionActivity;
 
 import java.lang.reflect.Type;
 
-import r8.JsonHelper;
+import app.media.JsonHelper;
 
 /**
  * Chooser entry; title and description hold identifiers, resolved to text only when read with a
@@ -128,9 +128,9 @@ public class SO_ValvoNoChooserTypeConfiguration implements Parcelable
 			SO_ValvoNoChooserTypeConfiguration typeConfiguration = new SO_ValvoNoChooserTypeConfiguration();
 			JsonObject jsonObject = element.getAsJsonObject();
 
-			typeConfiguration.setTitle(JsonHelper.getString(jsonObject, "title", null));
-			typeConfiguration.setDescription(JsonHelper.getString(jsonObject, "description", null));
-			typeConfiguration.setImage(JsonHelper.getString(jsonObject, "image", null));
+			typeConfiguration.setTitle(JsonHelper.getStringOr(jsonObject, "title", null));
+			typeConfiguration.setDescription(JsonHelper.getStringOr(jsonObject, "description", null));
+			typeConfiguration.setImage(JsonHelper.getStringOr(jsonObject, "image", null));
 			return typeConfiguration;
 		}
 	}

@@ -18,7 +18,7 @@ import de.almelor.project.android.smingo_valvono.detection.enums.SO_ValvoNoTypeE
 
 import java.lang.reflect.Type;
 
-import r8.JsonHelper;
+import app.media.JsonHelper;
 
 /**
  * Finder-box config. usage and cropphototorect are bit masks of SO_ValvoNoTypeEnum values; ratio
@@ -375,12 +375,12 @@ public class SO_ValvoNoHelpRectConfiguration implements Parcelable
             JsonObject jsonObject = element.getAsJsonObject();
 
             // When the key is absent, both modes are enabled.
-            helpRectConfiguration.setUsage(JsonHelper.getInt(jsonObject, "usage", SO_ValvoNoTypeEnum.CAMERA.getValue() | SO_ValvoNoTypeEnum.LIVE.getValue()));
-            helpRectConfiguration.setCropPhotoToRect(JsonHelper.getInt(jsonObject, "cropphototorect", SO_ValvoNoTypeEnum.CAMERA.getValue() | SO_ValvoNoTypeEnum.LIVE.getValue()));
+            helpRectConfiguration.setUsage(JsonHelper.getIntOr(jsonObject, "usage", SO_ValvoNoTypeEnum.CAMERA.getValue() | SO_ValvoNoTypeEnum.LIVE.getValue()));
+            helpRectConfiguration.setCropPhotoToRect(JsonHelper.getIntOr(jsonObject, "cropphototorect", SO_ValvoNoTypeEnum.CAMERA.getValue() | SO_ValvoNoTypeEnum.LIVE.getValue()));
             // The -1 default means the box has no fixed aspect ratio.
-            helpRectConfiguration.setRatio(JsonHelper.getDouble(jsonObject, "ratio", -1D));
-            helpRectConfiguration.setWidthScale(JsonHelper.getDouble(jsonObject, "widthscale", 0.5D));
-            helpRectConfiguration.setOutsideRectColor(JsonHelper.getString(jsonObject, "outsiderectcolor", "#60000000"));
+            helpRectConfiguration.setRatio(JsonHelper.getDoubleOr(jsonObject, "ratio", -1D));
+            helpRectConfiguration.setWidthScale(JsonHelper.getDoubleOr(jsonObject, "widthscale", 0.5D));
+            helpRectConfiguration.setOutsideRectColor(JsonHelper.getStringOr(jsonObject, "outsiderectcolor", "#60000000"));
             return helpRectConfiguration;
         }
     }

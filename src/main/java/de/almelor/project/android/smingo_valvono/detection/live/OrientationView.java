@@ -19,7 +19,7 @@ import android.view.Surface;
 import android.view.View;
 
 import de.almelor.project.android.base.BaseApplication;
-import screen.DensityHelper;
+import util.DensityHelper;
 
 public class OrientationView extends View implements SensorEventListener
 {
@@ -58,12 +58,12 @@ public class OrientationView extends View implements SensorEventListener
         circlePaint = new Paint();
         circlePaint.setAntiAlias(true);
         circlePaint.setColor(Color.GREEN);
-        circlePaint.setStrokeWidth(DensityHelper.dpToPx(1, context));
+        circlePaint.setStrokeWidth(DensityHelper.toPx(1, context));
 
         linePaint = new Paint();
         linePaint.setAntiAlias(true);
         linePaint.setColor(strokeColor);
-        linePaint.setStrokeWidth(DensityHelper.dpToPx(2, context));
+        linePaint.setStrokeWidth(DensityHelper.toPx(2, context));
         linePaint.setStyle(Paint.Style.STROKE);
     }
 

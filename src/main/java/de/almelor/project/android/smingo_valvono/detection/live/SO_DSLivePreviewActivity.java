@@ -31,7 +31,7 @@ import de.almelor.project.android.smingo_valvono.interfaces.ISO_ImageRepresentat
 
 import valvono.export.DocumentUtils;
 
-import bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -41,10 +41,8 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import fragments.FragmentWrapper;
+import de.almelor.project.android.smingo_valvono.events.FragmentWrapper;
 
-import resources.ResourceIds;
-import resources.ResourceStrings;
 
 /**
  * Used {@link SO_DSLivePreviewFragment} in order to preview the camera and gather results.
@@ -673,8 +671,8 @@ public class SO_DSLivePreviewActivity extends BaseActivity implements SO_DSLiveP
      * Shows the progress bar.
      */
     private void showProgressBar() {
-        if(findViewById(ResourceIds.progressBar) != null) {
-            findViewById(ResourceIds.progressBar).setVisibility(View.VISIBLE);
+        if(findViewById(R.id.progressBar) != null) {
+            findViewById(R.id.progressBar).setVisibility(View.VISIBLE);
         }
     }
 
@@ -682,8 +680,8 @@ public class SO_DSLivePreviewActivity extends BaseActivity implements SO_DSLiveP
      * Hides the progress bar.
      */
     private void hideProgressBar() {
-        if(findViewById(ResourceIds.progressBar) != null) {
-            findViewById(ResourceIds.progressBar).setVisibility(View.GONE);
+        if(findViewById(R.id.progressBar) != null) {
+            findViewById(R.id.progressBar).setVisibility(View.GONE);
         }
     }
 
@@ -771,9 +769,9 @@ public class SO_DSLivePreviewActivity extends BaseActivity implements SO_DSLiveP
                 } else if (livePreviewResult == null
                         || livePreviewResult.getResultItems() == null
                         || livePreviewResult.getResultItems().size() <= 0) {
-                    Toast.makeText(this, ResourceStrings.noPages, Toast.LENGTH_LONG).show();
+                    Toast.makeText(this, R.string.noPages, Toast.LENGTH_LONG).show();
                 } else if (livePreviewResult.getResultItems().size() != itemCount) {
-                    Toast.makeText(this, ResourceStrings.pageCountMismatch, Toast.LENGTH_LONG).show();
+                    Toast.makeText(this, R.string.pageCountMismatch, Toast.LENGTH_LONG).show();
                 } else {
                     String usersJson = new Gson().toJson(livePreviewResult);
                     Intent intent = new Intent();

@@ -42,17 +42,12 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import base.BaseFragment;
+import de.almelor.project.android.base.ValvoNoBaseFragment;
 import valvono.export.DocumentUtils;
-import res.ColorRes;
-import res.LayoutIds;
-import res.ResourceDrawables;
-import res.ResourceIds;
-import res.ResourceStrings;
+import de.almelor.project.android.smingo_valvono.R;
 import util.DensityHelper;
-import util.FileUtils;
 
-public class SO_DSLivePreviewFragment extends BaseFragment {
+public class SO_DSLivePreviewFragment extends ValvoNoBaseFragment {
     private LiveDetector previewController;
     private PreviewFinishedListener previewListener;
     private ProgressBar loadingBar;
@@ -116,9 +111,9 @@ public class SO_DSLivePreviewFragment extends BaseFragment {
         protected Bitmap doInBackground(Void... params) {
             Bitmap rotated;
             if (this.resultItem.getWorkingPath() != null) {
-                rotated = DocumentUtils.decodeScaledFile(this.resultItem.getWorkingPath(), DensityHelper.dpToPx(50, SO_DSLivePreviewFragment.this.q()), DensityHelper.dpToPx(75, SO_DSLivePreviewFragment.this.q()));
+                rotated = DocumentUtils.decodeScaledFile(this.resultItem.getWorkingPath(), DensityHelper.toPx(50, SO_DSLivePreviewFragment.this.getActivity()), DensityHelper.toPx(75, SO_DSLivePreviewFragment.this.getActivity()));
             } else {
-                rotated = DocumentUtils.decodeScaledFile(this.resultItem.getPath(), DensityHelper.dpToPx(50, SO_DSLivePreviewFragment.this.q()), DensityHelper.dpToPx(75, SO_DSLivePreviewFragment.this.q()));
+                rotated = DocumentUtils.decodeScaledFile(this.resultItem.getPath(), DensityHelper.toPx(50, SO_DSLivePreviewFragment.this.getActivity()), DensityHelper.toPx(75, SO_DSLivePreviewFragment.this.getActivity()));
             }
             return rotated;
         }
@@ -136,49 +131,49 @@ public class SO_DSLivePreviewFragment extends BaseFragment {
     }
 
     @Override
-    protected int getContentLayoutId() {
+    protected int getMenuResId() {
         return 0;
     }
 
     @Override
-    protected void initViews() {
+    protected void onCleanup() {
     }
 
     @Override
-    protected boolean handlesBackPress() {
+    protected boolean isSwipeEnabled() {
         return false;
     }
 
     @Override
-    protected boolean isToolbarVisible() {
+    protected boolean isPagerEnabled() {
         return false;
     }
 
     @Override
-    public View B0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        this.rootView = (ViewGroup) super.B0(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        this.rootView = (ViewGroup) super.onCreateView(inflater, container, savedInstanceState);
         if (this.contentContainer != null) {
-            inflater.inflate(LayoutIds.livePreviewFragment, this.contentContainer, true);
+            inflater.inflate(R.layout.livePreviewFragment, this.contentContainer, true);
             if (getToolbar() != null) {
                 getToolbar().setVisibility(8);
             }
-            this.sensorManager = (SensorManager) q().getSystemService("sensor");
+            this.sensorManager = (SensorManager) getActivity().getSystemService("sensor");
             // Without a camera controller, only the bare layout is returned and none of the
             // controls are wired.
             if (this.previewController == null || this.rootView == null) {
                 return this.rootView;
             }
-            Toolbar subToolbar = (Toolbar) this.rootView.findViewById(ResourceIds.subToolbar);
+            Toolbar subToolbar = (Toolbar) this.rootView.findViewById(R.id.subToolbar);
             if (subToolbar != null) {
                 subToolbar.bringToFront();
-                subToolbar.setBackgroundColor(SO_DetectionActivity.getPrimaryColor(q()));
+                subToolbar.setBackgroundColor(SO_DetectionActivity.getPrimaryColor(getActivity()));
                 subToolbar.setContentInsetsAbsolute(0, 0);
             }
-            RelativeLayout captureButton = (RelativeLayout) this.rootView.findViewById(ResourceIds.captureButton);
+            RelativeLayout captureButton = (RelativeLayout) this.rootView.findViewById(R.id.captureButton);
             if (captureButton != null) {
-                ImageView captureIcon = (ImageView) captureButton.findViewById(ResourceIds.captureIcon);
+                ImageView captureIcon = (ImageView) captureButton.findViewById(R.id.captureIcon);
                 if (captureIcon != null) {
-                    captureIcon.setBackground(SO_ValvoNoLayoutHelper.colorizeIcon(Q().getDrawable(ResourceDrawables.iconCapture), SO_DetectionActivity.getSubToolbarButtonColor(q())));
+                    captureIcon.setBackground(SO_ValvoNoLayoutHelper.colorizeIcon(getResources().getDrawable(R.drawable.iconCapture), SO_DetectionActivity.getSubToolbarButtonColor(getActivity())));
                 }
                 captureButton.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -195,11 +190,11 @@ public class SO_DSLivePreviewFragment extends BaseFragment {
                     }
                 });
             }
-            RelativeLayout cancelButton = (RelativeLayout) this.rootView.findViewById(ResourceIds.cancelButton);
+            RelativeLayout cancelButton = (RelativeLayout) this.rootView.findViewById(R.id.cancelButton);
             if (cancelButton != null) {
-                ImageView cancelIcon = (ImageView) cancelButton.findViewById(ResourceIds.cancelIcon);
+                ImageView cancelIcon = (ImageView) cancelButton.findViewById(R.id.cancelIcon);
                 if (cancelIcon != null) {
-                    cancelIcon.setBackground(SO_ValvoNoLayoutHelper.colorizeIcon(Q().getDrawable(ResourceDrawables.iconCancel), SO_DetectionActivity.getSubToolbarButtonColor(q())));
+                    cancelIcon.setBackground(SO_ValvoNoLayoutHelper.colorizeIcon(getResources().getDrawable(R.drawable.iconCancel), SO_DetectionActivity.getSubToolbarButtonColor(getActivity())));
                 }
                 cancelButton.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -211,11 +206,11 @@ public class SO_DSLivePreviewFragment extends BaseFragment {
                     }
                 });
             }
-            RelativeLayout doneButton = (RelativeLayout) this.rootView.findViewById(ResourceIds.doneButton);
+            RelativeLayout doneButton = (RelativeLayout) this.rootView.findViewById(R.id.doneButton);
             if (doneButton != null) {
-                ImageView doneIcon = (ImageView) doneButton.findViewById(ResourceIds.doneIcon);
+                ImageView doneIcon = (ImageView) doneButton.findViewById(R.id.doneIcon);
                 if (doneIcon != null) {
-                    doneIcon.setBackground(SO_ValvoNoLayoutHelper.colorizeIcon(Q().getDrawable(ResourceDrawables.iconDone), SO_DetectionActivity.getSubToolbarButtonColor(q())));
+                    doneIcon.setBackground(SO_ValvoNoLayoutHelper.colorizeIcon(getResources().getDrawable(R.drawable.iconDone), SO_DetectionActivity.getSubToolbarButtonColor(getActivity())));
                 }
                 doneButton.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -229,8 +224,8 @@ public class SO_DSLivePreviewFragment extends BaseFragment {
             }
             boolean z = false;
             if (SO_DetectionActivity.isEnableZooming()) {
-                ((LinearLayout) this.rootView.findViewById(ResourceIds.zoomContainer)).setVisibility(0);
-                SO_VerticalSeekBar zoomControls2 = (SO_VerticalSeekBar) this.rootView.findViewById(ResourceIds.zoomSeekBar);
+                ((LinearLayout) this.rootView.findViewById(R.id.zoomContainer)).setVisibility(0);
+                SO_VerticalSeekBar zoomControls2 = (SO_VerticalSeekBar) this.rootView.findViewById(R.id.zoomSeekBar);
                 zoomControls2.setMax(this.previewController.getMaxZoom2());
                 zoomControls2.setProgress(0);
                 zoomControls2.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -248,7 +243,7 @@ public class SO_DSLivePreviewFragment extends BaseFragment {
                     }
                 });
             }
-            LinearLayout animationLayout = (LinearLayout) this.rootView.findViewById(ResourceIds.settingsLayout);
+            LinearLayout animationLayout = (LinearLayout) this.rootView.findViewById(R.id.settingsLayout);
             if (animationLayout != null) {
                 animationLayout.setLayoutTransition(new LayoutTransition());
                 // 4 is LayoutTransition.CHANGING, which animates siblings resizing when a settings
@@ -258,7 +253,7 @@ public class SO_DSLivePreviewFragment extends BaseFragment {
                     animationLayout.setVisibility(8);
                 }
             }
-            this.optionsPanel = (LinearLayout) this.rootView.findViewById(ResourceIds.optionsPanel);
+            this.optionsPanel = (LinearLayout) this.rootView.findViewById(R.id.optionsPanel);
             // An empty listener makes the panel clickable, so taps on it are consumed and do not
             // reach the preview underneath.
             this.optionsPanel.setOnClickListener(new View.OnClickListener() {
@@ -267,7 +262,7 @@ public class SO_DSLivePreviewFragment extends BaseFragment {
                 }
             });
             setupControlButtons();
-            ImageButton toggleButton = (ImageButton) this.rootView.findViewById(ResourceIds.settingsToggle);
+            ImageButton toggleButton = (ImageButton) this.rootView.findViewById(R.id.settingsToggle);
             if (toggleButton != null) {
                 toggleButton.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -282,12 +277,12 @@ public class SO_DSLivePreviewFragment extends BaseFragment {
                     }
                 });
             }
-            this.pageCountText = (TextView) this.rootView.findViewById(ResourceIds.pageCountText);
+            this.pageCountText = (TextView) this.rootView.findViewById(R.id.pageCountText);
             if (this.pageCountText != null) {
                 this.pageCountText.setText(Integer.toString(this.pageCount));
             }
-            this.thumbImage = (ImageView) this.rootView.findViewById(ResourceIds.thumbImage);
-            this.multiPageLayout = (RelativeLayout) this.rootView.findViewById(ResourceIds.multiPageLayout);
+            this.thumbImage = (ImageView) this.rootView.findViewById(R.id.thumbImage);
+            this.multiPageLayout = (RelativeLayout) this.rootView.findViewById(R.id.multiPageLayout);
             if (this.multiPageLayout != null) {
                 RelativeLayout relativeLayout = this.multiPageLayout;
                 if (!SO_DSLivePreviewActivity.isAllowMultiplePages()) {
@@ -305,7 +300,7 @@ public class SO_DSLivePreviewFragment extends BaseFragment {
                     }
                 });
             }
-            this.loadingBar = (ProgressBar) this.rootView.findViewById(ResourceIds.loadingBar);
+            this.loadingBar = (ProgressBar) this.rootView.findViewById(R.id.loadingBar);
             updateStatus();
         }
         return this.rootView;
@@ -313,7 +308,7 @@ public class SO_DSLivePreviewFragment extends BaseFragment {
 
     private void setupControlButtons() {
         if (this.rootView != null) {
-            this.liveDetectionButton = (ImageButton) this.rootView.findViewById(ResourceIds.liveDetectionButton);
+            this.liveDetectionButton = (ImageButton) this.rootView.findViewById(R.id.liveDetectionButton);
             if (this.liveDetectionButton != null) {
                 if (SO_DSLivePreviewActivity.isEnableLiveDetection()) {
                     this.liveDetectionButton.setOnClickListener(new View.OnClickListener() {
@@ -326,9 +321,9 @@ public class SO_DSLivePreviewFragment extends BaseFragment {
                                 // not from the requested value.
                                 SO_DSLivePreviewFragment.this.previewController.setLivePreviewEnabled(!SO_DSLivePreviewFragment.this.previewController.isLivePreviewEnabled());
                                 if (SO_DSLivePreviewFragment.this.previewController.isLivePreviewEnabled()) {
-                                    resultDrawable = SO_DSLivePreviewFragment.this.Q().getDrawable(ResourceDrawables.iconLiveDetectionOn);
+                                    resultDrawable = SO_DSLivePreviewFragment.this.getResources().getDrawable(R.drawable.iconLiveDetectionOn);
                                 } else {
-                                    resultDrawable = SO_DSLivePreviewFragment.this.Q().getDrawable(ResourceDrawables.iconLiveDetectionOff);
+                                    resultDrawable = SO_DSLivePreviewFragment.this.getResources().getDrawable(R.drawable.iconLiveDetectionOff);
                                 }
                                 SO_DSLivePreviewFragment.this.liveDetectionButton.setBackground(resultDrawable);
                             }
@@ -338,7 +333,7 @@ public class SO_DSLivePreviewFragment extends BaseFragment {
                     this.liveDetectionButton.setVisibility(View.GONE);
                 }
             }
-            this.gridButton = (ImageButton) this.rootView.findViewById(ResourceIds.gridButton);
+            this.gridButton = (ImageButton) this.rootView.findViewById(R.id.gridButton);
             if (this.gridButton != null) {
                 this.gridButton.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -347,16 +342,16 @@ public class SO_DSLivePreviewFragment extends BaseFragment {
                         if (SO_DSLivePreviewFragment.this.gridView != null) {
                             SO_DSLivePreviewFragment.this.gridView.setIsGridEnabled(!SO_DSLivePreviewFragment.this.gridView.isGridEnabled());
                             if (SO_DSLivePreviewFragment.this.gridView.isGridEnabled()) {
-                                resultDrawable = SO_DSLivePreviewFragment.this.Q().getDrawable(ResourceDrawables.iconGridOn);
+                                resultDrawable = SO_DSLivePreviewFragment.this.getResources().getDrawable(R.drawable.iconGridOn);
                             } else {
-                                resultDrawable = SO_DSLivePreviewFragment.this.Q().getDrawable(ResourceDrawables.iconGridOff);
+                                resultDrawable = SO_DSLivePreviewFragment.this.getResources().getDrawable(R.drawable.iconGridOff);
                             }
                             SO_DSLivePreviewFragment.this.gridButton.setBackground(resultDrawable);
                         }
                     }
                 });
             }
-            this.modeButton = (ImageButton) this.rootView.findViewById(ResourceIds.modeButton);
+            this.modeButton = (ImageButton) this.rootView.findViewById(R.id.modeButton);
             if (this.modeButton != null) {
                 this.modeButton.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -369,16 +364,16 @@ public class SO_DSLivePreviewFragment extends BaseFragment {
                         SO_DSLivePreviewFragment.this.modeIndex = SO_DSLivePreviewFragment.this.previewController.setFlashMode(SO_DSLivePreviewFragment.this.modeIndex + 1);
                         switch (SO_DSLivePreviewFragment.this.modeIndex) {
                             case 0:
-                                resultDrawable = SO_DSLivePreviewFragment.this.Q().getDrawable(ResourceDrawables.iconFlashAuto);
+                                resultDrawable = SO_DSLivePreviewFragment.this.getResources().getDrawable(R.drawable.iconFlashAuto);
                                 break;
                             case 1:
-                                resultDrawable = SO_DSLivePreviewFragment.this.Q().getDrawable(ResourceDrawables.iconFlashOn);
+                                resultDrawable = SO_DSLivePreviewFragment.this.getResources().getDrawable(R.drawable.iconFlashOn);
                                 break;
                             case 2:
-                                resultDrawable = SO_DSLivePreviewFragment.this.Q().getDrawable(ResourceDrawables.iconFlashOff);
+                                resultDrawable = SO_DSLivePreviewFragment.this.getResources().getDrawable(R.drawable.iconFlashOff);
                                 break;
                             default:
-                                resultDrawable = SO_DSLivePreviewFragment.this.Q().getDrawable(ResourceDrawables.iconFlashAuto);
+                                resultDrawable = SO_DSLivePreviewFragment.this.getResources().getDrawable(R.drawable.iconFlashAuto);
                                 break;
                         }
                         SO_DSLivePreviewFragment.this.modeButton.setBackground(resultDrawable);
@@ -386,7 +381,7 @@ public class SO_DSLivePreviewFragment extends BaseFragment {
                 });
             }
 
-            this.levelButton = (ImageButton) this.rootView.findViewById(ResourceIds.levelButton);
+            this.levelButton = (ImageButton) this.rootView.findViewById(R.id.levelButton);
             if (this.levelButton != null) {
                 this.levelButton.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -399,18 +394,18 @@ public class SO_DSLivePreviewFragment extends BaseFragment {
                             if (SO_DSLivePreviewFragment.this.orientationIndicator.getVisibility() == 8) {
                                 SO_DSLivePreviewFragment.this.orientationIndicator.setVisibility(0);
                                 SO_DSLivePreviewFragment.this.orientationIndicator.startListening();
-                                resultDrawable = SO_DSLivePreviewFragment.this.Q().getDrawable(ResourceDrawables.iconLevelOn);
+                                resultDrawable = SO_DSLivePreviewFragment.this.getResources().getDrawable(R.drawable.iconLevelOn);
                             } else {
                                 SO_DSLivePreviewFragment.this.orientationIndicator.setVisibility(8);
                                 SO_DSLivePreviewFragment.this.orientationIndicator.stopListening();
-                                resultDrawable = SO_DSLivePreviewFragment.this.Q().getDrawable(ResourceDrawables.iconLevelOff);
+                                resultDrawable = SO_DSLivePreviewFragment.this.getResources().getDrawable(R.drawable.iconLevelOff);
                             }
                             SO_DSLivePreviewFragment.this.levelButton.setBackground(resultDrawable);
                         }
                     }
                 });
             }
-            this.gridView = (SO_GridView) this.rootView.findViewById(ResourceIds.gridView);
+            this.gridView = (SO_GridView) this.rootView.findViewById(R.id.gridView);
             // Type 222 is the value paired with the document help-rect setting elsewhere in this
             // class. In that mode the grid and level indicator start switched on; otherwise the
             // grid view is hidden.
@@ -419,8 +414,8 @@ public class SO_DSLivePreviewFragment extends BaseFragment {
             } else {
                 this.gridView.setVisibility(8);
             }
-            RelativeLayout levelLayout = (RelativeLayout) this.rootView.findViewById(ResourceIds.levelContainer);
-            this.orientationIndicator = new OrientationView(q(), this.sensorManager);
+            RelativeLayout levelLayout = (RelativeLayout) this.rootView.findViewById(R.id.levelContainer);
+            this.orientationIndicator = new OrientationView(getActivity(), this.sensorManager);
             if (SO_DSLivePreviewActivity.getType() == 222) {
                 this.orientationIndicator.setVisibility(0);
                 this.orientationIndicator.startListening();
@@ -438,7 +433,7 @@ public class SO_DSLivePreviewFragment extends BaseFragment {
                 // so deletions made in the strip become the new result list handed to the
                 // activity.
                 resultItems.clear();
-                final float thumbWidth = (float) DensityHelper.dpToPx(95, q());
+                final float thumbWidth = (float) DensityHelper.toPx(95, getActivity());
                 for (int i = 0; i < this.thumbStrip.getChildCount(); i++) {
                     View thumb = this.thumbStrip.getChildAt(i);
                     if (thumb != null) {
@@ -469,8 +464,8 @@ public class SO_DSLivePreviewFragment extends BaseFragment {
                 // An empty strip is hidden at once because no animation would ever hide it.
                 this.thumbStrip.setVisibility(8);
             }
-            if (q() != null && q() instanceof SO_DSLivePreviewActivity) {
-                ((SO_DSLivePreviewActivity) q()).setLivePreviewResult(resultItems);
+            if (getActivity() != null && getActivity() instanceof SO_DSLivePreviewActivity) {
+                ((SO_DSLivePreviewActivity) getActivity()).setLivePreviewResult(resultItems);
             }
         }
         if (this.multiPageLayout != null && SO_DSLivePreviewActivity.isAllowMultiplePages()) {
@@ -529,12 +524,12 @@ public class SO_DSLivePreviewFragment extends BaseFragment {
         }
         // The strip is looked up again on every open, after earlier children are cleared.
         // Positions passed on start at 1, which addThumbnail turns into zero-based tags.
-        this.thumbStrip = (SO_DraggableLayout) this.rootView.findViewById(ResourceIds.thumbStrip);
-        this.thumbStrip.setBackgroundColor(Q().getColor(ColorRes.thumbStripBackground));
+        this.thumbStrip = (SO_DraggableLayout) this.rootView.findViewById(R.id.thumbStrip);
+        this.thumbStrip.setBackgroundColor(getResources().getColor(R.color.thumbStripBackground));
         this.thumbStrip.setVisibility(0);
-        if (q() != null && (q() instanceof SO_DSLivePreviewActivity)) {
+        if (getActivity() != null && (getActivity() instanceof SO_DSLivePreviewActivity)) {
             int count = 0;
-            for (SO_LivePreviewResult.SO_LivePreviewResultItem result : ((SO_DSLivePreviewActivity) q()).getLivePreviewResult()) {
+            for (SO_LivePreviewResult.SO_LivePreviewResultItem result : ((SO_DSLivePreviewActivity) getActivity()).getLivePreviewResult()) {
                 count++;
                 addThumbnail(result, count, true);
             }
@@ -543,16 +538,16 @@ public class SO_DSLivePreviewFragment extends BaseFragment {
 
     private void addThumbnail(SO_LivePreviewResult.SO_LivePreviewResultItem result, int index, boolean withAnimation) {
         if (result != null) {
-            RelativeLayout layout = new RelativeLayout(q());
+            RelativeLayout layout = new RelativeLayout(getActivity());
             // -1 is MATCH_PARENT; the wrappers for the spinner and image below use -2
             // (WRAP_CONTENT) and are centred by rule 13 (CENTER_IN_PARENT).
             layout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
             layout.setTag(result);
-            ProgressBar loadingView = new ProgressBar(q());
+            ProgressBar loadingView = new ProgressBar(getActivity());
             RelativeLayout.LayoutParams progressParams = new RelativeLayout.LayoutParams(-2, -2);
             progressParams.addRule(13);
-            ImageView thumbnail = new ImageView(q());
-            ImageView done = new ImageView(q());
+            ImageView thumbnail = new ImageView(getActivity());
+            ImageView done = new ImageView(getActivity());
             // Decoding runs off the main thread. The spinner shows until the bitmap arrives, and
             // the delete badge only becomes visible after loading finishes.
             new ThumbnailLoadTask(loadingView, thumbnail, result, done).executeTask(new Void[0]);
@@ -563,7 +558,7 @@ public class SO_DSLivePreviewFragment extends BaseFragment {
             // The delete badge is opaque red (-65536 is 0xFFFF0000) and its tag holds the
             // thumbnail's zero-based position in the strip, so for index 1 the tag is 0. The click
             // handler below relies on this tag matching the child position.
-            done.setImageDrawable(SO_ValvoNoLayoutHelper.colorizeIcon(Q().getDrawable(ResourceDrawables.iconDelete), -65536));
+            done.setImageDrawable(SO_ValvoNoLayoutHelper.colorizeIcon(getResources().getDrawable(R.drawable.iconDelete), -65536));
             done.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -573,9 +568,9 @@ public class SO_DSLivePreviewFragment extends BaseFragment {
                     int index = (Integer) v.getTag();
                     SO_LivePreviewResult.SO_LivePreviewResultItem result = (SO_LivePreviewResult.SO_LivePreviewResultItem) SO_DSLivePreviewFragment.this.thumbStrip.getChildAt(index).getTag();
                     if (result != null) {
-                        FileUtils.deleteFile(result.getPath());
+                        DocumentUtils.deleteFile(result.getPath());
                         if (result.getWorkingPath() != null) {
-                            FileUtils.deleteFile(result.getWorkingPath());
+                            DocumentUtils.deleteFile(result.getWorkingPath());
                         }
                     }
                     // Page count drops before the strip is renumbered; the counter text is only
@@ -607,7 +602,7 @@ public class SO_DSLivePreviewFragment extends BaseFragment {
                     SO_DSLivePreviewFragment.this.thumbStrip.invalidate();
                 }
             });
-            RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(DensityHelper.dpToPx(20, q()), DensityHelper.dpToPx(20, q()));
+            RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(DensityHelper.toPx(20, getActivity()), DensityHelper.toPx(20, getActivity()));
             // Rule 11 is ALIGN_PARENT_RIGHT, which places the 20 dp delete badge in the
             // thumbnail's top-right corner.
             buttonParams.addRule(11);
@@ -619,8 +614,8 @@ public class SO_DSLivePreviewFragment extends BaseFragment {
                 // The start offset is 65 dp minus 95 dp per position. Index 1 starts at -30 dp and
                 // index 3 at -220 dp, so each thumbnail appears to fly out from the counter badge
                 // to its place.
-                float thumbWidth = (float) (DensityHelper.dpToPx(95, q()) * index);
-                layout.setTranslationX(((float) DensityHelper.dpToPx(65, q())) - thumbWidth);
+                float thumbWidth = (float) (DensityHelper.toPx(95, getActivity()) * index);
+                layout.setTranslationX(((float) DensityHelper.toPx(65, getActivity())) - thumbWidth);
                 layout.setScaleX(0.7f);
                 layout.setScaleY(0.7f);
                 layout.animate().translationX(0.0f).scaleX(1.0f).scaleY(1.0f);
@@ -654,14 +649,14 @@ public class SO_DSLivePreviewFragment extends BaseFragment {
     }
 
     @Override
-    public void C0() {
-        super.C0();
+    public void onDestroy() {
+        super.onDestroy();
         pausePreview();
     }
 
     @Override
-    public void F0() {
-        super.F0();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
@@ -670,7 +665,7 @@ public class SO_DSLivePreviewFragment extends BaseFragment {
         if (this.previewController != null) {
             this.previewController.reopenCamera();
             updateStatus();
-            FrameLayout previewFrameLayout = (FrameLayout) this.rootView.findViewById(ResourceIds.previewFrame);
+            FrameLayout previewFrameLayout = (FrameLayout) this.rootView.findViewById(R.id.previewFrame);
             // The frame is cleared first so the preview container is never attached twice.
             previewFrameLayout.removeAllViews();
             previewFrameLayout.addView(this.previewController.getContainer());
@@ -678,42 +673,42 @@ public class SO_DSLivePreviewFragment extends BaseFragment {
         updateStatus();
         // Restores the strip and preview from the activity's stored results only when at least one
         // page exists.
-        if (q() != null && (q() instanceof SO_DSLivePreviewActivity) && ((SO_DSLivePreviewActivity) q()).getLivePreviewResult() != null && ((SO_DSLivePreviewActivity) q()).getLivePreviewResult().size() > 0) {
-            refreshThumbnails(((SO_DSLivePreviewActivity) q()).getLivePreviewResult());
+        if (getActivity() != null && (getActivity() instanceof SO_DSLivePreviewActivity) && ((SO_DSLivePreviewActivity) getActivity()).getLivePreviewResult() != null && ((SO_DSLivePreviewActivity) getActivity()).getLivePreviewResult().size() > 0) {
+            refreshThumbnails(((SO_DSLivePreviewActivity) getActivity()).getLivePreviewResult());
         }
     }
 
     @Override
-    public void N0() {
-        super.N0();
+    public void onPause() {
+        super.onPause();
         pausePreview();
     }
 
     @Override
-    public void S0() {
-        super.S0();
+    public void onResume() {
+        super.onResume();
         if (this.previewController != null) {
             this.previewController.reopenCamera();
             updateStatus();
-            FrameLayout previewFrameLayout = (FrameLayout) this.rootView.findViewById(ResourceIds.previewFrame);
+            FrameLayout previewFrameLayout = (FrameLayout) this.rootView.findViewById(R.id.previewFrame);
             previewFrameLayout.removeAllViews();
             previewFrameLayout.addView(this.previewController.getContainer());
         }
         updateStatus();
-        if (q() != null && (q() instanceof SO_DSLivePreviewActivity) && ((SO_DSLivePreviewActivity) q()).getLivePreviewResult() != null && ((SO_DSLivePreviewActivity) q()).getLivePreviewResult().size() > 0) {
-            refreshThumbnails(((SO_DSLivePreviewActivity) q()).getLivePreviewResult());
+        if (getActivity() != null && (getActivity() instanceof SO_DSLivePreviewActivity) && ((SO_DSLivePreviewActivity) getActivity()).getLivePreviewResult() != null && ((SO_DSLivePreviewActivity) getActivity()).getLivePreviewResult().size() > 0) {
+            refreshThumbnails(((SO_DSLivePreviewActivity) getActivity()).getLivePreviewResult());
         }
     }
 
     @Override
-    public void V0() {
-        super.V0();
+    public void onStop() {
+        super.onStop();
         pausePreview();
     }
 
     @Override
-    public void t0(Activity activity) {
-        super.t0(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         try {
             // The host activity must implement PreviewFinishedListener; any other activity fails
             // on attach with a ClassCastException.
@@ -724,23 +719,23 @@ public class SO_DSLivePreviewFragment extends BaseFragment {
     }
 
     @Override
-    public void x0(Bundle savedInstanceState) {
-        super.x0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         try {
             // Creating the controller may throw when the camera is unavailable. In that case a
             // toast is shown and the screen is left through the back action, so no controller is
             // set.
-            if (q() != null && (q() instanceof SO_DSLivePreviewActivity)) {
-                this.previewController = new LiveDetector(q(), ((SO_DSLivePreviewActivity) q()).getFileName());
+            if (getActivity() != null && (getActivity() instanceof SO_DSLivePreviewActivity)) {
+                this.previewController = new LiveDetector(getActivity(), ((SO_DSLivePreviewActivity) getActivity()).getFileName());
             }
         } catch (RuntimeException e) {
-            Toast.makeText(q(), ResourceStrings.cameraError, Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), R.string.cameraError, Toast.LENGTH_LONG).show();
             e.printStackTrace();
-            if (q() != null) {
-                q().onBackPressed();
+            if (getActivity() != null) {
+                getActivity().onBackPressed();
             }
         }
-        N1(true);
+        setHasOptionsMenu(true);
     }
 
     @Subscribe
@@ -755,25 +750,25 @@ public class SO_DSLivePreviewFragment extends BaseFragment {
         // The overlay is drawn only when a help-rect configuration exists and its flag for the
         // current type is on: the document flag for 222, the photo flag for 111.
         if (SO_DSLivePreviewActivity.getHelpRectConfiguration() != null && ((SO_DSLivePreviewActivity.getType() == 222 && SO_DSLivePreviewActivity.getHelpRectConfiguration().isDocumentEnabled()) || (SO_DSLivePreviewActivity.getType() == 111 && SO_DSLivePreviewActivity.getHelpRectConfiguration().isPhotoEnabled()))) {
-            RelativeLayout overlayLayout = (RelativeLayout) this.rootView.findViewById(ResourceIds.helpRectOverlay);
+            RelativeLayout overlayLayout = (RelativeLayout) this.rootView.findViewById(R.id.helpRectOverlay);
             if (overlayLayout != null) {
                 // Old overlay views are removed so repeated size changes do not stack overlays.
                 overlayLayout.removeAllViewsInLayout();
-                RelativeLayout centerContainer = new RelativeLayout(q());
-                centerContainer.setId(ResourceIds.overlayCenter);
+                RelativeLayout centerContainer = new RelativeLayout(getActivity());
+                centerContainer.setId(R.id.overlayCenter);
                 int previewWidth = event.getWidth();
                 int previewHeight = event.getHeight();
                 // The measured size of the preview container wins over the size in the event when
                 // the container exists. The event size is still passed to compute the centre
                 // rectangle.
                 if (this.rootView != null) {
-                    RelativeLayout previewContainer = (RelativeLayout) this.rootView.findViewById(ResourceIds.previewContainer);
+                    RelativeLayout previewContainer = (RelativeLayout) this.rootView.findViewById(R.id.previewContainer);
                     if (previewContainer != null) {
                         previewWidth = previewContainer.getWidth();
                         previewHeight = previewContainer.getHeight();
                     }
                 }
-                RelativeLayout.LayoutParams rectParams = SO_DSLivePreviewActivity.getHelpRectConfiguration().getCenterContainerLayoutParams(q(), event.getWidth(), event.getHeight(), previewWidth, previewHeight);
+                RelativeLayout.LayoutParams rectParams = SO_DSLivePreviewActivity.getHelpRectConfiguration().getCenterContainerLayoutParams(getActivity(), event.getWidth(), event.getHeight(), previewWidth, previewHeight);
                 rectParams.addRule(13);
                 addHelpRectOverlay(SO_DSLivePreviewActivity.getHelpRectConfiguration(), centerContainer, overlayLayout);
                 overlayLayout.addView(centerContainer, rectParams);
@@ -788,28 +783,28 @@ public class SO_DSLivePreviewFragment extends BaseFragment {
      */
     protected void addHelpRectOverlay(SO_ValvoNoHelpRectConfiguration helpRectConfiguration, RelativeLayout centerContainer, RelativeLayout mainContainer) {
         RelativeLayout.LayoutParams topOverlayLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
-        RelativeLayout topOverlay = new RelativeLayout(q());
-        topOverlay.setId(ResourceIds.overlayTop);
+        RelativeLayout topOverlay = new RelativeLayout(getActivity());
+        topOverlay.setId(R.id.overlayTop);
         topOverlay.setBackgroundColor(helpRectConfiguration.getOutsideRectColor());
         topOverlayLayoutParams.addRule(2, centerContainer.getId());
         mainContainer.addView(topOverlay, topOverlayLayoutParams);
         RelativeLayout.LayoutParams bottomOverlayLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
-        RelativeLayout bottomOverlay = new RelativeLayout(q());
-        bottomOverlay.setId(ResourceIds.overlayBottom);
+        RelativeLayout bottomOverlay = new RelativeLayout(getActivity());
+        bottomOverlay.setId(R.id.overlayBottom);
         bottomOverlay.setBackgroundColor(helpRectConfiguration.getOutsideRectColor());
         bottomOverlayLayoutParams.addRule(3, centerContainer.getId());
         mainContainer.addView(bottomOverlay, bottomOverlayLayoutParams);
         RelativeLayout.LayoutParams leftOverlayLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
-        RelativeLayout leftOverlay = new RelativeLayout(q());
-        leftOverlay.setId(ResourceIds.overlayLeft);
+        RelativeLayout leftOverlay = new RelativeLayout(getActivity());
+        leftOverlay.setId(R.id.overlayLeft);
         leftOverlay.setBackgroundColor(helpRectConfiguration.getOutsideRectColor());
         leftOverlayLayoutParams.addRule(0, centerContainer.getId());
         leftOverlayLayoutParams.addRule(2, bottomOverlay.getId());
         leftOverlayLayoutParams.addRule(3, topOverlay.getId());
         mainContainer.addView(leftOverlay, leftOverlayLayoutParams);
         RelativeLayout.LayoutParams rightOverlayLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
-        RelativeLayout rightOverlay = new RelativeLayout(q());
-        rightOverlay.setId(ResourceIds.overlayRight);
+        RelativeLayout rightOverlay = new RelativeLayout(getActivity());
+        rightOverlay.setId(R.id.overlayRight);
         rightOverlay.setBackgroundColor(helpRectConfiguration.getOutsideRectColor());
         rightOverlayLayoutParams.addRule(1, centerContainer.getId());
         rightOverlayLayoutParams.addRule(2, bottomOverlay.getId());
@@ -830,9 +825,9 @@ public class SO_DSLivePreviewFragment extends BaseFragment {
                 }
             } else {
                 this.thumbStrip.removeAllViewsInLayout();
-                if (q() != null && q() instanceof SO_DSLivePreviewActivity) {
+                if (getActivity() != null && getActivity() instanceof SO_DSLivePreviewActivity) {
                     int count = 0;
-                    for (SO_LivePreviewResult.SO_LivePreviewResultItem result : ((SO_DSLivePreviewActivity) q()).getLivePreviewResult()) {
+                    for (SO_LivePreviewResult.SO_LivePreviewResultItem result : ((SO_DSLivePreviewActivity) getActivity()).getLivePreviewResult()) {
                         count++;
                         addThumbnail(result, count, false);
                     }
