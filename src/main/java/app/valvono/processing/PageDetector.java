@@ -373,8 +373,8 @@ public class PageDetector {
         double[] verticalLine = null;
 
         // Pick the longest mostly-horizontal and the longest mostly-vertical line
-        for (int i = 0; i < lines.cols(); i++) {
-            double[] val = lines.get(0, i);
+        for (int i = 0; i < lines.rows(); i++) {
+            double[] val = lines.get(i, 0);
 
             double width = Math.abs(val[0] - val[2]);
             double height = Math.abs(val[1] - val[3]);
@@ -529,8 +529,8 @@ public class PageDetector {
         double[] topHorizontalLine = null;
         double[] bottomHorizontalLine = null;
 
-        for (int i = 0; i < lines.cols(); i++) {
-            double[] val = lines.get(0, i);
+        for (int i = 0; i < lines.rows(); i++) {
+            double[] val = lines.get(i, 0);
 
             double width = Math.abs(val[0] - val[2]);
             double height = Math.abs(val[1] - val[3]);

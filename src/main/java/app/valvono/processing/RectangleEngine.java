@@ -215,7 +215,7 @@ public class RectangleEngine implements ISO_EngineWrapper
 		secondQuadrantLines = new ArrayList<float[]>();
 		
 		Mat lines = houghLinesWithImage(0, true, this.image); // getting the lines with the Hough algorithm
-		lineCount = lines.cols();
+		lineCount = lines.rows();
 		collectLines(lines);
 		findRectangles();
 
@@ -704,9 +704,9 @@ public class RectangleEngine implements ISO_EngineWrapper
 	 */
 	private void collectLines(final Mat lines)
 	{
-		for(int i = 0; i < lines.cols(); ++i)
+		for(int i = 0; i < lines.rows(); ++i)
 		{
-			double[] line = lines.get(0, i);
+			double[] line = lines.get(i, 0);
 
 			final PointF line0 = new PointF(
 					(float)line[0],
@@ -1346,23 +1346,23 @@ public class RectangleEngine implements ISO_EngineWrapper
 				// i counts down from -1 to -9, so each retry raises the threshold by a fifth of
 				// the base (72, 86, 100, ...) until at most 80 lines remain or nine retries are
 				// used up.
-				for(i = 0; lines.cols() > 80 && --i > -10;)
+				for(i = 0; lines.rows() > 80 && --i > -10;)
 				{
 					Imgproc.HoughLinesP(edgeMap, lines, 1, Math.PI / 180, Threshold-((Threshold*i)/5), Threshold-((Threshold*i)/5), Threshold/5);
 				}
-				Log.w("HoughLines","anzahl 1: "+lines.cols()+" modus: "+i);
+				Log.w("HoughLines","anzahl 1: "+lines.rows()+" modus: "+i);
 			}
-			else Log.w("HoughLines","anzahl 1: "+lines.cols());
+			else Log.w("HoughLines","anzahl 1: "+lines.rows());
 			break;
 
 		case 1:
 			Imgproc.HoughLinesP(edgeMap, lines, 1, Math.PI / 180, Threshold, Threshold, Threshold/3);
-			Log.w("HoughLines","anzahl 2: "+lines.cols());
+			Log.w("HoughLines","anzahl 2: "+lines.rows());
 			break;
 		
 		case 2:
 			Imgproc.HoughLinesP(edgeMap, lines, 1, Math.PI / 180, Threshold * 4/5, Threshold, Threshold/3);
-			Log.w("HoughLines","anzahl 3: "+lines.cols());
+			Log.w("HoughLines","anzahl 3: "+lines.rows());
 			break;
 		}
 		return lines;

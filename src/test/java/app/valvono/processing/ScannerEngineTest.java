@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PointF;
@@ -25,6 +26,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -57,22 +59,27 @@ public class ScannerEngineTest {
     }
 
     @Test
-    public void detectionFindsTheCornersOfThePage() {
-        float[][] quad = {{150, 110}, {650, 130}, {620, 500}, {170, 480}};
-        ISO_ImageRepresentation image = SO_DetectionActivity.getImageRepresentationWrapper();
-        image.initWithBitmap(page(800, 600, quad));
+    public void bothDetectorsFindTheCornersOfThePage() {
+        float[][] quad = {{150, 110}, {650, 112}, {648, 490}, {152, 488}};
+        // the detector is chosen by the scanner's start configuration
+        for (boolean oldAlgorithm : new boolean[]{true, false}) {
+            Robolectric.buildActivity(SO_DetectionActivity.class,
+                    new Intent().putExtra(SO_DetectionActivity.kUseOldAlgorithm, oldAlgorithm)).setup();
+            ISO_ImageRepresentation image = SO_DetectionActivity.getImageRepresentationWrapper();
+            image.initWithBitmap(page(800, 600, quad));
 
-        PointF[] corners = SO_DetectionActivity.getWrapper().doEdgeDetection(image, false);
+            PointF[] corners = SO_DetectionActivity.getWrapper().doEdgeDetection(image, false);
 
-        assertNotNull(corners);
-        assertEquals(4, corners.length);
-        // the detector gives no fixed corner order: each page corner must have a found one nearby
-        for (float[] corner : quad) {
-            double nearest = Double.MAX_VALUE;
-            for (PointF found : corners) {
-                nearest = Math.min(nearest, Math.hypot(found.x - corner[0], found.y - corner[1]));
+            assertNotNull(corners);
+            assertEquals(4, corners.length);
+            // the old detector gives no fixed corner order: each page corner must have a found one nearby
+            for (float[] corner : quad) {
+                double nearest = Double.MAX_VALUE;
+                for (PointF found : corners) {
+                    nearest = Math.min(nearest, Math.hypot(found.x - corner[0], found.y - corner[1]));
+                }
+                assertTrue("old " + oldAlgorithm + ": no corner near " + corner[0] + "," + corner[1], nearest < 8);
             }
-            assertTrue("no corner found near " + corner[0] + "," + corner[1], nearest < 12);
         }
     }
 
