@@ -64,13 +64,13 @@ final class GeometryHelper {
     }
 
     /**
-     * The output size of a crop; with a positive pixel limit the size is shrunk, keeping its
-     * ratio, to at most that many pixels.
+     * The output size of a crop; with a positive limit the size is shrunk, keeping its ratio, so
+     * that its longer side is at most that many pixels.
      */
-    static Size buildSize(int width, int height, int maxPixels) {
-        double pixels = (double) width * height;
-        if (maxPixels > 0 && pixels > maxPixels) {
-            double shrink = Math.sqrt(pixels / maxPixels);
+    static Size buildSize(int width, int height, int maxSide) {
+        int longer = Math.max(width, height);
+        if (maxSide > 0 && longer > maxSide) {
+            double shrink = (double) longer / maxSide;
             return new Size(Math.floor(width / shrink), Math.floor(height / shrink));
         }
         return new Size(width, height);

@@ -143,4 +143,29 @@ public class ScannerEngineTest {
             }
         }
     }
+
+    @Test
+    public void cropStraightensThePageToItsSize() throws Exception {
+        float[][] quad = {{100, 60}, {420, 90}, {400, 500}, {80, 470}};
+        File jpeg = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(jpeg)) {
+            page(500, 560, quad).compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        ISO_ImageRepresentation image = SO_DetectionActivity.getImageRepresentationWrapper();
+        image.setOriginalPath(jpeg.getAbsolutePath());
+        List<PointF> corners = new ArrayList<>();
+        for (float[] corner : quad) {
+            corners.add(new PointF(corner[0], corner[1]));
+        }
+
+        String cropped = SO_DetectionActivity.getWrapper().cropWithImage(image, corners, RuntimeEnvironment.getApplication(), 2048);
+
+        org.opencv.core.Mat result = org.opencv.imgcodecs.Imgcodecs.imread(cropped);
+        // longer of the opposite sides: top/bottom about 321, left/right about 411
+        assertEquals(321, result.cols(), 4);
+        assertEquals(411, result.rows(), 4);
+        // only the page is left: no dark ground in the corners
+        assertTrue(result.get(3, 3)[0] > 180);
+        assertTrue(result.get(result.rows() - 4, result.cols() - 4)[0] > 180);
+    }
 }
