@@ -2,8 +2,8 @@ package app.di;
 
 import de.galdaren.foxdox.network.API;
 
-import app.inject.Provider;
-import app.internal.Preconditions;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the API value taken from the network module on each get().

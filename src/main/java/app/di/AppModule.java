@@ -19,7 +19,7 @@ import app.document2.LocalDocument;
 import app.documentparser.DocumentDeserializer;
 import app.json.DocumentDetailDeserializer;
 import app.json.GroupDeserializer;
-import app.feature.FeatureSet;
+import selection.SelectionSet;
 import app.folder.File;
 import app.folder.Folder;
 import app.folder.LocalFolder;
@@ -36,8 +36,8 @@ import app.logging.LogLevel;
 import app.logging.Logger;
 import app.documents2.DocumentTypeWithAttributes;
 import app.preferences.PreferenceStore;
-import app.response.ApiResponse;
-import app.response.ApiResponseDeserializer;
+import api.response.ApiResponse;
+import api.response.ApiResponseDeserializer;
 import app.session.SessionData;
 
 public class AppModule {
@@ -82,7 +82,7 @@ public class AppModule {
                 .registerTypeAdapter(LocalDocument.class, new DocumentDeserializer())
                 .registerTypeAdapter(app.message.Document.class, new DocumentDetailDeserializer())
                 .registerTypeAdapter(DiskSpace.class, new DiskSpaceDeserializer())
-                .registerTypeAdapter(FeatureSet.class, new FeatureSetDeserializer())
+                .registerTypeAdapter(SelectionSet.class, new FeatureSetDeserializer())
                 .registerTypeAdapter(UserProfile.class, new UserDeserializer())
                 .registerTypeAdapter(Message.class, new MessageDeserializer())
                 .registerTypeAdapter(SharedFolder.class, new SharedFolderDeserializer())

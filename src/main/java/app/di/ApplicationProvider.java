@@ -2,8 +2,8 @@ package app.di;
 
 import android.app.Application;
 
-import app.inject.Provider;
-import app.internal.Preconditions;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
 /**
  * Hands out the Application held by the module; every call returns that same field.

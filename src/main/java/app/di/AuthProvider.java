@@ -2,9 +2,9 @@ package app.di;
 
 import android.app.Application;
 
-import app.inject.Provider;
+import javax.inject.Provider;
 import app.network.interceptors.TokenHeaderInterceptor;
-import app.internal.Preconditions;
+import dagger.internal.Preconditions;
 import app.preferences.PreferenceStore;
 
 /**

@@ -2,8 +2,8 @@ package app.di;
 
 import okhttp3.OkHttpClient;
 
-import app.inject.Provider;
-import app.internal.Preconditions;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
 /**
  * Builds an OkHttpClient from a builder alone, with no interceptors passed in here.

@@ -4,8 +4,8 @@ import android.app.Application;
 
 import de.galdaren.foxdox.room.AppDatabase;
 
-import app.inject.Provider;
-import app.internal.Preconditions;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
 /**
  * Asks the network module for the database using the current Application on each get().

@@ -4,8 +4,8 @@ import de.galdaren.foxdox.network.service.DocumentAppService;
 
 import retrofit2.Retrofit;
 
-import app.inject.Provider;
-import app.internal.Preconditions;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
 /**
  * Creates the document service from whichever Retrofit the injected provider supplies.

@@ -7,8 +7,8 @@ import com.google.gson.Gson;
 import de.galdaren.foxdox.network.service.DocumentAppService;
 import de.galdaren.foxdox.network.service.FoxdoxService;
 
-import app.inject.Provider;
-import app.internal.Preconditions;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 import app.logging.Logger;
 import app.preferences.PreferenceStore;
 import app.repository.FoxdoxRepository;

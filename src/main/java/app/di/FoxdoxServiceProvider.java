@@ -4,8 +4,8 @@ import de.galdaren.foxdox.network.service.FoxdoxService;
 
 import retrofit2.Retrofit;
 
-import app.inject.Provider;
-import app.internal.Preconditions;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
 /**
  * Creates the FoxdoxService from the Retrofit supplied on each get().

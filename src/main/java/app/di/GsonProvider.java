@@ -2,8 +2,8 @@ package app.di;
 
 import com.google.gson.Gson;
 
-import app.inject.Provider;
-import app.internal.Preconditions;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
 /**
  * Delegates to AppModule.provideGson, which builds a new Gson per call.

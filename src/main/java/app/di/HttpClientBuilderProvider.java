@@ -4,8 +4,8 @@ import de.galdaren.foxdox.network.API;
 
 import okhttp3.OkHttpClient;
 
-import app.inject.Provider;
-import app.internal.Preconditions;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies an OkHttpClient.Builder configured from the API value on each get().

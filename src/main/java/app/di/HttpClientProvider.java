@@ -2,9 +2,9 @@ package app.di;
 
 import okhttp3.OkHttpClient;
 
-import app.inject.Provider;
+import javax.inject.Provider;
 import app.network.interceptors.TokenHeaderInterceptor;
-import app.internal.Preconditions;
+import dagger.internal.Preconditions;
 
 /**
  * Builds an OkHttpClient from a builder and the token header interceptor, both obtained per get()

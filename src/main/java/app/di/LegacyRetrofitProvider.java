@@ -5,8 +5,8 @@ import com.google.gson.Gson;
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 
-import app.inject.Provider;
-import app.internal.Preconditions;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
 /**
  * Builds a Retrofit from Gson and an OkHttpClient only; unlike RetrofitProvider, no Application is

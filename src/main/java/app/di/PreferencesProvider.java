@@ -2,8 +2,8 @@ package app.di;
 
 import android.app.Application;
 
-import app.inject.Provider;
-import app.internal.Preconditions;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 import app.preferences.PreferenceStore;
 
 /**

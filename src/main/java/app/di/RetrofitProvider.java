@@ -7,8 +7,8 @@ import com.google.gson.Gson;
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 
-import app.inject.Provider;
-import app.internal.Preconditions;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
 /**
  * Assembles a Retrofit from a Gson, an OkHttpClient and the Application, each resolved fresh from

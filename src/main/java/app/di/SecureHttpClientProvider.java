@@ -2,10 +2,10 @@ package app.di;
 
 import okhttp3.OkHttpClient;
 
-import app.inject.Provider;
+import javax.inject.Provider;
 import app.network.interceptors.TokenHeaderInterceptor;
 import app.network.interceptors.TokenRefreshInterceptor;
-import app.internal.Preconditions;
+import dagger.internal.Preconditions;
 
 /**
  * Builds a client from a builder, the token header interceptor and the token refresh interceptor,

@@ -7,8 +7,8 @@ import de.galdaren.foxdox.room.AppDatabase;
 
 import okhttp3.OkHttpClient;
 
-import app.inject.Provider;
-import app.internal.Preconditions;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 import app.preferences.PreferenceStore;
 import app.encryption.DocumentTransfer;
 

@@ -4,14 +4,14 @@ import android.app.Application;
 
 import okhttp3.OkHttpClient;
 
-import app.image.ImageLoader;
-import app.inject.Provider;
-import app.internal.Preconditions;
+import com.squareup.picasso.Picasso;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
 /**
- * Despite its name, this supplies an ImageLoader built from the Application and an OkHttpClient.
+ * Despite its name, this supplies a Picasso image loader built from the Application and an OkHttpClient.
  */
-public final class SessionProvider implements Provider<ImageLoader> {
+public final class SessionProvider implements Provider<Picasso> {
   private final NetworkModule networkModule;
 
   private final Provider<Application> applicationProvider;
@@ -26,7 +26,7 @@ public final class SessionProvider implements Provider<ImageLoader> {
   }
 
   @Override
-  public ImageLoader get() {
+  public Picasso get() {
     // Both dependencies come fresh from their providers on every call, the Application first.
     return provideSession(networkModule, applicationProvider.get(), httpClientProvider.get());
   }
@@ -36,9 +36,9 @@ public final class SessionProvider implements Provider<ImageLoader> {
     return new SessionProvider(networkModule, applicationProvider, httpClientProvider);
   }
 
-  public static ImageLoader provideSession(NetworkModule instance, Application application,
+  public static Picasso provideSession(NetworkModule instance, Application application,
       OkHttpClient httpClient) {
-    // Throws when the module yields a null ImageLoader.
+    // Throws when the module yields a null image loader.
     return Preconditions.checkNotNull(instance.session(application, httpClient), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

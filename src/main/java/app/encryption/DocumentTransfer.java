@@ -25,10 +25,10 @@ import de.galdaren.foxdox.network.API;
 import de.galdaren.foxdox.room.AppDatabase;
 import de.foxdox.postbox.R;
 
-import reactive.Completable;
-import reactive.Emitter;
-import reactive.Observable;
-import reactive.ResponseCallback;
+import io.reactivex.Completable;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -60,11 +60,11 @@ import app.document2.LocalDocument;
 import progress.ProgressListener;
 import progress.UploadProgress;
 
-import responses.ApiResponse;
+import api.response.ApiResponse;
 
-import browser.CustomTabs;
-import schedulers.SchedulerProvider;
-import mainthread.Schedulers;
+import androidx.browser.customtabs.CustomTabsIntent;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.ui.EventBusFacade;
 import compat.ColorCompat;
 
@@ -90,7 +90,7 @@ public class DocumentTransfer {
     public Completable download(Context context, LocalDocument document, File destination, ProgressListener progressListener) {
         if (document.isEncrypted())
             return downloadProtected(context, document, destination, progressListener)
-                    .subscribeOn(Schedulers.mainThread());
+                    .subscribeOn(AndroidSchedulers.mainThread());
         return downloadAsync(context, "raw", document, destination, progressListener, null);
     }
 
@@ -114,7 +114,7 @@ public class DocumentTransfer {
      * Looks up the folder synchronously to prefill its password and to build the per-folder key
      * for the stored password.
      */
-    private void showPasswordDialog(LocalDocument document, Context context, File destination, ProgressListener progressListener, Emitter emitter) throws Exception {
+    private void showPasswordDialog(LocalDocument document, Context context, File destination, ProgressListener progressListener, CompletableEmitter emitter) throws Exception {
         var folder = database.getFolderDao().findByFolderName(document.getFolderName()).blockingGet();
 
         var dialogView = DialogPasswordBinding.inflate(LayoutInflater.from(context));
@@ -145,7 +145,7 @@ public class DocumentTransfer {
         addTextWatcher(dialogView.passwordField, ev -> updateSubmitState(builder, dialogView, ev));
     }
 
-    private AlertDialog createPasswordDialog(Context context, String folderName, Emitter emitter, android.view.View dialogView) {
+    private AlertDialog createPasswordDialog(Context context, String folderName, CompletableEmitter emitter, android.view.View dialogView) {
         return new AlertDialog.Builder(context)
                 .setTitle(R.string.EncryptedDocumentTitle)
                 .setMessage(String.format(context.getString(R.string.DecryptDocumentMessage), folderName))
@@ -187,11 +187,11 @@ public class DocumentTransfer {
      * Cancel and back-press both end the download with a CancellationException, so callers can
      * tell a user abort from a failure.
      */
-    private static void onCancelClicked(Emitter emitter, DialogInterface dialog, int which) {
+    private static void onCancelClicked(CompletableEmitter emitter, DialogInterface dialog, int which) {
         emitter.onError(new CancellationException());
     }
 
-    private static void onDialogCancelled(Emitter emitter, DialogInterface dialog) {
+    private static void onDialogCancelled(CompletableEmitter emitter, DialogInterface dialog) {
         emitter.onError(new CancellationException());
     }
 
@@ -226,15 +226,15 @@ public class DocumentTransfer {
      * The password is checked with a HEAD request on the io scheduler; the result is handled on
      * the main thread because it changes the dialog.
      */
-    private void onSubmitClicked(DialogPasswordBinding dialogView, Context context, DocumentSelection folder, AlertDialog builder, LocalDocument document, File destination, ProgressListener progressListener, Emitter emitter, View l) {
+    private void onSubmitClicked(DialogPasswordBinding dialogView, Context context, DocumentSelection folder, AlertDialog builder, LocalDocument document, File destination, ProgressListener progressListener, CompletableEmitter emitter, View l) {
         String password = dialogView.passwordField.getText() != null
                 ? dialogView.passwordField.getText().toString()
                 : null;
         var remember = dialogView.checkbox.isChecked();
 
         EventBusFacade.post(checkKeyAsync(context, folder, password)
-                .subscribeOn(SchedulerProvider.io())
-                .observeOn(Schedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(() -> onPasswordConfirmed(context, builder, remember, password, folder, document, destination, progressListener, emitter),
                         e -> onConfirmError(context, dialogView, e))
         );
@@ -244,7 +244,7 @@ public class DocumentTransfer {
      * Runs only after the server accepted the password; the dialog is closed before the download
      * starts.
      */
-    private void onPasswordConfirmed(Context context, AlertDialog builder, boolean remember, String password, DocumentSelection folder, LocalDocument document, File destination, ProgressListener progressListener, Emitter emitter) throws Exception {
+    private void onPasswordConfirmed(Context context, AlertDialog builder, boolean remember, String password, DocumentSelection folder, LocalDocument document, File destination, ProgressListener progressListener, CompletableEmitter emitter) throws Exception {
         hideKeyboard(context, builder);
         builder.dismiss();
 
@@ -258,8 +258,8 @@ public class DocumentTransfer {
 
         // The download result is forwarded to the emitter created in downloadProtected.
         EventBusFacade.post(downloadAsync(context, "raw", document, destination, progressListener, password)
-                .subscribeOn(SchedulerProvider.io())
-                .observeOn(Schedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(emitter::onComplete, error -> emitter.onError(error)));
     }
 
@@ -315,15 +315,15 @@ public class DocumentTransfer {
         };
     }
 
-    public Observable<ApiResponse> uploadAsync(MultipartBody body, String hash, UploadProgress progress) {
-        return Observable.create(callback -> executeUpload(hash, body, progress, callback));
+    public Single<ApiResponse> uploadAsync(MultipartBody body, String hash, UploadProgress progress) {
+        return Single.create(callback -> executeUpload(hash, body, progress, callback));
     }
 
     /**
      * The optional hash goes in the x-content-hash header; the call is handed to the progress
      * object before it runs, which lets it be cancelled.
      */
-    private void executeUpload(String hash, MultipartBody body, UploadProgress progress, ResponseCallback callback) throws Exception {
+    private void executeUpload(String hash, MultipartBody body, UploadProgress progress, SingleEmitter<ApiResponse> callback) throws Exception {
         Request.Builder builder = new Request.Builder();
         builder.url(String.format("%sdocument/upload", api.getServerUrl()));
         if (hash != null)
@@ -357,7 +357,7 @@ public class DocumentTransfer {
         return Completable.create(emitter -> downloadBlob(context, document, path, password, progressListener, destination, emitter));
     }
 
-    private void downloadBlob(Context context, LocalDocument document, String path, String password, ProgressListener progressListener, File destination, Emitter emitter) throws Exception {
+    private void downloadBlob(Context context, LocalDocument document, String path, String password, ProgressListener progressListener, File destination, CompletableEmitter emitter) throws Exception {
         Request.Builder builder = new Request.Builder();
 
         // The path picks the blob variant, "raw" or "pdf", of the document.
@@ -443,7 +443,7 @@ public class DocumentTransfer {
      * A HEAD on the private key route checks the password without downloading anything; 200 means
      * it is correct, any other code becomes a FoxdoxException that showError maps to a message.
      */
-    private void checkKeyPassword(Context context, DocumentSelection folder, String password, Emitter emitter) throws Exception {
+    private void checkKeyPassword(Context context, DocumentSelection folder, String password, CompletableEmitter emitter) throws Exception {
         Request.Builder builder = new Request.Builder();
 
         String url = String.format("%skeyrings/keys/%s/private", api.createRouteWithBaseUrl(context), folder.getDocumentId());
@@ -497,7 +497,7 @@ public class DocumentTransfer {
     private void openHelpUrl(Context context, AlertDialog builder) {
         hideKeyboard(context, builder);
 
-        var customTab = new CustomTabs.Builder()
+        var customTab = new CustomTabsIntent.Builder()
                 .setToolbarColor(ColorCompat.getColor(context, R.color.primary_color))
                 .build();
 

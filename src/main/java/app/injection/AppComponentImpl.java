@@ -79,7 +79,7 @@ import ui.documents.DocumentListFragment;
 
 import app.documents.ChooseDocumentTypeFragment;
 
-import image.ImageLoader;
+import com.squareup.picasso.Picasso;
 
 import item.ItemFragment;
 
@@ -100,7 +100,7 @@ import retrofit2.Retrofit;
 import root.RootFragment;
 
 import app.injection2.ServiceHolder;
-import services.ServiceHolderInjector;
+import app.injection2.ServiceInjector;
 
 import settings.SettingsFragment;
 
@@ -127,7 +127,7 @@ public final class AppComponentImpl implements AppComponent {
     private Provider<DocumentTransfer> inboxRepository;
     private Provider<DocumentAppService> documentService;
     private Provider<FoxdoxRepository> userRepository;
-    private Provider<ImageLoader> retrofitBuilder;
+    private Provider<Picasso> retrofitBuilder;
     private Provider<PreferenceStore> tokenStore;
     private Provider<Application> application;
     private Provider<API> api;
@@ -211,17 +211,17 @@ public final class AppComponentImpl implements AppComponent {
      * ignore the result.
      */
     private MainApplication injectMainApplication(MainApplication target) {
-        MainApplicationInjector.injectPreferenceStore(target, this.tokenStore.get());
+        MainApplicationInjector.injectPreferences(target, this.tokenStore.get());
         return target;
     }
 
     private MainActivity injectMainActivity(MainActivity target) {
-        MainActivityInjector.injectFoxdoxRepository(target, this.userRepository.get());
-        MainActivityInjector.injectPreferenceStore(target, this.tokenStore.get());
+        MainActivityInjector.injectRepository(target, this.userRepository.get());
+        MainActivityInjector.injectPreferences(target, this.tokenStore.get());
         // Calls the static provide method, so each injection creates Gson via the module directly,
         // bypassing the gson provider field.
         MainActivityInjector.injectGson(target, GsonProvider.provideGson(this.appModule));
-        MainActivityInjector.injectLogger(target, this.cacheManager.get());
+        MainActivityInjector.injectTokenStore(target, this.cacheManager.get());
         return target;
     }
 
@@ -257,7 +257,7 @@ public final class AppComponentImpl implements AppComponent {
      * this component.
      */
     private ForgotPasswordFragment injectForgotPasswordFragment(ForgotPasswordFragment target) {
-        ForgotPasswordInjector.injectFoxdoxRepository(target, this.userRepository.get());
+        ForgotPasswordInjector.inject(target, this.userRepository.get());
         return target;
     }
 
@@ -425,9 +425,9 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     private ServiceHolder injectServiceHolder(ServiceHolder target) {
-        ServiceHolderInjector.injectFoxdoxRepository(target, this.userRepository.get());
-        ServiceHolderInjector.injectPreferenceStore(target, this.tokenStore.get());
-        ServiceHolderInjector.injectApi(target, ApiProvider.provideApi(this.networkModule));
+        ServiceInjector.injectSession(target, this.userRepository.get());
+        ServiceInjector.injectClient(target, this.tokenStore.get());
+        ServiceInjector.injectApi(target, ApiProvider.provideApi(this.networkModule));
         return target;
     }
 

@@ -4,7 +4,7 @@ import de.galdaren.foxdox.network.API;
 
 import preferences.PreferenceStore;
 
-import repository.AppRepository;
+import app.repository.FoxdoxRepository;
 
 /**
  * Static setters that each assign one field of a ServiceHolder; nothing here checks for null or
@@ -21,7 +21,7 @@ public final class ServiceInjector {
 
     public static void injectSession(
             ServiceHolder instance,
-            AppRepository session
+            FoxdoxRepository session
     ) {
         instance.session = session;
     }

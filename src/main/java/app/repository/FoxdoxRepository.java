@@ -20,9 +20,9 @@ import de.galdaren.foxdox.network.service.FoxdoxService;
 import de.galdaren.foxdox.tac.TACActivity;
 import de.foxdox.postbox.R;
 
-import j9.b_2;
-import j9.f_2;
-import j9.v_2;
+import io.reactivex.Completable;
+import io.reactivex.CompletableSource;
+import io.reactivex.Single;
 
 import java.io.File;
 import java.util.HashMap;
@@ -74,9 +74,9 @@ import progress.ProgressListener;
 import progress.ProgressRequestBody;
 import progress.UploadProgress;
 
-import api.ApiResponse;
+import api.response.ApiResponse;
 
-import fa.a_2;
+import io.reactivex.schedulers.Schedulers;
 import errors.ErrorCode;
 
 public class FoxdoxRepository {
@@ -100,37 +100,37 @@ public class FoxdoxRepository {
     }
 
 
-    public b_2 acceptTermsAndConditions() {
+    public Completable acceptTermsAndConditions() {
         return service.acceptTermsAndConditions()
-                .o(a_2.c())
-                .d(this::toCompletable);
+                .subscribeOn(Schedulers.io())
+                .flatMapCompletable(this::toCompletable);
     }
 
 
-    public v_2<Folder> createFolder(String parentId, String name, String defaultDocumentType) {
+    public Single<Folder> createFolder(String parentId, String name, String defaultDocumentType) {
         return service.createFolder(parentId, name, defaultDocumentType)
-                .o(a_2.c())
-                .f(this::parseCreatedFolder);
+                .subscribeOn(Schedulers.io())
+                .map(this::parseCreatedFolder);
     }
 
 
-    public v_2<String> deleteDocument(String documentId) {
+    public Single<String> deleteDocument(String documentId) {
         return service.deleteDocument(documentId)
-                .o(a_2.c())
-                .f(response -> checkDeleteDocument(documentId, response));
+                .subscribeOn(Schedulers.io())
+                .map(response -> checkDeleteDocument(documentId, response));
     }
 
 
-    public v_2<ContactInfo> deleteFolder(ContactInfo folderId) {
+    public Single<ContactInfo> deleteFolder(ContactInfo folderId) {
         return service.deleteFolder(folderId.getId())
-                .o(a_2.c())
-                .f(response -> checkDeleteFolder(folderId, response));
+                .subscribeOn(Schedulers.io())
+                .map(response -> checkDeleteFolder(folderId, response));
     }
 
-    public v_2<String> deleteMessage(String messageId) {
+    public Single<String> deleteMessage(String messageId) {
         return service.deleteMessage(messageId)
-                .o(a_2.c())
-                .f(response -> checkDeleteMessage(messageId, response));
+                .subscribeOn(Schedulers.io())
+                .map(response -> checkDeleteMessage(messageId, response));
 
     }
 
@@ -139,12 +139,12 @@ public class FoxdoxRepository {
      * Despite the name, this runs the transfer service's download for the given file; the
      * completion is switched by the same scheduler as the other calls.
      */
-    public b_2 uploadDocument(Context context, LocalDocument document, File file, ProgressListener downloadProgress) {
-        return uploadService.download(context, document, file, downloadProgress).j(a_2.c());
+    public Completable uploadDocument(Context context, LocalDocument document, File file, ProgressListener downloadProgress) {
+        return uploadService.download(context, document, file, downloadProgress).subscribeOn(Schedulers.io());
     }
 
-    public b_2 uploadDocumentWithApp(LocalDocument document, File file, ProgressListener downloadProgress) {
-        return uploadService.downloadPdf(application, document, file, downloadProgress).j(a_2.c());
+    public Completable uploadDocumentWithApp(LocalDocument document, File file, ProgressListener downloadProgress) {
+        return uploadService.downloadPdf(application, document, file, downloadProgress).subscribeOn(Schedulers.io());
     }
 
 
@@ -153,189 +153,189 @@ public class FoxdoxRepository {
      * its own. One can succeed while the other fails, so a failure does not mean the rename was
      * rolled back.
      */
-    public b_2 renameFolderAndSetType(String folderId, String name, String defaultDocumentType) {
-        return v_2.g(
+    public Completable renameFolderAndSetType(String folderId, String name, String defaultDocumentType) {
+        return Single.merge(
                 service.renameFolder(folderId, name),
                 service.changeDefaultDocumentType(folderId, defaultDocumentType)
-        ).y(a_2.c())
-                .g(this::toCompletable);
+        ).subscribeOn(Schedulers.io())
+                .flatMapCompletable(this::toCompletable);
     }
 
-    public v_2<List<LocalDocument>> getAuditProofDocuments() {
+    public Single<List<LocalDocument>> getAuditProofDocuments() {
         return service.getAuditProofDocuments(application.getString(R.string.MyProviders))
-                .o(a_2.c())
-                .f(this::parseAuditProofDocuments);
+                .subscribeOn(Schedulers.io())
+                .map(this::parseAuditProofDocuments);
     }
 
-    public v_2<List<Contact>> getContacts() {
+    public Single<List<Contact>> getContacts() {
         return service.getContacts()
-                .o(a_2.c())
-                .f(this::parseContacts);
+                .subscribeOn(Schedulers.io())
+                .map(this::parseContacts);
     }
 
-    public v_2<List<LocalDocument>> getDeletedDocuments() {
+    public Single<List<LocalDocument>> getDeletedDocuments() {
         return service.getDeletedDocuments()
-                .o(a_2.c())
-                .f(this::parseDeletedDocuments);
+                .subscribeOn(Schedulers.io())
+                .map(this::parseDeletedDocuments);
     }
 
-    public v_2<DocumentWithAttributes> getDocumentDetails(String documentId) {
+    public Single<DocumentWithAttributes> getDocumentDetails(String documentId) {
         return service.getDocumentDetails(documentId, application.getString(R.string.MyProviders))
-                .o(a_2.c())
-                .f(this::parseDocumentDetails);
+                .subscribeOn(Schedulers.io())
+                .map(this::parseDocumentDetails);
     }
 
-    public v_2<List<DocumentSelection>> getDocumentKeys() {
-        return documentAppService.getDocumentKeys().o(a_2.c());
+    public Single<List<DocumentSelection>> getDocumentKeys() {
+        return documentAppService.getDocumentKeys().subscribeOn(Schedulers.io());
     }
 
 
-    public v_2<List<LocalDocument>> getDocumentList(String type) {
+    public Single<List<LocalDocument>> getDocumentList(String type) {
         return service.getDocumentList(type, application.getString(R.string.MyProviders))
-                .o(a_2.c())
-                .f(this::parseDocumentList);
+                .subscribeOn(Schedulers.io())
+                .map(this::parseDocumentList);
     }
 
 
-    public v_2<List<DocumentTypeWithAttributes>> getDocumentTypes() {
+    public Single<List<DocumentTypeWithAttributes>> getDocumentTypes() {
         return service.getDocumentTypes()
-                .o(a_2.c())
-                .f(this::parseDocumentTypes);
+                .subscribeOn(Schedulers.io())
+                .map(this::parseDocumentTypes);
     }
 
 
-    public v_2<List<LocalDocument>> getDocumentsFromContact(String contactType, String contactId) {
+    public Single<List<LocalDocument>> getDocumentsFromContact(String contactType, String contactId) {
         return service.getDocumentsFromContact(contactType, contactId, true, application.getString(R.string.MyProviders))
-                .o(a_2.c())
-                .f(this::parseContactDocuments);
+                .subscribeOn(Schedulers.io())
+                .map(this::parseContactDocuments);
     }
 
     /**
      * Returns a profile with only the features set; name, email and storage stay at their
      * defaults.
      */
-    public v_2<UserProfile> getFeatureProfile() {
-        return observeFeatureInfo().f(FoxdoxRepository::toUserProfile);
+    public Single<UserProfile> getFeatureProfile() {
+        return observeFeatureInfo().map(FoxdoxRepository::toUserProfile);
     }
 
     /**
      * The session is saved only after the response has parsed successfully, so a failed login
      * never overwrites the stored token.
      */
-    public v_2<SessionData> login(String username, String password) {
+    public Single<SessionData> login(String username, String password) {
         return service.login(username, password)
-                .o(a_2.c())
-                .f(this::parseLoginResult)
-                .f(this::saveSession);
+                .subscribeOn(Schedulers.io())
+                .map(this::parseLoginResult)
+                .map(this::saveSession);
     }
 
-    public v_2<List<Folder2>> getFavoriteFolders() {
+    public Single<List<Folder2>> getFavoriteFolders() {
         return service.getFavoriteFolders(application.getString(R.string.MyProviders))
-                .o(a_2.c())
-                .f(this::parseFavoriteFolders);
+                .subscribeOn(Schedulers.io())
+                .map(this::parseFavoriteFolders);
     }
 
-    public v_2<String> markAsRead(String documentId) {
+    public Single<String> markAsRead(String documentId) {
         return service.markAsRead(documentId)
-                .o(a_2.c())
-                .f(response -> checkMarkAsRead(documentId, response));
+                .subscribeOn(Schedulers.io())
+                .map(response -> checkMarkAsRead(documentId, response));
     }
 
 
-    public v_2<ContactInfo> markAsDeleted(ContactInfo documentId) {
+    public Single<ContactInfo> markAsDeleted(ContactInfo documentId) {
         return service.markAsDeleted(documentId.getId())
-                .o(a_2.c())
-                .f(response -> checkMarkAsDeleted(documentId, response));
+                .subscribeOn(Schedulers.io())
+                .map(response -> checkMarkAsDeleted(documentId, response));
     }
 
 
-    public v_2<List<Folder2>> getFolderList(String folderId) {
+    public Single<List<Folder2>> getFolderList(String folderId) {
         return service.getFolderList(folderId, application.getString(R.string.MyProviders))
-                .o(a_2.c())
-                .f(this::parseFolderList);
+                .subscribeOn(Schedulers.io())
+                .map(this::parseFolderList);
     }
 
 
-    public v_2<ContactInfo> moveDocument(ContactInfo documentId, String targetFolderId) {
+    public Single<ContactInfo> moveDocument(ContactInfo documentId, String targetFolderId) {
         return service.moveDocument(documentId.getId(), targetFolderId)
-                .o(a_2.c())
-                .f(response -> checkMoveDocument(documentId, response));
+                .subscribeOn(Schedulers.io())
+                .map(response -> checkMoveDocument(documentId, response));
     }
 
 
-    public v_2<List<FolderItem>> getFolderFromContact(String contactType, String contactId) {
+    public Single<List<FolderItem>> getFolderFromContact(String contactType, String contactId) {
         return service.getFolderFromContact(contactType, contactId, 1, true, application.getString(R.string.MyProviders))
-                .o(a_2.c())
-                .f(this::parseFolderFromContact);
+                .subscribeOn(Schedulers.io())
+                .map(this::parseFolderFromContact);
     }
 
 
-    public v_2<ContactInfo> moveFolder(ContactInfo documentId, String targetFolderId) {
+    public Single<ContactInfo> moveFolder(ContactInfo documentId, String targetFolderId) {
         return service.moveFolder(documentId.getId(), targetFolderId)
-                .o(a_2.c())
-                .f(response -> checkMoveFolder(documentId, response));
+                .subscribeOn(Schedulers.io())
+                .map(response -> checkMoveFolder(documentId, response));
     }
 
-    public v_2<DocumentMetadata> getDocumentIdList(List<String> documentIdsList) {
-        return documentAppService.getIdList(documentIdsList).o(a_2.c());
+    public Single<DocumentMetadata> getDocumentIdList(List<String> documentIdsList) {
+        return documentAppService.getIdList(documentIdsList).subscribeOn(Schedulers.io());
     }
 
-    public v_2<Message> getInboxDetails(String messageId) {
+    public Single<Message> getInboxDetails(String messageId) {
         return service.getInboxDetails(messageId)
-                .o(a_2.c())
-                .f(this::parseInboxDetails);
+                .subscribeOn(Schedulers.io())
+                .map(this::parseInboxDetails);
     }
 
-    public v_2<List<Message>> getInboxMessages() {
+    public Single<List<Message>> getInboxMessages() {
         return service.getInboxMessages()
-                .o(a_2.c())
-                .f(this::parseInboxMessages);
+                .subscribeOn(Schedulers.io())
+                .map(this::parseInboxMessages);
     }
 
     // Combines profile, storage and feature info into a single profile
-    public v_2<UserProfile> getProfileSnapshot() {
+    public Single<UserProfile> getProfileSnapshot() {
         // The three requests are merged and each result is folded into one fresh UserProfile. Each
         // result fills different fields, so the order in which they arrive does not matter.
-        return v_2.i(
+        return Single.merge(
                         observeUserProfile(),
                         observeStorageInfo(),
                         observeFeatureInfo()
-                ).y(a_2.c())
-                .d(UserProfile::new, (aggregate, info) -> applyInfo(aggregate, info));
+                ).subscribeOn(Schedulers.io())
+                .collect(UserProfile::new, (aggregate, info) -> applyInfo(aggregate, info));
     }
 
 
-    public v_2<RootFolder> getRootFolder() {
+    public Single<RootFolder> getRootFolder() {
         return service.getRootFolder()
-                .o(a_2.c())
-                .f(this::parseRootFolder);
+                .subscribeOn(Schedulers.io())
+                .map(this::parseRootFolder);
     }
 
-    public b_2 resetPassword(String email) {
+    public Completable resetPassword(String email) {
         return service.resetPassword(email)
-                .o(a_2.c())
-                .d(this::checkResetPassword);
+                .subscribeOn(Schedulers.io())
+                .flatMapCompletable(this::checkResetPassword);
     }
 
     /**
      * The status message is requested in the device's current language code, for example "de" or
      * "en".
      */
-    public v_2<StatusMessage> getStatusMessage() {
+    public Single<StatusMessage> getStatusMessage() {
         String lang = Locale.getDefault().getLanguage();
-        return documentAppService.getStatusMessage(lang).o(a_2.c());
+        return documentAppService.getStatusMessage(lang).subscribeOn(Schedulers.io());
     }
 
-    public v_2<String> restoreDocument(String documentId) {
+    public Single<String> restoreDocument(String documentId) {
         return service.restoreDocument(documentId)
-                .o(a_2.c())
-                .f(response -> checkRestoreDocument(documentId, response));
+                .subscribeOn(Schedulers.io())
+                .map(response -> checkRestoreDocument(documentId, response));
     }
 
-    public v_2<List<LocalDocument>> searchDocument(String type) {
+    public Single<List<LocalDocument>> searchDocument(String type) {
         return service.searchDocument(type, true, false, application.getString(R.string.MyProviders))
-                .o(a_2.c())
-                .f(this::parseSearchResults);
+                .subscribeOn(Schedulers.io())
+                .map(this::parseSearchResults);
     }
 
 
@@ -343,8 +343,8 @@ public class FoxdoxRepository {
      * Business and private accounts fetch their terms from different endpoints; both are parsed
      * the same way.
      */
-    public v_2<Legal> getTermsAndConditions(boolean businessAccount) {
-        final v_2<ApiResponse<Legal>> request;
+    public Single<Legal> getTermsAndConditions(boolean businessAccount) {
+        final Single<ApiResponse<Legal>> request;
 
         if (businessAccount) {
             request = service.getBusinessTermsAndConditions();
@@ -352,54 +352,54 @@ public class FoxdoxRepository {
             request = service.getTermsAndConditions();
         }
 
-        return request.o(a_2.c())
-                .f(this::parseLegal);
+        return request.subscribeOn(Schedulers.io())
+                .map(this::parseLegal);
     }
 
-    public b_2 setFavorite(Folder2 folderId) {
+    public Completable setFavorite(Folder2 folderId) {
         // Sends the inverse of the folder's current flag, so the call toggles the favorite state.
         // The Folder2 passed in is not updated here.
         return service.setFavorite(folderId.getId(), !folderId.isFavorite())
-                .o(a_2.c())
-                .d(this::toCompletable);
+                .subscribeOn(Schedulers.io())
+                .flatMapCompletable(this::toCompletable);
     }
 
 
-    public v_2<Integer> getUnreadMessageCount() {
+    public Single<Integer> getUnreadMessageCount() {
         return service.getUnreadMessageCount()
-                .o(a_2.c())
-                .f(this::parseUnreadCount);
+                .subscribeOn(Schedulers.io())
+                .map(this::parseUnreadCount);
     }
 
 
-    public b_2 updateAttributes(DocumentWithAttributes attributes) {
+    public Completable updateAttributes(DocumentWithAttributes attributes) {
         JSONObject object = buildAttributesJson(attributes);
 
         return service.updateAttributes(attributes.getDocument().getId(), attributes.getDocument().getName(), attributes.getDocument().getDescription(), object)
-                .o(a_2.c())
-                .d(this::toCompletable);
+                .subscribeOn(Schedulers.io())
+                .flatMapCompletable(this::toCompletable);
     }
 
 
-    public b_2 updateDocumentType(DocumentWithAttributes attributes) {
+    public Completable updateDocumentType(DocumentWithAttributes attributes) {
         JSONObject object = buildAttributesJson(attributes);
 
         return service.updateDocumentType(attributes.getDocument().getId(), attributes.getDocument().getDocumentTypeId(), object)
-                .o(a_2.c())
-                .d(this::toCompletable);
+                .subscribeOn(Schedulers.io())
+                .flatMapCompletable(this::toCompletable);
     }
 
-    public b_2 updatePushSettings(String deviceToken, boolean enabled) {
+    public Completable updatePushSettings(String deviceToken, boolean enabled) {
         // The first argument is a fixed value passed to the push-settings request.
         return service.updatePushSettings(3, deviceToken, enabled)
-                .o(a_2.c())
-                .d(this::toCompletable);
+                .subscribeOn(Schedulers.io())
+                .flatMapCompletable(this::toCompletable);
     }
 
-    public v_2<Boolean> getTenantDetails() {
+    public Single<Boolean> getTenantDetails() {
         return service.getTenantDetails()
-                .o(a_2.c())
-                .f(this::parseBusinessAccount);
+                .subscribeOn(Schedulers.io())
+                .map(this::parseBusinessAccount);
     }
 
 
@@ -407,10 +407,10 @@ public class FoxdoxRepository {
      * folderId and keyId are optional and omitted from the form when null. The file part is always
      * added last.
      */
-    public v_2<UploadFile> uploadFile(UploadFile file, String folderId, UploadProgress uploadProgress, String keyId) {
+    public Single<UploadFile> uploadFile(UploadFile file, String folderId, UploadProgress uploadProgress, String keyId) {
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
 
-        String id = file.getUploadId();
+        String id = file.getMd5();
 
         if (folderId != null) {
             builder.addFormDataPart("folderId", folderId);
@@ -429,27 +429,27 @@ public class FoxdoxRepository {
                 new ProgressRequestBody(file, uploadProgress)));
 
         return uploadService.uploadAsync(builder.build(), id, uploadProgress)
-                .o(a_2.c())
-                .f(uploadFile -> checkUploadFile(file, uploadFile));
+                .subscribeOn(Schedulers.io())
+                .map(uploadFile -> checkUploadFile(file, uploadFile));
     }
 
 
-    private v_2<SelectionSet> observeFeatureInfo() {
+    private Single<SelectionSet> observeFeatureInfo() {
         return service.getFeatureInfo()
-                .o(a_2.c())
-                .f(this::parseFeatureInfo);
+                .subscribeOn(Schedulers.io())
+                .map(this::parseFeatureInfo);
     }
 
-    private v_2<UserProfile> observeUserProfile() {
+    private Single<UserProfile> observeUserProfile() {
         return service.getUserProfile()
-                .o(a_2.c())
-                .f(this::parseUserProfile);
+                .subscribeOn(Schedulers.io())
+                .map(this::parseUserProfile);
     }
 
-    private v_2<DiskSpace> observeStorageInfo() {
+    private Single<DiskSpace> observeStorageInfo() {
         return service.getStorageInfo()
-                .o(a_2.c())
-                .f(this::parseStorageInfo);
+                .subscribeOn(Schedulers.io())
+                .map(this::parseStorageInfo);
     }
 
     private List<LocalDocument> parseSearchResults(ApiResponse response) throws Exception {
@@ -509,7 +509,7 @@ public class FoxdoxRepository {
      */
     private Integer parseUnreadCount(ApiResponse response) throws Exception {
         if (ensureSuccess(response)) {
-            UnreadMessagesInfo unreadMessagesInfo = new UnreadMessagesInfo(response.getData());
+            UnreadMessagesInfo unreadMessagesInfo = new UnreadMessagesInfo(response.getJson());
             return unreadMessagesInfo.getUnreadMessages();
         }
         throw new FoxdoxException(response);
@@ -565,17 +565,17 @@ public class FoxdoxRepository {
     }
 
     // This error code is not treated as a failure when resetting a password
-    private f_2 checkResetPassword(ApiResponse response) throws Exception {
+    private CompletableSource checkResetPassword(ApiResponse response) throws Exception {
         // The ignored code is checked before ensureSuccess because of the short-circuit in ||.
         // Checking ensureSuccess first would throw for that code before it could be accepted.
-        boolean errorCode = ErrorCode.fromCode(response.getErrorCode()) == ErrorCode.IGNORED_ON_PASSWORD_RESET || ensureSuccess(response);
+        boolean errorCode = ErrorCode.fromCode(response.getError()) == ErrorCode.IGNORED_ON_PASSWORD_RESET || ensureSuccess(response);
 
         if (errorCode) {
-            return b_2.b();
+            return Completable.complete();
         }
         // This line is reached only if ensureSuccess returns false, which it never does; other
         // failures leave as the exception thrown by ensureSuccess.
-        return b_2.e(new FoxdoxException(response.getErrorCode()));
+        return Completable.error(new FoxdoxException(response.getError()));
     }
 
     private String checkMarkAsRead(String documentId, ApiResponse response) throws Exception {
@@ -684,11 +684,11 @@ public class FoxdoxRepository {
      * Turns a response into a Completable. Like the other checks, failures here in practice come
      * out as the exception thrown by ensureSuccess.
      */
-    private b_2 toCompletable(ApiResponse response) {
+    private Completable toCompletable(ApiResponse response) {
         if (ensureSuccess(response)) {
-            return b_2.b();
+            return Completable.complete();
         }
-        return b_2.e(new FoxdoxException(response));
+        return Completable.error(new FoxdoxException(response));
     }
 
     /**
@@ -703,7 +703,7 @@ public class FoxdoxRepository {
         }
 
         try {
-            result = response.parseList(gson, type);
+            result = response.getItems(gson, type);
         } catch (JsonParseException e) {
             logger.logException(e, LogLevel.ERROR);
             throw e;
@@ -722,12 +722,12 @@ public class FoxdoxRepository {
             preferenceStore.putString("Token", data.getToken());
         }
 
-        if (data.getUserSid() != null) {
-            preferenceStore.putString("UserSID", data.getUserSid());
+        if (data.getSid() != null) {
+            preferenceStore.putString("UserSID", data.getSid());
         }
 
-        if (data.getUsername() != null) {
-            preferenceStore.putString("Username", data.getUsername());
+        if (data.getUserName() != null) {
+            preferenceStore.putString("Username", data.getUserName());
         }
         return data;
     }
@@ -760,7 +760,7 @@ public class FoxdoxRepository {
         }
 
         try {
-            result = response.parse(gson, type);
+            result = response.getItem(gson, type);
         } catch (JsonParseException e) {
             logger.logException(e, LogLevel.ERROR);
             throw e;
@@ -777,7 +777,7 @@ public class FoxdoxRepository {
             throw new FoxdoxException(0);
         }
 
-        final int code = response.getStatusCode();
+        final int code = response.getStatus();
         // Only 200 and 201 count as success; every other status, including other 2xx codes, is
         // treated as a failure.
         if (code != 200 && code != 201) {

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment
 import de.galdaren.foxdox.network.API
 import de.foxdox.postbox.R
 
-import app.repository.ClientRepository
+import app.repository.FoxdoxRepository
 import app.ui.UiActions
 
 import preferences.PreferenceStore
@@ -25,7 +25,7 @@ abstract class BaseFragment : Fragment() {
 
     lateinit var api: API
     lateinit var preferences: PreferenceStore
-    lateinit var client: ClientRepository
+    lateinit var client: FoxdoxRepository
 
     private var actionBar: ActionBar? = null
 

@@ -21,7 +21,7 @@ import app.document2.LocalDocument;
 import folder.Folder2;
 import folder.FolderItem;
 import items.ListItem;
-import repository.DataRepository;
+import app.repository.FoxdoxRepository;
 import schedulers.AppSchedulers;
 import types.ItemType;
 import app.ui.EventBusFacade;
@@ -201,7 +201,7 @@ public class DocumentListFragment
     @Override
     public void loadData()
     {
-        DataRepository dataRepository = getRepository();
+        FoxdoxRepository dataRepository = getRepository();
         EventBusFacade.post(dataRepository
                                     .getFolderFromContact(this.contact.getIdentifier(), (this.parentFolderKey != null)?this.parentFolderKey.getId():"")
                                     .observeOn(AppSchedulers.main())

@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.gson.Gson;
 
-import api.ApiResponse;
+import api.response.ApiResponse;
 import error.ErrorCode;
 import app.http.ResponseException;
 import app.logging.LogLevel;
@@ -99,7 +99,7 @@ public class TokenRefreshInterceptor extends BaseAuthInterceptor {
 
                         if(apiResponse.getStatus() == HttpURLConnection.HTTP_OK) {
 
-                            final SessionData result = gson.fromJson(apiResponse.getData(), SessionData.class);
+                            final SessionData result = gson.fromJson(apiResponse.getJson(), SessionData.class);
                             if(result != null) {
 
                                 newToken = result.getToken();
@@ -183,7 +183,7 @@ public class TokenRefreshInterceptor extends BaseAuthInterceptor {
                         if(jsonObject.has("Error")) apiResponse.setError(jsonObject.getInt("Error"));
 
                         // check if a new token needs to be requested
-                        if(apiResponse.needsTokenRefresh()) {
+                        if(apiResponse.isTokenExpired()) {
 
                             if(this.isOidcLogin()) {
                                 final String url = api.createRouteWithBaseUrl(this.context, "identity/oidc");

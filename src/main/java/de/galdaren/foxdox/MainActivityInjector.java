@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 
 import app.logging.Logger;
 
-import repository.DocumentRepository;
+import app.repository.FoxdoxRepository;
 
 import preferences.PreferenceStore;
 
@@ -14,7 +14,7 @@ import preferences.PreferenceStore;
  */
 public final class MainActivityInjector {
 
-  public static void injectRepository(MainActivity target, DocumentRepository repository) {
+  public static void injectRepository(MainActivity target, FoxdoxRepository repository) {
     target.repository = repository;
   }
 

@@ -2,11 +2,11 @@ package de.galdaren.foxdox;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
-import application.BaseApplication;
+import de.almelor.project.android.base.BaseApplication;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import crypto.CryptoConfig;
+import com.google.crypto.tink.aead.AeadConfig;
 
 import de.galdaren.foxdox.room.AppDatabase;
 
@@ -57,7 +57,7 @@ public class MainApplication extends BaseApplication {
         // A failed registration is only printed and startup continues, so later crypto use has to
         // cope with an unregistered config.
         try {
-            CryptoConfig.register();
+            AeadConfig.register();
         } catch (GeneralSecurityException e) {
             e.printStackTrace();
         }

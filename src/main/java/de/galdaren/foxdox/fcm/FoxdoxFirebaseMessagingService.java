@@ -23,7 +23,7 @@ import app.prefs.PreferenceStore;
 
 import app.ui.PermissionCallbacks;
 
-import content.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Shows a system notification for each push that has a notification payload.

@@ -30,7 +30,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import repository.DataRepository;
+import app.repository.FoxdoxRepository;
 import scheduling.RxSchedulers;
 import app.ui.EventBusFacade;
 import util.ColorCompat;
@@ -43,7 +43,7 @@ import de.foxdox.postbox.R;
  */
 public class ForgotPasswordFragment extends Fragment {
 
-  @javax.inject.Inject DataRepository passwordService;
+  @javax.inject.Inject FoxdoxRepository passwordService;
 
   @BindView(R.id.fragment_forgot_password_coordinator) CoordinatorLayout coordinatorLayout;
   @BindView(R.id.fragment_forgot_password_toolbar) Toolbar toolbar;

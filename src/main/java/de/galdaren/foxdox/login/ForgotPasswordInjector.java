@@ -1,13 +1,13 @@
 package de.galdaren.foxdox.login;
 
-import repository.DataRepository;
+import app.repository.FoxdoxRepository;
 
 /**
  * Sets the repository on the fragment directly, without the application component.
  */
 final public class ForgotPasswordInjector {
 
-    public static void inject(final ForgotPasswordFragment fragment, final DataRepository repository) {
+    public static void inject(final ForgotPasswordFragment fragment, final FoxdoxRepository repository) {
         fragment.passwordService = repository;
     }
 

@@ -14,7 +14,7 @@ import butterknife.ButterKnife
 import de.galdaren.foxdox.ui.FoxdoxImageView
 import de.foxdox.postbox.R
 import app.document2.LocalDocument
-import download.ProgressListener
+import progress.ProgressListener
 import okhttp3.Call
 import kotlin.math.pow
 
