@@ -8,7 +8,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.gson.Gson;
 
 import api.response.ApiResponse;
-import error.ErrorCode;
+import errors.ErrorCode;
 import app.http.ResponseException;
 import app.logging.LogLevel;
 import app.logging.Logger;
