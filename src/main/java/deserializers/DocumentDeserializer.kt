@@ -2,6 +2,8 @@ package deserializers
 
 import app.document2.DocumentMetadata
 import com.google.gson.JsonDeserializationContext
+import json.JsonFieldReader
+import json.JsonValueParser
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
 import com.google.gson.JsonNull
@@ -20,17 +22,17 @@ class DocumentDeserializer : JsonDeserializer<DocumentMetadata> {
         val metaDataJson = JsonFieldReader(json.asJsonObject)
 
         // Deserialize main fields
-        val documentMetadata = DocumentMetadata(metaDataJson.string("id"))
+        val documentMetadata = DocumentMetadata(metaDataJson.getString("id"))
 
         // Deserialize tags from Json array
-        documentMetadata.tags = metaDataJson.list("ids", IdentityParser) ?: mutableListOf()
+        documentMetadata.tags = metaDataJson.getList("ids", IdentityParser) ?: mutableListOf()
 
         // Deserialize url properties from other Json object
         val properties = HashMap<String, String>()
 
         // Only link entries that are objects with a non-null href are kept; any other entry is
         // skipped, and a missing _links block leaves the map empty.
-        metaDataJson.jsonObject("_links")?.entrySet()?.forEach { entry ->
+        metaDataJson.getJsonObject("_links")?.entrySet()?.forEach { entry ->
             val title = entry.key
             val value = entry.value
             if (value != null && value.isJsonObject && value.asJsonObject.has("href")
@@ -45,7 +47,7 @@ class DocumentDeserializer : JsonDeserializer<DocumentMetadata> {
     /**
      * Keeps each array element's string unchanged, so tags hold the raw ids.
      */
-    object IdentityParser : JsonParser<String> {
+    object IdentityParser : JsonValueParser<String> {
         override fun parse(json: String) = json
     }
 }

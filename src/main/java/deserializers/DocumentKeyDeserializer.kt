@@ -2,6 +2,7 @@ package deserializers
 
 import app.document2.DocumentSelection
 import com.google.gson.JsonDeserializationContext
+import json.JsonFieldReader
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
 import com.google.gson.JsonNull
@@ -21,11 +22,11 @@ class DocumentKeyDeserializer : JsonDeserializer<DocumentSelection> {
         val keyJson = JsonFieldReader(json.asJsonObject)
 
         // KeyId is the key's identifier, and IsDefaultKey marks it as selected.
-        val documentKey = DocumentSelection(keyJson.string("KeyId"))
-        documentKey.displayName = keyJson.string("Name")
+        val documentKey = DocumentSelection(keyJson.getString("KeyId"))
+        documentKey.displayName = keyJson.getString("Name")
         // A missing key hint becomes an empty thumbnail path.
-        documentKey.thumbnailPath = keyJson.string("KeyHint", "")
-        documentKey.selected = keyJson.boolean("IsDefaultKey")
+        documentKey.thumbnailPath = keyJson.getString("KeyHint", "")
+        documentKey.isSelected = keyJson.getBoolean("IsDefaultKey")
 
         return documentKey
     }

@@ -2,6 +2,7 @@ package deserializers
 
 import app.contacts.Contact
 import com.google.gson.JsonDeserializationContext
+import json.JsonFieldReader
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
 import com.google.gson.JsonNull
@@ -22,13 +23,13 @@ class UserDeserializer : JsonDeserializer<Contact> {
 
         // SID becomes the contact's identifier; the user name is kept separately as a fallback
         // name.
-        val contact = Contact(contactJson.string("SID"))
-        contact.fallbackName = contactJson.string("UserName")
+        val contact = Contact(contactJson.getString("SID"))
+        contact.fallbackName = contactJson.getString("UserName")
 
         // Missing first and last names default to an empty string.
-        contact.firstName = contactJson.string("FirstName", "")
-        contact.lastName = contactJson.string("LastName", "")
-        contact.selected = contactJson.boolean("SharesDocsWithMe")
+        contact.firstName = contactJson.getString("FirstName", "")
+        contact.lastName = contactJson.getString("LastName", "")
+        contact.isSelected = contactJson.getBoolean("SharesDocsWithMe")
 
         return contact
     }

@@ -7,8 +7,8 @@ import androidx.lifecycle.MediatorLiveData
 import app.contacts.Contact
 import app.contacts.EditableContact
 import app.contacts.SortOrder
-import app.folders.Folder
-import app.folders.FolderItem
+import folders.Folder2
+import folders.FolderItem
 import app.util2.assignItemPositions
 import app.util2.getAppDatabase
 import de.galdaren.foxdox.folder.choose.ChooseFolderFragment
@@ -19,13 +19,13 @@ import kotlin.concurrent.thread
 class FolderChooseViewModel(application: Application) : AndroidViewModel(application) {
 
     private val database: AppDatabase = getAppDatabase()
-    private var folderSource: LiveData<List<Folder>?>? = null
+    private var folderSource: LiveData<List<Folder2>?>? = null
     private var contactSource: LiveData<List<Contact>?>? = null
     private var contactFolderSource: LiveData<List<FolderItem>?>? = null
-    private var currentFolder: LiveData<Folder?>? = null
+    private var currentFolder: LiveData<Folder2?>? = null
 
     private var result: MediatorLiveData<List<EditableContact>>? = null
-    private var folders: ArrayList<Folder>? = null
+    private var folders: ArrayList<Folder2>? = null
     private var contacts: ArrayList<Contact>? = null
     private var contactCount = 0
 
@@ -50,13 +50,13 @@ class FolderChooseViewModel(application: Application) : AndroidViewModel(applica
         }
     }
 
-    fun saveFolderChanges(updatedFolders: List<Folder>) {
+    fun saveFolderChanges(updatedFolders: List<Folder2>) {
         // Does nothing until loadItems has created the folder source.
         if (folderSource != null)
             thread {
                 val dao = database.getUserDao()
                 val currentFolders = folderSource?.value
-                val folders = currentFolders as MutableList<Folder>?
+                val folders = currentFolders as MutableList<Folder2>?
                 for (folder in updatedFolders) {
                     // Updated folders are dropped from the current list so the remaining ones are
                     // upserted separately from the inserted updates.
@@ -73,12 +73,12 @@ class FolderChooseViewModel(application: Application) : AndroidViewModel(applica
         thread {
             val dao = database.getUserDao()
             val currentFolders = folderSource?.value
-            val folders = currentFolders as MutableList<Folder>?
+            val folders = currentFolders as MutableList<Folder2>?
             for (folder in updatedFolders) {
                 // Each moved folder gets the contact's identifier and is then deleted; the rest of
                 // the current folders are upserted afterwards.
                 folders?.remove(folder)
-                val f2 = folder as Folder
+                val f2 = folder as Folder2
                 f2.contactIdentifier = contact.identifier
                 dao.delete(f2)
             }
@@ -93,7 +93,7 @@ class FolderChooseViewModel(application: Application) : AndroidViewModel(applica
     fun getContactCount(): Int = contactCount
 
     fun loadItems(
-        currentFolder: Folder?,
+        currentFolder: Folder2?,
         sorting: SortOrder,
         contact: Contact? = null,
         withContacts: Boolean = false
@@ -113,7 +113,7 @@ class FolderChooseViewModel(application: Application) : AndroidViewModel(applica
 
             result!!.addSource(folderSource!!) {
                 applyFolders(
-                    it as List<Folder>,
+                    it as List<Folder2>,
                     sorting
                 )
             }
@@ -137,7 +137,7 @@ class FolderChooseViewModel(application: Application) : AndroidViewModel(applica
 
             result!!.addSource(contactFolderSource!!) {
                 applyFolders(
-                    it as List<Folder>,
+                    it as List<Folder2>,
                     sorting
                 )
             }
@@ -146,10 +146,10 @@ class FolderChooseViewModel(application: Application) : AndroidViewModel(applica
         return result!!
     }
 
-    fun getItems(currentFolder: Folder?, sorting: SortOrder) =
+    fun getItems(currentFolder: Folder2?, sorting: SortOrder) =
         loadItems(currentFolder, sorting)
 
-    fun getCurrentFolder(): LiveData<Folder?> {
+    fun getCurrentFolder(): LiveData<Folder2?> {
         if (currentFolder == null) {
             currentFolder = database.getUserDao().observeDefault()
         }
@@ -161,7 +161,7 @@ class FolderChooseViewModel(application: Application) : AndroidViewModel(applica
         publishItems(sorting)
     }
 
-    private fun applyFolders(folderList: List<Folder>, sorting: SortOrder) {
+    private fun applyFolders(folderList: List<Folder2>, sorting: SortOrder) {
         folders = ArrayList(folderList)
         publishItems(sorting)
     }
@@ -202,7 +202,7 @@ class FolderChooseViewModel(application: Application) : AndroidViewModel(applica
         return contactSource!!
     }
 
-    private fun loadFolderSource(folderId: String, sorting: SortOrder): LiveData<List<Folder>?> {
+    private fun loadFolderSource(folderId: String, sorting: SortOrder): LiveData<List<Folder2>?> {
         if (folderSource == null) {
             folderSource = database.getUserDao().findByQuery(folderId, sorting)
         }

@@ -9,7 +9,7 @@ import app.binding.RowDocumentBinding
 import app.common.ViewType
 import app.contacts.Contact
 import app.contacts.EditableContact
-import app.folders.Folder
+import folders.Folder2
 import app.listeners.ClickListener
 import de.galdaren.foxdox.document.root.viewHolder.RootContactViewHolder
 import de.galdaren.foxdox.folder.choose.ChooseFolderViewHolder
@@ -69,7 +69,7 @@ class FolderListAdapter(
         val item: EditableContact? = itemAt(position)
         if (item != null) {
             if (holder is ChooseFolderViewHolder) {
-                holder.bind(context, item as Folder, clickListener)
+                holder.bind(context, item as Folder2, clickListener)
             } else if (holder is RootContactViewHolder) {
                 holder.bind(item as Contact, clickListener)
             }

@@ -10,8 +10,8 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import model.CornerPosition
-import model.DocumentAttributeDao
-import model.IconResources
+import model.DocumentsFrom
+import app.common.IconResources
 
 open class Folder2 : ContactInfo, EditableContact, ContactItem {
 	/**
@@ -27,13 +27,13 @@ open class Folder2 : ContactInfo, EditableContact, ContactItem {
 	 * A group is a nested folder whose documents come from FOLDERS.
 	 */
 	override val isGroup: Boolean
-		get() = parentId != null && documentsFrom === DocumentAttributeDao.FOLDERS
+		get() = parentId != null && documentsFrom === DocumentsFrom.FOLDERS
 
 	var parentId: String? = null
 
 	var createdDate: Date? = null
 
-	override var birthday: Date? = null
+	override var modified: Date? = null
 
 	var proofUntil: Date? = null
 
@@ -78,7 +78,7 @@ open class Folder2 : ContactInfo, EditableContact, ContactItem {
 
 	// Time of day for dates of today, the date otherwise.
 	override val company: String
-		get() = birthday?.let {
+		get() = modified?.let {
 			val formatter =
 				if (dateFormat.format(it) == dateFormat.format(System.currentTimeMillis())) {
 					timeFormat
@@ -98,13 +98,13 @@ open class Folder2 : ContactInfo, EditableContact, ContactItem {
 	override val isShareable: Boolean
 		get() = true
 
-	override var documentsFrom: DocumentAttributeDao = DocumentAttributeDao.FOLDERS
+	override var documentsFrom: DocumentsFrom = DocumentsFrom.FOLDERS
 
 	override var kind: CornerPosition = CornerPosition.NONE
 
 	override fun createAvatar(context: Context): Drawable {
 		// Throws NullPointerException if no drawable is found.
-		return ContextCompat.getDrawable(context, IconResources.FOLDER)!!
+		return ContextCompat.getDrawable(context, IconResources.folder)!!
 	}
 
 	/**
@@ -121,7 +121,7 @@ open class Folder2 : ContactInfo, EditableContact, ContactItem {
 		result = 31 * result + name.hashCode()
 		result = 31 * result + (parentId?.hashCode() ?: 0)
 		result = 31 * result + (createdDate?.hashCode() ?: 0)
-		result = 31 * result + (birthday?.hashCode() ?: 0)
+		result = 31 * result + (modified?.hashCode() ?: 0)
 		result = 31 * result + (proofUntil?.hashCode() ?: 0)
 		result = 31 * result + isActive.hashCode()
 		result = 31 * result + isVerified.hashCode()

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import androidx.core.content.ContextCompat
 import model.CornerPosition
-import model.DocumentAttributeDao
+import model.DocumentsFrom
 import model.Feature
 import model.ItemIcons
 import model.SystemFolderType
@@ -29,8 +29,8 @@ class SystemFolder(
 	/**
 	 * Reads always give SYSTEM; an assigned value only reaches the base property.
 	 */
-	override var documentsFrom: DocumentAttributeDao
-		get() = DocumentAttributeDao.SYSTEM
+	override var documentsFrom: DocumentsFrom
+		get() = DocumentsFrom.SYSTEM
 		set(value) {
 			super.documentsFrom = value
 		}

@@ -95,8 +95,8 @@ class JsonFieldReader {
 	 * Returns null, not an empty list, when the key is missing, not an array, or empty. JSON null
 	 * elements are skipped.
 	 */
-	fun <T> getList(key: String, gsonCallback: JsonValueParser<T>): List<T?>? {
-		var ret: MutableList<T?>? = null
+	fun <T> getList(key: String, gsonCallback: JsonValueParser<T>): List<T>? {
+		var ret: MutableList<T>? = null
 		val jsonArray = getJsonArray(key)
 		if (jsonArray != null && jsonArray.size() > 0) {
 			ret = ArrayList()

@@ -18,7 +18,7 @@ import de.galdaren.foxdox.webview.AngularWebViewFragment
 import de.foxdox.postbox.R
 import io.reactivex.android.schedulers.AndroidSchedulers
 import javax.inject.Inject
-import persistence.PreferenceStore
+import preferences.PreferenceStore
 import app.repository.FoxdoxRepository
 import settings.SettingsFragment
 import app.toolbar.ToolbarPosition

@@ -1,6 +1,6 @@
 package selection
 
-import app.common.Feature
+import model.Feature
 
 class SelectionSet {
 
@@ -22,7 +22,7 @@ class SelectionSet {
      * Every bit in the mask must be set in flags; a feature whose mask is zero always reports
      * true.
      */
-    fun hasFeature(feature: Feature): Boolean = flags and feature.mask == feature.mask
+    fun hasFeature(feature: Feature): Boolean = flags and feature.flag == feature.flag
 
     fun addFlags(flags: Int) {
         this.flags = this.flags or flags

@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import document.DocumentKey
-import folder.Folder
+import folders.Folder2
 import app.util2.getAppDatabase
 
 class FolderViewModel(application: Application) :
@@ -14,7 +14,7 @@ class FolderViewModel(application: Application) :
    */
   private val appDatabase = getAppDatabase()
 
-  fun getParentFolder(): LiveData<Folder> = appDatabase.folderDao().parentFolder
+  fun getParentFolder(): LiveData<Folder2> = appDatabase.folderDao().parentFolder
 
   /**
    * Returns a plain value rather than LiveData, so the query runs on the caller's thread.

@@ -74,7 +74,7 @@ class ApiResponse<T> {
      * Builds an exception from this response only to compare its error code.
      */
     fun isTokenExpired(): Boolean {
-        return FoxdoxException(this).errorCode == ErrorCode.TOKEN_EXPIRED
+        return FoxdoxException(this).error == ErrorCode.TOKEN_EXPIRED
     }
 
     fun setItemsArray(itemsArray: JsonArray?) {

@@ -16,7 +16,7 @@ class DiskSpace {
     private var usedSpace: Float = 0f
 
     fun formatUsage(context: Context): String =
-            String.format(context.getString(R.string.StorageUsed), formatFileSize(usedSpace), formatFileSize(totalSpace))
+            String.format(context.getString(R.string.StorageUsed), usedSpace.formatFileSize(), totalSpace.formatFileSize())
 
     /**
      * Truncates: 3 used of 8 gives 37; a total of zero gives 0 rather than dividing by zero.

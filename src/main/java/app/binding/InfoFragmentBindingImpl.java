@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.databinding.ViewDataBinding;
 
-import corner.CornerPosition;
+import model.CornerPosition;
 import de.foxdox.postbox.R;
 
 public class InfoFragmentBindingImpl extends InfoFragmentBinding  {

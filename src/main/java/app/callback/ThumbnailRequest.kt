@@ -9,7 +9,7 @@ import android.widget.ImageView
 import androidx.core.content.ContextCompat
 
 import app.contacts.ContactItem
-import app.types.CacheFileType
+import model.CacheFileType
 import app.ui.EventBusFacade
 
 import com.squareup.picasso.Picasso.LoadedFrom

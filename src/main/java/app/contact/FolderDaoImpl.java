@@ -13,8 +13,8 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.contacts.SortOrder;
 import app.document.DateConverter;
-import app.folder.Folder2;
-import app.folder.FolderItem;
+import folders.Folder2;
+import folders.FolderItem;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -3,8 +3,8 @@ package app.contacts
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.Drawable
-import app.documents.CornerPosition
-import app.documents.DocumentAttributeDao
+import model.CornerPosition
+import model.DocumentsFrom
 import com.amulyakhare.textdrawable.TextDrawable
 import com.amulyakhare.textdrawable.util.ColorGenerator
 
@@ -39,7 +39,7 @@ class Contact(override val sid: String) : EditableContact, ContactItem {
 	override val isGroup
 		get() = false
 
-	override var documentsFrom = DocumentAttributeDao.DOCUMENTS_FROM
+	override var documentsFrom = DocumentsFrom.CONTACTS
 	override var kind = CornerPosition.NONE
 
 	var isSelected = false

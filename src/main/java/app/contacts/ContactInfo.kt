@@ -15,7 +15,7 @@ interface ContactInfo : Serializable {
 	val isDeleted: Boolean
 	val phone: String
 	val email: String
-	val birthday: Date
+	val modified: Date?
 	val isVerified: Boolean
 	val isPrivate: Boolean
 	val isFavorite: Boolean

@@ -1,7 +1,7 @@
 package app.contacts
 
-import app.documents.CornerPosition
-import app.documents.DocumentAttributeDao
+import model.CornerPosition
+import model.DocumentsFrom
 
 /**
  * kind and documentsFrom are mutable so callers can edit them in place.
@@ -11,5 +11,5 @@ interface EditableContact {
 	val name: String
 	val isGroup: Boolean
 	var kind: CornerPosition
-	var documentsFrom: DocumentAttributeDao
+	var documentsFrom: DocumentsFrom
 }

@@ -1,7 +1,6 @@
 package app.contacts
 
 import android.content.Context
-import app.documents.DocumentKeyDao
 import java.io.Serializable
 
 /**
@@ -16,9 +15,9 @@ class SortOrder : Serializable {
 
 	fun getLabel(context: Context): String? {
 		return when (order) {
-			0 -> context.getString(DocumentKeyDao.sortByName)
-			1 -> context.getString(DocumentKeyDao.sortByCreated)
-			2 -> context.getString(DocumentKeyDao.sortByModified)
+			0 -> context.getString(SortLabels.sortByName)
+			1 -> context.getString(SortLabels.sortByCreated)
+			2 -> context.getString(SortLabels.sortByModified)
 			else -> null
 		}
 	}

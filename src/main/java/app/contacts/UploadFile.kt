@@ -72,7 +72,7 @@ class UploadFile @Throws(FileNotFoundException::class) constructor(contentResolv
 		}
 	}
 
-	fun getFormattedSize(): String = formatFileSize(reportedSize, 2)
+	fun getFormattedSize(): String = reportedSize.formatFileSize(2)
 
 	fun getFullName(): String =
 		fileName.let {

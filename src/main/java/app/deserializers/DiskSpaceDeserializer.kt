@@ -1,7 +1,7 @@
 package app.deserializers
 
 import app.account.DiskSpace
-import app.json.JsonFieldReader
+import json.JsonFieldReader
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
@@ -16,8 +16,8 @@ class DiskSpaceDeserializer : JsonDeserializer<DiskSpace> {
         val reader = JsonFieldReader(json.asJsonObject)
         diskSpace.apply {
             // Both values are byte counts, and usedPercent takes its ratio from them.
-            setTotalSpace(reader.readLong("DiskSpace"))
-            setUsedSpace(reader.readLong("UsedDiskSpace"))
+            setTotalSpace(reader.getLong("DiskSpace"))
+            setUsedSpace(reader.getLong("UsedDiskSpace"))
         }
         return diskSpace
     }

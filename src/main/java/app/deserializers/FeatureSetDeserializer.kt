@@ -1,8 +1,8 @@
 package app.deserializers
 
-import app.features.Feature
-import app.json.JsonFieldReader
-import app.json.JsonParser
+import model.Feature
+import json.JsonFieldReader
+import json.JsonValueParser
 import selection.SelectableItem
 import selection.SelectionSet
 import com.google.gson.JsonDeserializationContext
@@ -13,17 +13,17 @@ import java.lang.reflect.Type
 
 class FeatureSetDeserializer : JsonDeserializer<SelectionSet> {
 
-    object FeatureSetParser : JsonParser<SelectableItem> {
+    object FeatureSetParser : JsonValueParser<SelectableItem> {
 
         override fun parse(json: String): SelectableItem =
                 JsonFieldReader(json).run {
                     SelectableItem().apply {
                         // Field mapping is shifted: label takes the id, value the name and extra
                         // the description.
-                        label = readString("Id")
-                        value = readString("Name")
-                        extra = readString("Description")
-                        isSelected = readBoolean("IsMainFeatureSet")
+                        label = getString("Id")
+                        value = getString("Name")
+                        extra = getString("Description")
+                        isSelected = getBoolean("IsMainFeatureSet")
                     }
                 }
     }
@@ -33,15 +33,15 @@ class FeatureSetDeserializer : JsonDeserializer<SelectionSet> {
         val selectionSet = SelectionSet()
         val reader = JsonFieldReader(json.asJsonObject)
 
-        val items = reader.readList("FeatureSets", FeatureSetParser)
+        val items = reader.getList("FeatureSets", FeatureSetParser)
         // A missing FeatureSets list becomes an empty list, so items is never null.
         selectionSet.items = items ?: ArrayList()
 
         // A missing Features array throws here; there is no fallback as there is for FeatureSets.
-        val features = reader.readArray("Features")!!
+        val features = reader.getJsonArray("Features")!!
         for (element in features) {
             val featureReader = JsonFieldReader(element.asJsonObject)
-            val feature = Feature.fromId(featureReader.readString("Id"))
+            val feature = Feature.fromId(featureReader.getString("Id"))
             // Each known feature adds its flag, and repeated ids add the same flag again.
             when (feature) {
 

@@ -1,7 +1,7 @@
 package app.deserializers
 
 import app.account.UserProfile
-import app.json.JsonFieldReader
+import json.JsonFieldReader
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
@@ -16,10 +16,10 @@ class UserDeserializer : JsonDeserializer<UserProfile> {
         val reader = JsonFieldReader(json.asJsonObject)
         profile.apply {
             // Only these four fields are read here; storage and features keep their defaults.
-            sid = reader.readString("SID")
-            firstName = reader.readString("FirstName")
-            lastName = reader.readString("LastName")
-            emailAddress = reader.readString("EmailAddress")
+            sid = reader.getString("SID")
+            firstName = reader.getString("FirstName")
+            lastName = reader.getString("LastName")
+            emailAddress = reader.getString("EmailAddress")
         }
         return profile
     }

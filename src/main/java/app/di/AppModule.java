@@ -21,7 +21,7 @@ import app.json.DocumentDetailDeserializer;
 import app.json.GroupDeserializer;
 import app.feature.FeatureSet;
 import app.folder.File;
-import app.folder.Folder;
+import folders.Folder2;
 import app.folder.LocalFolder;
 import app.folder.SharedFolder;
 import app.serializer.FileDeserializer;
@@ -35,8 +35,8 @@ import app.logging.CrashlyticsLogger;
 import app.logging.LogLevel;
 import app.logging.Logger;
 import app.documents2.DocumentTypeWithAttributes;
-import app.preferences.PreferenceStore;
-import app.response.ApiResponse;
+import preferences.PreferenceStore;
+import api.response.ApiResponse;
 import app.response.ApiResponseDeserializer;
 import app.session.SessionData;
 
@@ -87,7 +87,7 @@ public class AppModule {
                 .registerTypeAdapter(Message.class, new MessageDeserializer())
                 .registerTypeAdapter(SharedFolder.class, new SharedFolderDeserializer())
                 .registerTypeAdapter(DocumentTypeWithAttributes.class, new GroupDeserializer())
-                .registerTypeAdapter(Folder.class, new FolderDeserializer())
+                .registerTypeAdapter(Folder2.class, new FolderDeserializer())
                 .registerTypeAdapter(Contact.class, new app.json.UserDeserializer())
                 .registerTypeAdapter(File.class, new ShareRootDeserializer())
                 .registerTypeAdapter(DocumentMetadata.class, new app.json.DocumentDeserializer())

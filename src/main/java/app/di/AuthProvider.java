@@ -5,7 +5,7 @@ import android.app.Application;
 import app.inject.Provider;
 import app.network.interceptors.TokenHeaderInterceptor;
 import app.internal.Preconditions;
-import app.preferences.PreferenceStore;
+import preferences.PreferenceStore;
 
 /**
  * Creates the token header interceptor from the Application and preference store.

@@ -10,7 +10,7 @@ import de.galdaren.foxdox.network.service.FoxdoxService;
 import app.inject.Provider;
 import app.internal.Preconditions;
 import app.logging.Logger;
-import app.preferences.PreferenceStore;
+import preferences.PreferenceStore;
 import app.repository.FoxdoxRepository;
 import app.encryption.DocumentTransfer;
 

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import app.inject.Provider;
 import app.internal.Preconditions;
-import app.preferences.PreferenceStore;
+import preferences.PreferenceStore;
 
 /**
  * Creates a new PreferenceStore on each get(), resolving the Application first.

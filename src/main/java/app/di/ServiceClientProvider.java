@@ -9,7 +9,7 @@ import okhttp3.OkHttpClient;
 
 import app.inject.Provider;
 import app.internal.Preconditions;
-import app.preferences.PreferenceStore;
+import preferences.PreferenceStore;
 import app.encryption.DocumentTransfer;
 
 /**

@@ -12,7 +12,7 @@ import app.inject.Provider;
 import app.network.interceptors.TokenRefreshInterceptor;
 import app.internal.Preconditions;
 import app.logging.Logger;
-import app.preferences.PreferenceStore;
+import preferences.PreferenceStore;
 
 /**
  * Despite its name, this supplies the token refresh interceptor, built from six dependencies.

@@ -3,7 +3,7 @@ package app.di;
 import app.inject.Provider;
 import app.internal.Preconditions;
 import app.logging.Logger;
-import app.preferences.PreferenceStore;
+import preferences.PreferenceStore;
 
 /**
  * Builds a Logger per get() call, pulling a fresh PreferenceStore from its provider each time.

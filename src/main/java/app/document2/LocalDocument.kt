@@ -3,9 +3,9 @@ package app.document2
 import android.content.Context
 import android.graphics.drawable.Drawable
 import androidx.core.content.ContextCompat
-import app.common.CacheFileType
+import model.CacheFileType
 import app.common.IconResources
-import app.common.PreviewType
+import model.PreviewType
 import app.contacts.ContactInfo
 import app.contacts.ContactItem
 import app.util.formatFileSize
@@ -22,7 +22,7 @@ class LocalDocument(override val id: String) : ContactInfo, ContactItem {
         private const val DEFAULT_SEED = -7060210544600464482L
     }
 
-    override val fullDateFormat = SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", Locale.US)
+    val fullDateFormat = SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", Locale.US)
     private val timeFormat = SimpleDateFormat("HH:mm", Locale.getDefault())
     private val date = SimpleDateFormat("dd.MM.yyyy", Locale.getDefault())
     var created: Date? = null
@@ -90,10 +90,11 @@ class LocalDocument(override val id: String) : ContactInfo, ContactItem {
         get() = false
     var trashed: Boolean = false
     var revision: String = ""
-    override var version: Int = 0
+    var version: Int = 0
     override val isShareable: Boolean
         get() = isVerified || viewOnly
     var encrypted: Boolean = false
+    var isPublic: Boolean = false
     /**
      * Image documents are reported as hidden.
      */
@@ -103,7 +104,7 @@ class LocalDocument(override val id: String) : ContactInfo, ContactItem {
     var description: String = ""
     var size = 0L
     val formattedSize: String
-        get() = formatFileSize(size, 2)
+        get() = size.formatFileSize(2)
     var score: Double = 0.0
     override var isVerified: Boolean = false
     private var iconResId: Int? = null
@@ -162,7 +163,7 @@ class LocalDocument(override val id: String) : ContactInfo, ContactItem {
             iconResId = mimeType.getFileType()
         }
         // Falls back to the default icon when the mime type maps to no icon.
-        return ContextCompat.getDrawable(context, iconResId ?: IconResources.defaultIcon)!!
+        return ContextCompat.getDrawable(context, iconResId ?: IconResources.file)!!
     }
 
     override fun equals(other: Any?): Boolean =

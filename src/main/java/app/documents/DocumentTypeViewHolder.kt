@@ -2,7 +2,7 @@ package app.documents
 
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.RowChooserBinding
-import app.common.CornerPosition
+import model.CornerPosition
 import app.document2.DocumentSortKey
 import app.listener.ClickListener
 

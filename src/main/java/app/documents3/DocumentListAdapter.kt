@@ -10,7 +10,7 @@ import app.binding.RowDocumentBinding
 import app.listener.ClickListener
 import app.contacts.ContactInfo
 import app.contacts.ContactItem
-import app.types.CornerPosition
+import model.CornerPosition
 import app.ui.UiActions
 
 import de.galdaren.foxdox.document.list.DocumentListViewHolder

@@ -60,7 +60,7 @@ import app.document2.LocalDocument;
 import progress.ProgressListener;
 import progress.UploadProgress;
 
-import responses.ApiResponse;
+import api.response.ApiResponse;
 
 import browser.CustomTabs;
 import schedulers.SchedulerProvider;

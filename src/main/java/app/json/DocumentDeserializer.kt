@@ -1,7 +1,7 @@
 package app.json
 
 import app.document2.LocalDocument
-import app.jsonreader.JsonFieldReader
+import json.JsonFieldReader
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
@@ -20,34 +20,34 @@ class DocumentDeserializer : JsonDeserializer<LocalDocument> {
             throw JsonParseException("JSON is empty")
 
         val fields = JsonFieldReader(json.asJsonObject)
-        val doc = LocalDocument(fields.string("Id"))
-        doc.name = fields.string("Name")
-        doc.owner = fields.string("OriginalName")
-        doc.path = fields.string("FolderId")
-        doc.downloaded = fields.boolean("IsShared")
-        doc.previewable = fields.boolean("IsEncrypted")
-        doc.offline = fields.boolean("IsAuditProof")
-        doc.cached = fields.boolean("IsPublic")
-        doc.mimeType = fields.string("MimeType")
-        doc.version = fields.int("Version")
-        doc.trashed = fields.boolean("IsDeleted")
-        doc.viewOnly = fields.boolean("IsDownloadOnly")
+        val doc = LocalDocument(fields.getString("Id"))
+        doc.name = fields.getString("Name")
+        doc.owner = fields.getString("OriginalName")
+        doc.path = fields.getString("FolderId")
+        doc.isActive = fields.getBoolean("IsShared")
+        doc.isVerified = fields.getBoolean("IsEncrypted")
+        doc.isPrivate = fields.getBoolean("IsAuditProof")
+        doc.isPublic = fields.getBoolean("IsPublic")
+        doc.mimeType = fields.getString("MimeType")
+        doc.version = fields.getInt("Version")
+        doc.trashed = fields.getBoolean("IsDeleted")
+        doc.viewOnly = fields.getBoolean("IsDownloadOnly")
         // Only FolderName and KeyName fall back to empty strings. The other string fields use the
         // reader's default for missing keys.
-        doc.location = fields.string("FolderName", "")
-        doc.shareToken = fields.string("KeyName", "")
-        doc.size = fields.long("Size")
-        doc.encrypted = fields.boolean("IsOwnDocument")
-        doc.documentTypeId = fields.string("DocumentTypeId")
-        doc.revision = fields.string("DocumentOwnerSid")
-        doc.selectable = fields.boolean("CanReadWrite")
-        doc.score = fields.double("Score", 0.0)
+        doc.phone = fields.getString("FolderName", "")
+        doc.shareToken = fields.getString("KeyName", "")
+        doc.size = fields.getLong("Size")
+        doc.encrypted = fields.getBoolean("IsOwnDocument")
+        doc.description = fields.getString("DocumentTypeId")
+        doc.revision = fields.getString("DocumentOwnerSid")
+        doc.selectable = fields.getBoolean("CanReadWrite")
+        doc.score = fields.getDouble("Score", 0.0)
         // Date parse errors and missing values both surface as JsonParseException, so callers only
         // handle one exception type.
         try {
-            doc.created = doc.fullDateFormat.parse(fields.string("Created"))
-            doc.modified = doc.fullDateFormat.parse(fields.string("Modified"))
-            val auditProofTime = fields.string("AuditProofUntil")
+            doc.created = doc.fullDateFormat.parse(fields.getString("Created"))
+            doc.modified = doc.fullDateFormat.parse(fields.getString("Modified"))
+            val auditProofTime = fields.getString("AuditProofUntil")
             // An empty AuditProofUntil leaves proofUntil unset instead of failing the parse.
             if (auditProofTime.isNotEmpty())
                 doc.proofUntil = doc.fullDateFormat.parse(auditProofTime)

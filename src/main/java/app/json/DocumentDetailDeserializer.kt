@@ -4,8 +4,8 @@ import app.document2.DocumentAttribute
 import app.document2.LocalDocument
 import app.documents2.DocumentAttributeWithValue
 import app.documents2.DocumentWithAttributes
-import app.jsonreader.JsonFieldReader
-import app.jsonreader.JsonParser
+import json.JsonFieldReader
+import json.JsonValueParser
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
@@ -22,31 +22,31 @@ class DocumentDetailDeserializer : JsonDeserializer<DocumentWithAttributes> {
             throw JsonParseException("JSON is empty")
 
         val fields = JsonFieldReader(json.asJsonObject)
-        val doc = LocalDocument(fields.string("Id"))
-        doc.name = fields.string("Name")
-        doc.title = fields.string("Description", "")
-        doc.owner = fields.string("OriginalName")
-        doc.path = fields.string("FolderId")
-        doc.downloaded = fields.boolean("IsShared")
-        doc.previewable = fields.boolean("IsEncrypted")
-        doc.offline = fields.boolean("IsAuditProof")
-        doc.cached = fields.boolean("IsPublic")
-        doc.mimeType = fields.string("MimeType")
-        doc.version = fields.int("Version")
-        doc.trashed = fields.boolean("IsDeleted")
-        doc.viewOnly = fields.boolean("IsDownloadOnly")
+        val doc = LocalDocument(fields.getString("Id"))
+        doc.name = fields.getString("Name")
+        doc.title = fields.getString("Description", "")
+        doc.owner = fields.getString("OriginalName")
+        doc.path = fields.getString("FolderId")
+        doc.isActive = fields.getBoolean("IsShared")
+        doc.isVerified = fields.getBoolean("IsEncrypted")
+        doc.isPrivate = fields.getBoolean("IsAuditProof")
+        doc.isPublic = fields.getBoolean("IsPublic")
+        doc.mimeType = fields.getString("MimeType")
+        doc.version = fields.getInt("Version")
+        doc.trashed = fields.getBoolean("IsDeleted")
+        doc.viewOnly = fields.getBoolean("IsDownloadOnly")
         // Unlike DocumentDeserializer, FolderName has no empty default here.
-        doc.location = fields.string("FolderName")
-        doc.shareToken = fields.string("KeyName", "")
-        doc.size = fields.long("Size")
-        doc.encrypted = fields.boolean("IsOwnDocument")
-        doc.documentTypeId = fields.string("DocumentTypeId")
-        doc.selectable = fields.boolean("CanReadWrite")
-        doc.pages = fields.int("Pages")
+        doc.phone = fields.getString("FolderName")
+        doc.shareToken = fields.getString("KeyName", "")
+        doc.size = fields.getLong("Size")
+        doc.encrypted = fields.getBoolean("IsOwnDocument")
+        doc.description = fields.getString("DocumentTypeId")
+        doc.selectable = fields.getBoolean("CanReadWrite")
+        doc.pages = fields.getInt("Pages")
         try {
-            doc.created = doc.fullDateFormat.parse(fields.string("Created"))
-            doc.modified = doc.fullDateFormat.parse(fields.string("Modified"))
-            val auditProofTime = fields.string("AuditProofUntil")
+            doc.created = doc.fullDateFormat.parse(fields.getString("Created"))
+            doc.modified = doc.fullDateFormat.parse(fields.getString("Modified"))
+            val auditProofTime = fields.getString("AuditProofUntil")
             if (auditProofTime.isNotEmpty())
                 doc.proofUntil = doc.fullDateFormat.parse(auditProofTime)
         } catch (nul: NullPointerException) {
@@ -61,26 +61,26 @@ class DocumentDetailDeserializer : JsonDeserializer<DocumentWithAttributes> {
         AttributeValueParser.parentId = doc.description
         val dwa = DocumentWithAttributes(
             doc,
-            fields.string("DocumentTypeName")
+            fields.getString("DocumentTypeName")
         )
-        dwa.attributes = fields.list("Attributes", AttributeValueParser)
+        dwa.attributes = fields.getList("Attributes", AttributeValueParser)
         return dwa
     }
 
-    object AttributeValueParser : JsonParser<DocumentAttributeWithValue> {
+    object AttributeValueParser : JsonValueParser<DocumentAttributeWithValue> {
         var parentId: String = ""
         override fun parse(json: String): DocumentAttributeWithValue {
             val fields = JsonFieldReader(json)
             // The attribute id's second argument is left empty, and documentTypeId is taken from
             // parentId instead.
-            val attr = DocumentAttribute(fields.string("Id"), "")
+            val attr = DocumentAttribute(fields.getString("Id"), "")
             attr.documentTypeId = parentId
-            attr.name = fields.string("Name")
-            attr.order = fields.int("DataType")
-            attr.rank = fields.int("Length")
-            attr.weight = fields.int("Rows")
+            attr.name = fields.getString("Name")
+            attr.order = fields.getInt("DataType")
+            attr.rank = fields.getInt("Length")
+            attr.weight = fields.getInt("Rows")
 
-            return DocumentAttributeWithValue(attr, fields.string("Value"))
+            return DocumentAttributeWithValue(attr, fields.getString("Value"))
         }
     }
 }

@@ -3,8 +3,8 @@ package app.json
 import app.document2.DocumentAttribute
 import app.document2.DocumentSortKey
 import app.documents2.DocumentTypeWithAttributes
-import app.jsonreader.JsonFieldReader
-import app.jsonreader.JsonParser
+import json.JsonFieldReader
+import json.JsonValueParser
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
@@ -22,31 +22,31 @@ class GroupDeserializer : JsonDeserializer<DocumentTypeWithAttributes> {
 
         val fields = JsonFieldReader(json.asJsonObject)
         // Dates are not parsed here; a group has only an id, a name, a flag and attributes.
-        val group = DocumentSortKey(fields.string("Id"))
-        group.sortName = fields.string("Name")
-        group.folder = fields.boolean("IsSystem")
+        val group = DocumentSortKey(fields.getString("Id"))
+        group.sortName = fields.getString("Name")
+        group.isFolder = fields.getBoolean("IsSystem")
         // GroupAttributeParser is a singleton, so parentId must be assigned before fields.list
         // runs. Concurrent deserializations share this field, and the parent id could be taken
         // from the wrong group.
         GroupAttributeParser.parentId = group.id
 
-        val attributes = fields.list("Attributes", GroupAttributeParser)
+        val attributes = fields.getList("Attributes", GroupAttributeParser)
 
         val result = DocumentTypeWithAttributes(group)
         result.attributes = attributes
         return result
     }
 
-    object GroupAttributeParser : JsonParser<DocumentAttribute> {
+    object GroupAttributeParser : JsonValueParser<DocumentAttribute> {
         var parentId: String = ""
         override fun parse(json: String): DocumentAttribute {
             val fields = JsonFieldReader(json)
             // Each attribute is linked to its group through the parentId set in deserialize.
-            val attr = DocumentAttribute(fields.string("Id"), parentId)
-            attr.name = fields.string("Name")
-            attr.order = fields.int("DataType")
-            attr.rank = fields.int("Length")
-            attr.weight = fields.int("Rows")
+            val attr = DocumentAttribute(fields.getString("Id"), parentId)
+            attr.name = fields.getString("Name")
+            attr.order = fields.getInt("DataType")
+            attr.rank = fields.getInt("Length")
+            attr.weight = fields.getInt("Rows")
             return attr
         }
     }

@@ -111,7 +111,7 @@ class Message(val id: String) : Serializable {
         }
     }
 
-    companion object
+    companion object {}
 
     /**
      * Identity rests on id alone, so two messages with the same id are equal whatever their

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable
 import android.webkit.MimeTypeMap
 import androidx.core.content.ContextCompat
 import app.contacts.ContactItem
-import app.resources.IconResources
+import app.common.IconResources
 import app.util.getFileType
 import java.io.Serializable
 
@@ -15,18 +15,15 @@ class MessageAttachment(val messageId: String) : ContactItem, Serializable {
     var size: Long = 0
     var remoteId = ""
 
-    override fun getId(): String {
-        return remoteId
-    }
+    override val id: String
+        get() = remoteId
 
-    override fun getSid(): String {
-        // Resolves to remoteId through getId, so the sid and the id are always the same value.
-        return id
-    }
+    // Resolves to remoteId through id, so the sid and the id are always the same value.
+    override val sid: String
+        get() = id
 
-    override fun getBadgeCount(): Int? {
-        return null
-    }
+    override val badgeCount: Int?
+        get() = null
 
     override fun createAvatar(context: Context): Drawable {
         var iconDrawable: Drawable
@@ -36,17 +33,16 @@ class MessageAttachment(val messageId: String) : ContactItem, Serializable {
         if (ext != null) {
             val mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext)
             iconDrawable =
-                ContextCompat.getDrawable(context, mimeType?.getFileType() ?: IconResources.DEFAULT_FILE)!!
+                ContextCompat.getDrawable(context, mimeType?.getFileType() ?: IconResources.file)!!
         } else {
-            iconDrawable = ContextCompat.getDrawable(context, IconResources.DEFAULT_FILE)!!
+            iconDrawable = ContextCompat.getDrawable(context, IconResources.file)!!
         }
 
         return iconDrawable
     }
 
-    override fun isShareable(): Boolean {
-        return false
-    }
+    override val isShareable: Boolean
+        get() = false
 
     override fun equals(other: Any?): Boolean {
         if (this === other) {

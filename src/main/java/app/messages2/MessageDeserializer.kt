@@ -1,7 +1,7 @@
 package app.messages2
 
-import app.json.JsonFieldReader
-import app.json.JsonParser
+import json.JsonFieldReader
+import json.JsonValueParser
 import app.message.Message
 import app.message.MessageAttachment
 import com.google.gson.JsonDeserializationContext
@@ -14,7 +14,7 @@ import java.text.ParseException
 
 class MessageDeserializer : JsonDeserializer<Message> {
 
-    object MessageDataParser : JsonParser<MessageAttachment> {
+    object MessageDataParser : JsonValueParser<MessageAttachment> {
         /**
          * Shared mutable state on a singleton: deserialize sets it just before readList, so
          * parsing messages concurrently could tag attachments with another message's id.
@@ -24,9 +24,9 @@ class MessageDeserializer : JsonDeserializer<Message> {
         override fun parse(json: String): MessageAttachment =
                 JsonFieldReader(json).run {
                     MessageAttachment(messageId).apply {
-                        name = readString("DisplayName")
-                        position = readInt("MessageDataType")
-                        remoteId = readString("Value")
+                        name = getString("DisplayName")
+                        position = getInt("MessageDataType")
+                        remoteId = getString("Value")
                     }
                 }
     }
@@ -41,27 +41,27 @@ class MessageDeserializer : JsonDeserializer<Message> {
         }
 
         val reader = JsonFieldReader(json.asJsonObject)
-        val id = reader.readString("Id")
+        val id = reader.getString("Id")
         val result = Message(id).apply {
-            isRead = reader.readBoolean("IsRead")
-            from = reader.readString("SenderName")
-            subject = reader.readString("Subject")
+            setRead(reader.getBoolean("IsRead"))
+            sender = reader.getString("SenderName")
+            subject = reader.getString("Subject")
             // Only the body may be absent; it falls back to an empty string, while the other
             // fields go through readString.
-            bodyHtml = reader.readStringOr("Text", "")
+            bodyHtml = reader.getString("Text", "")
             try {
                 // A date that does not parse is rethrown as JsonParseException, so callers handle
                 // a single exception type.
-                created = fullDateFormat.parse(reader.readString("Created"))
+                created = getFullDateFormat().parse(reader.getString("Created"))
             } catch (ex: ParseException) {
                 throw JsonParseException(ex)
             }
             // Must be set before readList, because parse builds each attachment with this id.
             MessageDataParser.messageId = id
-            attachments = reader.readList("MessageData", MessageDataParser)
+            attachments = reader.getList("MessageData", MessageDataParser)
             // True as soon as one attachment's position equals MessageAttachment.version; false
             // for a null or empty list.
-            isImportant = hasUnread(attachments)
+            setImportant(hasUnread(attachments))
         }
         return result
     }

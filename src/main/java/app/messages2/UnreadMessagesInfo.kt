@@ -1,6 +1,6 @@
 package app.messages2
 
-import app.json.JsonFieldReader
+import json.JsonFieldReader
 import com.google.gson.JsonElement
 import com.google.gson.JsonNull
 import com.google.gson.JsonObject
@@ -18,5 +18,5 @@ class UnreadMessagesInfo(json: JsonElement) {
         this.json = json.asJsonObject
     }
 
-    fun getUnreadMessages() = JsonFieldReader(json).readInt("UnreadMessages")
+    fun getUnreadMessages() = JsonFieldReader(json).getInt("UnreadMessages")
 }

@@ -49,7 +49,6 @@ import app.document2.LocalDocument;
 
 import selection.SelectionSet;
 
-import folders.Folder;
 import folders.Folder2;
 import folders.FolderItem;
 import folders.RootFolder;
@@ -74,7 +73,7 @@ import progress.ProgressListener;
 import progress.ProgressRequestBody;
 import progress.UploadProgress;
 
-import api.ApiResponse;
+import api.response.ApiResponse;
 
 import fa.a_2;
 import errors.ErrorCode;
@@ -107,7 +106,7 @@ public class FoxdoxRepository {
     }
 
 
-    public v_2<Folder> createFolder(String parentId, String name, String defaultDocumentType) {
+    public v_2<Folder2> createFolder(String parentId, String name, String defaultDocumentType) {
         return service.createFolder(parentId, name, defaultDocumentType)
                 .o(a_2.c())
                 .f(this::parseCreatedFolder);
@@ -622,8 +621,8 @@ public class FoxdoxRepository {
 
     }
 
-    private Folder parseCreatedFolder(ApiResponse<Folder> response) throws Exception {
-        return parseObject(response, Folder.class);
+    private Folder2 parseCreatedFolder(ApiResponse<Folder2> response) throws Exception {
+        return parseObject(response, Folder2.class);
     }
 
     private static UserProfile toUserProfile(SelectionSet features) throws Exception {

@@ -1,7 +1,7 @@
 package app.serializer
 
-import app.folder.Folder2
-import app.json.JsonFieldReader
+import folders.Folder2
+import json.JsonFieldReader
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
@@ -28,21 +28,21 @@ class FileDeserializer : JsonDeserializer<Folder2> {
 
         file.id = reader.getString("Id")
         file.name = reader.getString("Name")
-        file.parentFolderId = reader.getString("ParentFolderId")
-        file.isShared = reader.getBoolean("IsShared")
-        file.isAuditProof = reader.getBoolean("IsAuditProof")
-        file.isFav = reader.getBoolean("IsFav")
-        file.defaultDocTypeId = reader.getString("DefaultDocTypeId")
+        file.parentId = reader.getString("ParentFolderId")
+        file.isActive = reader.getBoolean("IsShared")
+        file.isPrivate = reader.getBoolean("IsAuditProof")
+        file.isFavorite = reader.getBoolean("IsFav")
+        file.proofSignature = reader.getString("DefaultDocTypeId")
 
         try {
-            file.created = file.dateFormat.parse(reader.getString("Created"))
-            file.modified = file.dateFormat.parse(reader.getString("Modified"))
+            file.createdDate = file.fullDateFormat.parse(reader.getString("Created"))
+            file.modified = file.fullDateFormat.parse(reader.getString("Modified"))
 
             // AuditProofUntil is optional; an empty value leaves auditProofUntil unset instead of
             // failing the parse.
             val auditProofUntilRaw = reader.getString("AuditProofUntil", null)
             if (auditProofUntilRaw.isNotEmpty()) {
-                file.auditProofUntil = file.dateFormat.parse(auditProofUntilRaw)
+                file.proofUntil = file.fullDateFormat.parse(auditProofUntilRaw)
             }
         } catch (e: ParseException) {
             // Any unparsable date, including AuditProofUntil, fails the whole object as a

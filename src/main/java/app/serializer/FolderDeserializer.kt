@@ -1,8 +1,7 @@
 package app.serializer
 
-import app.folder.Folder
-import app.folder.Folder2
-import app.json.JsonFieldReader
+import folders.Folder2
+import json.JsonFieldReader
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
@@ -19,24 +18,24 @@ class FolderDeserializer : JsonDeserializer<Folder2> {
         json: JsonElement,
         typeOfT: Type,
         context: JsonDeserializationContext?
-    ): Folder {
+    ): Folder2 {
         // A JSON null is rejected up front instead of failing later inside asJsonObject.
         if (json is JsonNull) {
             throw JsonParseException("JSON is empty")
         }
 
-        val folder = Folder()
+        val folder = Folder2()
         val reader = JsonFieldReader(json.asJsonObject)
 
         folder.id = reader.getString("Id")
         folder.name = reader.getString("Name")
-        folder.parentFolderId = reader.getString("ParentFolderId")
+        folder.parentId = reader.getString("ParentFolderId")
 
         try {
             // Both dates use the folder's own dateFormat; a bad value becomes a JsonParseException
             // so Gson reports one error type.
-            folder.created = folder.dateFormat.parse(reader.getString("Created"))
-            folder.modified = folder.dateFormat.parse(reader.getString("Modified"))
+            folder.createdDate = folder.fullDateFormat.parse(reader.getString("Created"))
+            folder.modified = folder.fullDateFormat.parse(reader.getString("Modified"))
         } catch (e: ParseException) {
             throw JsonParseException(e)
         }

@@ -1,8 +1,8 @@
 package app.serializer
 
-import app.folder.Folder2
-import app.folder.FolderItem
-import app.json.JsonFieldReader
+import folders.Folder2
+import folders.FolderItem
+import json.JsonFieldReader
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
@@ -28,9 +28,9 @@ class ShareRootDeserializer : JsonDeserializer<Folder2> {
 
         folderItem.id = reader.getString("Id")
         folderItem.name = reader.getString("Name")
-        folderItem.parentFolderId = reader.getString("ParentFolderId")
+        folderItem.parentId = reader.getString("ParentFolderId")
         // Share roots are marked shared unconditionally, since the JSON field is not read.
-        folderItem.isShared = true
+        folderItem.isActive = true
 
         return folderItem
     }

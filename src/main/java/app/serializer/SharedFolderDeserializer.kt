@@ -1,8 +1,8 @@
 package app.serializer
 
-import app.folder.Folder2
-import app.folder.RootFolder
-import app.json.JsonFieldReader
+import folders.Folder2
+import folders.RootFolder
+import json.JsonFieldReader
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
@@ -30,13 +30,13 @@ class SharedFolderDeserializer : JsonDeserializer<Folder2> {
 
         folder.id = reader.getString("Id")
         folder.name = reader.getString("Name")
-        folder.isShared = reader.getBoolean("IsShared")
+        folder.isActive = reader.getBoolean("IsShared")
 
         try {
             // Dates are parsed with the RootFolder's own dateFormat; a parse failure is rethrown
             // as JsonParseException.
-            folder.created = folder.dateFormat.parse(reader.getString("Created"))
-            folder.modified = folder.dateFormat.parse(reader.getString("Modified"))
+            folder.createdDate = folder.fullDateFormat.parse(reader.getString("Created"))
+            folder.modified = folder.fullDateFormat.parse(reader.getString("Modified"))
         } catch (e: ParseException) {
             throw JsonParseException(e)
         }

@@ -1,6 +1,6 @@
 package app.session
 
-import app.json.JsonFieldReader
+import json.JsonFieldReader
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement

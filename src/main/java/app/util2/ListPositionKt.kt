@@ -1,7 +1,7 @@
 package app.util2
 
 import app.contacts.EditableContact
-import app.list.CornerPosition
+import model.CornerPosition
 
 /**
  * Marks each item's corner shape for grouped list rendering. A single item gets TOP_BOTTOM, and an

@@ -8,7 +8,7 @@ import android.net.ConnectivityManager
 import android.webkit.CookieManager
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
-import app.preferences.PreferenceStore
+import preferences.PreferenceStore
 import app.util.removeCookies
 import com.google.firebase.messaging.FirebaseMessaging
 import de.galdaren.foxdox.StartActivity

@@ -16,8 +16,8 @@ import app.contacts.SortOrder;
 import app.document.DocumentDao;
 import app.document2.DocumentSortKey;
 import app.document2.LocalDocument;
-import folder.Folder2;
-import folder.FolderItem;
+import folders.Folder2;
+import folders.FolderItem;
 import app.contact.DocumentDao2;
 
 import java.util.ArrayList;

@@ -18,13 +18,13 @@ import app.contacts.SortOrder
 import de.galdaren.foxdox.room.AppDatabase
 import de.foxdox.postbox.R
 import app.document2.DocumentSortKey
-import folder.Folder2
-import folder.RootFolder
-import folder.SystemFolder
+import folders.Folder2
+import folders.RootFolder
+import folders.SystemFolder
 import util.assignItemPositions
-import view.CornerPosition
-import view.DocumentsFrom
-import view.SystemFolderType
+import model.CornerPosition
+import model.DocumentsFrom
+import model.SystemFolderType
 
 class DocumentRootViewModel(application: Application) : AndroidViewModel(application) {
 

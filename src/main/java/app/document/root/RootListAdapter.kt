@@ -12,8 +12,8 @@ import de.galdaren.foxdox.document.root.viewHolder.RootContactViewHolder
 import de.galdaren.foxdox.document.root.viewHolder.RootFolderViewHolder
 import de.galdaren.foxdox.document.root.viewHolder.RootSystemFolderViewHolder
 import de.foxdox.postbox.R
-import folder.Folder2
-import folder.SystemFolder
+import folders.Folder2
+import folders.SystemFolder
 import view.ViewType
 
 class RootListAdapter(private val context: Context) :

@@ -3,7 +3,7 @@ package app.network.interceptors;
 import android.content.Context;
 
 import storage.DeviceIds;
-import storage.PreferenceStore;
+import preferences.PreferenceStore;
 
 import de.foxdox.postbox.R;
 

@@ -2,7 +2,7 @@ package app.network.interceptors;
 
 import android.content.Context;
 
-import storage.PreferenceStore;
+import preferences.PreferenceStore;
 
 import java.io.IOException;
 

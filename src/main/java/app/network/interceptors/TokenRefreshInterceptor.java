@@ -7,13 +7,13 @@ import android.os.AsyncTask;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.gson.Gson;
 
-import api.ApiResponse;
-import error.ErrorCode;
+import api.response.ApiResponse;
+import errors.ErrorCode;
 import app.http.ResponseException;
 import app.logging.LogLevel;
 import app.logging.Logger;
 import app.session.SessionData;
-import storage.PreferenceStore;
+import preferences.PreferenceStore;
 import app.ui.UiActions;
 
 import de.galdaren.foxdox.StartActivity;

@@ -13,7 +13,7 @@ import de.foxdox.postbox.R
 import javax.inject.Inject
 import navigation.AnimationBuilder
 import navigation.FragmentNavigator
-import prefs.PreferenceStore
+import preferences.PreferenceStore
 import screens.BaseActivity
 import app.util2.logout
 import app.ui.SnackbarManager

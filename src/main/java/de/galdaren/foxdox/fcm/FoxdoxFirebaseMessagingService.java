@@ -19,7 +19,7 @@ import de.foxdox.postbox.R;
 
 import java.util.Random;
 
-import app.prefs.PreferenceStore;
+import preferences.PreferenceStore;
 
 import app.ui.PermissionCallbacks;
 

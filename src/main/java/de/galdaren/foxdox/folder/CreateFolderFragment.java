@@ -38,10 +38,10 @@ import app.dialog.NoConnectionDialog;
 
 import app.base.BaseFragment;
 
-import app.constants.ErrorCode;
+import errors.ErrorCode;
 import schedulers.AndroidSchedulers;
 
-import app.model.Folder2;
+import folders.Folder2;
 
 import java.util.List;
 

@@ -35,7 +35,7 @@ import app.documents.ChooseDocumentTypeFragment;
 
 import app.document2.DocumentType;
 
-import s6.Folder2;
+import folders.Folder2;
 
 import app.ui.DisposableBag;
 import app.ui.SnackbarManager;

@@ -12,7 +12,7 @@ import java.util.List;
 import app.document2.DocumentAttribute;
 import app.document2.DocumentType;
 
-import s6.Folder2;
+import folders.Folder2;
 
 import app.documents2.DocumentTypeWithAttributes;
 

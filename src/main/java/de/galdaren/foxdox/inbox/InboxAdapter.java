@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import bindings.InboxRowBinding;
-import list.CornerPosition;
+import model.CornerPosition;
 import app.message.Message;
 import app.ui.UiActions;
 

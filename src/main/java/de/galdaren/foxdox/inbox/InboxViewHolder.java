@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import bindings.InboxRowBinding;
-import list.CornerPosition;
+import model.CornerPosition;
 import app.message.Message;
 import app.ui.UiActions;
 

@@ -37,7 +37,7 @@ import javax.inject.Inject
 import app.account.UserProfile
 import app.repository.FoxdoxRepository
 import retrofit2.HttpException
-import storage.PreferenceStore
+import preferences.PreferenceStore
 import app.ui.EventBusFacade
 import app.ui.SnackbarManager
 import app.ui.UiActions

@@ -2,8 +2,8 @@ package de.galdaren.foxdox.model
 
 import android.content.Context
 import de.foxdox.postbox.R
+import androidx.core.content.ContextCompat
 import extensions.isDarkColor
-import y.f_2
 
 class StatusMessage @JvmOverloads constructor(var level: String = "info",
                var title: String = "",
@@ -11,7 +11,7 @@ class StatusMessage @JvmOverloads constructor(var level: String = "info",
 
     fun getBackgroundColor(context: Context): Int {
         // Any level other than "warn" or "error" falls back to the info color.
-        return f_2.d(context, when (level) {
+        return ContextCompat.getColor(context, when (level) {
                 "warn" -> R.color.statusWarnColor
                 "error" -> R.color.statusErrorColor
                 else -> R.color.statusInfoColor
@@ -21,6 +21,6 @@ class StatusMessage @JvmOverloads constructor(var level: String = "info",
     fun getTextColorRes(context: Context): Int {
         // Dark backgrounds get the foreground color, light ones textColorPrimary, keeping text
         // readable.
-        return f_2.d(context, if (getBackgroundColor(context).isDarkColor()) R.color.colorForeground else R.color.textColorPrimary)
+        return ContextCompat.getColor(context, if (getBackgroundColor(context).isDarkColor()) R.color.colorForeground else R.color.textColorPrimary)
     }
 }

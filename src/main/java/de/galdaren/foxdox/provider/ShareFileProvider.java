@@ -19,7 +19,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
-import cache.CacheFileType;
+import model.CacheFileType;
 
 import app.document2.LocalDocument;
 

@@ -14,7 +14,7 @@ import de.foxdox.postbox.R
 import javax.inject.Inject
 import d6.a_2
 import base.BaseActivity
-import storage.PreferenceStore
+import preferences.PreferenceStore
 import app.ui.SnackbarManager
 import app.ui.UiActions
 

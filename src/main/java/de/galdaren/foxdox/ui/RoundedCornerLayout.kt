@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
 import de.foxdox.postbox.R
-import l6.CornerPosition
+import model.CornerPosition
 
 class RoundedCornerLayout(context: Context, attributes: AttributeSet?) : FrameLayout(context, attributes) {
     /**

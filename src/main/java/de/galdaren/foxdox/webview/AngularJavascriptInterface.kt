@@ -8,7 +8,7 @@ import de.galdaren.foxdox.network.API
 import app.util.hideKeyboard
 import app.toolbar.ToolbarPosition
 import org.json.JSONObject
-import settings.PreferenceStore
+import preferences.PreferenceStore
 import app.ui.SnackbarManager
 import app.ui.UiActions
 import app.util2.decodeBase64

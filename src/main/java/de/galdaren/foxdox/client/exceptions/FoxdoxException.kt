@@ -2,8 +2,8 @@ package de.galdaren.foxdox.client.exceptions
 
 import android.content.Context
 import de.foxdox.postbox.R
-import common.ErrorCode
-import api.ApiResponse
+import errors.ErrorCode
+import api.response.ApiResponse
 import java.net.HttpURLConnection
 
 /**
@@ -18,8 +18,8 @@ class FoxdoxException() : RuntimeException() {
         private set
 
     constructor(response: ApiResponse<*>) : this() {
-        httpCode = response.httpCode
-        error = ErrorCode.fromCode(response.errorCode)
+        httpCode = response.status
+        error = ErrorCode.fromCode(response.error)
     }
 
     constructor(code: Int) : this() {

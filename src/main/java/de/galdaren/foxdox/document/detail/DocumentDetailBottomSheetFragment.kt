@@ -55,10 +55,10 @@ import app.ui.UiActions
 import app.ui.SnackbarManager
 import app.repository.FoxdoxRepository
 import viewmodel.DocumentViewModel
-import common.CacheFileType
-import common.PreviewType
-import common.Feature
-import prefs.PreferenceStore
+import model.CacheFileType
+import model.PreviewType
+import model.Feature
+import preferences.PreferenceStore
 import dialogs.LoadingDialog
 import dialogs.NoNetworkDialog
 import dialogs.FeatureNotAvailableDialog

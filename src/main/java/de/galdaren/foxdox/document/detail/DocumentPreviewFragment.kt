@@ -45,7 +45,7 @@ import java.io.IOException
 import java.net.UnknownHostException
 import java.util.concurrent.CancellationException
 import model.CacheFileType
-import model.ErrorCode
+import errors.ErrorCode
 import model.PreviewType
 import permissions.RxPermissions
 import rx.Schedulers

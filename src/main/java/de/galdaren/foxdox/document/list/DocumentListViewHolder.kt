@@ -14,9 +14,9 @@ import de.galdaren.foxdox.document.detail.DocumentDetailBottomSheetFragment
 import de.galdaren.foxdox.ui.FoxdoxImageView
 import de.galdaren.foxdox.ui.RoundedCornerLayout
 import de.foxdox.postbox.R
-import common.CornerPosition
+import model.CornerPosition
 import listener.ClickListener
-import folder.Folder2
+import folders.Folder2
 
 /**
  * T must be both ContactInfo and ContactItem so the same model can feed the binding, the thumbnail

@@ -29,7 +29,7 @@ import folderchooser.FolderChooseViewModel;
 import folderchooser.FolderListAdapter;
 import folderchooser.ResultCallback;
 
-import s6.Folder2;
+import folders.Folder2;
 
 import app.ui.DisposableBag;
 import app.ui.UiActions;

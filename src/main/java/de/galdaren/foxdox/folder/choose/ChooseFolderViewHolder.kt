@@ -7,10 +7,10 @@ import app.binding.RowDocumentBinding
 import butterknife.BindView
 import butterknife.ButterKnife
 import app.contacts.EditableContact
-import corner.CornerPosition
+import model.CornerPosition
 import de.galdaren.foxdox.ui.FoxdoxImageView
 import de.foxdox.postbox.R
-import folder.Folder2
+import folders.Folder2
 import listener.ClickListener
 
 /**

@@ -17,8 +17,8 @@ import app.contacts.ListEntry;
 import folderchooser.FolderChooseViewModel;
 import folderchooser.ResultCallback;
 
-import s6.Folder2;
-import s6.FolderItem;
+import folders.Folder2;
+import folders.FolderItem;
 
 import app.ui.DisposableBag;
 import app.ui.UiActions;

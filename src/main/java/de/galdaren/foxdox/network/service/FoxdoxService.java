@@ -13,9 +13,9 @@ import org.json.JSONObject;
 
 import app.document2.LocalDocument;
 
-import folder.FolderItem;
+import folders.FolderItem;
 
-import api.ApiResponse;
+import api.response.ApiResponse;
 
 import app.contacts.Contact;
 import app.documents2.DocumentTypeWithAttributes;
@@ -25,9 +25,8 @@ import app.account.UserProfile;
 import app.session.SessionData;
 import app.message.Message;
 import selection.SelectionSet;
-import folder.Folder;
-import folder.Folder2;
-import folder.RootFolder;
+import folders.Folder2;
+import folders.RootFolder;
 
 /**
  * Remote calls for the account, folders, documents, contacts and messages. Every reply is wrapped
@@ -53,7 +52,7 @@ public interface FoxdoxService {
 
     @o_2("folder/create")
     @e_2
-    v_2<ApiResponse<Folder>> createFolder(@c_2("parentFolderId") String parentFolderId, @c_2("name") String folderName, @c_2("defaultDocTypeId") String defaultDocumentType);
+    v_2<ApiResponse<Folder2>> createFolder(@c_2("parentFolderId") String parentFolderId, @c_2("name") String folderName, @c_2("defaultDocTypeId") String defaultDocumentType);
 
     @o_2("document/delete")
     @e_2

@@ -19,7 +19,7 @@ import de.foxdox.postbox.R;
 
 import app.detail.DocumentDetailFragment;
 
-import app.model.Folder2;
+import folders.Folder2;
 
 import app.ui.UiActions;
 

@@ -21,13 +21,13 @@ import app.recyclebin.RecycleBinFragment;
 
 import app.dialog.FeatureInfoDialog;
 
-import app.model.SystemFolder;
+import folders.SystemFolder;
 
 import app.ui.UiActions;
 
 import app.auditlist.AuditProofListFragment;
 
-import app.constants.Feature;
+import model.Feature;
 
 import content.ContextCompat;
 

@@ -1,0 +1,25 @@
+package errors
+
+import androidx.annotation.StringRes
+import de.foxdox.postbox.R
+
+/**
+ * The server's "Error" field of a reply, with the message shown for it. 0 means no error.
+ */
+enum class ErrorCode(val code: Int, @StringRes val messageRes: Int) {
+	UNKNOWN(1, R.string.ErrorOccurred),
+	INVALID_CREDENTIALS(2, R.string.ErrorInvalidCredentials),
+	TOKEN_EXPIRED(3, R.string.ErrorTokenExpired),
+	ACCOUNT_NOT_COMPLETED(4, R.string.ErrorAccountNotCompleted),
+	ACCOUNT_IS_INITIAL_ACCOUNT(5, R.string.ErrorAccountIsInitialAccount),
+	TERMS_AND_CONDITIONS_NOT_ACCEPTED(6, R.string.ErrorTermsNotAccepted),
+	DOCUMENT_NOT_FOUND(7, R.string.ErrorDocumentNotFound),
+	MODIFICATION_TO_PROVIDER_FOLDER_NOT_ALLOWED(8, R.string.ErrorProviderFolderReadOnly),
+	IGNORED_ON_PASSWORD_RESET(9, R.string.ErrorOccurred);
+
+	companion object {
+		/** Null for a code that no constant has. */
+		@JvmStatic
+		fun fromCode(code: Int): ErrorCode? = values().firstOrNull { it.code == code }
+	}
+}
