@@ -18,14 +18,14 @@ import de.galdaren.foxdox.webview.AngularWebViewFragment
 import de.foxdox.postbox.R
 import io.reactivex.android.schedulers.AndroidSchedulers
 import javax.inject.Inject
-import persistence.PreferenceStore
+import preferences.PreferenceStore
 import app.repository.FoxdoxRepository
 import settings.SettingsFragment
-import toolbar.ToolbarPosition
+import navigation.ToolbarPosition
 import ui.DisposableCollector
 import app.ui.UiActions
-import util.openInCustomTab
-import util.showLogoutDialog
+import app.util2.openInCustomTab
+import app.util2.showLogoutDialog
 
 class ProfileFragment : Fragment() {
     @Inject
@@ -50,7 +50,7 @@ class ProfileFragment : Fragment() {
     }
 
     private fun onChatClick(view: View) {
-        openInCustomTab("https://content.vendor.example/chat-funktion", requireActivity())
+        "https://content.vendor.example/chat-funktion".openInCustomTab(requireActivity())
     }
 
     private fun onInfoClick(view: View){
@@ -98,7 +98,7 @@ class ProfileFragment : Fragment() {
         return when (item.itemId) {
             R.id.menu_logout -> {
                 // Returning true marks the logout item as handled.
-                showLogoutDialog(requireActivity(), preferences)
+                requireActivity().showLogoutDialog(preferences)
                 true
             }
             else -> super.onOptionsItemSelected(item)

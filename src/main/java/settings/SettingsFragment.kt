@@ -28,7 +28,7 @@ import navigation.ToolbarPosition
 import app.ui.EventBusFacade
 import app.ui.SnackbarManager
 import app.ui.UiActions
-import utils.isNetworkAvailable
+import app.util2.isNetworkAvailable
 
 class SettingsFragment : BaseFragment() {
 
@@ -67,7 +67,7 @@ class SettingsFragment : BaseFragment() {
 			return
 		}
 
-		if (isNetworkAvailable(requireActivity())) {
+		if (requireActivity().isNetworkAvailable) {
 			val registrationId = preferenceStore().getString("FcmRegistrationId", "")
 
 			val stream = repository()

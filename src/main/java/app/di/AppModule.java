@@ -21,7 +21,7 @@ import app.json.DocumentDetailDeserializer;
 import app.json.GroupDeserializer;
 import selection.SelectionSet;
 import app.folder.File;
-import app.folder.Folder;
+import folders.Folder2;
 import app.folder.LocalFolder;
 import app.folder.SharedFolder;
 import app.serializer.FileDeserializer;
@@ -35,7 +35,7 @@ import app.logging.CrashlyticsLogger;
 import app.logging.LogLevel;
 import app.logging.Logger;
 import app.documents2.DocumentTypeWithAttributes;
-import app.preferences.PreferenceStore;
+import preferences.PreferenceStore;
 import api.response.ApiResponse;
 import api.response.ApiResponseDeserializer;
 import app.session.SessionData;
@@ -87,7 +87,7 @@ public class AppModule {
                 .registerTypeAdapter(Message.class, new MessageDeserializer())
                 .registerTypeAdapter(SharedFolder.class, new SharedFolderDeserializer())
                 .registerTypeAdapter(DocumentTypeWithAttributes.class, new GroupDeserializer())
-                .registerTypeAdapter(Folder.class, new FolderDeserializer())
+                .registerTypeAdapter(Folder2.class, new FolderDeserializer())
                 .registerTypeAdapter(Contact.class, new app.json.UserDeserializer())
                 .registerTypeAdapter(File.class, new ShareRootDeserializer())
                 .registerTypeAdapter(DocumentMetadata.class, new app.json.DocumentDeserializer())

@@ -20,7 +20,7 @@ import app.encryption.DocumentTransfer;
 import app.logging.Logger;
 import app.network.interceptors.TokenHeaderInterceptor;
 import app.network.interceptors.TokenRefreshInterceptor;
-import app.preferences.PreferenceStore;
+import preferences.PreferenceStore;
 import app.repository.FoxdoxRepository;
 
 /**

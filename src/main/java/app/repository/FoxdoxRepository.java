@@ -49,7 +49,6 @@ import app.document2.LocalDocument;
 
 import selection.SelectionSet;
 
-import folders.Folder;
 import folders.Folder2;
 import folders.FolderItem;
 import folders.RootFolder;
@@ -107,7 +106,7 @@ public class FoxdoxRepository {
     }
 
 
-    public Single<Folder> createFolder(String parentId, String name, String defaultDocumentType) {
+    public Single<Folder2> createFolder(String parentId, String name, String defaultDocumentType) {
         return service.createFolder(parentId, name, defaultDocumentType)
                 .subscribeOn(Schedulers.io())
                 .map(this::parseCreatedFolder);
@@ -622,8 +621,8 @@ public class FoxdoxRepository {
 
     }
 
-    private Folder parseCreatedFolder(ApiResponse<Folder> response) throws Exception {
-        return parseObject(response, Folder.class);
+    private Folder2 parseCreatedFolder(ApiResponse<Folder2> response) throws Exception {
+        return parseObject(response, Folder2.class);
     }
 
     private static UserProfile toUserProfile(SelectionSet features) throws Exception {

@@ -13,7 +13,7 @@ import app.http.ResponseException;
 import app.logging.LogLevel;
 import app.logging.Logger;
 import app.session.SessionData;
-import storage.PreferenceStore;
+import preferences.PreferenceStore;
 import app.ui.UiActions;
 
 import de.galdaren.foxdox.StartActivity;

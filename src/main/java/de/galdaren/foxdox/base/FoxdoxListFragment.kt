@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import butterknife.BindView
 import butterknife.ButterKnife
-import compat.ColorCompat
+import androidx.core.content.ContextCompat
 import de.foxdox.postbox.R
 import listutil.createEmptyList
 import listutil.sortInPlace
@@ -21,7 +21,7 @@ import lists.ListItem
 import lists.SectionAdapter
 import screens.BaseFragment
 import app.contacts.SortOrder
-import util.setVisible
+import app.util.setVisible
 
 /**
  * Base list screen that wraps a subclass adapter in a section adapter and switches between list,
@@ -70,7 +70,7 @@ abstract class FoxdoxListFragment : BaseFragment() {
         bindEmptyState()
         swipeRefreshLayout.setOnRefreshListener(SwipeRefreshLayout.OnRefreshListener { this.loadData() })
         swipeRefreshLayout.setColorSchemeColors(
-            ColorCompat.getColor(
+            ContextCompat.getColor(
                 getActivity()!!,
                 R.color.primary_color
             )
@@ -101,7 +101,7 @@ abstract class FoxdoxListFragment : BaseFragment() {
         emptyText.setText(getEmptyMessageRes())
         if (getEmptyIcon() != null) {
             emptyImage.setImageResource(getEmptyIcon()!!)
-            setVisible(emptyImage, true)
+            emptyImage.setVisible(true)
         }
     }
 
@@ -134,18 +134,18 @@ abstract class FoxdoxListFragment : BaseFragment() {
         if (fa != null) {
             fa.runOnUiThread(Runnable {
                 swipeRefreshLayout.setRefreshing(false)
-                setVisible(progressBar, false)
-                setVisible(noConnectionLayout, false)
+                progressBar.setVisible(false)
+                noConnectionLayout.setVisible(false)
                 // With no items, the empty message shows only when the network is reachable;
                 // otherwise the no-connection layout shows instead.
                 if (sectionAdapter.getItemCount() == 0) {
                     if (networkChecker.isConnected(getActivity())) {
-                        setVisible(emptyLayout, true)
+                        emptyLayout.setVisible(true)
                     } else {
-                        setVisible(noConnectionLayout, true)
+                        noConnectionLayout.setVisible(true)
                     }
                 } else {
-                    setVisible(emptyLayout, false)
+                    emptyLayout.setVisible(false)
                 }
                 // The activity is checked again because the fragment may detach before the posted
                 // runnable runs.

@@ -5,13 +5,13 @@ import android.os.Looper
 import android.webkit.JavascriptInterface
 import androidx.fragment.app.FragmentActivity
 import de.galdaren.foxdox.network.API
-import extensions.hideKeyboard
+import app.util.hideKeyboard
 import navigation.ToolbarPosition
 import org.json.JSONObject
-import settings.PreferenceStore
+import preferences.PreferenceStore
 import app.ui.SnackbarManager
 import app.ui.UiActions
-import util.decodeBase64
+import app.util2.decodeBase64
 import java.util.Locale
 
 class AngularJavascriptInterface(
@@ -61,7 +61,7 @@ class AngularJavascriptInterface(
 
   @JavascriptInterface fun updatePassword(password: String) {
     mainHandler.post {
-      preferences.putString("Password", decodeBase64(password))
+      preferences.putString("Password", password.decodeBase64())
     }
   }
 

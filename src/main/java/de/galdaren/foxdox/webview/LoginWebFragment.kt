@@ -12,7 +12,7 @@ import navigation.ToolbarPosition
 import okhttp3.Response
 import app.ui.EventBusFacade
 import app.ui.UiActions
-import utils.showLogoutDialog
+import app.util2.showLogoutDialog
 import java.util.HashMap
 
 class LoginWebFragment : WebViewFragment() {
@@ -63,7 +63,7 @@ class LoginWebFragment : WebViewFragment() {
 
     override fun handleBackPressed(): Boolean {
         if (loginType == 1) {
-            activity?.let { showLogoutDialog(it, preferenceStore()) }
+            activity?.showLogoutDialog(preferenceStore())
             return false
         }
 
