@@ -3,7 +3,10 @@ package app.contact;
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
-import androidx.room.f0_2;
+import androidx.room.util.StringUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.RoomDatabase;
 
 import app.contacts.Contact;
 
@@ -13,113 +16,113 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Callable;
 
-import y0.n_2;
+import androidx.room.RoomSQLiteQuery;
 
 public final class ContactDaoImpl implements ContactDao {
-  private final f0_2 database;
+  private final RoomDatabase database;
 
-  private final y0.j_2<Contact> insertAdapter;
+  private final EntityInsertionAdapter<Contact> insertAdapter;
 
-  private final y0.i_2<Contact> deleteAdapter;
+  private final EntityDeletionOrUpdateAdapter<Contact> deleteAdapter;
 
-  private final y0.i_2<Contact> updateAdapter;
+  private final EntityDeletionOrUpdateAdapter<Contact> updateAdapter;
 
-  public ContactDaoImpl(f0_2 database) {
+  public ContactDaoImpl(RoomDatabase database) {
     this.database = database;
-    this.insertAdapter = new y0.j_2<Contact>(database) {
+    this.insertAdapter = new EntityInsertionAdapter<Contact>(database) {
       @Override
-      public String d() {
+      public String createQuery() {
         // INSERT OR REPLACE overwrites any row with the same sid.
         return "INSERT OR REPLACE INTO `Contact` (`sid`,`username`,`firstName`,`lastName`,`sharesDocuments`) VALUES (?,?,?,?,?)";
       }
 
       @Override
-      public void g(b1.f_2 stmt, Contact value) {
+      public void bind(SupportSQLiteStatement stmt, Contact value) {
         if (value.getIdentifier() == null) {
-          stmt.s(1);
+          stmt.bindNull(1);
         } else {
-          stmt.m(1, value.getIdentifier());
+          stmt.bindString(1, value.getIdentifier());
         }
         if (value.getFallbackName() == null) {
-          stmt.s(2);
+          stmt.bindNull(2);
         } else {
-          stmt.m(2, value.getFallbackName());
+          stmt.bindString(2, value.getFallbackName());
         }
         if (value.getFirstName() == null) {
-          stmt.s(3);
+          stmt.bindNull(3);
         } else {
-          stmt.m(3, value.getFirstName());
+          stmt.bindString(3, value.getFirstName());
         }
         if (value.getLastName() == null) {
-          stmt.s(4);
+          stmt.bindNull(4);
         } else {
-          stmt.m(4, value.getLastName());
+          stmt.bindString(4, value.getLastName());
         }
         final int _tmp;
         // The boolean is stored as 1 or 0 in sharesDocuments.
         _tmp = value.isSelected() ? 1 : 0;
-        stmt.R(5, _tmp);
+        stmt.bindLong(5, _tmp);
       }
     };
-    this.deleteAdapter = new y0.i_2<Contact>(database) {
+    this.deleteAdapter = new EntityDeletionOrUpdateAdapter<Contact>(database) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Rows are matched only by sid; other fields are ignored.
         return "DELETE FROM `Contact` WHERE `sid` = ?";
       }
 
       @Override
-      public void g(b1.f_2 stmt, Contact value) {
+      public void bind(SupportSQLiteStatement stmt, Contact value) {
         if (value.getIdentifier() == null) {
-          stmt.s(1);
+          stmt.bindNull(1);
         } else {
-          stmt.m(1, value.getIdentifier());
+          stmt.bindString(1, value.getIdentifier());
         }
       }
     };
-    this.updateAdapter = new y0.i_2<Contact>(database) {
+    this.updateAdapter = new EntityDeletionOrUpdateAdapter<Contact>(database) {
       @Override
-      public String d() {
+      public String createQuery() {
         // The sixth parameter repeats the identifier for the WHERE clause, so the row with that
         // sid is overwritten in place.
         return "UPDATE OR ABORT `Contact` SET `sid` = ?,`username` = ?,`firstName` = ?,`lastName` = ?,`sharesDocuments` = ? WHERE `sid` = ?";
       }
 
       @Override
-      public void g(b1.f_2 stmt, Contact value) {
+      public void bind(SupportSQLiteStatement stmt, Contact value) {
         if (value.getIdentifier() == null) {
-          stmt.s(1);
+          stmt.bindNull(1);
         } else {
-          stmt.m(1, value.getIdentifier());
+          stmt.bindString(1, value.getIdentifier());
         }
         if (value.getFallbackName() == null) {
-          stmt.s(2);
+          stmt.bindNull(2);
         } else {
-          stmt.m(2, value.getFallbackName());
+          stmt.bindString(2, value.getFallbackName());
         }
         if (value.getFirstName() == null) {
-          stmt.s(3);
+          stmt.bindNull(3);
         } else {
-          stmt.m(3, value.getFirstName());
+          stmt.bindString(3, value.getFirstName());
         }
         if (value.getLastName() == null) {
-          stmt.s(4);
+          stmt.bindNull(4);
         } else {
-          stmt.m(4, value.getLastName());
+          stmt.bindString(4, value.getLastName());
         }
         final int _tmp;
         _tmp = value.isSelected() ? 1 : 0;
-        stmt.R(5, _tmp);
+        stmt.bindLong(5, _tmp);
         if (value.getIdentifier() == null) {
-          stmt.s(6);
+          stmt.bindNull(6);
         } else {
-          stmt.m(6, value.getIdentifier());
+          stmt.bindString(6, value.getIdentifier());
         }
       }
     };
   }
 
-  public static List<Class<?>> g() {
+  public static List<Class<?>> getRequiredConverters() {
     return Collections.emptyList();
   }
 
@@ -127,26 +130,26 @@ public final class ContactDaoImpl implements ContactDao {
   public LiveData<List<Contact>> getAll() {
     // Only contacts with sharesDocuments set are listed, ordered by first then last name.
     final String _sql = "SELECT * FROM Contact WHERE sharesDocuments = 1 ORDER BY firstName, lastName ASC";
-    final n_2 _statement = n_2.t(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The query is observed on the Contact table, so the result is recomputed whenever that table
     // changes.
-    return database.l().e(new String[]{"Contact"}, false, new Callable<List<Contact>>() {
+    return database.getInvalidationTracker().createLiveData(new String[]{"Contact"}, false, new Callable<List<Contact>>() {
       @Override
       protected void finalize() {
         // The statement is released when the callable is garbage collected, since the live result
         // may rerun it many times.
-        _statement.I();
+        _statement.release();
       }
 
       @Override
       public List<Contact> call() throws Exception {
-        final Cursor _cursor = a1.c_2.b(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-          final int _cursorIndexOfSid = a1.b_2.e(_cursor, "sid");
-          final int _cursorIndexOfFallbackName = a1.b_2.e(_cursor, "username");
-          final int _cursorIndexOfFirstName = a1.b_2.e(_cursor, "firstName");
-          final int _cursorIndexOfLastName = a1.b_2.e(_cursor, "lastName");
-          final int _cursorIndexOfSelected = a1.b_2.e(_cursor, "sharesDocuments");
+          final int _cursorIndexOfSid = CursorUtil.getColumnIndexOrThrow(_cursor, "sid");
+          final int _cursorIndexOfFallbackName = CursorUtil.getColumnIndexOrThrow(_cursor, "username");
+          final int _cursorIndexOfFirstName = CursorUtil.getColumnIndexOrThrow(_cursor, "firstName");
+          final int _cursorIndexOfLastName = CursorUtil.getColumnIndexOrThrow(_cursor, "lastName");
+          final int _cursorIndexOfSelected = CursorUtil.getColumnIndexOrThrow(_cursor, "sharesDocuments");
           final List<Contact> _result = new ArrayList<Contact>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final Contact _item;
@@ -198,79 +201,79 @@ public final class ContactDaoImpl implements ContactDao {
   public void insertAll(final List<Contact> contacts) {
     // Every write follows the same order: begin the transaction, mark it successful only after the
     // statement runs, always end it in finally.
-    database.d();
-    database.e();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
       // This runs the delete statement for each listed contact, matched by sid, despite the method
       // name.
-      deleteAdapter.i(contacts);
-      database.B();
+      deleteAdapter.handleMultiple(contacts);
+      database.setTransactionSuccessful();
     } finally {
-      database.j();
+      database.endTransaction();
     }
   }
 
   @Override
   public void insert(final Contact contact) {
-    database.d();
-    database.e();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
-      insertAdapter.i(contact);
-      database.B();
+      insertAdapter.insert(contact);
+      database.setTransactionSuccessful();
     } finally {
-      database.j();
+      database.endTransaction();
     }
   }
 
   @Override
   public void delete(final Contact contact) {
-    database.d();
-    database.e();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
       // This runs the update statement, not a delete.
-      updateAdapter.h(contact);
-      database.B();
+      updateAdapter.handle(contact);
+      database.setTransactionSuccessful();
     } finally {
-      database.j();
+      database.endTransaction();
     }
   }
 
   @Override
   public LiveData<List<Contact>> getByIds(final Set<String> ids) {
-    StringBuilder _stringBuilder = a1.f_2.b();
+    StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT * FROM Contact WHERE sid IN (");
     final int _inputSize = ids.size();
     // Appends one placeholder per id, so three ids give "?,?,?".
-    a1.f_2.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     // Parameter count equals the number of ids; an empty set yields "IN ()".
-    final n_2 _statement = n_2.t(_sql, 0 + _inputSize);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0 + _inputSize);
     int _argIndex = 1;
     for (String _item : ids) {
       if (_item == null) {
         // A null id binds NULL, which no row matches through IN.
-        _statement.s(_argIndex);
+        _statement.bindNull(_argIndex);
       } else {
-        _statement.m(_argIndex, _item);
+        _statement.bindString(_argIndex, _item);
       }
       _argIndex ++;
     }
-    return database.l().e(new String[]{"Contact"}, false, new Callable<List<Contact>>() {
+    return database.getInvalidationTracker().createLiveData(new String[]{"Contact"}, false, new Callable<List<Contact>>() {
       @Override
       protected void finalize() {
-        _statement.I();
+        _statement.release();
       }
 
       @Override
       public List<Contact> call() throws Exception {
-        final Cursor _cursor = a1.c_2.b(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-          final int _cursorIndexOfSid = a1.b_2.e(_cursor, "sid");
-          final int _cursorIndexOfFallbackName = a1.b_2.e(_cursor, "username");
-          final int _cursorIndexOfFirstName = a1.b_2.e(_cursor, "firstName");
-          final int _cursorIndexOfLastName = a1.b_2.e(_cursor, "lastName");
-          final int _cursorIndexOfSelected = a1.b_2.e(_cursor, "sharesDocuments");
+          final int _cursorIndexOfSid = CursorUtil.getColumnIndexOrThrow(_cursor, "sid");
+          final int _cursorIndexOfFallbackName = CursorUtil.getColumnIndexOrThrow(_cursor, "username");
+          final int _cursorIndexOfFirstName = CursorUtil.getColumnIndexOrThrow(_cursor, "firstName");
+          final int _cursorIndexOfLastName = CursorUtil.getColumnIndexOrThrow(_cursor, "lastName");
+          final int _cursorIndexOfSelected = CursorUtil.getColumnIndexOrThrow(_cursor, "sharesDocuments");
           final List<Contact> _result = new ArrayList<Contact>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final Contact _item_1;

@@ -3,6 +3,7 @@ package app.contact;
 import androidx.lifecycle.LiveData;
 
 import app.document2.DocumentSelection;
+import io.reactivex.Maybe;
 
 import java.util.List;
 
@@ -22,7 +23,7 @@ public interface DocumentSelectionDao {
     /**
      * Observable form of findById for callers that react to changes on one selection.
      */
-    j9.h_2<DocumentSelection> observeById(String sharingId);
+    Maybe<DocumentSelection> observeById(String sharingId);
 
     void insert(DocumentSelection document);
 

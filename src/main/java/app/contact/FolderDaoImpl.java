@@ -13,8 +13,8 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.contacts.SortOrder;
 import app.document.DateConverter;
-import app.folder.Folder2;
-import app.folder.FolderItem;
+import folders.Folder2;
+import folders.FolderItem;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -82,21 +82,21 @@ public final class FolderDaoImpl implements DocumentDao2 {
         // Positions 4 to 6 hold the dates as the converter's Long values, and NULL when the
         // converter returns null.
         Long _tmp;
-        _tmp = __dateConverter.toLong(value.getCreated());
+        _tmp = __dateConverter.toTimestamp(value.getCreated());
         if (_tmp == null) {
           stmt.bindNull(4);
         } else {
           stmt.bindLong(4, _tmp);
         }
         final Long _tmp_1;
-        _tmp_1 = __dateConverter.toLong(value.getModified());
+        _tmp_1 = __dateConverter.toTimestamp(value.getModified());
         if (_tmp_1 == null) {
           stmt.bindNull(5);
         } else {
           stmt.bindLong(5, _tmp_1);
         }
         final Long _tmp_2;
-        _tmp_2 = __dateConverter.toLong(value.getAuditProofUntil());
+        _tmp_2 = __dateConverter.toTimestamp(value.getAuditProofUntil());
         if (_tmp_2 == null) {
           stmt.bindNull(6);
         } else {
@@ -179,21 +179,21 @@ public final class FolderDaoImpl implements DocumentDao2 {
           stmt.bindString(3, value.getParentFolderId());
         }
         Long _tmp;
-        _tmp = __dateConverter.toLong(value.getCreated());
+        _tmp = __dateConverter.toTimestamp(value.getCreated());
         if (_tmp == null) {
           stmt.bindNull(4);
         } else {
           stmt.bindLong(4, _tmp);
         }
         final Long _tmp_1;
-        _tmp_1 = __dateConverter.toLong(value.getModified());
+        _tmp_1 = __dateConverter.toTimestamp(value.getModified());
         if (_tmp_1 == null) {
           stmt.bindNull(5);
         } else {
           stmt.bindLong(5, _tmp_1);
         }
         final Long _tmp_2;
-        _tmp_2 = __dateConverter.toLong(value.getAuditProofUntil());
+        _tmp_2 = __dateConverter.toTimestamp(value.getAuditProofUntil());
         if (_tmp_2 == null) {
           stmt.bindNull(6);
         } else {
@@ -296,7 +296,7 @@ public final class FolderDaoImpl implements DocumentDao2 {
     _argIndex = 2;
     // The sort key comes from the converter's mapping of SortOrder. It must produce exactly one of
     // the three literals in the CASE to have any effect.
-    final String _tmp = __dateConverter.toSortColumn(sortOrder);
+    final String _tmp = __dateConverter.toOrderString(sortOrder);
     if (_tmp == null) {
       _statement.bindNull(_argIndex);
     } else {
@@ -618,7 +618,7 @@ public final class FolderDaoImpl implements DocumentDao2 {
       _statement.bindString(_argIndex, parentFolderId);
     }
     _argIndex = 3;
-    final String _tmp = __dateConverter.toSortColumn(sortOrder);
+    final String _tmp = __dateConverter.toOrderString(sortOrder);
     if (_tmp == null) {
       _statement.bindNull(_argIndex);
     } else {

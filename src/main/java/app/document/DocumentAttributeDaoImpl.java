@@ -14,123 +14,123 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import a1.b_2;
-import a1.c_2;
-import b1.f_2;
-import y0.i_2;
-import y0.j_2;
-import y0.n_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
 
 /**
- * Every query below binds parameters by 1-based position. The binding order in each g method must
- * match the column and placeholder order of the SQL string returned by the paired d method.
+ * Every query below binds parameters by 1-based position. The binding order in each bind method must
+ * match the column and placeholder order of the SQL string returned by the paired createQuery method.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class DocumentAttributeDaoImpl implements DocumentAttributeDao {
     private final RoomDatabase database;
 
-    private final j_2<DocumentAttribute> insertionAdapterOfDocumentAttribute;
+    private final EntityInsertionAdapter<DocumentAttribute> insertionAdapterOfDocumentAttribute;
 
-    private final j_2<DocumentAttributeValue> insertionAdapterOfDocumentAttributeValue;
+    private final EntityInsertionAdapter<DocumentAttributeValue> insertionAdapterOfDocumentAttributeValue;
 
-    private final i_2<DocumentAttributeValue> deletionAdapterOfDocumentAttributeValue;
+    private final EntityDeletionOrUpdateAdapter<DocumentAttributeValue> deletionAdapterOfDocumentAttributeValue;
 
-    private final i_2<DocumentAttribute> updateAdapterOfDocumentAttribute;
+    private final EntityDeletionOrUpdateAdapter<DocumentAttribute> updateAdapterOfDocumentAttribute;
 
-    private final i_2<DocumentAttributeValue> updateAdapterOfDocumentAttributeValue;
+    private final EntityDeletionOrUpdateAdapter<DocumentAttributeValue> updateAdapterOfDocumentAttributeValue;
 
     public DocumentAttributeDaoImpl(final RoomDatabase __db) {
         this.database = __db;
-        this.insertionAdapterOfDocumentAttribute = new j_2<DocumentAttribute>(__db) {
+        this.insertionAdapterOfDocumentAttribute = new EntityInsertionAdapter<DocumentAttribute>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // OR IGNORE means a row whose key already exists is silently skipped rather than
                 // replaced, so inserting an existing attribute leaves the stored row unchanged.
                 return "INSERT OR IGNORE INTO `DocumentAttribute` (`id`,`documentTypeId`,`name`,`dataType`,`length`,`rows`) VALUES (?,?,?,?,?,?)";
             }
 
             @Override
-            public void g(final f_2 statement, final DocumentAttribute entity) {
+            public void bind(final SupportSQLiteStatement statement, final DocumentAttribute entity) {
                 // A null id or type id is bound as a separate case rather than passed through.
                 // Every nullable string parameter in this class follows this same pattern.
                 if (entity.getId() == null) {
-                    statement.s(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.m(1, entity.getId());
+                    statement.bindString(1, entity.getId());
                 }
                 if (entity.getDocumentTypeId() == null) {
-                    statement.s(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.m(2, entity.getDocumentTypeId());
+                    statement.bindString(2, entity.getDocumentTypeId());
                 }
                 if (entity.getName() == null) {
-                    statement.s(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.m(3, entity.getName());
+                    statement.bindString(3, entity.getName());
                 }
-                statement.R(4, entity.getOrder());
-                statement.R(5, entity.getRank());
-                statement.R(6, entity.getWeight());
+                statement.bindLong(4, entity.getOrder());
+                statement.bindLong(5, entity.getRank());
+                statement.bindLong(6, entity.getWeight());
             }
         };
-        this.insertionAdapterOfDocumentAttributeValue = new j_2<DocumentAttributeValue>(__db) {
+        this.insertionAdapterOfDocumentAttributeValue = new EntityInsertionAdapter<DocumentAttributeValue>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // OR ABORT makes a key conflict fail the statement. Inside insertValue's
                 // transaction this ends the transaction without committing.
                 return "INSERT OR ABORT INTO `DocumentAttributeValue` (`documentId`,`documentAttributeId`,`documentTypeId`,`value`) VALUES (?,?,?,?)";
             }
 
             @Override
-            public void g(final f_2 statement, final DocumentAttributeValue entity) {
+            public void bind(final SupportSQLiteStatement statement, final DocumentAttributeValue entity) {
                 if (entity.getDocumentId() == null) {
-                    statement.s(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.m(1, entity.getDocumentId());
+                    statement.bindString(1, entity.getDocumentId());
                 }
                 if (entity.getDocumentAttributeId() == null) {
-                    statement.s(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.m(2, entity.getDocumentAttributeId());
+                    statement.bindString(2, entity.getDocumentAttributeId());
                 }
                 if (entity.getValue() == null) {
-                    statement.s(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.m(3, entity.getValue());
+                    statement.bindString(3, entity.getValue());
                 }
                 if (entity.getNote() == null) {
-                    statement.s(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.m(4, entity.getNote());
+                    statement.bindString(4, entity.getNote());
                 }
             }
         };
-        this.deletionAdapterOfDocumentAttributeValue = new i_2<DocumentAttributeValue>(__db) {
+        this.deletionAdapterOfDocumentAttributeValue = new EntityDeletionOrUpdateAdapter<DocumentAttributeValue>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // A row is matched by the pair documentId and documentAttributeId, so both getters
                 // must return the stored key values for the delete to hit anything.
                 return "DELETE FROM `DocumentAttributeValue` WHERE `documentId` = ? AND `documentAttributeId` = ?";
             }
 
             @Override
-            public void g(final f_2 statement,
+            public void bind(final SupportSQLiteStatement statement,
                     final DocumentAttributeValue entity) {
                 if (entity.getDocumentId() == null) {
-                    statement.s(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.m(1, entity.getDocumentId());
+                    statement.bindString(1, entity.getDocumentId());
                 }
                 if (entity.getDocumentAttributeId() == null) {
-                    statement.s(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.m(2, entity.getDocumentAttributeId());
+                    statement.bindString(2, entity.getDocumentAttributeId());
                 }
             }
         };
-        this.updateAdapterOfDocumentAttribute = new i_2<DocumentAttribute>(__db) {
+        this.updateAdapterOfDocumentAttribute = new EntityDeletionOrUpdateAdapter<DocumentAttribute>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // The key columns appear twice. Positions 1 and 2 set the new values, and
                 // positions 7 and 8 locate the existing row. Both are bound from the same entity,
                 // so this update cannot move a row to a different key.
@@ -138,79 +138,79 @@ public final class DocumentAttributeDaoImpl implements DocumentAttributeDao {
             }
 
             @Override
-            public void g(final f_2 statement, final DocumentAttribute entity) {
+            public void bind(final SupportSQLiteStatement statement, final DocumentAttribute entity) {
                 if (entity.getId() == null) {
-                    statement.s(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.m(1, entity.getId());
+                    statement.bindString(1, entity.getId());
                 }
                 if (entity.getDocumentTypeId() == null) {
-                    statement.s(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.m(2, entity.getDocumentTypeId());
+                    statement.bindString(2, entity.getDocumentTypeId());
                 }
                 if (entity.getName() == null) {
-                    statement.s(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.m(3, entity.getName());
+                    statement.bindString(3, entity.getName());
                 }
-                statement.R(4, entity.getOrder());
-                statement.R(5, entity.getRank());
-                statement.R(6, entity.getWeight());
+                statement.bindLong(4, entity.getOrder());
+                statement.bindLong(5, entity.getRank());
+                statement.bindLong(6, entity.getWeight());
                 // The WHERE placeholders follow the six SET placeholders, so they start at
                 // position 7.
                 if (entity.getId() == null) {
-                    statement.s(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.m(7, entity.getId());
+                    statement.bindString(7, entity.getId());
                 }
                 if (entity.getDocumentTypeId() == null) {
-                    statement.s(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.m(8, entity.getDocumentTypeId());
+                    statement.bindString(8, entity.getDocumentTypeId());
                 }
             }
         };
-        this.updateAdapterOfDocumentAttributeValue = new i_2<DocumentAttributeValue>(__db) {
+        this.updateAdapterOfDocumentAttributeValue = new EntityDeletionOrUpdateAdapter<DocumentAttributeValue>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // As with the attribute update, positions 5 and 6 repeat the key from positions 1
                 // and 2 to find the row being overwritten.
                 return "UPDATE OR ABORT `DocumentAttributeValue` SET `documentId` = ?,`documentAttributeId` = ?,`documentTypeId` = ?,`value` = ? WHERE `documentId` = ? AND `documentAttributeId` = ?";
             }
 
             @Override
-            public void g(final f_2 statement, final DocumentAttributeValue entity) {
+            public void bind(final SupportSQLiteStatement statement, final DocumentAttributeValue entity) {
                 if (entity.getDocumentId() == null) {
-                    statement.s(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.m(1, entity.getDocumentId());
+                    statement.bindString(1, entity.getDocumentId());
                 }
                 if (entity.getDocumentAttributeId() == null) {
-                    statement.s(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.m(2, entity.getDocumentAttributeId());
+                    statement.bindString(2, entity.getDocumentAttributeId());
                 }
                 if (entity.getValue() == null) {
-                    statement.s(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.m(3, entity.getValue());
+                    statement.bindString(3, entity.getValue());
                 }
                 if (entity.getNote() == null) {
-                    statement.s(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.m(4, entity.getNote());
+                    statement.bindString(4, entity.getNote());
                 }
                 // The WHERE clause starts after the four SET placeholders, at position 5.
                 if (entity.getDocumentId() == null) {
-                    statement.s(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.m(5, entity.getDocumentId());
+                    statement.bindString(5, entity.getDocumentId());
                 }
                 if (entity.getDocumentAttributeId() == null) {
-                    statement.s(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.m(6, entity.getDocumentAttributeId());
+                    statement.bindString(6, entity.getDocumentAttributeId());
                 }
             }
         };
@@ -223,17 +223,17 @@ public final class DocumentAttributeDaoImpl implements DocumentAttributeDao {
 
     @Override
     public void deleteValues(final List<DocumentAttributeValue> values) {
-        this.database.d();
-        this.database.e();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.deletionAdapterOfDocumentAttributeValue.i(values);
+            this.deletionAdapterOfDocumentAttributeValue.handleMultiple(values);
             // This marks the transaction as successful. It is reached only when the deletes did
             // not throw, so the finally block commits only in that case.
-            this.database.B();
+            this.database.setTransactionSuccessful();
         } finally {
             // This always runs, whether or not the deletes threw, so the transaction is closed on
             // both paths.
-            this.database.j();
+            this.database.endTransaction();
         }
     }
 
@@ -242,30 +242,30 @@ public final class DocumentAttributeDaoImpl implements DocumentAttributeDao {
         final String _sql = "SELECT * FROM DocumentAttribute WHERE id = ? AND documentTypeId = ?";
         // The second argument, 2, is the number of placeholders in the SQL above, and it must
         // change if the query's parameters change.
-        final n_2 _statement = n_2.t(_sql, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
         if (id == null) {
-            _statement.s(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.m(_argIndex, id);
+            _statement.bindString(_argIndex, id);
         }
         _argIndex = 2;
         if (documentTypeId == null) {
-            _statement.s(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.m(_argIndex, documentTypeId);
+            _statement.bindString(_argIndex, documentTypeId);
         }
-        this.database.d();
-        final Cursor _cursor = c_2.b(this.database, _statement, false, null);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
             // Column positions are looked up by name, so the order of columns from SELECT * does
             // not matter.
-            final int _cursorIndexOfId = b_2.e(_cursor, "id");
-            final int _cursorIndexOfDocumentTypeId = b_2.e(_cursor, "documentTypeId");
-            final int _cursorIndexOfName = b_2.e(_cursor, "name");
-            final int _cursorIndexOfOrder = b_2.e(_cursor, "dataType");
-            final int _cursorIndexOfRank = b_2.e(_cursor, "length");
-            final int _cursorIndexOfWeight = b_2.e(_cursor, "rows");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfDocumentTypeId = CursorUtil.getColumnIndexOrThrow(_cursor, "documentTypeId");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "dataType");
+            final int _cursorIndexOfRank = CursorUtil.getColumnIndexOrThrow(_cursor, "length");
+            final int _cursorIndexOfWeight = CursorUtil.getColumnIndexOrThrow(_cursor, "rows");
             final DocumentAttribute _result;
             // Only the first row is read. An empty result yields null rather than an exception.
             if (_cursor.moveToFirst()) {
@@ -306,7 +306,7 @@ public final class DocumentAttributeDaoImpl implements DocumentAttributeDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.I();
+            _statement.release();
         }
     }
 
@@ -316,34 +316,34 @@ public final class DocumentAttributeDaoImpl implements DocumentAttributeDao {
         // The inner JOIN drops attributes that have no value row for the document. Results are
         // ordered by attribute id.
         final String _sql = "SELECT DocumentAttribute.*, DocumentAttributeValue.value FROM DocumentAttribute JOIN DocumentAttributeValue ON DocumentAttribute.id = DocumentAttributeValue.documentAttributeId WHERE DocumentAttributeValue.documentId = ? AND DocumentAttribute.documentTypeId = ? ORDER BY id";
-        final n_2 _statement = n_2.t(_sql, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
         if (id == null) {
-            _statement.s(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.m(_argIndex, id);
+            _statement.bindString(_argIndex, id);
         }
         _argIndex = 2;
         if (documentTypeId == null) {
-            _statement.s(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.m(_argIndex, documentTypeId);
+            _statement.bindString(_argIndex, documentTypeId);
         }
         // The table names passed here decide which writes trigger a refresh. A query that touched
         // another table would need that table listed too.
-        return this.database.l().e(new String[] {"DocumentAttribute","DocumentAttributeValue" }, false, new Callable<List<DocumentAttributeWithValue>>() {
+        return this.database.getInvalidationTracker().createLiveData(new String[] {"DocumentAttribute","DocumentAttributeValue" }, false, new Callable<List<DocumentAttributeWithValue>>() {
             @Override
             public List<DocumentAttributeWithValue> call() throws Exception {
-                final Cursor _cursor = c_2.b(DocumentAttributeDaoImpl.this.database, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(DocumentAttributeDaoImpl.this.database, _statement, false, null);
                 // A new cursor is opened on every refresh, and it is closed after each run.
                 try {
-                    final int _cursorIndexOfId = b_2.e(_cursor, "id");
-                    final int _cursorIndexOfDocumentTypeId = b_2.e(_cursor, "documentTypeId");
-                    final int _cursorIndexOfName = b_2.e(_cursor, "name");
-                    final int _cursorIndexOfOrder = b_2.e(_cursor, "dataType");
-                    final int _cursorIndexOfRank = b_2.e(_cursor, "length");
-                    final int _cursorIndexOfWeight = b_2.e(_cursor, "rows");
-                    final int _cursorIndexOfValue = b_2.e(_cursor, "value");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfDocumentTypeId = CursorUtil.getColumnIndexOrThrow(_cursor, "documentTypeId");
+                    final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                    final int _cursorIndexOfOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "dataType");
+                    final int _cursorIndexOfRank = CursorUtil.getColumnIndexOrThrow(_cursor, "length");
+                    final int _cursorIndexOfWeight = CursorUtil.getColumnIndexOrThrow(_cursor, "rows");
+                    final int _cursorIndexOfValue = CursorUtil.getColumnIndexOrThrow(_cursor, "value");
                     // The list is presized to the row count, and it is empty rather than null when
                     // nothing matches.
                     final List<DocumentAttributeWithValue> _result = new ArrayList<DocumentAttributeWithValue>(_cursor.getCount());
@@ -402,7 +402,7 @@ public final class DocumentAttributeDaoImpl implements DocumentAttributeDao {
 
             @Override
             protected void finalize() {
-                _statement.I();
+                _statement.release();
             }
         });
     }
@@ -410,20 +410,20 @@ public final class DocumentAttributeDaoImpl implements DocumentAttributeDao {
     @Override
     public List<DocumentAttributeValue> getValuesByDocumentId(final String documentId) {
         final String _sql = "SELECT * FROM DocumentAttributeValue WHERE documentId = ?";
-        final n_2 _statement = n_2.t(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (documentId == null) {
-            _statement.s(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.m(_argIndex, documentId);
+            _statement.bindString(_argIndex, documentId);
         }
-        this.database.d();
-        final Cursor _cursor = c_2.b(this.database, _statement, false, null);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            final int _cursorIndexOfDocumentId = b_2.e(_cursor, "documentId");
-            final int _cursorIndexOfDocumentAttributeId = b_2.e(_cursor, "documentAttributeId");
-            final int _cursorIndexOfDocumentTypeId = b_2.e(_cursor, "documentTypeId");
-            final int _cursorIndexOfValue = b_2.e(_cursor, "value");
+            final int _cursorIndexOfDocumentId = CursorUtil.getColumnIndexOrThrow(_cursor, "documentId");
+            final int _cursorIndexOfDocumentAttributeId = CursorUtil.getColumnIndexOrThrow(_cursor, "documentAttributeId");
+            final int _cursorIndexOfDocumentTypeId = CursorUtil.getColumnIndexOrThrow(_cursor, "documentTypeId");
+            final int _cursorIndexOfValue = CursorUtil.getColumnIndexOrThrow(_cursor, "value");
             // Rows are read in the order the database returns them. The query has no ORDER BY, so
             // that order is not fixed.
             final List<DocumentAttributeValue> _result = new ArrayList<DocumentAttributeValue>(_cursor.getCount());
@@ -463,7 +463,7 @@ public final class DocumentAttributeDaoImpl implements DocumentAttributeDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.I();
+            _statement.release();
         }
     }
 
@@ -472,22 +472,22 @@ public final class DocumentAttributeDaoImpl implements DocumentAttributeDao {
             final String documentTypeId) {
         // This returns all attributes of one type, and an empty list when the type has none.
         final String _sql = "SELECT * FROM DocumentAttribute WHERE documentTypeId = ?";
-        final n_2 _statement = n_2.t(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (documentTypeId == null) {
-            _statement.s(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.m(_argIndex, documentTypeId);
+            _statement.bindString(_argIndex, documentTypeId);
         }
-        this.database.d();
-        final Cursor _cursor = c_2.b(this.database, _statement, false, null);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            final int _cursorIndexOfId = b_2.e(_cursor, "id");
-            final int _cursorIndexOfDocumentTypeId = b_2.e(_cursor, "documentTypeId");
-            final int _cursorIndexOfName = b_2.e(_cursor, "name");
-            final int _cursorIndexOfOrder = b_2.e(_cursor, "dataType");
-            final int _cursorIndexOfRank = b_2.e(_cursor, "length");
-            final int _cursorIndexOfWeight = b_2.e(_cursor, "rows");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfDocumentTypeId = CursorUtil.getColumnIndexOrThrow(_cursor, "documentTypeId");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "dataType");
+            final int _cursorIndexOfRank = CursorUtil.getColumnIndexOrThrow(_cursor, "length");
+            final int _cursorIndexOfWeight = CursorUtil.getColumnIndexOrThrow(_cursor, "rows");
             final List<DocumentAttribute> _result = new ArrayList<DocumentAttribute>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final DocumentAttribute _item;
@@ -526,57 +526,57 @@ public final class DocumentAttributeDaoImpl implements DocumentAttributeDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.I();
+            _statement.release();
         }
     }
 
     @Override
     public void updateValue(final DocumentAttributeValue value) {
-        this.database.d();
-        this.database.e();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
             // A conflict raised by OR ABORT propagates out of this method. Because the success
             // mark below is then skipped, the transaction is not committed.
-            this.updateAdapterOfDocumentAttributeValue.h(value);
-            this.database.B();
+            this.updateAdapterOfDocumentAttributeValue.handle(value);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.j();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public void insertValue(final DocumentAttributeValue value) {
-        this.database.d();
-        this.database.e();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.insertionAdapterOfDocumentAttributeValue.i(value);
-            this.database.B();
+            this.insertionAdapterOfDocumentAttributeValue.insert(value);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.j();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public void insertAttribute(final DocumentAttribute attribute) {
-        this.database.d();
-        this.database.e();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.insertionAdapterOfDocumentAttribute.i(attribute);
-            this.database.B();
+            this.insertionAdapterOfDocumentAttribute.insert(attribute);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.j();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public void updateAttribute(final DocumentAttribute attribute) {
-        this.database.d();
-        this.database.e();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.updateAdapterOfDocumentAttribute.h(attribute);
-            this.database.B();
+            this.updateAdapterOfDocumentAttribute.handle(attribute);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.j();
+            this.database.endTransaction();
         }
     }
 }

@@ -10,25 +10,26 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import a1.b_2;
-import a1.c_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import app.contacts.SortOrder;
 import app.document2.LocalDocument;
 import app.documents2.DocumentWithAttributes;
-import b1.f_2;
-import y0.i_2;
-import y0.j_2;
-import y0.n_2;
-import y0.o_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
 /**
- * Room DAO for the `Document` table. Every write runs between e() and j(), and B() is reached only
- * when the write returns without throwing. Every read maps the same 25 columns onto LocalDocument.
+ * Room DAO for the `Document` table. Every write runs between beginTransaction() and
+ * endTransaction(), and setTransactionSuccessful() is reached only when the write returns without
+ * throwing. Every read maps the same 25 columns onto LocalDocument.
  */
 public final class DocumentDaoImpl implements DocumentDao {
   private final RoomDatabase database;
 
-  private final j_2<LocalDocument> insertionAdapter;
+  private final EntityInsertionAdapter<LocalDocument> insertionAdapter;
 
   /**
    * Date fields are stored as Long timestamps. This converter is used in both directions, and a
@@ -36,11 +37,11 @@ public final class DocumentDaoImpl implements DocumentDao {
    */
   private final DateConverter converter = new DateConverter();
 
-  private final i_2<LocalDocument> deletionAdapter;
+  private final EntityDeletionOrUpdateAdapter<LocalDocument> deletionAdapter;
 
-  private final i_2<LocalDocument> updateAdapter;
+  private final EntityDeletionOrUpdateAdapter<LocalDocument> updateAdapter;
 
-  private final o_2 deleteLikeStatement;
+  private final SharedSQLiteStatement deleteLikeStatement;
 
   /**
    * Builds the three entity adapters and the shared delete statement once per DAO, so every call
@@ -48,270 +49,270 @@ public final class DocumentDaoImpl implements DocumentDao {
    */
   public DocumentDaoImpl(RoomDatabase __db) {
     this.database = __db;
-    this.insertionAdapter = new j_2<LocalDocument>(__db) {
+    this.insertionAdapter = new EntityInsertionAdapter<LocalDocument>(__db) {
       @Override
-      public String d() {
-        // Column order here fixes the bind indexes in g() below, 1 to 25. Adding or moving a
+      public String createQuery() {
+        // Column order here fixes the bind indexes in bind() below, 1 to 25. Adding or moving a
         // column means renumbering every bind that follows it. OR REPLACE makes an insert of an
         // existing key replace that row instead of failing.
         return "INSERT OR REPLACE INTO `Document` (`id`,`name`,`modified`,`isShared`,`isEncrypted`,`isAuditProof`,`isOffline`,`isPublished`,`version`,`parentFolderName`,`originalName`,`description`,`parentFolderId`,`created`,`auditProofUntil`,`mimeType`,`isDeleted`,`isDownloadOnly`,`isOwnDocument`,`size`,`ownerSid`,`keyName`,`pages`,`documentTypeId`,`isEditable`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void g(f_2 _stmt, LocalDocument _entity) {
+      public void bind(SupportSQLiteStatement _stmt, LocalDocument _entity) {
         if (_entity.getId() == null) {
-          _stmt.s(1);
+          _stmt.bindNull(1);
         } else {
-          _stmt.m(1, _entity.getId());
+          _stmt.bindString(1, _entity.getId());
         }
         if (_entity.getName() == null) {
-          _stmt.s(2);
+          _stmt.bindNull(2);
         } else {
-          _stmt.m(2, _entity.getName());
+          _stmt.bindString(2, _entity.getName());
         }
         final Long _tmp;
         _tmp = converter.toTimestamp(_entity.getModified());
         if (_tmp == null) {
-          _stmt.s(3);
+          _stmt.bindNull(3);
         } else {
-          _stmt.R(3, _tmp);
+          _stmt.bindLong(3, _tmp);
         }
         final int _tmp_1;
         _tmp_1 = _entity.isShared() ? 1 : 0;
-        _stmt.R(4, _tmp_1);
+        _stmt.bindLong(4, _tmp_1);
         final int _tmp_2;
         _tmp_2 = _entity.isEncrypted() ? 1 : 0;
-        _stmt.R(5, _tmp_2);
+        _stmt.bindLong(5, _tmp_2);
         final int _tmp_3;
         _tmp_3 = _entity.isAuditProof() ? 1 : 0;
-        _stmt.R(6, _tmp_3);
+        _stmt.bindLong(6, _tmp_3);
         final int _tmp_4;
         _tmp_4 = _entity.isOffline() ? 1 : 0;
-        _stmt.R(7, _tmp_4);
+        _stmt.bindLong(7, _tmp_4);
         final int _tmp_5;
         _tmp_5 = _entity.isPublished() ? 1 : 0;
-        _stmt.R(8, _tmp_5);
+        _stmt.bindLong(8, _tmp_5);
         // version is a primitive and is bound with no null check. The same holds for size at index
         // 20.
-        _stmt.R(9, _entity.getVersion());
+        _stmt.bindLong(9, _entity.getVersion());
         if (_entity.getParentFolderName() == null) {
-          _stmt.s(10);
+          _stmt.bindNull(10);
         } else {
-          _stmt.m(10, _entity.getParentFolderName());
+          _stmt.bindString(10, _entity.getParentFolderName());
         }
         if (_entity.getOriginalName() == null) {
-          _stmt.s(11);
+          _stmt.bindNull(11);
         } else {
-          _stmt.m(11, _entity.getOriginalName());
+          _stmt.bindString(11, _entity.getOriginalName());
         }
         if (_entity.getDescription() == null) {
-          _stmt.s(12);
+          _stmt.bindNull(12);
         } else {
-          _stmt.m(12, _entity.getDescription());
+          _stmt.bindString(12, _entity.getDescription());
         }
         if (_entity.getParentFolderId() == null) {
-          _stmt.s(13);
+          _stmt.bindNull(13);
         } else {
-          _stmt.m(13, _entity.getParentFolderId());
+          _stmt.bindString(13, _entity.getParentFolderId());
         }
         final Long _tmp_6;
         _tmp_6 = converter.toTimestamp(_entity.getCreated());
         if (_tmp_6 == null) {
-          _stmt.s(14);
+          _stmt.bindNull(14);
         } else {
-          _stmt.R(14, _tmp_6);
+          _stmt.bindLong(14, _tmp_6);
         }
         final Long _tmp_7;
         _tmp_7 = converter.toTimestamp(_entity.getAuditProofUntil());
         if (_tmp_7 == null) {
-          _stmt.s(15);
+          _stmt.bindNull(15);
         } else {
-          _stmt.R(15, _tmp_7);
+          _stmt.bindLong(15, _tmp_7);
         }
         if (_entity.getMimeType() == null) {
-          _stmt.s(16);
+          _stmt.bindNull(16);
         } else {
-          _stmt.m(16, _entity.getMimeType());
+          _stmt.bindString(16, _entity.getMimeType());
         }
         final int _tmp_8;
         _tmp_8 = _entity.isDeleted() ? 1 : 0;
-        _stmt.R(17, _tmp_8);
+        _stmt.bindLong(17, _tmp_8);
         final int _tmp_9;
         _tmp_9 = _entity.isDownloadOnly() ? 1 : 0;
-        _stmt.R(18, _tmp_9);
+        _stmt.bindLong(18, _tmp_9);
         final int _tmp_10;
         _tmp_10 = _entity.isOwnDocument() ? 1 : 0;
-        _stmt.R(19, _tmp_10);
-        _stmt.R(20, _entity.getSize());
+        _stmt.bindLong(19, _tmp_10);
+        _stmt.bindLong(20, _entity.getSize());
         if (_entity.getOwnerSid() == null) {
-          _stmt.s(21);
+          _stmt.bindNull(21);
         } else {
-          _stmt.m(21, _entity.getOwnerSid());
+          _stmt.bindString(21, _entity.getOwnerSid());
         }
         if (_entity.getKeyName() == null) {
-          _stmt.s(22);
+          _stmt.bindNull(22);
         } else {
-          _stmt.m(22, _entity.getKeyName());
+          _stmt.bindString(22, _entity.getKeyName());
         }
         // pages is a nullable Integer, so it gets the same null branch as the strings.
         if (_entity.getPages() == null) {
-          _stmt.s(23);
+          _stmt.bindNull(23);
         } else {
-          _stmt.R(23, _entity.getPages());
+          _stmt.bindLong(23, _entity.getPages());
         }
         if (_entity.getDocumentTypeId() == null) {
-          _stmt.s(24);
+          _stmt.bindNull(24);
         } else {
-          _stmt.m(24, _entity.getDocumentTypeId());
+          _stmt.bindString(24, _entity.getDocumentTypeId());
         }
         final int _tmp_11;
         _tmp_11 = _entity.isEditable() ? 1 : 0;
-        _stmt.R(25, _tmp_11);
+        _stmt.bindLong(25, _tmp_11);
       }
     };
-    this.deletionAdapter = new i_2<LocalDocument>(__db) {
+    this.deletionAdapter = new EntityDeletionOrUpdateAdapter<LocalDocument>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Matches on the primary key only, so none of the entity's other fields affect which row
         // is deleted.
         return "DELETE FROM `Document` WHERE `id` = ?";
       }
 
       @Override
-      public void g(f_2 _stmt, LocalDocument _entity) {
+      public void bind(SupportSQLiteStatement _stmt, LocalDocument _entity) {
         if (_entity.getId() == null) {
-          _stmt.s(1);
+          _stmt.bindNull(1);
         } else {
-          _stmt.m(1, _entity.getId());
+          _stmt.bindString(1, _entity.getId());
         }
       }
     };
-    this.updateAdapter = new i_2<LocalDocument>(__db) {
+    this.updateAdapter = new EntityDeletionOrUpdateAdapter<LocalDocument>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // The 25 SET values come first and the WHERE id is the 26th placeholder. With OR ABORT, a
         // constraint violation fails the statement instead of replacing rows.
         return "UPDATE OR ABORT `Document` SET `id` = ?,`name` = ?,`modified` = ?,`isShared` = ?,`isEncrypted` = ?,`isAuditProof` = ?,`isOffline` = ?,`isPublished` = ?,`version` = ?,`parentFolderName` = ?,`originalName` = ?,`description` = ?,`parentFolderId` = ?,`created` = ?,`auditProofUntil` = ?,`mimeType` = ?,`isDeleted` = ?,`isDownloadOnly` = ?,`isOwnDocument` = ?,`size` = ?,`ownerSid` = ?,`keyName` = ?,`pages` = ?,`documentTypeId` = ?,`isEditable` = ? WHERE `id` = ?";
       }
 
       @Override
-      public void g(f_2 _stmt, LocalDocument _entity) {
+      public void bind(SupportSQLiteStatement _stmt, LocalDocument _entity) {
         if (_entity.getId() == null) {
-          _stmt.s(1);
+          _stmt.bindNull(1);
         } else {
-          _stmt.m(1, _entity.getId());
+          _stmt.bindString(1, _entity.getId());
         }
         if (_entity.getName() == null) {
-          _stmt.s(2);
+          _stmt.bindNull(2);
         } else {
-          _stmt.m(2, _entity.getName());
+          _stmt.bindString(2, _entity.getName());
         }
         final Long _tmp;
         _tmp = converter.toTimestamp(_entity.getModified());
         if (_tmp == null) {
-          _stmt.s(3);
+          _stmt.bindNull(3);
         } else {
-          _stmt.R(3, _tmp);
+          _stmt.bindLong(3, _tmp);
         }
         final int _tmp_1;
         _tmp_1 = _entity.isShared() ? 1 : 0;
-        _stmt.R(4, _tmp_1);
+        _stmt.bindLong(4, _tmp_1);
         final int _tmp_2;
         _tmp_2 = _entity.isEncrypted() ? 1 : 0;
-        _stmt.R(5, _tmp_2);
+        _stmt.bindLong(5, _tmp_2);
         final int _tmp_3;
         _tmp_3 = _entity.isAuditProof() ? 1 : 0;
-        _stmt.R(6, _tmp_3);
+        _stmt.bindLong(6, _tmp_3);
         final int _tmp_4;
         _tmp_4 = _entity.isOffline() ? 1 : 0;
-        _stmt.R(7, _tmp_4);
+        _stmt.bindLong(7, _tmp_4);
         final int _tmp_5;
         _tmp_5 = _entity.isPublished() ? 1 : 0;
-        _stmt.R(8, _tmp_5);
-        _stmt.R(9, _entity.getVersion());
+        _stmt.bindLong(8, _tmp_5);
+        _stmt.bindLong(9, _entity.getVersion());
         if (_entity.getParentFolderName() == null) {
-          _stmt.s(10);
+          _stmt.bindNull(10);
         } else {
-          _stmt.m(10, _entity.getParentFolderName());
+          _stmt.bindString(10, _entity.getParentFolderName());
         }
         if (_entity.getOriginalName() == null) {
-          _stmt.s(11);
+          _stmt.bindNull(11);
         } else {
-          _stmt.m(11, _entity.getOriginalName());
+          _stmt.bindString(11, _entity.getOriginalName());
         }
         if (_entity.getDescription() == null) {
-          _stmt.s(12);
+          _stmt.bindNull(12);
         } else {
-          _stmt.m(12, _entity.getDescription());
+          _stmt.bindString(12, _entity.getDescription());
         }
         if (_entity.getParentFolderId() == null) {
-          _stmt.s(13);
+          _stmt.bindNull(13);
         } else {
-          _stmt.m(13, _entity.getParentFolderId());
+          _stmt.bindString(13, _entity.getParentFolderId());
         }
         final Long _tmp_6;
         _tmp_6 = converter.toTimestamp(_entity.getCreated());
         if (_tmp_6 == null) {
-          _stmt.s(14);
+          _stmt.bindNull(14);
         } else {
-          _stmt.R(14, _tmp_6);
+          _stmt.bindLong(14, _tmp_6);
         }
         final Long _tmp_7;
         _tmp_7 = converter.toTimestamp(_entity.getAuditProofUntil());
         if (_tmp_7 == null) {
-          _stmt.s(15);
+          _stmt.bindNull(15);
         } else {
-          _stmt.R(15, _tmp_7);
+          _stmt.bindLong(15, _tmp_7);
         }
         if (_entity.getMimeType() == null) {
-          _stmt.s(16);
+          _stmt.bindNull(16);
         } else {
-          _stmt.m(16, _entity.getMimeType());
+          _stmt.bindString(16, _entity.getMimeType());
         }
         final int _tmp_8;
         _tmp_8 = _entity.isDeleted() ? 1 : 0;
-        _stmt.R(17, _tmp_8);
+        _stmt.bindLong(17, _tmp_8);
         final int _tmp_9;
         _tmp_9 = _entity.isDownloadOnly() ? 1 : 0;
-        _stmt.R(18, _tmp_9);
+        _stmt.bindLong(18, _tmp_9);
         final int _tmp_10;
         _tmp_10 = _entity.isOwnDocument() ? 1 : 0;
-        _stmt.R(19, _tmp_10);
-        _stmt.R(20, _entity.getSize());
+        _stmt.bindLong(19, _tmp_10);
+        _stmt.bindLong(20, _entity.getSize());
         if (_entity.getOwnerSid() == null) {
-          _stmt.s(21);
+          _stmt.bindNull(21);
         } else {
-          _stmt.m(21, _entity.getOwnerSid());
+          _stmt.bindString(21, _entity.getOwnerSid());
         }
         if (_entity.getKeyName() == null) {
-          _stmt.s(22);
+          _stmt.bindNull(22);
         } else {
-          _stmt.m(22, _entity.getKeyName());
+          _stmt.bindString(22, _entity.getKeyName());
         }
         if (_entity.getPages() == null) {
-          _stmt.s(23);
+          _stmt.bindNull(23);
         } else {
-          _stmt.R(23, _entity.getPages());
+          _stmt.bindLong(23, _entity.getPages());
         }
         if (_entity.getDocumentTypeId() == null) {
-          _stmt.s(24);
+          _stmt.bindNull(24);
         } else {
-          _stmt.m(24, _entity.getDocumentTypeId());
+          _stmt.bindString(24, _entity.getDocumentTypeId());
         }
         final int _tmp_11;
         _tmp_11 = _entity.isEditable() ? 1 : 0;
-        _stmt.R(25, _tmp_11);
+        _stmt.bindLong(25, _tmp_11);
         // This second id bind must stay last to match the trailing `?` in the UPDATE text.
         if (_entity.getId() == null) {
-          _stmt.s(26);
+          _stmt.bindNull(26);
         } else {
-          _stmt.m(26, _entity.getId());
+          _stmt.bindString(26, _entity.getId());
         }
       }
     };
-    this.deleteLikeStatement = new o_2(__db) {
+    this.deleteLikeStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // LIKE is case-insensitive for ASCII and treats % and _ in the argument as wildcards, so
         // one call can remove several rows.
         final String _query = "DELETE FROM Document WHERE id LIKE ?";
@@ -329,25 +330,25 @@ public final class DocumentDaoImpl implements DocumentDao {
 
   @Override
   public void insertDocuments(List<LocalDocument> documents) {
-    this.database.d();
-    this.database.e();
+    this.database.assertNotSuspendingTransaction();
+    this.database.beginTransaction();
     try {
-      this.insertionAdapter.h(documents);
-      this.database.B();
+      this.insertionAdapter.insert(documents);
+      this.database.setTransactionSuccessful();
     } finally {
-      this.database.j();
+      this.database.endTransaction();
     }
   }
 
   @Override
   public void deleteDocuments(List<LocalDocument> documents) {
-    this.database.d();
-    this.database.e();
+    this.database.assertNotSuspendingTransaction();
+    this.database.beginTransaction();
     try {
-      this.deletionAdapter.i(documents);
-      this.database.B();
+      this.deletionAdapter.handleMultiple(documents);
+      this.database.setTransactionSuccessful();
     } finally {
-      this.database.j();
+      this.database.endTransaction();
     }
   }
 
@@ -356,53 +357,53 @@ public final class DocumentDaoImpl implements DocumentDao {
     // Uses LIKE, so the case and wildcard rules of deleteDocumentById apply here too.
     final String _sql = "SELECT * FROM Document WHERE id LIKE ?";
     // The 1 must equal the number of `?` in _sql.
-    final n_2 _statement = n_2.t(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (id == null) {
-      _statement.s(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.m(_argIndex, id);
+      _statement.bindString(_argIndex, id);
     }
     // Only the `Document` table is observed. Changes to other tables do not trigger a re-query.
-    return this.database.l().e(new String[] {"Document"}, false, new Callable<LocalDocument>() {
+    return this.database.getInvalidationTracker().createLiveData(new String[] {"Document"}, false, new Callable<LocalDocument>() {
       @Override
       protected void finalize() {
-        _statement.I();
+        _statement.release();
       }
 
       @Override
       public LocalDocument call() throws Exception {
         // Opens a cursor on each emission. It is always closed in the finally below, even when
         // mapping throws.
-        final Cursor _cursor = c_2.b(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
           // Columns are looked up by name, so the mapping does not depend on the column order of
           // `SELECT *`.
-          final int _cursorIndexOfId = b_2.e(_cursor, "id");
-          final int _cursorIndexOfName = b_2.e(_cursor, "name");
-          final int _cursorIndexOfModified = b_2.e(_cursor, "modified");
-          final int _cursorIndexOfIsShared = b_2.e(_cursor, "isShared");
-          final int _cursorIndexOfIsEncrypted = b_2.e(_cursor, "isEncrypted");
-          final int _cursorIndexOfIsAuditProof = b_2.e(_cursor, "isAuditProof");
-          final int _cursorIndexOfIsOffline = b_2.e(_cursor, "isOffline");
-          final int _cursorIndexOfIsPublished = b_2.e(_cursor, "isPublished");
-          final int _cursorIndexOfVersion = b_2.e(_cursor, "version");
-          final int _cursorIndexOfParentFolderName = b_2.e(_cursor, "parentFolderName");
-          final int _cursorIndexOfOriginalName = b_2.e(_cursor, "originalName");
-          final int _cursorIndexOfDescription = b_2.e(_cursor, "description");
-          final int _cursorIndexOfParentFolderId = b_2.e(_cursor, "parentFolderId");
-          final int _cursorIndexOfCreated = b_2.e(_cursor, "created");
-          final int _cursorIndexOfAuditProofUntil = b_2.e(_cursor, "auditProofUntil");
-          final int _cursorIndexOfMimeType = b_2.e(_cursor, "mimeType");
-          final int _cursorIndexOfIsDeleted = b_2.e(_cursor, "isDeleted");
-          final int _cursorIndexOfIsDownloadOnly = b_2.e(_cursor, "isDownloadOnly");
-          final int _cursorIndexOfIsOwnDocument = b_2.e(_cursor, "isOwnDocument");
-          final int _cursorIndexOfSize = b_2.e(_cursor, "size");
-          final int _cursorIndexOfOwnerSID = b_2.e(_cursor, "ownerSid");
-          final int _cursorIndexOfKeyName = b_2.e(_cursor, "keyName");
-          final int _cursorIndexOfPages = b_2.e(_cursor, "pages");
-          final int _cursorIndexOfDocumentTypeId = b_2.e(_cursor, "documentTypeId");
-          final int _cursorIndexOfIsEditable = b_2.e(_cursor, "isEditable");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfModified = CursorUtil.getColumnIndexOrThrow(_cursor, "modified");
+          final int _cursorIndexOfIsShared = CursorUtil.getColumnIndexOrThrow(_cursor, "isShared");
+          final int _cursorIndexOfIsEncrypted = CursorUtil.getColumnIndexOrThrow(_cursor, "isEncrypted");
+          final int _cursorIndexOfIsAuditProof = CursorUtil.getColumnIndexOrThrow(_cursor, "isAuditProof");
+          final int _cursorIndexOfIsOffline = CursorUtil.getColumnIndexOrThrow(_cursor, "isOffline");
+          final int _cursorIndexOfIsPublished = CursorUtil.getColumnIndexOrThrow(_cursor, "isPublished");
+          final int _cursorIndexOfVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "version");
+          final int _cursorIndexOfParentFolderName = CursorUtil.getColumnIndexOrThrow(_cursor, "parentFolderName");
+          final int _cursorIndexOfOriginalName = CursorUtil.getColumnIndexOrThrow(_cursor, "originalName");
+          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+          final int _cursorIndexOfParentFolderId = CursorUtil.getColumnIndexOrThrow(_cursor, "parentFolderId");
+          final int _cursorIndexOfCreated = CursorUtil.getColumnIndexOrThrow(_cursor, "created");
+          final int _cursorIndexOfAuditProofUntil = CursorUtil.getColumnIndexOrThrow(_cursor, "auditProofUntil");
+          final int _cursorIndexOfMimeType = CursorUtil.getColumnIndexOrThrow(_cursor, "mimeType");
+          final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "isDeleted");
+          final int _cursorIndexOfIsDownloadOnly = CursorUtil.getColumnIndexOrThrow(_cursor, "isDownloadOnly");
+          final int _cursorIndexOfIsOwnDocument = CursorUtil.getColumnIndexOrThrow(_cursor, "isOwnDocument");
+          final int _cursorIndexOfSize = CursorUtil.getColumnIndexOrThrow(_cursor, "size");
+          final int _cursorIndexOfOwnerSID = CursorUtil.getColumnIndexOrThrow(_cursor, "ownerSid");
+          final int _cursorIndexOfKeyName = CursorUtil.getColumnIndexOrThrow(_cursor, "keyName");
+          final int _cursorIndexOfPages = CursorUtil.getColumnIndexOrThrow(_cursor, "pages");
+          final int _cursorIndexOfDocumentTypeId = CursorUtil.getColumnIndexOrThrow(_cursor, "documentTypeId");
+          final int _cursorIndexOfIsEditable = CursorUtil.getColumnIndexOrThrow(_cursor, "isEditable");
           final LocalDocument _result;
           // Only the first matching row is used. Further LIKE matches are ignored.
           if(_cursor.moveToFirst()) {
@@ -557,22 +558,23 @@ public final class DocumentDaoImpl implements DocumentDao {
 
   @Override
   public void deleteDocumentById(String id) {
-    this.database.d();
-    final f_2 _stmt = this.deleteLikeStatement.a();
+    this.database.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = this.deleteLikeStatement.acquire();
     int _argIndex = 1;
     if (id == null) {
-      _stmt.s(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.m(_argIndex, id);
+      _stmt.bindString(_argIndex, id);
     }
-    this.database.e();
+    this.database.beginTransaction();
     try {
-      // If q() throws, B() is skipped but j() and f() still run.
-      _stmt.q();
-      this.database.B();
+      // If executeUpdateDelete() throws, setTransactionSuccessful() is skipped but endTransaction()
+      // and release() still run.
+      _stmt.executeUpdateDelete();
+      this.database.setTransactionSuccessful();
     } finally {
-      this.database.j();
-      this.deleteLikeStatement.f(_stmt);
+      this.database.endTransaction();
+      this.deleteLikeStatement.release(_stmt);
     }
   }
 
@@ -584,19 +586,19 @@ public final class DocumentDaoImpl implements DocumentDao {
     // keys.
     final String _sql = "SELECT * FROM Document WHERE isShared = 1 AND ownerSid = ? AND parentFolderId = ? ORDER BY CASE ? WHEN 'name' THEN name COLLATE NOCASE WHEN 'modified' THEN modified COLLATE NOCASE WHEN 'created' THEN created COLLATE NOCASE END, id ASC";
     // The 3 must equal the placeholders bound below, in the order owner, folder, sort.
-    final n_2 _statement = n_2.t(_sql, 3);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
     // ownerSid and parentFolderId use `=`, so a null argument binds NULL and matches nothing.
     if (ownerSID == null) {
-      _statement.s(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.m(_argIndex, ownerSID);
+      _statement.bindString(_argIndex, ownerSID);
     }
     _argIndex = 2;
     if (folderName == null) {
-      _statement.s(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.m(_argIndex, folderName);
+      _statement.bindString(_argIndex, folderName);
     }
     _argIndex = 3;
     final String _tmp;
@@ -604,45 +606,45 @@ public final class DocumentDaoImpl implements DocumentDao {
     // id order.
     _tmp = converter.toOrderString(sortBy);
     if (_tmp == null) {
-      _statement.s(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.m(_argIndex, _tmp);
+      _statement.bindString(_argIndex, _tmp);
     }
-    return this.database.l().e(new String[] {"Document"}, false, new Callable<List<LocalDocument>>() {
+    return this.database.getInvalidationTracker().createLiveData(new String[] {"Document"}, false, new Callable<List<LocalDocument>>() {
       @Override
       protected void finalize() {
-        _statement.I();
+        _statement.release();
       }
 
       @Override
       public List<LocalDocument> call() throws Exception {
-        final Cursor _cursor = c_2.b(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-          final int _cursorIndexOfId = b_2.e(_cursor, "id");
-          final int _cursorIndexOfName = b_2.e(_cursor, "name");
-          final int _cursorIndexOfModified = b_2.e(_cursor, "modified");
-          final int _cursorIndexOfIsShared = b_2.e(_cursor, "isShared");
-          final int _cursorIndexOfIsEncrypted = b_2.e(_cursor, "isEncrypted");
-          final int _cursorIndexOfIsAuditProof = b_2.e(_cursor, "isAuditProof");
-          final int _cursorIndexOfIsOffline = b_2.e(_cursor, "isOffline");
-          final int _cursorIndexOfIsPublished = b_2.e(_cursor, "isPublished");
-          final int _cursorIndexOfVersion = b_2.e(_cursor, "version");
-          final int _cursorIndexOfParentFolderName = b_2.e(_cursor, "parentFolderName");
-          final int _cursorIndexOfOriginalName = b_2.e(_cursor, "originalName");
-          final int _cursorIndexOfDescription = b_2.e(_cursor, "description");
-          final int _cursorIndexOfParentFolderId = b_2.e(_cursor, "parentFolderId");
-          final int _cursorIndexOfCreated = b_2.e(_cursor, "created");
-          final int _cursorIndexOfAuditProofUntil = b_2.e(_cursor, "auditProofUntil");
-          final int _cursorIndexOfMimeType = b_2.e(_cursor, "mimeType");
-          final int _cursorIndexOfIsDeleted = b_2.e(_cursor, "isDeleted");
-          final int _cursorIndexOfIsDownloadOnly = b_2.e(_cursor, "isDownloadOnly");
-          final int _cursorIndexOfIsOwnDocument = b_2.e(_cursor, "isOwnDocument");
-          final int _cursorIndexOfSize = b_2.e(_cursor, "size");
-          final int _cursorIndexOfOwnerSID = b_2.e(_cursor, "ownerSid");
-          final int _cursorIndexOfKeyName = b_2.e(_cursor, "keyName");
-          final int _cursorIndexOfPages = b_2.e(_cursor, "pages");
-          final int _cursorIndexOfDocumentTypeId = b_2.e(_cursor, "documentTypeId");
-          final int _cursorIndexOfIsEditable = b_2.e(_cursor, "isEditable");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfModified = CursorUtil.getColumnIndexOrThrow(_cursor, "modified");
+          final int _cursorIndexOfIsShared = CursorUtil.getColumnIndexOrThrow(_cursor, "isShared");
+          final int _cursorIndexOfIsEncrypted = CursorUtil.getColumnIndexOrThrow(_cursor, "isEncrypted");
+          final int _cursorIndexOfIsAuditProof = CursorUtil.getColumnIndexOrThrow(_cursor, "isAuditProof");
+          final int _cursorIndexOfIsOffline = CursorUtil.getColumnIndexOrThrow(_cursor, "isOffline");
+          final int _cursorIndexOfIsPublished = CursorUtil.getColumnIndexOrThrow(_cursor, "isPublished");
+          final int _cursorIndexOfVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "version");
+          final int _cursorIndexOfParentFolderName = CursorUtil.getColumnIndexOrThrow(_cursor, "parentFolderName");
+          final int _cursorIndexOfOriginalName = CursorUtil.getColumnIndexOrThrow(_cursor, "originalName");
+          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+          final int _cursorIndexOfParentFolderId = CursorUtil.getColumnIndexOrThrow(_cursor, "parentFolderId");
+          final int _cursorIndexOfCreated = CursorUtil.getColumnIndexOrThrow(_cursor, "created");
+          final int _cursorIndexOfAuditProofUntil = CursorUtil.getColumnIndexOrThrow(_cursor, "auditProofUntil");
+          final int _cursorIndexOfMimeType = CursorUtil.getColumnIndexOrThrow(_cursor, "mimeType");
+          final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "isDeleted");
+          final int _cursorIndexOfIsDownloadOnly = CursorUtil.getColumnIndexOrThrow(_cursor, "isDownloadOnly");
+          final int _cursorIndexOfIsOwnDocument = CursorUtil.getColumnIndexOrThrow(_cursor, "isOwnDocument");
+          final int _cursorIndexOfSize = CursorUtil.getColumnIndexOrThrow(_cursor, "size");
+          final int _cursorIndexOfOwnerSID = CursorUtil.getColumnIndexOrThrow(_cursor, "ownerSid");
+          final int _cursorIndexOfKeyName = CursorUtil.getColumnIndexOrThrow(_cursor, "keyName");
+          final int _cursorIndexOfPages = CursorUtil.getColumnIndexOrThrow(_cursor, "pages");
+          final int _cursorIndexOfDocumentTypeId = CursorUtil.getColumnIndexOrThrow(_cursor, "documentTypeId");
+          final int _cursorIndexOfIsEditable = CursorUtil.getColumnIndexOrThrow(_cursor, "isEditable");
           // Sized from the row count to avoid regrowth. An empty result yields an empty list, not
           // null.
           final List<LocalDocument> _result = new ArrayList<LocalDocument>(_cursor.getCount());
@@ -795,50 +797,50 @@ public final class DocumentDaoImpl implements DocumentDao {
     // Document.* and DocumentType.typeName are both selected. DocumentType's own id is not
     // selected, so the "id" lookup below reads Document.id.
     final String _sql = "SELECT Document.*, DocumentType.typeName FROM Document JOIN DocumentType ON Document.documentTypeId = DocumentType.id WHERE Document.id LIKE ?";
-    final n_2 _statement = n_2.t(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (id == null) {
-      _statement.s(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.m(_argIndex, id);
+      _statement.bindString(_argIndex, id);
     }
     // Both joined tables are observed, so a type rename also re-emits.
-    return this.database.l().e(new String[] {"Document","DocumentType"}, false, new Callable<DocumentWithAttributes>() {
+    return this.database.getInvalidationTracker().createLiveData(new String[] {"Document","DocumentType"}, false, new Callable<DocumentWithAttributes>() {
       @Override
       protected void finalize() {
-        _statement.I();
+        _statement.release();
       }
 
       @Override
       public DocumentWithAttributes call() throws Exception {
-        final Cursor _cursor = c_2.b(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-          final int _cursorIndexOfId = b_2.e(_cursor, "id");
-          final int _cursorIndexOfName = b_2.e(_cursor, "name");
-          final int _cursorIndexOfModified = b_2.e(_cursor, "modified");
-          final int _cursorIndexOfIsShared = b_2.e(_cursor, "isShared");
-          final int _cursorIndexOfIsEncrypted = b_2.e(_cursor, "isEncrypted");
-          final int _cursorIndexOfIsAuditProof = b_2.e(_cursor, "isAuditProof");
-          final int _cursorIndexOfIsOffline = b_2.e(_cursor, "isOffline");
-          final int _cursorIndexOfIsPublished = b_2.e(_cursor, "isPublished");
-          final int _cursorIndexOfVersion = b_2.e(_cursor, "version");
-          final int _cursorIndexOfParentFolderName = b_2.e(_cursor, "parentFolderName");
-          final int _cursorIndexOfOriginalName = b_2.e(_cursor, "originalName");
-          final int _cursorIndexOfDescription = b_2.e(_cursor, "description");
-          final int _cursorIndexOfParentFolderId = b_2.e(_cursor, "parentFolderId");
-          final int _cursorIndexOfCreated = b_2.e(_cursor, "created");
-          final int _cursorIndexOfAuditProofUntil = b_2.e(_cursor, "auditProofUntil");
-          final int _cursorIndexOfMimeType = b_2.e(_cursor, "mimeType");
-          final int _cursorIndexOfIsDeleted = b_2.e(_cursor, "isDeleted");
-          final int _cursorIndexOfIsDownloadOnly = b_2.e(_cursor, "isDownloadOnly");
-          final int _cursorIndexOfIsOwnDocument = b_2.e(_cursor, "isOwnDocument");
-          final int _cursorIndexOfSize = b_2.e(_cursor, "size");
-          final int _cursorIndexOfOwnerSID = b_2.e(_cursor, "ownerSid");
-          final int _cursorIndexOfKeyName = b_2.e(_cursor, "keyName");
-          final int _cursorIndexOfPages = b_2.e(_cursor, "pages");
-          final int _cursorIndexOfDocumentTypeId = b_2.e(_cursor, "documentTypeId");
-          final int _cursorIndexOfIsEditable = b_2.e(_cursor, "isEditable");
-          final int _cursorIndexOfTypeName = b_2.e(_cursor, "typeName");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfModified = CursorUtil.getColumnIndexOrThrow(_cursor, "modified");
+          final int _cursorIndexOfIsShared = CursorUtil.getColumnIndexOrThrow(_cursor, "isShared");
+          final int _cursorIndexOfIsEncrypted = CursorUtil.getColumnIndexOrThrow(_cursor, "isEncrypted");
+          final int _cursorIndexOfIsAuditProof = CursorUtil.getColumnIndexOrThrow(_cursor, "isAuditProof");
+          final int _cursorIndexOfIsOffline = CursorUtil.getColumnIndexOrThrow(_cursor, "isOffline");
+          final int _cursorIndexOfIsPublished = CursorUtil.getColumnIndexOrThrow(_cursor, "isPublished");
+          final int _cursorIndexOfVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "version");
+          final int _cursorIndexOfParentFolderName = CursorUtil.getColumnIndexOrThrow(_cursor, "parentFolderName");
+          final int _cursorIndexOfOriginalName = CursorUtil.getColumnIndexOrThrow(_cursor, "originalName");
+          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+          final int _cursorIndexOfParentFolderId = CursorUtil.getColumnIndexOrThrow(_cursor, "parentFolderId");
+          final int _cursorIndexOfCreated = CursorUtil.getColumnIndexOrThrow(_cursor, "created");
+          final int _cursorIndexOfAuditProofUntil = CursorUtil.getColumnIndexOrThrow(_cursor, "auditProofUntil");
+          final int _cursorIndexOfMimeType = CursorUtil.getColumnIndexOrThrow(_cursor, "mimeType");
+          final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "isDeleted");
+          final int _cursorIndexOfIsDownloadOnly = CursorUtil.getColumnIndexOrThrow(_cursor, "isDownloadOnly");
+          final int _cursorIndexOfIsOwnDocument = CursorUtil.getColumnIndexOrThrow(_cursor, "isOwnDocument");
+          final int _cursorIndexOfSize = CursorUtil.getColumnIndexOrThrow(_cursor, "size");
+          final int _cursorIndexOfOwnerSID = CursorUtil.getColumnIndexOrThrow(_cursor, "ownerSid");
+          final int _cursorIndexOfKeyName = CursorUtil.getColumnIndexOrThrow(_cursor, "keyName");
+          final int _cursorIndexOfPages = CursorUtil.getColumnIndexOrThrow(_cursor, "pages");
+          final int _cursorIndexOfDocumentTypeId = CursorUtil.getColumnIndexOrThrow(_cursor, "documentTypeId");
+          final int _cursorIndexOfIsEditable = CursorUtil.getColumnIndexOrThrow(_cursor, "isEditable");
+          final int _cursorIndexOfTypeName = CursorUtil.getColumnIndexOrThrow(_cursor, "typeName");
           final DocumentWithAttributes _result;
           // As in observeDocument, only the first row is mapped.
           if(_cursor.moveToFirst()) {
@@ -1003,55 +1005,55 @@ public final class DocumentDaoImpl implements DocumentDao {
 
   @Override
   public void updateDocuments(List<LocalDocument> documents) {
-    this.database.d();
-    this.database.e();
+    this.database.assertNotSuspendingTransaction();
+    this.database.beginTransaction();
     try {
-      this.updateAdapter.i(documents);
-      this.database.B();
+      this.updateAdapter.handleMultiple(documents);
+      this.database.setTransactionSuccessful();
     } finally {
-      this.database.j();
+      this.database.endTransaction();
     }
   }
 
   @Override
   public LocalDocument getDocumentById(String id) {
     final String _sql = "SELECT * FROM Document WHERE id LIKE ?";
-    final n_2 _statement = n_2.t(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (id == null) {
-      _statement.s(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.m(_argIndex, id);
+      _statement.bindString(_argIndex, id);
     }
-    this.database.d();
+    this.database.assertNotSuspendingTransaction();
     // The cursor and the statement are both released in the finally block, even if mapping throws.
-    final Cursor _cursor = c_2.b(database, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfId = b_2.e(_cursor, "id");
-      final int _cursorIndexOfName = b_2.e(_cursor, "name");
-      final int _cursorIndexOfModified = b_2.e(_cursor, "modified");
-      final int _cursorIndexOfIsShared = b_2.e(_cursor, "isShared");
-      final int _cursorIndexOfIsEncrypted = b_2.e(_cursor, "isEncrypted");
-      final int _cursorIndexOfIsAuditProof = b_2.e(_cursor, "isAuditProof");
-      final int _cursorIndexOfIsOffline = b_2.e(_cursor, "isOffline");
-      final int _cursorIndexOfIsPublished = b_2.e(_cursor, "isPublished");
-      final int _cursorIndexOfVersion = b_2.e(_cursor, "version");
-      final int _cursorIndexOfParentFolderName = b_2.e(_cursor, "parentFolderName");
-      final int _cursorIndexOfOriginalName = b_2.e(_cursor, "originalName");
-      final int _cursorIndexOfDescription = b_2.e(_cursor, "description");
-      final int _cursorIndexOfParentFolderId = b_2.e(_cursor, "parentFolderId");
-      final int _cursorIndexOfCreated = b_2.e(_cursor, "created");
-      final int _cursorIndexOfAuditProofUntil = b_2.e(_cursor, "auditProofUntil");
-      final int _cursorIndexOfMimeType = b_2.e(_cursor, "mimeType");
-      final int _cursorIndexOfIsDeleted = b_2.e(_cursor, "isDeleted");
-      final int _cursorIndexOfIsDownloadOnly = b_2.e(_cursor, "isDownloadOnly");
-      final int _cursorIndexOfIsOwnDocument = b_2.e(_cursor, "isOwnDocument");
-      final int _cursorIndexOfSize = b_2.e(_cursor, "size");
-      final int _cursorIndexOfOwnerSID = b_2.e(_cursor, "ownerSid");
-      final int _cursorIndexOfKeyName = b_2.e(_cursor, "keyName");
-      final int _cursorIndexOfPages = b_2.e(_cursor, "pages");
-      final int _cursorIndexOfDocumentTypeId = b_2.e(_cursor, "documentTypeId");
-      final int _cursorIndexOfIsEditable = b_2.e(_cursor, "isEditable");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfModified = CursorUtil.getColumnIndexOrThrow(_cursor, "modified");
+      final int _cursorIndexOfIsShared = CursorUtil.getColumnIndexOrThrow(_cursor, "isShared");
+      final int _cursorIndexOfIsEncrypted = CursorUtil.getColumnIndexOrThrow(_cursor, "isEncrypted");
+      final int _cursorIndexOfIsAuditProof = CursorUtil.getColumnIndexOrThrow(_cursor, "isAuditProof");
+      final int _cursorIndexOfIsOffline = CursorUtil.getColumnIndexOrThrow(_cursor, "isOffline");
+      final int _cursorIndexOfIsPublished = CursorUtil.getColumnIndexOrThrow(_cursor, "isPublished");
+      final int _cursorIndexOfVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "version");
+      final int _cursorIndexOfParentFolderName = CursorUtil.getColumnIndexOrThrow(_cursor, "parentFolderName");
+      final int _cursorIndexOfOriginalName = CursorUtil.getColumnIndexOrThrow(_cursor, "originalName");
+      final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+      final int _cursorIndexOfParentFolderId = CursorUtil.getColumnIndexOrThrow(_cursor, "parentFolderId");
+      final int _cursorIndexOfCreated = CursorUtil.getColumnIndexOrThrow(_cursor, "created");
+      final int _cursorIndexOfAuditProofUntil = CursorUtil.getColumnIndexOrThrow(_cursor, "auditProofUntil");
+      final int _cursorIndexOfMimeType = CursorUtil.getColumnIndexOrThrow(_cursor, "mimeType");
+      final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "isDeleted");
+      final int _cursorIndexOfIsDownloadOnly = CursorUtil.getColumnIndexOrThrow(_cursor, "isDownloadOnly");
+      final int _cursorIndexOfIsOwnDocument = CursorUtil.getColumnIndexOrThrow(_cursor, "isOwnDocument");
+      final int _cursorIndexOfSize = CursorUtil.getColumnIndexOrThrow(_cursor, "size");
+      final int _cursorIndexOfOwnerSID = CursorUtil.getColumnIndexOrThrow(_cursor, "ownerSid");
+      final int _cursorIndexOfKeyName = CursorUtil.getColumnIndexOrThrow(_cursor, "keyName");
+      final int _cursorIndexOfPages = CursorUtil.getColumnIndexOrThrow(_cursor, "pages");
+      final int _cursorIndexOfDocumentTypeId = CursorUtil.getColumnIndexOrThrow(_cursor, "documentTypeId");
+      final int _cursorIndexOfIsEditable = CursorUtil.getColumnIndexOrThrow(_cursor, "isEditable");
       final LocalDocument _result;
       // Only the first LIKE match is returned.
       if(_cursor.moveToFirst()) {
@@ -1192,19 +1194,19 @@ public final class DocumentDaoImpl implements DocumentDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.I();
+      _statement.release();
     }
   }
 
   @Override
   public void updateDocument(LocalDocument document) {
-    this.database.d();
-    this.database.e();
+    this.database.assertNotSuspendingTransaction();
+    this.database.beginTransaction();
     try {
-      this.updateAdapter.h(document);
-      this.database.B();
+      this.updateAdapter.handle(document);
+      this.database.setTransactionSuccessful();
     } finally {
-      this.database.j();
+      this.database.endTransaction();
     }
   }
 
@@ -1212,50 +1214,50 @@ public final class DocumentDaoImpl implements DocumentDao {
   public LiveData<List<LocalDocument>> observeDeletedDocuments(SortOrder sortBy) {
     final String _sql = "SELECT * FROM Document WHERE isDeleted = 1 ORDER BY CASE ? WHEN 'name' THEN name COLLATE NOCASE WHEN 'modified' THEN modified COLLATE NOCASE WHEN 'created' THEN created COLLATE NOCASE END, id ASC";
     // One placeholder only, for the sort key.
-    final n_2 _statement = n_2.t(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     final String _tmp;
     _tmp = converter.toOrderString(sortBy);
     if (_tmp == null) {
-      _statement.s(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.m(_argIndex, _tmp);
+      _statement.bindString(_argIndex, _tmp);
     }
-    return this.database.l().e(new String[] {"Document"}, false, new Callable<List<LocalDocument>>() {
+    return this.database.getInvalidationTracker().createLiveData(new String[] {"Document"}, false, new Callable<List<LocalDocument>>() {
       @Override
       protected void finalize() {
-        _statement.I();
+        _statement.release();
       }
 
       @Override
       public List<LocalDocument> call() throws Exception {
-        final Cursor _cursor = c_2.b(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-          final int _cursorIndexOfId = b_2.e(_cursor, "id");
-          final int _cursorIndexOfName = b_2.e(_cursor, "name");
-          final int _cursorIndexOfModified = b_2.e(_cursor, "modified");
-          final int _cursorIndexOfIsShared = b_2.e(_cursor, "isShared");
-          final int _cursorIndexOfIsEncrypted = b_2.e(_cursor, "isEncrypted");
-          final int _cursorIndexOfIsAuditProof = b_2.e(_cursor, "isAuditProof");
-          final int _cursorIndexOfIsOffline = b_2.e(_cursor, "isOffline");
-          final int _cursorIndexOfIsPublished = b_2.e(_cursor, "isPublished");
-          final int _cursorIndexOfVersion = b_2.e(_cursor, "version");
-          final int _cursorIndexOfParentFolderName = b_2.e(_cursor, "parentFolderName");
-          final int _cursorIndexOfOriginalName = b_2.e(_cursor, "originalName");
-          final int _cursorIndexOfDescription = b_2.e(_cursor, "description");
-          final int _cursorIndexOfParentFolderId = b_2.e(_cursor, "parentFolderId");
-          final int _cursorIndexOfCreated = b_2.e(_cursor, "created");
-          final int _cursorIndexOfAuditProofUntil = b_2.e(_cursor, "auditProofUntil");
-          final int _cursorIndexOfMimeType = b_2.e(_cursor, "mimeType");
-          final int _cursorIndexOfIsDeleted = b_2.e(_cursor, "isDeleted");
-          final int _cursorIndexOfIsDownloadOnly = b_2.e(_cursor, "isDownloadOnly");
-          final int _cursorIndexOfIsOwnDocument = b_2.e(_cursor, "isOwnDocument");
-          final int _cursorIndexOfSize = b_2.e(_cursor, "size");
-          final int _cursorIndexOfOwnerSID = b_2.e(_cursor, "ownerSid");
-          final int _cursorIndexOfKeyName = b_2.e(_cursor, "keyName");
-          final int _cursorIndexOfPages = b_2.e(_cursor, "pages");
-          final int _cursorIndexOfDocumentTypeId = b_2.e(_cursor, "documentTypeId");
-          final int _cursorIndexOfIsEditable = b_2.e(_cursor, "isEditable");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfModified = CursorUtil.getColumnIndexOrThrow(_cursor, "modified");
+          final int _cursorIndexOfIsShared = CursorUtil.getColumnIndexOrThrow(_cursor, "isShared");
+          final int _cursorIndexOfIsEncrypted = CursorUtil.getColumnIndexOrThrow(_cursor, "isEncrypted");
+          final int _cursorIndexOfIsAuditProof = CursorUtil.getColumnIndexOrThrow(_cursor, "isAuditProof");
+          final int _cursorIndexOfIsOffline = CursorUtil.getColumnIndexOrThrow(_cursor, "isOffline");
+          final int _cursorIndexOfIsPublished = CursorUtil.getColumnIndexOrThrow(_cursor, "isPublished");
+          final int _cursorIndexOfVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "version");
+          final int _cursorIndexOfParentFolderName = CursorUtil.getColumnIndexOrThrow(_cursor, "parentFolderName");
+          final int _cursorIndexOfOriginalName = CursorUtil.getColumnIndexOrThrow(_cursor, "originalName");
+          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+          final int _cursorIndexOfParentFolderId = CursorUtil.getColumnIndexOrThrow(_cursor, "parentFolderId");
+          final int _cursorIndexOfCreated = CursorUtil.getColumnIndexOrThrow(_cursor, "created");
+          final int _cursorIndexOfAuditProofUntil = CursorUtil.getColumnIndexOrThrow(_cursor, "auditProofUntil");
+          final int _cursorIndexOfMimeType = CursorUtil.getColumnIndexOrThrow(_cursor, "mimeType");
+          final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "isDeleted");
+          final int _cursorIndexOfIsDownloadOnly = CursorUtil.getColumnIndexOrThrow(_cursor, "isDownloadOnly");
+          final int _cursorIndexOfIsOwnDocument = CursorUtil.getColumnIndexOrThrow(_cursor, "isOwnDocument");
+          final int _cursorIndexOfSize = CursorUtil.getColumnIndexOrThrow(_cursor, "size");
+          final int _cursorIndexOfOwnerSID = CursorUtil.getColumnIndexOrThrow(_cursor, "ownerSid");
+          final int _cursorIndexOfKeyName = CursorUtil.getColumnIndexOrThrow(_cursor, "keyName");
+          final int _cursorIndexOfPages = CursorUtil.getColumnIndexOrThrow(_cursor, "pages");
+          final int _cursorIndexOfDocumentTypeId = CursorUtil.getColumnIndexOrThrow(_cursor, "documentTypeId");
+          final int _cursorIndexOfIsEditable = CursorUtil.getColumnIndexOrThrow(_cursor, "isEditable");
           final List<LocalDocument> _result = new ArrayList<LocalDocument>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final LocalDocument _item;
@@ -1402,13 +1404,13 @@ public final class DocumentDaoImpl implements DocumentDao {
 
   @Override
   public void insertDocument(LocalDocument document) {
-    this.database.d();
-    this.database.e();
+    this.database.assertNotSuspendingTransaction();
+    this.database.beginTransaction();
     try {
-      this.insertionAdapter.i(document);
-      this.database.B();
+      this.insertionAdapter.insert(document);
+      this.database.setTransactionSuccessful();
     } finally {
-      this.database.j();
+      this.database.endTransaction();
     }
   }
 
@@ -1417,56 +1419,56 @@ public final class DocumentDaoImpl implements DocumentDao {
       SortOrder sortBy) {
     final String _sql = "SELECT * FROM Document WHERE ownerSid LIKE ? AND isAuditProof = 1 ORDER BY CASE ? WHEN 'name' THEN name COLLATE NOCASE WHEN 'modified' THEN modified COLLATE NOCASE WHEN 'created' THEN created COLLATE NOCASE END, id ASC";
     // Bind order is owner, then sort key, and the 2 must equal both placeholders.
-    final n_2 _statement = n_2.t(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (ownerSID == null) {
-      _statement.s(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.m(_argIndex, ownerSID);
+      _statement.bindString(_argIndex, ownerSID);
     }
     _argIndex = 2;
     final String _tmp;
     _tmp = converter.toOrderString(sortBy);
     if (_tmp == null) {
-      _statement.s(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.m(_argIndex, _tmp);
+      _statement.bindString(_argIndex, _tmp);
     }
-    return this.database.l().e(new String[] {"Document"}, false, new Callable<List<LocalDocument>>() {
+    return this.database.getInvalidationTracker().createLiveData(new String[] {"Document"}, false, new Callable<List<LocalDocument>>() {
       @Override
       protected void finalize() {
-        _statement.I();
+        _statement.release();
       }
 
       @Override
       public List<LocalDocument> call() throws Exception {
-        final Cursor _cursor = c_2.b(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-          final int _cursorIndexOfId = b_2.e(_cursor, "id");
-          final int _cursorIndexOfName = b_2.e(_cursor, "name");
-          final int _cursorIndexOfModified = b_2.e(_cursor, "modified");
-          final int _cursorIndexOfIsShared = b_2.e(_cursor, "isShared");
-          final int _cursorIndexOfIsEncrypted = b_2.e(_cursor, "isEncrypted");
-          final int _cursorIndexOfIsAuditProof = b_2.e(_cursor, "isAuditProof");
-          final int _cursorIndexOfIsOffline = b_2.e(_cursor, "isOffline");
-          final int _cursorIndexOfIsPublished = b_2.e(_cursor, "isPublished");
-          final int _cursorIndexOfVersion = b_2.e(_cursor, "version");
-          final int _cursorIndexOfParentFolderName = b_2.e(_cursor, "parentFolderName");
-          final int _cursorIndexOfOriginalName = b_2.e(_cursor, "originalName");
-          final int _cursorIndexOfDescription = b_2.e(_cursor, "description");
-          final int _cursorIndexOfParentFolderId = b_2.e(_cursor, "parentFolderId");
-          final int _cursorIndexOfCreated = b_2.e(_cursor, "created");
-          final int _cursorIndexOfAuditProofUntil = b_2.e(_cursor, "auditProofUntil");
-          final int _cursorIndexOfMimeType = b_2.e(_cursor, "mimeType");
-          final int _cursorIndexOfIsDeleted = b_2.e(_cursor, "isDeleted");
-          final int _cursorIndexOfIsDownloadOnly = b_2.e(_cursor, "isDownloadOnly");
-          final int _cursorIndexOfIsOwnDocument = b_2.e(_cursor, "isOwnDocument");
-          final int _cursorIndexOfSize = b_2.e(_cursor, "size");
-          final int _cursorIndexOfOwnerSID = b_2.e(_cursor, "ownerSid");
-          final int _cursorIndexOfKeyName = b_2.e(_cursor, "keyName");
-          final int _cursorIndexOfPages = b_2.e(_cursor, "pages");
-          final int _cursorIndexOfDocumentTypeId = b_2.e(_cursor, "documentTypeId");
-          final int _cursorIndexOfIsEditable = b_2.e(_cursor, "isEditable");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfModified = CursorUtil.getColumnIndexOrThrow(_cursor, "modified");
+          final int _cursorIndexOfIsShared = CursorUtil.getColumnIndexOrThrow(_cursor, "isShared");
+          final int _cursorIndexOfIsEncrypted = CursorUtil.getColumnIndexOrThrow(_cursor, "isEncrypted");
+          final int _cursorIndexOfIsAuditProof = CursorUtil.getColumnIndexOrThrow(_cursor, "isAuditProof");
+          final int _cursorIndexOfIsOffline = CursorUtil.getColumnIndexOrThrow(_cursor, "isOffline");
+          final int _cursorIndexOfIsPublished = CursorUtil.getColumnIndexOrThrow(_cursor, "isPublished");
+          final int _cursorIndexOfVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "version");
+          final int _cursorIndexOfParentFolderName = CursorUtil.getColumnIndexOrThrow(_cursor, "parentFolderName");
+          final int _cursorIndexOfOriginalName = CursorUtil.getColumnIndexOrThrow(_cursor, "originalName");
+          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+          final int _cursorIndexOfParentFolderId = CursorUtil.getColumnIndexOrThrow(_cursor, "parentFolderId");
+          final int _cursorIndexOfCreated = CursorUtil.getColumnIndexOrThrow(_cursor, "created");
+          final int _cursorIndexOfAuditProofUntil = CursorUtil.getColumnIndexOrThrow(_cursor, "auditProofUntil");
+          final int _cursorIndexOfMimeType = CursorUtil.getColumnIndexOrThrow(_cursor, "mimeType");
+          final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "isDeleted");
+          final int _cursorIndexOfIsDownloadOnly = CursorUtil.getColumnIndexOrThrow(_cursor, "isDownloadOnly");
+          final int _cursorIndexOfIsOwnDocument = CursorUtil.getColumnIndexOrThrow(_cursor, "isOwnDocument");
+          final int _cursorIndexOfSize = CursorUtil.getColumnIndexOrThrow(_cursor, "size");
+          final int _cursorIndexOfOwnerSID = CursorUtil.getColumnIndexOrThrow(_cursor, "ownerSid");
+          final int _cursorIndexOfKeyName = CursorUtil.getColumnIndexOrThrow(_cursor, "keyName");
+          final int _cursorIndexOfPages = CursorUtil.getColumnIndexOrThrow(_cursor, "pages");
+          final int _cursorIndexOfDocumentTypeId = CursorUtil.getColumnIndexOrThrow(_cursor, "documentTypeId");
+          final int _cursorIndexOfIsEditable = CursorUtil.getColumnIndexOrThrow(_cursor, "isEditable");
           final List<LocalDocument> _result = new ArrayList<LocalDocument>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final LocalDocument _item;
@@ -1618,50 +1620,50 @@ public final class DocumentDaoImpl implements DocumentDao {
     // The fixed keys isOwnDocument and ownerSid come before the CASE, so the chosen sort key only
     // orders rows within one owner group.
     final String _sql = "SELECT * FROM Document WHERE isOffline = 1 ORDER BY isOwnDocument DESC,ownerSid,CASE ? WHEN 'name' THEN name COLLATE NOCASE WHEN 'modified' THEN modified COLLATE NOCASE WHEN 'created' THEN created COLLATE NOCASE END, id ASC";
-    final n_2 _statement = n_2.t(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     final String _tmp;
     _tmp = converter.toOrderString(sortBy);
     if (_tmp == null) {
-      _statement.s(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.m(_argIndex, _tmp);
+      _statement.bindString(_argIndex, _tmp);
     }
-    return this.database.l().e(new String[] {"Document"}, false, new Callable<List<LocalDocument>>() {
+    return this.database.getInvalidationTracker().createLiveData(new String[] {"Document"}, false, new Callable<List<LocalDocument>>() {
       @Override
       protected void finalize() {
-        _statement.I();
+        _statement.release();
       }
 
       @Override
       public List<LocalDocument> call() throws Exception {
-        final Cursor _cursor = c_2.b(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-          final int _cursorIndexOfId = b_2.e(_cursor, "id");
-          final int _cursorIndexOfName = b_2.e(_cursor, "name");
-          final int _cursorIndexOfModified = b_2.e(_cursor, "modified");
-          final int _cursorIndexOfIsShared = b_2.e(_cursor, "isShared");
-          final int _cursorIndexOfIsEncrypted = b_2.e(_cursor, "isEncrypted");
-          final int _cursorIndexOfIsAuditProof = b_2.e(_cursor, "isAuditProof");
-          final int _cursorIndexOfIsOffline = b_2.e(_cursor, "isOffline");
-          final int _cursorIndexOfIsPublished = b_2.e(_cursor, "isPublished");
-          final int _cursorIndexOfVersion = b_2.e(_cursor, "version");
-          final int _cursorIndexOfParentFolderName = b_2.e(_cursor, "parentFolderName");
-          final int _cursorIndexOfOriginalName = b_2.e(_cursor, "originalName");
-          final int _cursorIndexOfDescription = b_2.e(_cursor, "description");
-          final int _cursorIndexOfParentFolderId = b_2.e(_cursor, "parentFolderId");
-          final int _cursorIndexOfCreated = b_2.e(_cursor, "created");
-          final int _cursorIndexOfAuditProofUntil = b_2.e(_cursor, "auditProofUntil");
-          final int _cursorIndexOfMimeType = b_2.e(_cursor, "mimeType");
-          final int _cursorIndexOfIsDeleted = b_2.e(_cursor, "isDeleted");
-          final int _cursorIndexOfIsDownloadOnly = b_2.e(_cursor, "isDownloadOnly");
-          final int _cursorIndexOfIsOwnDocument = b_2.e(_cursor, "isOwnDocument");
-          final int _cursorIndexOfSize = b_2.e(_cursor, "size");
-          final int _cursorIndexOfOwnerSID = b_2.e(_cursor, "ownerSid");
-          final int _cursorIndexOfKeyName = b_2.e(_cursor, "keyName");
-          final int _cursorIndexOfPages = b_2.e(_cursor, "pages");
-          final int _cursorIndexOfDocumentTypeId = b_2.e(_cursor, "documentTypeId");
-          final int _cursorIndexOfIsEditable = b_2.e(_cursor, "isEditable");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfModified = CursorUtil.getColumnIndexOrThrow(_cursor, "modified");
+          final int _cursorIndexOfIsShared = CursorUtil.getColumnIndexOrThrow(_cursor, "isShared");
+          final int _cursorIndexOfIsEncrypted = CursorUtil.getColumnIndexOrThrow(_cursor, "isEncrypted");
+          final int _cursorIndexOfIsAuditProof = CursorUtil.getColumnIndexOrThrow(_cursor, "isAuditProof");
+          final int _cursorIndexOfIsOffline = CursorUtil.getColumnIndexOrThrow(_cursor, "isOffline");
+          final int _cursorIndexOfIsPublished = CursorUtil.getColumnIndexOrThrow(_cursor, "isPublished");
+          final int _cursorIndexOfVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "version");
+          final int _cursorIndexOfParentFolderName = CursorUtil.getColumnIndexOrThrow(_cursor, "parentFolderName");
+          final int _cursorIndexOfOriginalName = CursorUtil.getColumnIndexOrThrow(_cursor, "originalName");
+          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+          final int _cursorIndexOfParentFolderId = CursorUtil.getColumnIndexOrThrow(_cursor, "parentFolderId");
+          final int _cursorIndexOfCreated = CursorUtil.getColumnIndexOrThrow(_cursor, "created");
+          final int _cursorIndexOfAuditProofUntil = CursorUtil.getColumnIndexOrThrow(_cursor, "auditProofUntil");
+          final int _cursorIndexOfMimeType = CursorUtil.getColumnIndexOrThrow(_cursor, "mimeType");
+          final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "isDeleted");
+          final int _cursorIndexOfIsDownloadOnly = CursorUtil.getColumnIndexOrThrow(_cursor, "isDownloadOnly");
+          final int _cursorIndexOfIsOwnDocument = CursorUtil.getColumnIndexOrThrow(_cursor, "isOwnDocument");
+          final int _cursorIndexOfSize = CursorUtil.getColumnIndexOrThrow(_cursor, "size");
+          final int _cursorIndexOfOwnerSID = CursorUtil.getColumnIndexOrThrow(_cursor, "ownerSid");
+          final int _cursorIndexOfKeyName = CursorUtil.getColumnIndexOrThrow(_cursor, "keyName");
+          final int _cursorIndexOfPages = CursorUtil.getColumnIndexOrThrow(_cursor, "pages");
+          final int _cursorIndexOfDocumentTypeId = CursorUtil.getColumnIndexOrThrow(_cursor, "documentTypeId");
+          final int _cursorIndexOfIsEditable = CursorUtil.getColumnIndexOrThrow(_cursor, "isEditable");
           final List<LocalDocument> _result = new ArrayList<LocalDocument>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final LocalDocument _item;
@@ -1812,56 +1814,56 @@ public final class DocumentDaoImpl implements DocumentDao {
     // observeDeletedDocuments lists exactly those rows.
     final String _sql = "SELECT * FROM Document WHERE parentFolderId Like ? AND isDeleted = 0 ORDER BY CASE ? WHEN 'name' THEN name COLLATE NOCASE WHEN 'modified' THEN modified COLLATE NOCASE WHEN 'created' THEN created COLLATE NOCASE END, id ASC";
     // Bind order is folder id, then sort key.
-    final n_2 _statement = n_2.t(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (folderId == null) {
-      _statement.s(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.m(_argIndex, folderId);
+      _statement.bindString(_argIndex, folderId);
     }
     _argIndex = 2;
     final String _tmp;
     _tmp = converter.toOrderString(sortBy);
     if (_tmp == null) {
-      _statement.s(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.m(_argIndex, _tmp);
+      _statement.bindString(_argIndex, _tmp);
     }
-    return this.database.l().e(new String[] {"Document"}, false, new Callable<List<LocalDocument>>() {
+    return this.database.getInvalidationTracker().createLiveData(new String[] {"Document"}, false, new Callable<List<LocalDocument>>() {
       @Override
       protected void finalize() {
-        _statement.I();
+        _statement.release();
       }
 
       @Override
       public List<LocalDocument> call() throws Exception {
-        final Cursor _cursor = c_2.b(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-          final int _cursorIndexOfId = b_2.e(_cursor, "id");
-          final int _cursorIndexOfName = b_2.e(_cursor, "name");
-          final int _cursorIndexOfModified = b_2.e(_cursor, "modified");
-          final int _cursorIndexOfIsShared = b_2.e(_cursor, "isShared");
-          final int _cursorIndexOfIsEncrypted = b_2.e(_cursor, "isEncrypted");
-          final int _cursorIndexOfIsAuditProof = b_2.e(_cursor, "isAuditProof");
-          final int _cursorIndexOfIsOffline = b_2.e(_cursor, "isOffline");
-          final int _cursorIndexOfIsPublished = b_2.e(_cursor, "isPublished");
-          final int _cursorIndexOfVersion = b_2.e(_cursor, "version");
-          final int _cursorIndexOfParentFolderName = b_2.e(_cursor, "parentFolderName");
-          final int _cursorIndexOfOriginalName = b_2.e(_cursor, "originalName");
-          final int _cursorIndexOfDescription = b_2.e(_cursor, "description");
-          final int _cursorIndexOfParentFolderId = b_2.e(_cursor, "parentFolderId");
-          final int _cursorIndexOfCreated = b_2.e(_cursor, "created");
-          final int _cursorIndexOfAuditProofUntil = b_2.e(_cursor, "auditProofUntil");
-          final int _cursorIndexOfMimeType = b_2.e(_cursor, "mimeType");
-          final int _cursorIndexOfIsDeleted = b_2.e(_cursor, "isDeleted");
-          final int _cursorIndexOfIsDownloadOnly = b_2.e(_cursor, "isDownloadOnly");
-          final int _cursorIndexOfIsOwnDocument = b_2.e(_cursor, "isOwnDocument");
-          final int _cursorIndexOfSize = b_2.e(_cursor, "size");
-          final int _cursorIndexOfOwnerSID = b_2.e(_cursor, "ownerSid");
-          final int _cursorIndexOfKeyName = b_2.e(_cursor, "keyName");
-          final int _cursorIndexOfPages = b_2.e(_cursor, "pages");
-          final int _cursorIndexOfDocumentTypeId = b_2.e(_cursor, "documentTypeId");
-          final int _cursorIndexOfIsEditable = b_2.e(_cursor, "isEditable");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfModified = CursorUtil.getColumnIndexOrThrow(_cursor, "modified");
+          final int _cursorIndexOfIsShared = CursorUtil.getColumnIndexOrThrow(_cursor, "isShared");
+          final int _cursorIndexOfIsEncrypted = CursorUtil.getColumnIndexOrThrow(_cursor, "isEncrypted");
+          final int _cursorIndexOfIsAuditProof = CursorUtil.getColumnIndexOrThrow(_cursor, "isAuditProof");
+          final int _cursorIndexOfIsOffline = CursorUtil.getColumnIndexOrThrow(_cursor, "isOffline");
+          final int _cursorIndexOfIsPublished = CursorUtil.getColumnIndexOrThrow(_cursor, "isPublished");
+          final int _cursorIndexOfVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "version");
+          final int _cursorIndexOfParentFolderName = CursorUtil.getColumnIndexOrThrow(_cursor, "parentFolderName");
+          final int _cursorIndexOfOriginalName = CursorUtil.getColumnIndexOrThrow(_cursor, "originalName");
+          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+          final int _cursorIndexOfParentFolderId = CursorUtil.getColumnIndexOrThrow(_cursor, "parentFolderId");
+          final int _cursorIndexOfCreated = CursorUtil.getColumnIndexOrThrow(_cursor, "created");
+          final int _cursorIndexOfAuditProofUntil = CursorUtil.getColumnIndexOrThrow(_cursor, "auditProofUntil");
+          final int _cursorIndexOfMimeType = CursorUtil.getColumnIndexOrThrow(_cursor, "mimeType");
+          final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "isDeleted");
+          final int _cursorIndexOfIsDownloadOnly = CursorUtil.getColumnIndexOrThrow(_cursor, "isDownloadOnly");
+          final int _cursorIndexOfIsOwnDocument = CursorUtil.getColumnIndexOrThrow(_cursor, "isOwnDocument");
+          final int _cursorIndexOfSize = CursorUtil.getColumnIndexOrThrow(_cursor, "size");
+          final int _cursorIndexOfOwnerSID = CursorUtil.getColumnIndexOrThrow(_cursor, "ownerSid");
+          final int _cursorIndexOfKeyName = CursorUtil.getColumnIndexOrThrow(_cursor, "keyName");
+          final int _cursorIndexOfPages = CursorUtil.getColumnIndexOrThrow(_cursor, "pages");
+          final int _cursorIndexOfDocumentTypeId = CursorUtil.getColumnIndexOrThrow(_cursor, "documentTypeId");
+          final int _cursorIndexOfIsEditable = CursorUtil.getColumnIndexOrThrow(_cursor, "isEditable");
           final List<LocalDocument> _result = new ArrayList<LocalDocument>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final LocalDocument _item;
