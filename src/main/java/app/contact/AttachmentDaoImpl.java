@@ -3,9 +3,12 @@ package app.contact;
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
-import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.message.MessageAttachment;
 
@@ -13,10 +16,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
-
-import androidx.sqlite.db.SupportSQLiteStatement;
-import androidx.room.EntityInsertionAdapter;
-import androidx.room.RoomSQLiteQuery;
 
 /**
  * DAO for MessageAttachment rows. Every query builds new objects from the cursor, and no extra
@@ -42,13 +41,13 @@ public final class AttachmentDaoImpl implements FolderStore {
                 }
                 // primaryKey is a primitive long, so it has no null branch. A value of 0 is turned
                 // into NULL by nullif in the SQL, which lets SQLite assign a fresh row id.
-                stmt.bindLong(2, attachment.getPrimaryKey());
-                if (attachment.getValue() == null) {
+                stmt.bindLong(2, attachment.getSize());
+                if (attachment.getRemoteId() == null) {
                     stmt.bindNull(3);
                 } else {
-                    stmt.bindString(3, attachment.getValue());
+                    stmt.bindString(3, attachment.getRemoteId());
                 }
-                stmt.bindLong(4, attachment.getType());
+                stmt.bindLong(4, attachment.getPosition());
                 if (attachment.getName() == null) {
                     stmt.bindNull(5);
                 } else {
@@ -121,17 +120,17 @@ public final class AttachmentDaoImpl implements FolderStore {
                         // primaryKey and type are read as primitives, so a NULL in either column
                         // comes back as 0.
                         _tmpPrimaryKey = _cursor.getLong(_cursorIndexOfPrimaryKey);
-                        _item.setPrimaryKey(_tmpPrimaryKey);
+                        _item.setSize(_tmpPrimaryKey);
                         final String _tmpValue;
                         if (_cursor.isNull(_cursorIndexOfValue)) {
                             _tmpValue = null;
                         } else {
                             _tmpValue = _cursor.getString(_cursorIndexOfValue);
                         }
-                        _item.setValue(_tmpValue);
+                        _item.setRemoteId(_tmpValue);
                         final int _tmpType;
                         _tmpType = _cursor.getInt(_cursorIndexOfType);
-                        _item.setType(_tmpType);
+                        _item.setPosition(_tmpType);
                         final String _tmpName;
                         if (_cursor.isNull(_cursorIndexOfName)) {
                             _tmpName = null;

@@ -3,10 +3,14 @@ package app.contact;
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
-import androidx.room.util.StringUtil;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
-import androidx.room.RoomDatabase;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.contacts.Contact;
 
@@ -15,8 +19,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Callable;
-
-import androidx.room.RoomSQLiteQuery;
 
 public final class ContactDaoImpl implements ContactDao {
   private final RoomDatabase database;
@@ -38,10 +40,10 @@ public final class ContactDaoImpl implements ContactDao {
 
       @Override
       public void bind(SupportSQLiteStatement stmt, Contact value) {
-        if (value.getIdentifier() == null) {
+        if (value.getSid() == null) {
           stmt.bindNull(1);
         } else {
-          stmt.bindString(1, value.getIdentifier());
+          stmt.bindString(1, value.getSid());
         }
         if (value.getFallbackName() == null) {
           stmt.bindNull(2);
@@ -73,10 +75,10 @@ public final class ContactDaoImpl implements ContactDao {
 
       @Override
       public void bind(SupportSQLiteStatement stmt, Contact value) {
-        if (value.getIdentifier() == null) {
+        if (value.getSid() == null) {
           stmt.bindNull(1);
         } else {
-          stmt.bindString(1, value.getIdentifier());
+          stmt.bindString(1, value.getSid());
         }
       }
     };
@@ -90,10 +92,10 @@ public final class ContactDaoImpl implements ContactDao {
 
       @Override
       public void bind(SupportSQLiteStatement stmt, Contact value) {
-        if (value.getIdentifier() == null) {
+        if (value.getSid() == null) {
           stmt.bindNull(1);
         } else {
-          stmt.bindString(1, value.getIdentifier());
+          stmt.bindString(1, value.getSid());
         }
         if (value.getFallbackName() == null) {
           stmt.bindNull(2);
@@ -113,10 +115,10 @@ public final class ContactDaoImpl implements ContactDao {
         final int _tmp;
         _tmp = value.isSelected() ? 1 : 0;
         stmt.bindLong(5, _tmp);
-        if (value.getIdentifier() == null) {
+        if (value.getSid() == null) {
           stmt.bindNull(6);
         } else {
-          stmt.bindString(6, value.getIdentifier());
+          stmt.bindString(6, value.getSid());
         }
       }
     };

@@ -3,9 +3,14 @@ package app.contact;
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
-import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.document.DateConverter;
 import app.message.Message;
@@ -15,12 +20,6 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
-
-import androidx.sqlite.db.SupportSQLiteStatement;
-import androidx.room.EntityDeletionOrUpdateAdapter;
-import androidx.room.EntityInsertionAdapter;
-import androidx.room.RoomSQLiteQuery;
-import androidx.room.SharedSQLiteStatement;
 
 /**
  * DAO for Message rows. Dates go through DateConverter as Long timestamps, and booleans are stored
@@ -54,15 +53,15 @@ public final class MessageDaoImpl implements MessageDao {
                 } else {
                     stmt.bindString(1, message.getId());
                 }
-                if (message.getSubject() == null) {
+                if (message.getSender() == null) {
                     stmt.bindNull(2);
                 } else {
-                    stmt.bindString(2, message.getSubject());
+                    stmt.bindString(2, message.getSender());
                 }
-                if (message.getSender() == null) {
+                if (message.getSubject() == null) {
                     stmt.bindNull(3);
                 } else {
-                    stmt.bindString(3, message.getSender());
+                    stmt.bindString(3, message.getSubject());
                 }
                 if (message.getBodyHtml() == null) {
                     stmt.bindNull(4);
@@ -116,15 +115,15 @@ public final class MessageDaoImpl implements MessageDao {
                 } else {
                     stmt.bindString(1, value.getId());
                 }
-                if (value.getSubject() == null) {
+                if (value.getSender() == null) {
                     stmt.bindNull(2);
                 } else {
-                    stmt.bindString(2, value.getSubject());
+                    stmt.bindString(2, value.getSender());
                 }
-                if (value.getSender() == null) {
+                if (value.getSubject() == null) {
                     stmt.bindNull(3);
                 } else {
-                    stmt.bindString(3, value.getSender());
+                    stmt.bindString(3, value.getSubject());
                 }
                 if (value.getBodyHtml() == null) {
                     stmt.bindNull(4);

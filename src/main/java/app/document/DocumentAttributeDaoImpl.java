@@ -3,7 +3,13 @@ package app.document;
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.document2.DocumentAttribute;
 import app.document2.DocumentAttributeValue;
@@ -13,13 +19,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
-
-import androidx.room.util.CursorUtil;
-import androidx.room.util.DBUtil;
-import androidx.sqlite.db.SupportSQLiteStatement;
-import androidx.room.EntityDeletionOrUpdateAdapter;
-import androidx.room.EntityInsertionAdapter;
-import androidx.room.RoomSQLiteQuery;
 
 /**
  * Every query below binds parameters by 1-based position. The binding order in each bind method must
@@ -93,15 +92,15 @@ public final class DocumentAttributeDaoImpl implements DocumentAttributeDao {
                 } else {
                     statement.bindString(2, entity.getDocumentAttributeId());
                 }
-                if (entity.getValue() == null) {
+                if (entity.getNote() == null) {
                     statement.bindNull(3);
                 } else {
-                    statement.bindString(3, entity.getValue());
+                    statement.bindString(3, entity.getNote());
                 }
-                if (entity.getNote() == null) {
+                if (entity.getValue() == null) {
                     statement.bindNull(4);
                 } else {
-                    statement.bindString(4, entity.getNote());
+                    statement.bindString(4, entity.getValue());
                 }
             }
         };
@@ -191,15 +190,15 @@ public final class DocumentAttributeDaoImpl implements DocumentAttributeDao {
                 } else {
                     statement.bindString(2, entity.getDocumentAttributeId());
                 }
-                if (entity.getValue() == null) {
+                if (entity.getNote() == null) {
                     statement.bindNull(3);
                 } else {
-                    statement.bindString(3, entity.getValue());
+                    statement.bindString(3, entity.getNote());
                 }
-                if (entity.getNote() == null) {
+                if (entity.getValue() == null) {
                     statement.bindNull(4);
                 } else {
-                    statement.bindString(4, entity.getNote());
+                    statement.bindString(4, entity.getValue());
                 }
                 // The WHERE clause starts after the four SET placeholders, at position 5.
                 if (entity.getDocumentId() == null) {
