@@ -18,14 +18,14 @@ import de.galdaren.foxdox.webview.AngularWebViewFragment
 import de.foxdox.postbox.R
 import io.reactivex.android.schedulers.AndroidSchedulers
 import javax.inject.Inject
-import persistence.PreferenceStore
+import preferences.PreferenceStore
 import app.repository.FoxdoxRepository
 import settings.SettingsFragment
-import toolbar.ToolbarPosition
+import app.toolbar.ToolbarPosition
 import ui.DisposableCollector
 import app.ui.UiActions
-import util.openInCustomTab
-import util.showLogoutDialog
+import app.util2.openInCustomTab
+import app.util2.showLogoutDialog
 
 class ProfileFragment : Fragment() {
     @Inject

@@ -13,9 +13,9 @@ import de.foxdox.postbox.R
 import javax.inject.Inject
 import navigation.AnimationBuilder
 import navigation.FragmentNavigator
-import prefs.PreferenceStore
+import preferences.PreferenceStore
 import screens.BaseActivity
-import session.logout
+import app.util2.logout
 import app.ui.SnackbarManager
 import app.ui.UiActions
 
