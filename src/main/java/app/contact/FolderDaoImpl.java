@@ -74,15 +74,15 @@ public final class FolderDaoImpl implements DocumentDao2 {
         } else {
           stmt.bindString(2, value.getName());
         }
-        if (value.getParentFolderId() == null) {
+        if (value.getParentId() == null) {
           stmt.bindNull(3);
         } else {
-          stmt.bindString(3, value.getParentFolderId());
+          stmt.bindString(3, value.getParentId());
         }
         // Positions 4 to 6 hold the dates as the converter's Long values, and NULL when the
         // converter returns null.
         Long _tmp;
-        _tmp = __dateConverter.toTimestamp(value.getCreated());
+        _tmp = __dateConverter.toTimestamp(value.getCreatedDate());
         if (_tmp == null) {
           stmt.bindNull(4);
         } else {
@@ -96,7 +96,7 @@ public final class FolderDaoImpl implements DocumentDao2 {
           stmt.bindLong(5, _tmp_1);
         }
         final Long _tmp_2;
-        _tmp_2 = __dateConverter.toTimestamp(value.getAuditProofUntil());
+        _tmp_2 = __dateConverter.toTimestamp(value.getProofUntil());
         if (_tmp_2 == null) {
           stmt.bindNull(6);
         } else {
@@ -105,32 +105,32 @@ public final class FolderDaoImpl implements DocumentDao2 {
         // Booleans are stored as 1/0 integers. The read side treats any nonzero value as true, so
         // 1 and 0 round-trip exactly.
         final int _tmp_3;
-        _tmp_3 = value.isShared() ? 1 : 0;
+        _tmp_3 = value.isActive() ? 1 : 0;
         stmt.bindLong(7, _tmp_3);
         final int _tmp_4;
-        _tmp_4 = value.isEncrypted() ? 1 : 0;
+        _tmp_4 = value.isVerified() ? 1 : 0;
         stmt.bindLong(8, _tmp_4);
         final int _tmp_5;
-        _tmp_5 = value.isAuditProof() ? 1 : 0;
+        _tmp_5 = value.isPrivate() ? 1 : 0;
         stmt.bindLong(9, _tmp_5);
         final int _tmp_6;
-        _tmp_6 = value.isOffline() ? 1 : 0;
+        _tmp_6 = value.isDeleted() ? 1 : 0;
         stmt.bindLong(10, _tmp_6);
         final int _tmp_7;
-        _tmp_7 = value.isPublished() ? 1 : 0;
+        _tmp_7 = value.isBlocked() ? 1 : 0;
         stmt.bindLong(11, _tmp_7);
         final int _tmp_8;
         _tmp_8 = value.isFavorite() ? 1 : 0;
         stmt.bindLong(12, _tmp_8);
-        if (value.getOwnerSid() == null) {
+        if (value.getProofMessage() == null) {
           stmt.bindNull(13);
         } else {
-          stmt.bindString(13, value.getOwnerSid());
+          stmt.bindString(13, value.getProofMessage());
         }
-        if (value.getDefaultDocumentTypeId() == null) {
+        if (value.getProofSignature() == null) {
           stmt.bindNull(14);
         } else {
-          stmt.bindString(14, value.getDefaultDocumentTypeId());
+          stmt.bindString(14, value.getProofSignature());
         }
       }
     };
@@ -173,13 +173,13 @@ public final class FolderDaoImpl implements DocumentDao2 {
         } else {
           stmt.bindString(2, value.getName());
         }
-        if (value.getParentFolderId() == null) {
+        if (value.getParentId() == null) {
           stmt.bindNull(3);
         } else {
-          stmt.bindString(3, value.getParentFolderId());
+          stmt.bindString(3, value.getParentId());
         }
         Long _tmp;
-        _tmp = __dateConverter.toTimestamp(value.getCreated());
+        _tmp = __dateConverter.toTimestamp(value.getCreatedDate());
         if (_tmp == null) {
           stmt.bindNull(4);
         } else {
@@ -193,39 +193,39 @@ public final class FolderDaoImpl implements DocumentDao2 {
           stmt.bindLong(5, _tmp_1);
         }
         final Long _tmp_2;
-        _tmp_2 = __dateConverter.toTimestamp(value.getAuditProofUntil());
+        _tmp_2 = __dateConverter.toTimestamp(value.getProofUntil());
         if (_tmp_2 == null) {
           stmt.bindNull(6);
         } else {
           stmt.bindLong(6, _tmp_2);
         }
         final int _tmp_3;
-        _tmp_3 = value.isShared() ? 1 : 0;
+        _tmp_3 = value.isActive() ? 1 : 0;
         stmt.bindLong(7, _tmp_3);
         final int _tmp_4;
-        _tmp_4 = value.isEncrypted() ? 1 : 0;
+        _tmp_4 = value.isVerified() ? 1 : 0;
         stmt.bindLong(8, _tmp_4);
         final int _tmp_5;
-        _tmp_5 = value.isAuditProof() ? 1 : 0;
+        _tmp_5 = value.isPrivate() ? 1 : 0;
         stmt.bindLong(9, _tmp_5);
         final int _tmp_6;
-        _tmp_6 = value.isOffline() ? 1 : 0;
+        _tmp_6 = value.isDeleted() ? 1 : 0;
         stmt.bindLong(10, _tmp_6);
         final int _tmp_7;
-        _tmp_7 = value.isPublished() ? 1 : 0;
+        _tmp_7 = value.isBlocked() ? 1 : 0;
         stmt.bindLong(11, _tmp_7);
         final int _tmp_8;
         _tmp_8 = value.isFavorite() ? 1 : 0;
         stmt.bindLong(12, _tmp_8);
-        if (value.getOwnerSid() == null) {
+        if (value.getProofMessage() == null) {
           stmt.bindNull(13);
         } else {
-          stmt.bindString(13, value.getOwnerSid());
+          stmt.bindString(13, value.getProofMessage());
         }
-        if (value.getDefaultDocumentTypeId() == null) {
+        if (value.getProofSignature() == null) {
           stmt.bindNull(14);
         } else {
-          stmt.bindString(14, value.getDefaultDocumentTypeId());
+          stmt.bindString(14, value.getProofSignature());
         }
         // Slot 15 is the WHERE key. Binding the same id as slot 1 rewrites the key to its own
         // value, so only the other columns actually change. A null id matches nothing, because `=
@@ -353,7 +353,7 @@ public final class FolderDaoImpl implements DocumentDao2 {
             } else {
               _tmpParentFolderId = _cursor.getString(_cursorIndexOfParentFolderId);
             }
-            _item.setParentFolderId(_tmpParentFolderId);
+            _item.setParentId(_tmpParentFolderId);
             // A NULL column stays null and is handed to the converter, which is expected to map
             // null to a null Date.
             final Long _tmp_1;
@@ -364,7 +364,7 @@ public final class FolderDaoImpl implements DocumentDao2 {
             }
             final Date _tmpCreated;
             _tmpCreated = __dateConverter.toDate(_tmp_1);
-            _item.setCreated(_tmpCreated);
+            _item.setCreatedDate(_tmpCreated);
             final Long _tmp_2;
             if (_cursor.isNull(_cursorIndexOfModified)) {
               _tmp_2 = null;
@@ -382,33 +382,33 @@ public final class FolderDaoImpl implements DocumentDao2 {
             }
             final Date _tmpAuditProofUntil;
             _tmpAuditProofUntil = __dateConverter.toDate(_tmp_3);
-            _item.setAuditProofUntil(_tmpAuditProofUntil);
+            _item.setProofUntil(_tmpAuditProofUntil);
             // getInt returns 0 for a NULL column, so a NULL flag reads as false.
             final boolean _tmpShared;
             final int _tmp_4;
             _tmp_4 = _cursor.getInt(_cursorIndexOfShared);
             _tmpShared = _tmp_4 != 0;
-            _item.setShared(_tmpShared);
+            _item.setActive(_tmpShared);
             final boolean _tmpEncrypted;
             final int _tmp_5;
             _tmp_5 = _cursor.getInt(_cursorIndexOfEncrypted);
             _tmpEncrypted = _tmp_5 != 0;
-            _item.setEncrypted(_tmpEncrypted);
+            _item.setVerified(_tmpEncrypted);
             final boolean _tmpAuditProof;
             final int _tmp_6;
             _tmp_6 = _cursor.getInt(_cursorIndexOfAuditProof);
             _tmpAuditProof = _tmp_6 != 0;
-            _item.setAuditProof(_tmpAuditProof);
+            _item.setPrivate(_tmpAuditProof);
             final boolean _tmpOffline;
             final int _tmp_7;
             _tmp_7 = _cursor.getInt(_cursorIndexOfOffline);
             _tmpOffline = _tmp_7 != 0;
-            _item.setOffline(_tmpOffline);
+            _item.setDeleted(_tmpOffline);
             final boolean _tmpPublished;
             final int _tmp_8;
             _tmp_8 = _cursor.getInt(_cursorIndexOfPublished);
             _tmpPublished = _tmp_8 != 0;
-            _item.setPublished(_tmpPublished);
+            _item.setBlocked(_tmpPublished);
             final boolean _tmpFavorite;
             final int _tmp_9;
             _tmp_9 = _cursor.getInt(_cursorIndexOfFavorite);
@@ -420,14 +420,14 @@ public final class FolderDaoImpl implements DocumentDao2 {
             } else {
               _tmpOwnerSid = _cursor.getString(_cursorIndexOfOwnerSid);
             }
-            _item.setOwnerSid(_tmpOwnerSid);
+            _item.setProofMessage(_tmpOwnerSid);
             final String _tmpDefaultDocumentTypeId;
             if (_cursor.isNull(_cursorIndexOfDefaultDocumentTypeId)) {
               _tmpDefaultDocumentTypeId = null;
             } else {
               _tmpDefaultDocumentTypeId = _cursor.getString(_cursorIndexOfDefaultDocumentTypeId);
             }
-            _item.setDefaultDocumentTypeId(_tmpDefaultDocumentTypeId);
+            _item.setProofSignature(_tmpDefaultDocumentTypeId);
             _result.add(_item);
           }
           return _result;
@@ -505,7 +505,7 @@ public final class FolderDaoImpl implements DocumentDao2 {
             } else {
               _tmpParentFolderId = _cursor.getString(_cursorIndexOfParentFolderId);
             }
-            _result.setParentFolderId(_tmpParentFolderId);
+            _result.setParentId(_tmpParentFolderId);
             final Long _tmp;
             if (_cursor.isNull(_cursorIndexOfCreated)) {
               _tmp = null;
@@ -514,7 +514,7 @@ public final class FolderDaoImpl implements DocumentDao2 {
             }
             final Date _tmpCreated;
             _tmpCreated = __dateConverter.toDate(_tmp);
-            _result.setCreated(_tmpCreated);
+            _result.setCreatedDate(_tmpCreated);
             final Long _tmp_1;
             if (_cursor.isNull(_cursorIndexOfModified)) {
               _tmp_1 = null;
@@ -532,32 +532,32 @@ public final class FolderDaoImpl implements DocumentDao2 {
             }
             final Date _tmpAuditProofUntil;
             _tmpAuditProofUntil = __dateConverter.toDate(_tmp_2);
-            _result.setAuditProofUntil(_tmpAuditProofUntil);
+            _result.setProofUntil(_tmpAuditProofUntil);
             final boolean _tmpShared;
             final int _tmp_3;
             _tmp_3 = _cursor.getInt(_cursorIndexOfShared);
             _tmpShared = _tmp_3 != 0;
-            _result.setShared(_tmpShared);
+            _result.setActive(_tmpShared);
             final boolean _tmpEncrypted;
             final int _tmp_4;
             _tmp_4 = _cursor.getInt(_cursorIndexOfEncrypted);
             _tmpEncrypted = _tmp_4 != 0;
-            _result.setEncrypted(_tmpEncrypted);
+            _result.setVerified(_tmpEncrypted);
             final boolean _tmpAuditProof;
             final int _tmp_5;
             _tmp_5 = _cursor.getInt(_cursorIndexOfAuditProof);
             _tmpAuditProof = _tmp_5 != 0;
-            _result.setAuditProof(_tmpAuditProof);
+            _result.setPrivate(_tmpAuditProof);
             final boolean _tmpOffline;
             final int _tmp_6;
             _tmp_6 = _cursor.getInt(_cursorIndexOfOffline);
             _tmpOffline = _tmp_6 != 0;
-            _result.setOffline(_tmpOffline);
+            _result.setDeleted(_tmpOffline);
             final boolean _tmpPublished;
             final int _tmp_7;
             _tmp_7 = _cursor.getInt(_cursorIndexOfPublished);
             _tmpPublished = _tmp_7 != 0;
-            _result.setPublished(_tmpPublished);
+            _result.setBlocked(_tmpPublished);
             final boolean _tmpFavorite;
             final int _tmp_8;
             _tmp_8 = _cursor.getInt(_cursorIndexOfFavorite);
@@ -569,14 +569,14 @@ public final class FolderDaoImpl implements DocumentDao2 {
             } else {
               _tmpOwnerSid = _cursor.getString(_cursorIndexOfOwnerSid);
             }
-            _result.setOwnerSid(_tmpOwnerSid);
+            _result.setProofMessage(_tmpOwnerSid);
             final String _tmpDefaultDocumentTypeId;
             if (_cursor.isNull(_cursorIndexOfDefaultDocumentTypeId)) {
               _tmpDefaultDocumentTypeId = null;
             } else {
               _tmpDefaultDocumentTypeId = _cursor.getString(_cursorIndexOfDefaultDocumentTypeId);
             }
-            _result.setDefaultDocumentTypeId(_tmpDefaultDocumentTypeId);
+            _result.setProofSignature(_tmpDefaultDocumentTypeId);
           } else {
             _result = null;
           }
@@ -669,7 +669,7 @@ public final class FolderDaoImpl implements DocumentDao2 {
             } else {
               _tmpParentFolderId = _cursor.getString(_cursorIndexOfParentFolderId);
             }
-            _item.setParentFolderId(_tmpParentFolderId);
+            _item.setParentId(_tmpParentFolderId);
             final Long _tmp_1;
             if (_cursor.isNull(_cursorIndexOfCreated)) {
               _tmp_1 = null;
@@ -678,7 +678,7 @@ public final class FolderDaoImpl implements DocumentDao2 {
             }
             final Date _tmpCreated;
             _tmpCreated = __dateConverter.toDate(_tmp_1);
-            _item.setCreated(_tmpCreated);
+            _item.setCreatedDate(_tmpCreated);
             final Long _tmp_2;
             if (_cursor.isNull(_cursorIndexOfModified)) {
               _tmp_2 = null;
@@ -696,32 +696,32 @@ public final class FolderDaoImpl implements DocumentDao2 {
             }
             final Date _tmpAuditProofUntil;
             _tmpAuditProofUntil = __dateConverter.toDate(_tmp_3);
-            _item.setAuditProofUntil(_tmpAuditProofUntil);
+            _item.setProofUntil(_tmpAuditProofUntil);
             final boolean _tmpShared;
             final int _tmp_4;
             _tmp_4 = _cursor.getInt(_cursorIndexOfShared);
             _tmpShared = _tmp_4 != 0;
-            _item.setShared(_tmpShared);
+            _item.setActive(_tmpShared);
             final boolean _tmpEncrypted;
             final int _tmp_5;
             _tmp_5 = _cursor.getInt(_cursorIndexOfEncrypted);
             _tmpEncrypted = _tmp_5 != 0;
-            _item.setEncrypted(_tmpEncrypted);
+            _item.setVerified(_tmpEncrypted);
             final boolean _tmpAuditProof;
             final int _tmp_6;
             _tmp_6 = _cursor.getInt(_cursorIndexOfAuditProof);
             _tmpAuditProof = _tmp_6 != 0;
-            _item.setAuditProof(_tmpAuditProof);
+            _item.setPrivate(_tmpAuditProof);
             final boolean _tmpOffline;
             final int _tmp_7;
             _tmp_7 = _cursor.getInt(_cursorIndexOfOffline);
             _tmpOffline = _tmp_7 != 0;
-            _item.setOffline(_tmpOffline);
+            _item.setDeleted(_tmpOffline);
             final boolean _tmpPublished;
             final int _tmp_8;
             _tmp_8 = _cursor.getInt(_cursorIndexOfPublished);
             _tmpPublished = _tmp_8 != 0;
-            _item.setPublished(_tmpPublished);
+            _item.setBlocked(_tmpPublished);
             final boolean _tmpFavorite;
             final int _tmp_9;
             _tmp_9 = _cursor.getInt(_cursorIndexOfFavorite);
@@ -733,14 +733,14 @@ public final class FolderDaoImpl implements DocumentDao2 {
             } else {
               _tmpOwnerSid = _cursor.getString(_cursorIndexOfOwnerSid);
             }
-            _item.setOwnerSid(_tmpOwnerSid);
+            _item.setProofMessage(_tmpOwnerSid);
             final String _tmpDefaultDocumentTypeId;
             if (_cursor.isNull(_cursorIndexOfDefaultDocumentTypeId)) {
               _tmpDefaultDocumentTypeId = null;
             } else {
               _tmpDefaultDocumentTypeId = _cursor.getString(_cursorIndexOfDefaultDocumentTypeId);
             }
-            _item.setDefaultDocumentTypeId(_tmpDefaultDocumentTypeId);
+            _item.setProofSignature(_tmpDefaultDocumentTypeId);
             _result.add(_item);
           }
           return _result;
@@ -829,7 +829,7 @@ public final class FolderDaoImpl implements DocumentDao2 {
             } else {
               _tmpParentFolderId = _cursor.getString(_cursorIndexOfParentFolderId);
             }
-            _item.setParentFolderId(_tmpParentFolderId);
+            _item.setParentId(_tmpParentFolderId);
             final Long _tmp;
             if (_cursor.isNull(_cursorIndexOfCreated)) {
               _tmp = null;
@@ -838,7 +838,7 @@ public final class FolderDaoImpl implements DocumentDao2 {
             }
             final Date _tmpCreated;
             _tmpCreated = __dateConverter.toDate(_tmp);
-            _item.setCreated(_tmpCreated);
+            _item.setCreatedDate(_tmpCreated);
             final Long _tmp_1;
             if (_cursor.isNull(_cursorIndexOfModified)) {
               _tmp_1 = null;
@@ -856,32 +856,32 @@ public final class FolderDaoImpl implements DocumentDao2 {
             }
             final Date _tmpAuditProofUntil;
             _tmpAuditProofUntil = __dateConverter.toDate(_tmp_2);
-            _item.setAuditProofUntil(_tmpAuditProofUntil);
+            _item.setProofUntil(_tmpAuditProofUntil);
             final boolean _tmpShared;
             final int _tmp_3;
             _tmp_3 = _cursor.getInt(_cursorIndexOfShared);
             _tmpShared = _tmp_3 != 0;
-            _item.setShared(_tmpShared);
+            _item.setActive(_tmpShared);
             final boolean _tmpEncrypted;
             final int _tmp_4;
             _tmp_4 = _cursor.getInt(_cursorIndexOfEncrypted);
             _tmpEncrypted = _tmp_4 != 0;
-            _item.setEncrypted(_tmpEncrypted);
+            _item.setVerified(_tmpEncrypted);
             final boolean _tmpAuditProof;
             final int _tmp_5;
             _tmp_5 = _cursor.getInt(_cursorIndexOfAuditProof);
             _tmpAuditProof = _tmp_5 != 0;
-            _item.setAuditProof(_tmpAuditProof);
+            _item.setPrivate(_tmpAuditProof);
             final boolean _tmpOffline;
             final int _tmp_6;
             _tmp_6 = _cursor.getInt(_cursorIndexOfOffline);
             _tmpOffline = _tmp_6 != 0;
-            _item.setOffline(_tmpOffline);
+            _item.setDeleted(_tmpOffline);
             final boolean _tmpPublished;
             final int _tmp_7;
             _tmp_7 = _cursor.getInt(_cursorIndexOfPublished);
             _tmpPublished = _tmp_7 != 0;
-            _item.setPublished(_tmpPublished);
+            _item.setBlocked(_tmpPublished);
             final boolean _tmpFavorite;
             final int _tmp_8;
             _tmp_8 = _cursor.getInt(_cursorIndexOfFavorite);
@@ -893,14 +893,14 @@ public final class FolderDaoImpl implements DocumentDao2 {
             } else {
               _tmpOwnerSid = _cursor.getString(_cursorIndexOfOwnerSid);
             }
-            _item.setOwnerSid(_tmpOwnerSid);
+            _item.setProofMessage(_tmpOwnerSid);
             final String _tmpDefaultDocumentTypeId;
             if (_cursor.isNull(_cursorIndexOfDefaultDocumentTypeId)) {
               _tmpDefaultDocumentTypeId = null;
             } else {
               _tmpDefaultDocumentTypeId = _cursor.getString(_cursorIndexOfDefaultDocumentTypeId);
             }
-            _item.setDefaultDocumentTypeId(_tmpDefaultDocumentTypeId);
+            _item.setProofSignature(_tmpDefaultDocumentTypeId);
             _result.add(_item);
           }
           return _result;
@@ -977,7 +977,7 @@ public final class FolderDaoImpl implements DocumentDao2 {
             } else {
               _tmpParentFolderId = _cursor.getString(_cursorIndexOfParentFolderId);
             }
-            _result.setParentFolderId(_tmpParentFolderId);
+            _result.setParentId(_tmpParentFolderId);
             final Long _tmp;
             if (_cursor.isNull(_cursorIndexOfCreated)) {
               _tmp = null;
@@ -986,7 +986,7 @@ public final class FolderDaoImpl implements DocumentDao2 {
             }
             final Date _tmpCreated;
             _tmpCreated = __dateConverter.toDate(_tmp);
-            _result.setCreated(_tmpCreated);
+            _result.setCreatedDate(_tmpCreated);
             final Long _tmp_1;
             if (_cursor.isNull(_cursorIndexOfModified)) {
               _tmp_1 = null;
@@ -1004,32 +1004,32 @@ public final class FolderDaoImpl implements DocumentDao2 {
             }
             final Date _tmpAuditProofUntil;
             _tmpAuditProofUntil = __dateConverter.toDate(_tmp_2);
-            _result.setAuditProofUntil(_tmpAuditProofUntil);
+            _result.setProofUntil(_tmpAuditProofUntil);
             final boolean _tmpShared;
             final int _tmp_3;
             _tmp_3 = _cursor.getInt(_cursorIndexOfShared);
             _tmpShared = _tmp_3 != 0;
-            _result.setShared(_tmpShared);
+            _result.setActive(_tmpShared);
             final boolean _tmpEncrypted;
             final int _tmp_4;
             _tmp_4 = _cursor.getInt(_cursorIndexOfEncrypted);
             _tmpEncrypted = _tmp_4 != 0;
-            _result.setEncrypted(_tmpEncrypted);
+            _result.setVerified(_tmpEncrypted);
             final boolean _tmpAuditProof;
             final int _tmp_5;
             _tmp_5 = _cursor.getInt(_cursorIndexOfAuditProof);
             _tmpAuditProof = _tmp_5 != 0;
-            _result.setAuditProof(_tmpAuditProof);
+            _result.setPrivate(_tmpAuditProof);
             final boolean _tmpOffline;
             final int _tmp_6;
             _tmp_6 = _cursor.getInt(_cursorIndexOfOffline);
             _tmpOffline = _tmp_6 != 0;
-            _result.setOffline(_tmpOffline);
+            _result.setDeleted(_tmpOffline);
             final boolean _tmpPublished;
             final int _tmp_7;
             _tmp_7 = _cursor.getInt(_cursorIndexOfPublished);
             _tmpPublished = _tmp_7 != 0;
-            _result.setPublished(_tmpPublished);
+            _result.setBlocked(_tmpPublished);
             final boolean _tmpFavorite;
             final int _tmp_8;
             _tmp_8 = _cursor.getInt(_cursorIndexOfFavorite);
@@ -1041,14 +1041,14 @@ public final class FolderDaoImpl implements DocumentDao2 {
             } else {
               _tmpOwnerSid = _cursor.getString(_cursorIndexOfOwnerSid);
             }
-            _result.setOwnerSid(_tmpOwnerSid);
+            _result.setProofMessage(_tmpOwnerSid);
             final String _tmpDefaultDocumentTypeId;
             if (_cursor.isNull(_cursorIndexOfDefaultDocumentTypeId)) {
               _tmpDefaultDocumentTypeId = null;
             } else {
               _tmpDefaultDocumentTypeId = _cursor.getString(_cursorIndexOfDefaultDocumentTypeId);
             }
-            _result.setDefaultDocumentTypeId(_tmpDefaultDocumentTypeId);
+            _result.setProofSignature(_tmpDefaultDocumentTypeId);
           } else {
             _result = null;
           }

@@ -78,42 +78,42 @@ public final class DocumentDaoImpl implements DocumentDao {
           _stmt.bindLong(3, _tmp);
         }
         final int _tmp_1;
-        _tmp_1 = _entity.isShared() ? 1 : 0;
+        _tmp_1 = _entity.isActive() ? 1 : 0;
         _stmt.bindLong(4, _tmp_1);
         final int _tmp_2;
-        _tmp_2 = _entity.isEncrypted() ? 1 : 0;
+        _tmp_2 = _entity.isVerified() ? 1 : 0;
         _stmt.bindLong(5, _tmp_2);
         final int _tmp_3;
-        _tmp_3 = _entity.isAuditProof() ? 1 : 0;
+        _tmp_3 = _entity.isPrivate() ? 1 : 0;
         _stmt.bindLong(6, _tmp_3);
         final int _tmp_4;
-        _tmp_4 = _entity.isOffline() ? 1 : 0;
+        _tmp_4 = _entity.isFavorite() ? 1 : 0;
         _stmt.bindLong(7, _tmp_4);
         final int _tmp_5;
-        _tmp_5 = _entity.isPublished() ? 1 : 0;
+        _tmp_5 = _entity.isPublic() ? 1 : 0;
         _stmt.bindLong(8, _tmp_5);
         // version is a primitive and is bound with no null check. The same holds for size at index
         // 20.
         _stmt.bindLong(9, _entity.getVersion());
-        if (_entity.getParentFolderName() == null) {
+        if (_entity.getPhone() == null) {
           _stmt.bindNull(10);
         } else {
-          _stmt.bindString(10, _entity.getParentFolderName());
+          _stmt.bindString(10, _entity.getPhone());
         }
-        if (_entity.getOriginalName() == null) {
+        if (_entity.getOwner() == null) {
           _stmt.bindNull(11);
         } else {
-          _stmt.bindString(11, _entity.getOriginalName());
+          _stmt.bindString(11, _entity.getOwner());
         }
-        if (_entity.getDescription() == null) {
+        if (_entity.getTitle() == null) {
           _stmt.bindNull(12);
         } else {
-          _stmt.bindString(12, _entity.getDescription());
+          _stmt.bindString(12, _entity.getTitle());
         }
-        if (_entity.getParentFolderId() == null) {
+        if (_entity.getPath() == null) {
           _stmt.bindNull(13);
         } else {
-          _stmt.bindString(13, _entity.getParentFolderId());
+          _stmt.bindString(13, _entity.getPath());
         }
         final Long _tmp_6;
         _tmp_6 = converter.toTimestamp(_entity.getCreated());
@@ -123,7 +123,7 @@ public final class DocumentDaoImpl implements DocumentDao {
           _stmt.bindLong(14, _tmp_6);
         }
         final Long _tmp_7;
-        _tmp_7 = converter.toTimestamp(_entity.getAuditProofUntil());
+        _tmp_7 = converter.toTimestamp(_entity.getProofUntil());
         if (_tmp_7 == null) {
           _stmt.bindNull(15);
         } else {
@@ -135,24 +135,24 @@ public final class DocumentDaoImpl implements DocumentDao {
           _stmt.bindString(16, _entity.getMimeType());
         }
         final int _tmp_8;
-        _tmp_8 = _entity.isDeleted() ? 1 : 0;
+        _tmp_8 = _entity.getTrashed() ? 1 : 0;
         _stmt.bindLong(17, _tmp_8);
         final int _tmp_9;
-        _tmp_9 = _entity.isDownloadOnly() ? 1 : 0;
+        _tmp_9 = _entity.getViewOnly() ? 1 : 0;
         _stmt.bindLong(18, _tmp_9);
         final int _tmp_10;
-        _tmp_10 = _entity.isOwnDocument() ? 1 : 0;
+        _tmp_10 = _entity.getEncrypted() ? 1 : 0;
         _stmt.bindLong(19, _tmp_10);
         _stmt.bindLong(20, _entity.getSize());
-        if (_entity.getOwnerSid() == null) {
+        if (_entity.getRevision() == null) {
           _stmt.bindNull(21);
         } else {
-          _stmt.bindString(21, _entity.getOwnerSid());
+          _stmt.bindString(21, _entity.getRevision());
         }
-        if (_entity.getKeyName() == null) {
+        if (_entity.getShareToken() == null) {
           _stmt.bindNull(22);
         } else {
-          _stmt.bindString(22, _entity.getKeyName());
+          _stmt.bindString(22, _entity.getShareToken());
         }
         // pages is a nullable Integer, so it gets the same null branch as the strings.
         if (_entity.getPages() == null) {
@@ -160,13 +160,13 @@ public final class DocumentDaoImpl implements DocumentDao {
         } else {
           _stmt.bindLong(23, _entity.getPages());
         }
-        if (_entity.getDocumentTypeId() == null) {
+        if (_entity.getDescription() == null) {
           _stmt.bindNull(24);
         } else {
-          _stmt.bindString(24, _entity.getDocumentTypeId());
+          _stmt.bindString(24, _entity.getDescription());
         }
         final int _tmp_11;
-        _tmp_11 = _entity.isEditable() ? 1 : 0;
+        _tmp_11 = _entity.getSelectable() ? 1 : 0;
         _stmt.bindLong(25, _tmp_11);
       }
     };
@@ -215,40 +215,40 @@ public final class DocumentDaoImpl implements DocumentDao {
           _stmt.bindLong(3, _tmp);
         }
         final int _tmp_1;
-        _tmp_1 = _entity.isShared() ? 1 : 0;
+        _tmp_1 = _entity.isActive() ? 1 : 0;
         _stmt.bindLong(4, _tmp_1);
         final int _tmp_2;
-        _tmp_2 = _entity.isEncrypted() ? 1 : 0;
+        _tmp_2 = _entity.isVerified() ? 1 : 0;
         _stmt.bindLong(5, _tmp_2);
         final int _tmp_3;
-        _tmp_3 = _entity.isAuditProof() ? 1 : 0;
+        _tmp_3 = _entity.isPrivate() ? 1 : 0;
         _stmt.bindLong(6, _tmp_3);
         final int _tmp_4;
-        _tmp_4 = _entity.isOffline() ? 1 : 0;
+        _tmp_4 = _entity.isFavorite() ? 1 : 0;
         _stmt.bindLong(7, _tmp_4);
         final int _tmp_5;
-        _tmp_5 = _entity.isPublished() ? 1 : 0;
+        _tmp_5 = _entity.isPublic() ? 1 : 0;
         _stmt.bindLong(8, _tmp_5);
         _stmt.bindLong(9, _entity.getVersion());
-        if (_entity.getParentFolderName() == null) {
+        if (_entity.getPhone() == null) {
           _stmt.bindNull(10);
         } else {
-          _stmt.bindString(10, _entity.getParentFolderName());
+          _stmt.bindString(10, _entity.getPhone());
         }
-        if (_entity.getOriginalName() == null) {
+        if (_entity.getOwner() == null) {
           _stmt.bindNull(11);
         } else {
-          _stmt.bindString(11, _entity.getOriginalName());
+          _stmt.bindString(11, _entity.getOwner());
         }
-        if (_entity.getDescription() == null) {
+        if (_entity.getTitle() == null) {
           _stmt.bindNull(12);
         } else {
-          _stmt.bindString(12, _entity.getDescription());
+          _stmt.bindString(12, _entity.getTitle());
         }
-        if (_entity.getParentFolderId() == null) {
+        if (_entity.getPath() == null) {
           _stmt.bindNull(13);
         } else {
-          _stmt.bindString(13, _entity.getParentFolderId());
+          _stmt.bindString(13, _entity.getPath());
         }
         final Long _tmp_6;
         _tmp_6 = converter.toTimestamp(_entity.getCreated());
@@ -258,7 +258,7 @@ public final class DocumentDaoImpl implements DocumentDao {
           _stmt.bindLong(14, _tmp_6);
         }
         final Long _tmp_7;
-        _tmp_7 = converter.toTimestamp(_entity.getAuditProofUntil());
+        _tmp_7 = converter.toTimestamp(_entity.getProofUntil());
         if (_tmp_7 == null) {
           _stmt.bindNull(15);
         } else {
@@ -270,37 +270,37 @@ public final class DocumentDaoImpl implements DocumentDao {
           _stmt.bindString(16, _entity.getMimeType());
         }
         final int _tmp_8;
-        _tmp_8 = _entity.isDeleted() ? 1 : 0;
+        _tmp_8 = _entity.getTrashed() ? 1 : 0;
         _stmt.bindLong(17, _tmp_8);
         final int _tmp_9;
-        _tmp_9 = _entity.isDownloadOnly() ? 1 : 0;
+        _tmp_9 = _entity.getViewOnly() ? 1 : 0;
         _stmt.bindLong(18, _tmp_9);
         final int _tmp_10;
-        _tmp_10 = _entity.isOwnDocument() ? 1 : 0;
+        _tmp_10 = _entity.getEncrypted() ? 1 : 0;
         _stmt.bindLong(19, _tmp_10);
         _stmt.bindLong(20, _entity.getSize());
-        if (_entity.getOwnerSid() == null) {
+        if (_entity.getRevision() == null) {
           _stmt.bindNull(21);
         } else {
-          _stmt.bindString(21, _entity.getOwnerSid());
+          _stmt.bindString(21, _entity.getRevision());
         }
-        if (_entity.getKeyName() == null) {
+        if (_entity.getShareToken() == null) {
           _stmt.bindNull(22);
         } else {
-          _stmt.bindString(22, _entity.getKeyName());
+          _stmt.bindString(22, _entity.getShareToken());
         }
         if (_entity.getPages() == null) {
           _stmt.bindNull(23);
         } else {
           _stmt.bindLong(23, _entity.getPages());
         }
-        if (_entity.getDocumentTypeId() == null) {
+        if (_entity.getDescription() == null) {
           _stmt.bindNull(24);
         } else {
-          _stmt.bindString(24, _entity.getDocumentTypeId());
+          _stmt.bindString(24, _entity.getDescription());
         }
         final int _tmp_11;
-        _tmp_11 = _entity.isEditable() ? 1 : 0;
+        _tmp_11 = _entity.getSelectable() ? 1 : 0;
         _stmt.bindLong(25, _tmp_11);
         // This second id bind must stay last to match the trailing `?` in the UPDATE text.
         if (_entity.getId() == null) {
@@ -435,19 +435,19 @@ public final class DocumentDaoImpl implements DocumentDao {
             // Boolean columns are read with no null check. A NULL reads as 0, giving false, and
             // any nonzero value gives true.
             _tmpIsShared = _cursor.getInt(_cursorIndexOfIsShared) != 0;
-            _result.setShared(_tmpIsShared);
+            _result.setActive(_tmpIsShared);
             final boolean _tmpIsEncrypted;
             _tmpIsEncrypted = _cursor.getInt(_cursorIndexOfIsEncrypted) != 0;
-            _result.setEncrypted(_tmpIsEncrypted);
+            _result.setVerified(_tmpIsEncrypted);
             final boolean _tmpIsAuditProof;
             _tmpIsAuditProof = _cursor.getInt(_cursorIndexOfIsAuditProof) != 0;
-            _result.setAuditProof(_tmpIsAuditProof);
+            _result.setPrivate(_tmpIsAuditProof);
             final boolean _tmpIsOffline;
             _tmpIsOffline = _cursor.getInt(_cursorIndexOfIsOffline) != 0;
-            _result.setOffline(_tmpIsOffline);
+            _result.setFavorite(_tmpIsOffline);
             final boolean _tmpIsPublished;
             _tmpIsPublished = _cursor.getInt(_cursorIndexOfIsPublished) != 0;
-            _result.setPublished(_tmpIsPublished);
+            _result.setPublic(_tmpIsPublished);
             final int _tmpVersion;
             // Primitive int and long columns such as version and size also have no null branch.
             _tmpVersion = _cursor.getInt(_cursorIndexOfVersion);
@@ -458,28 +458,28 @@ public final class DocumentDaoImpl implements DocumentDao {
             } else {
               _tmpParentFolderName = _cursor.getString(_cursorIndexOfParentFolderName);
             }
-            _result.setParentFolderName(_tmpParentFolderName);
+            _result.setPhone(_tmpParentFolderName);
             final String _tmpOriginalName;
             if (_cursor.isNull(_cursorIndexOfOriginalName)) {
               _tmpOriginalName = null;
             } else {
               _tmpOriginalName = _cursor.getString(_cursorIndexOfOriginalName);
             }
-            _result.setOriginalName(_tmpOriginalName);
+            _result.setOwner(_tmpOriginalName);
             final String _tmpDescription;
             if (_cursor.isNull(_cursorIndexOfDescription)) {
               _tmpDescription = null;
             } else {
               _tmpDescription = _cursor.getString(_cursorIndexOfDescription);
             }
-            _result.setDescription(_tmpDescription);
+            _result.setTitle(_tmpDescription);
             final String _tmpParentFolderId;
             if (_cursor.isNull(_cursorIndexOfParentFolderId)) {
               _tmpParentFolderId = null;
             } else {
               _tmpParentFolderId = _cursor.getString(_cursorIndexOfParentFolderId);
             }
-            _result.setParentFolderId(_tmpParentFolderId);
+            _result.setPath(_tmpParentFolderId);
             final Long _tmp_1;
             if (_cursor.isNull(_cursorIndexOfCreated)) {
               _tmp_1 = null;
@@ -493,7 +493,7 @@ public final class DocumentDaoImpl implements DocumentDao {
             } else {
               _tmp_2 = _cursor.getLong(_cursorIndexOfAuditProofUntil);
             }
-            _result.setAuditProofUntil(converter.toDate(_tmp_2));
+            _result.setProofUntil(converter.toDate(_tmp_2));
             final String _tmpMimeType;
             if (_cursor.isNull(_cursorIndexOfMimeType)) {
               _tmpMimeType = null;
@@ -503,13 +503,13 @@ public final class DocumentDaoImpl implements DocumentDao {
             _result.setMimeType(_tmpMimeType);
             final boolean _tmpIsDeleted;
             _tmpIsDeleted = _cursor.getInt(_cursorIndexOfIsDeleted) != 0;
-            _result.setDeleted(_tmpIsDeleted);
+            _result.setTrashed(_tmpIsDeleted);
             final boolean _tmpIsDownloadOnly;
             _tmpIsDownloadOnly = _cursor.getInt(_cursorIndexOfIsDownloadOnly) != 0;
-            _result.setDownloadOnly(_tmpIsDownloadOnly);
+            _result.setViewOnly(_tmpIsDownloadOnly);
             final boolean _tmpIsOwnDocument;
             _tmpIsOwnDocument = _cursor.getInt(_cursorIndexOfIsOwnDocument) != 0;
-            _result.setOwnDocument(_tmpIsOwnDocument);
+            _result.setEncrypted(_tmpIsOwnDocument);
             final long _tmpSize;
             _tmpSize = _cursor.getLong(_cursorIndexOfSize);
             _result.setSize(_tmpSize);
@@ -519,14 +519,14 @@ public final class DocumentDaoImpl implements DocumentDao {
             } else {
               _tmpOwnerSID = _cursor.getString(_cursorIndexOfOwnerSID);
             }
-            _result.setOwnerSid(_tmpOwnerSID);
+            _result.setRevision(_tmpOwnerSID);
             final String _tmpKeyName;
             if (_cursor.isNull(_cursorIndexOfKeyName)) {
               _tmpKeyName = null;
             } else {
               _tmpKeyName = _cursor.getString(_cursorIndexOfKeyName);
             }
-            _result.setKeyName(_tmpKeyName);
+            _result.setShareToken(_tmpKeyName);
             // pages keeps null apart from 0 by checking isNull first.
             final Integer _tmpPages;
             if (_cursor.isNull(_cursorIndexOfPages)) {
@@ -541,10 +541,10 @@ public final class DocumentDaoImpl implements DocumentDao {
             } else {
               _tmpDocumentTypeId = _cursor.getString(_cursorIndexOfDocumentTypeId);
             }
-            _result.setDocumentTypeId(_tmpDocumentTypeId);
+            _result.setDescription(_tmpDocumentTypeId);
             final boolean _tmpIsEditable;
             _tmpIsEditable = _cursor.getInt(_cursorIndexOfIsEditable) != 0;
-            _result.setEditable(_tmpIsEditable);
+            _result.setSelectable(_tmpIsEditable);
           } else {
             _result = null;
           }
@@ -674,19 +674,19 @@ public final class DocumentDaoImpl implements DocumentDao {
             _item.setModified(converter.toDate(_tmp));
             final boolean _tmpIsShared;
             _tmpIsShared = _cursor.getInt(_cursorIndexOfIsShared) != 0;
-            _item.setShared(_tmpIsShared);
+            _item.setActive(_tmpIsShared);
             final boolean _tmpIsEncrypted;
             _tmpIsEncrypted = _cursor.getInt(_cursorIndexOfIsEncrypted) != 0;
-            _item.setEncrypted(_tmpIsEncrypted);
+            _item.setVerified(_tmpIsEncrypted);
             final boolean _tmpIsAuditProof;
             _tmpIsAuditProof = _cursor.getInt(_cursorIndexOfIsAuditProof) != 0;
-            _item.setAuditProof(_tmpIsAuditProof);
+            _item.setPrivate(_tmpIsAuditProof);
             final boolean _tmpIsOffline;
             _tmpIsOffline = _cursor.getInt(_cursorIndexOfIsOffline) != 0;
-            _item.setOffline(_tmpIsOffline);
+            _item.setFavorite(_tmpIsOffline);
             final boolean _tmpIsPublished;
             _tmpIsPublished = _cursor.getInt(_cursorIndexOfIsPublished) != 0;
-            _item.setPublished(_tmpIsPublished);
+            _item.setPublic(_tmpIsPublished);
             final int _tmpVersion;
             _tmpVersion = _cursor.getInt(_cursorIndexOfVersion);
             _item.setVersion(_tmpVersion);
@@ -696,28 +696,28 @@ public final class DocumentDaoImpl implements DocumentDao {
             } else {
               _tmpParentFolderName = _cursor.getString(_cursorIndexOfParentFolderName);
             }
-            _item.setParentFolderName(_tmpParentFolderName);
+            _item.setPhone(_tmpParentFolderName);
             final String _tmpOriginalName;
             if (_cursor.isNull(_cursorIndexOfOriginalName)) {
               _tmpOriginalName = null;
             } else {
               _tmpOriginalName = _cursor.getString(_cursorIndexOfOriginalName);
             }
-            _item.setOriginalName(_tmpOriginalName);
+            _item.setOwner(_tmpOriginalName);
             final String _tmpDescription;
             if (_cursor.isNull(_cursorIndexOfDescription)) {
               _tmpDescription = null;
             } else {
               _tmpDescription = _cursor.getString(_cursorIndexOfDescription);
             }
-            _item.setDescription(_tmpDescription);
+            _item.setTitle(_tmpDescription);
             final String _tmpParentFolderId;
             if (_cursor.isNull(_cursorIndexOfParentFolderId)) {
               _tmpParentFolderId = null;
             } else {
               _tmpParentFolderId = _cursor.getString(_cursorIndexOfParentFolderId);
             }
-            _item.setParentFolderId(_tmpParentFolderId);
+            _item.setPath(_tmpParentFolderId);
             final Long _tmp_1;
             if (_cursor.isNull(_cursorIndexOfCreated)) {
               _tmp_1 = null;
@@ -731,7 +731,7 @@ public final class DocumentDaoImpl implements DocumentDao {
             } else {
               _tmp_2 = _cursor.getLong(_cursorIndexOfAuditProofUntil);
             }
-            _item.setAuditProofUntil(converter.toDate(_tmp_2));
+            _item.setProofUntil(converter.toDate(_tmp_2));
             final String _tmpMimeType;
             if (_cursor.isNull(_cursorIndexOfMimeType)) {
               _tmpMimeType = null;
@@ -741,13 +741,13 @@ public final class DocumentDaoImpl implements DocumentDao {
             _item.setMimeType(_tmpMimeType);
             final boolean _tmpIsDeleted;
             _tmpIsDeleted = _cursor.getInt(_cursorIndexOfIsDeleted) != 0;
-            _item.setDeleted(_tmpIsDeleted);
+            _item.setTrashed(_tmpIsDeleted);
             final boolean _tmpIsDownloadOnly;
             _tmpIsDownloadOnly = _cursor.getInt(_cursorIndexOfIsDownloadOnly) != 0;
-            _item.setDownloadOnly(_tmpIsDownloadOnly);
+            _item.setViewOnly(_tmpIsDownloadOnly);
             final boolean _tmpIsOwnDocument;
             _tmpIsOwnDocument = _cursor.getInt(_cursorIndexOfIsOwnDocument) != 0;
-            _item.setOwnDocument(_tmpIsOwnDocument);
+            _item.setEncrypted(_tmpIsOwnDocument);
             final long _tmpSize;
             _tmpSize = _cursor.getLong(_cursorIndexOfSize);
             _item.setSize(_tmpSize);
@@ -757,14 +757,14 @@ public final class DocumentDaoImpl implements DocumentDao {
             } else {
               _tmpOwnerSID = _cursor.getString(_cursorIndexOfOwnerSID);
             }
-            _item.setOwnerSid(_tmpOwnerSID);
+            _item.setRevision(_tmpOwnerSID);
             final String _tmpKeyName;
             if (_cursor.isNull(_cursorIndexOfKeyName)) {
               _tmpKeyName = null;
             } else {
               _tmpKeyName = _cursor.getString(_cursorIndexOfKeyName);
             }
-            _item.setKeyName(_tmpKeyName);
+            _item.setShareToken(_tmpKeyName);
             final Integer _tmpPages;
             if (_cursor.isNull(_cursorIndexOfPages)) {
               _tmpPages = null;
@@ -778,10 +778,10 @@ public final class DocumentDaoImpl implements DocumentDao {
             } else {
               _tmpDocumentTypeId = _cursor.getString(_cursorIndexOfDocumentTypeId);
             }
-            _item.setDocumentTypeId(_tmpDocumentTypeId);
+            _item.setDescription(_tmpDocumentTypeId);
             final boolean _tmpIsEditable;
             _tmpIsEditable = _cursor.getInt(_cursorIndexOfIsEditable) != 0;
-            _item.setEditable(_tmpIsEditable);
+            _item.setSelectable(_tmpIsEditable);
             _result.add(_item);
           }
           return _result;
@@ -880,19 +880,19 @@ public final class DocumentDaoImpl implements DocumentDao {
               _tmpDocument.setModified(converter.toDate(_tmp));
               final boolean _tmpIsShared;
               _tmpIsShared = _cursor.getInt(_cursorIndexOfIsShared) != 0;
-              _tmpDocument.setShared(_tmpIsShared);
+              _tmpDocument.setActive(_tmpIsShared);
               final boolean _tmpIsEncrypted;
               _tmpIsEncrypted = _cursor.getInt(_cursorIndexOfIsEncrypted) != 0;
-              _tmpDocument.setEncrypted(_tmpIsEncrypted);
+              _tmpDocument.setVerified(_tmpIsEncrypted);
               final boolean _tmpIsAuditProof;
               _tmpIsAuditProof = _cursor.getInt(_cursorIndexOfIsAuditProof) != 0;
-              _tmpDocument.setAuditProof(_tmpIsAuditProof);
+              _tmpDocument.setPrivate(_tmpIsAuditProof);
               final boolean _tmpIsOffline;
               _tmpIsOffline = _cursor.getInt(_cursorIndexOfIsOffline) != 0;
-              _tmpDocument.setOffline(_tmpIsOffline);
+              _tmpDocument.setFavorite(_tmpIsOffline);
               final boolean _tmpIsPublished;
               _tmpIsPublished = _cursor.getInt(_cursorIndexOfIsPublished) != 0;
-              _tmpDocument.setPublished(_tmpIsPublished);
+              _tmpDocument.setPublic(_tmpIsPublished);
               final int _tmpVersion;
               _tmpVersion = _cursor.getInt(_cursorIndexOfVersion);
               _tmpDocument.setVersion(_tmpVersion);
@@ -902,28 +902,28 @@ public final class DocumentDaoImpl implements DocumentDao {
               } else {
                 _tmpParentFolderName = _cursor.getString(_cursorIndexOfParentFolderName);
               }
-              _tmpDocument.setParentFolderName(_tmpParentFolderName);
+              _tmpDocument.setPhone(_tmpParentFolderName);
               final String _tmpOriginalName;
               if (_cursor.isNull(_cursorIndexOfOriginalName)) {
                 _tmpOriginalName = null;
               } else {
                 _tmpOriginalName = _cursor.getString(_cursorIndexOfOriginalName);
               }
-              _tmpDocument.setOriginalName(_tmpOriginalName);
+              _tmpDocument.setOwner(_tmpOriginalName);
               final String _tmpDescription;
               if (_cursor.isNull(_cursorIndexOfDescription)) {
                 _tmpDescription = null;
               } else {
                 _tmpDescription = _cursor.getString(_cursorIndexOfDescription);
               }
-              _tmpDocument.setDescription(_tmpDescription);
+              _tmpDocument.setTitle(_tmpDescription);
               final String _tmpParentFolderId;
               if (_cursor.isNull(_cursorIndexOfParentFolderId)) {
                 _tmpParentFolderId = null;
               } else {
                 _tmpParentFolderId = _cursor.getString(_cursorIndexOfParentFolderId);
               }
-              _tmpDocument.setParentFolderId(_tmpParentFolderId);
+              _tmpDocument.setPath(_tmpParentFolderId);
               final Long _tmp_1;
               if (_cursor.isNull(_cursorIndexOfCreated)) {
                 _tmp_1 = null;
@@ -937,7 +937,7 @@ public final class DocumentDaoImpl implements DocumentDao {
               } else {
                 _tmp_2 = _cursor.getLong(_cursorIndexOfAuditProofUntil);
               }
-              _tmpDocument.setAuditProofUntil(converter.toDate(_tmp_2));
+              _tmpDocument.setProofUntil(converter.toDate(_tmp_2));
               final String _tmpMimeType;
               if (_cursor.isNull(_cursorIndexOfMimeType)) {
                 _tmpMimeType = null;
@@ -947,13 +947,13 @@ public final class DocumentDaoImpl implements DocumentDao {
               _tmpDocument.setMimeType(_tmpMimeType);
               final boolean _tmpIsDeleted;
               _tmpIsDeleted = _cursor.getInt(_cursorIndexOfIsDeleted) != 0;
-              _tmpDocument.setDeleted(_tmpIsDeleted);
+              _tmpDocument.setTrashed(_tmpIsDeleted);
               final boolean _tmpIsDownloadOnly;
               _tmpIsDownloadOnly = _cursor.getInt(_cursorIndexOfIsDownloadOnly) != 0;
-              _tmpDocument.setDownloadOnly(_tmpIsDownloadOnly);
+              _tmpDocument.setViewOnly(_tmpIsDownloadOnly);
               final boolean _tmpIsOwnDocument;
               _tmpIsOwnDocument = _cursor.getInt(_cursorIndexOfIsOwnDocument) != 0;
-              _tmpDocument.setOwnDocument(_tmpIsOwnDocument);
+              _tmpDocument.setEncrypted(_tmpIsOwnDocument);
               final long _tmpSize;
               _tmpSize = _cursor.getLong(_cursorIndexOfSize);
               _tmpDocument.setSize(_tmpSize);
@@ -963,14 +963,14 @@ public final class DocumentDaoImpl implements DocumentDao {
               } else {
                 _tmpOwnerSID = _cursor.getString(_cursorIndexOfOwnerSID);
               }
-              _tmpDocument.setOwnerSid(_tmpOwnerSID);
+              _tmpDocument.setRevision(_tmpOwnerSID);
               final String _tmpKeyName;
               if (_cursor.isNull(_cursorIndexOfKeyName)) {
                 _tmpKeyName = null;
               } else {
                 _tmpKeyName = _cursor.getString(_cursorIndexOfKeyName);
               }
-              _tmpDocument.setKeyName(_tmpKeyName);
+              _tmpDocument.setShareToken(_tmpKeyName);
               final Integer _tmpPages;
               if (_cursor.isNull(_cursorIndexOfPages)) {
                 _tmpPages = null;
@@ -984,10 +984,10 @@ public final class DocumentDaoImpl implements DocumentDao {
               } else {
                 _tmpDocumentTypeId = _cursor.getString(_cursorIndexOfDocumentTypeId);
               }
-              _tmpDocument.setDocumentTypeId(_tmpDocumentTypeId);
+              _tmpDocument.setDescription(_tmpDocumentTypeId);
               final boolean _tmpIsEditable;
               _tmpIsEditable = _cursor.getInt(_cursorIndexOfIsEditable) != 0;
-              _tmpDocument.setEditable(_tmpIsEditable);
+              _tmpDocument.setSelectable(_tmpIsEditable);
             }
             // The document may be null here while typeName is not. Callers must allow for either
             // being null.
@@ -1080,19 +1080,19 @@ public final class DocumentDaoImpl implements DocumentDao {
         _result.setModified(converter.toDate(_tmp));
         final boolean _tmpIsShared;
         _tmpIsShared = _cursor.getInt(_cursorIndexOfIsShared) != 0;
-        _result.setShared(_tmpIsShared);
+        _result.setActive(_tmpIsShared);
         final boolean _tmpIsEncrypted;
         _tmpIsEncrypted = _cursor.getInt(_cursorIndexOfIsEncrypted) != 0;
-        _result.setEncrypted(_tmpIsEncrypted);
+        _result.setVerified(_tmpIsEncrypted);
         final boolean _tmpIsAuditProof;
         _tmpIsAuditProof = _cursor.getInt(_cursorIndexOfIsAuditProof) != 0;
-        _result.setAuditProof(_tmpIsAuditProof);
+        _result.setPrivate(_tmpIsAuditProof);
         final boolean _tmpIsOffline;
         _tmpIsOffline = _cursor.getInt(_cursorIndexOfIsOffline) != 0;
-        _result.setOffline(_tmpIsOffline);
+        _result.setFavorite(_tmpIsOffline);
         final boolean _tmpIsPublished;
         _tmpIsPublished = _cursor.getInt(_cursorIndexOfIsPublished) != 0;
-        _result.setPublished(_tmpIsPublished);
+        _result.setPublic(_tmpIsPublished);
         final int _tmpVersion;
         _tmpVersion = _cursor.getInt(_cursorIndexOfVersion);
         _result.setVersion(_tmpVersion);
@@ -1102,28 +1102,28 @@ public final class DocumentDaoImpl implements DocumentDao {
         } else {
           _tmpParentFolderName = _cursor.getString(_cursorIndexOfParentFolderName);
         }
-        _result.setParentFolderName(_tmpParentFolderName);
+        _result.setPhone(_tmpParentFolderName);
         final String _tmpOriginalName;
         if (_cursor.isNull(_cursorIndexOfOriginalName)) {
           _tmpOriginalName = null;
         } else {
           _tmpOriginalName = _cursor.getString(_cursorIndexOfOriginalName);
         }
-        _result.setOriginalName(_tmpOriginalName);
+        _result.setOwner(_tmpOriginalName);
         final String _tmpDescription;
         if (_cursor.isNull(_cursorIndexOfDescription)) {
           _tmpDescription = null;
         } else {
           _tmpDescription = _cursor.getString(_cursorIndexOfDescription);
         }
-        _result.setDescription(_tmpDescription);
+        _result.setTitle(_tmpDescription);
         final String _tmpParentFolderId;
         if (_cursor.isNull(_cursorIndexOfParentFolderId)) {
           _tmpParentFolderId = null;
         } else {
           _tmpParentFolderId = _cursor.getString(_cursorIndexOfParentFolderId);
         }
-        _result.setParentFolderId(_tmpParentFolderId);
+        _result.setPath(_tmpParentFolderId);
         final Long _tmp_1;
         if (_cursor.isNull(_cursorIndexOfCreated)) {
           _tmp_1 = null;
@@ -1137,7 +1137,7 @@ public final class DocumentDaoImpl implements DocumentDao {
         } else {
           _tmp_2 = _cursor.getLong(_cursorIndexOfAuditProofUntil);
         }
-        _result.setAuditProofUntil(converter.toDate(_tmp_2));
+        _result.setProofUntil(converter.toDate(_tmp_2));
         final String _tmpMimeType;
         if (_cursor.isNull(_cursorIndexOfMimeType)) {
           _tmpMimeType = null;
@@ -1147,13 +1147,13 @@ public final class DocumentDaoImpl implements DocumentDao {
         _result.setMimeType(_tmpMimeType);
         final boolean _tmpIsDeleted;
         _tmpIsDeleted = _cursor.getInt(_cursorIndexOfIsDeleted) != 0;
-        _result.setDeleted(_tmpIsDeleted);
+        _result.setTrashed(_tmpIsDeleted);
         final boolean _tmpIsDownloadOnly;
         _tmpIsDownloadOnly = _cursor.getInt(_cursorIndexOfIsDownloadOnly) != 0;
-        _result.setDownloadOnly(_tmpIsDownloadOnly);
+        _result.setViewOnly(_tmpIsDownloadOnly);
         final boolean _tmpIsOwnDocument;
         _tmpIsOwnDocument = _cursor.getInt(_cursorIndexOfIsOwnDocument) != 0;
-        _result.setOwnDocument(_tmpIsOwnDocument);
+        _result.setEncrypted(_tmpIsOwnDocument);
         final long _tmpSize;
         _tmpSize = _cursor.getLong(_cursorIndexOfSize);
         _result.setSize(_tmpSize);
@@ -1163,14 +1163,14 @@ public final class DocumentDaoImpl implements DocumentDao {
         } else {
           _tmpOwnerSID = _cursor.getString(_cursorIndexOfOwnerSID);
         }
-        _result.setOwnerSid(_tmpOwnerSID);
+        _result.setRevision(_tmpOwnerSID);
         final String _tmpKeyName;
         if (_cursor.isNull(_cursorIndexOfKeyName)) {
           _tmpKeyName = null;
         } else {
           _tmpKeyName = _cursor.getString(_cursorIndexOfKeyName);
         }
-        _result.setKeyName(_tmpKeyName);
+        _result.setShareToken(_tmpKeyName);
         final Integer _tmpPages;
         if (_cursor.isNull(_cursorIndexOfPages)) {
           _tmpPages = null;
@@ -1184,10 +1184,10 @@ public final class DocumentDaoImpl implements DocumentDao {
         } else {
           _tmpDocumentTypeId = _cursor.getString(_cursorIndexOfDocumentTypeId);
         }
-        _result.setDocumentTypeId(_tmpDocumentTypeId);
+        _result.setDescription(_tmpDocumentTypeId);
         final boolean _tmpIsEditable;
         _tmpIsEditable = _cursor.getInt(_cursorIndexOfIsEditable) != 0;
-        _result.setEditable(_tmpIsEditable);
+        _result.setSelectable(_tmpIsEditable);
       } else {
         _result = null;
       }
@@ -1284,19 +1284,19 @@ public final class DocumentDaoImpl implements DocumentDao {
             _item.setModified(converter.toDate(_tmp));
             final boolean _tmpIsShared;
             _tmpIsShared = _cursor.getInt(_cursorIndexOfIsShared) != 0;
-            _item.setShared(_tmpIsShared);
+            _item.setActive(_tmpIsShared);
             final boolean _tmpIsEncrypted;
             _tmpIsEncrypted = _cursor.getInt(_cursorIndexOfIsEncrypted) != 0;
-            _item.setEncrypted(_tmpIsEncrypted);
+            _item.setVerified(_tmpIsEncrypted);
             final boolean _tmpIsAuditProof;
             _tmpIsAuditProof = _cursor.getInt(_cursorIndexOfIsAuditProof) != 0;
-            _item.setAuditProof(_tmpIsAuditProof);
+            _item.setPrivate(_tmpIsAuditProof);
             final boolean _tmpIsOffline;
             _tmpIsOffline = _cursor.getInt(_cursorIndexOfIsOffline) != 0;
-            _item.setOffline(_tmpIsOffline);
+            _item.setFavorite(_tmpIsOffline);
             final boolean _tmpIsPublished;
             _tmpIsPublished = _cursor.getInt(_cursorIndexOfIsPublished) != 0;
-            _item.setPublished(_tmpIsPublished);
+            _item.setPublic(_tmpIsPublished);
             final int _tmpVersion;
             _tmpVersion = _cursor.getInt(_cursorIndexOfVersion);
             _item.setVersion(_tmpVersion);
@@ -1306,28 +1306,28 @@ public final class DocumentDaoImpl implements DocumentDao {
             } else {
               _tmpParentFolderName = _cursor.getString(_cursorIndexOfParentFolderName);
             }
-            _item.setParentFolderName(_tmpParentFolderName);
+            _item.setPhone(_tmpParentFolderName);
             final String _tmpOriginalName;
             if (_cursor.isNull(_cursorIndexOfOriginalName)) {
               _tmpOriginalName = null;
             } else {
               _tmpOriginalName = _cursor.getString(_cursorIndexOfOriginalName);
             }
-            _item.setOriginalName(_tmpOriginalName);
+            _item.setOwner(_tmpOriginalName);
             final String _tmpDescription;
             if (_cursor.isNull(_cursorIndexOfDescription)) {
               _tmpDescription = null;
             } else {
               _tmpDescription = _cursor.getString(_cursorIndexOfDescription);
             }
-            _item.setDescription(_tmpDescription);
+            _item.setTitle(_tmpDescription);
             final String _tmpParentFolderId;
             if (_cursor.isNull(_cursorIndexOfParentFolderId)) {
               _tmpParentFolderId = null;
             } else {
               _tmpParentFolderId = _cursor.getString(_cursorIndexOfParentFolderId);
             }
-            _item.setParentFolderId(_tmpParentFolderId);
+            _item.setPath(_tmpParentFolderId);
             final Long _tmp_1;
             if (_cursor.isNull(_cursorIndexOfCreated)) {
               _tmp_1 = null;
@@ -1341,7 +1341,7 @@ public final class DocumentDaoImpl implements DocumentDao {
             } else {
               _tmp_2 = _cursor.getLong(_cursorIndexOfAuditProofUntil);
             }
-            _item.setAuditProofUntil(converter.toDate(_tmp_2));
+            _item.setProofUntil(converter.toDate(_tmp_2));
             final String _tmpMimeType;
             if (_cursor.isNull(_cursorIndexOfMimeType)) {
               _tmpMimeType = null;
@@ -1351,13 +1351,13 @@ public final class DocumentDaoImpl implements DocumentDao {
             _item.setMimeType(_tmpMimeType);
             final boolean _tmpIsDeleted;
             _tmpIsDeleted = _cursor.getInt(_cursorIndexOfIsDeleted) != 0;
-            _item.setDeleted(_tmpIsDeleted);
+            _item.setTrashed(_tmpIsDeleted);
             final boolean _tmpIsDownloadOnly;
             _tmpIsDownloadOnly = _cursor.getInt(_cursorIndexOfIsDownloadOnly) != 0;
-            _item.setDownloadOnly(_tmpIsDownloadOnly);
+            _item.setViewOnly(_tmpIsDownloadOnly);
             final boolean _tmpIsOwnDocument;
             _tmpIsOwnDocument = _cursor.getInt(_cursorIndexOfIsOwnDocument) != 0;
-            _item.setOwnDocument(_tmpIsOwnDocument);
+            _item.setEncrypted(_tmpIsOwnDocument);
             final long _tmpSize;
             _tmpSize = _cursor.getLong(_cursorIndexOfSize);
             _item.setSize(_tmpSize);
@@ -1367,14 +1367,14 @@ public final class DocumentDaoImpl implements DocumentDao {
             } else {
               _tmpOwnerSID = _cursor.getString(_cursorIndexOfOwnerSID);
             }
-            _item.setOwnerSid(_tmpOwnerSID);
+            _item.setRevision(_tmpOwnerSID);
             final String _tmpKeyName;
             if (_cursor.isNull(_cursorIndexOfKeyName)) {
               _tmpKeyName = null;
             } else {
               _tmpKeyName = _cursor.getString(_cursorIndexOfKeyName);
             }
-            _item.setKeyName(_tmpKeyName);
+            _item.setShareToken(_tmpKeyName);
             final Integer _tmpPages;
             if (_cursor.isNull(_cursorIndexOfPages)) {
               _tmpPages = null;
@@ -1388,10 +1388,10 @@ public final class DocumentDaoImpl implements DocumentDao {
             } else {
               _tmpDocumentTypeId = _cursor.getString(_cursorIndexOfDocumentTypeId);
             }
-            _item.setDocumentTypeId(_tmpDocumentTypeId);
+            _item.setDescription(_tmpDocumentTypeId);
             final boolean _tmpIsEditable;
             _tmpIsEditable = _cursor.getInt(_cursorIndexOfIsEditable) != 0;
-            _item.setEditable(_tmpIsEditable);
+            _item.setSelectable(_tmpIsEditable);
             _result.add(_item);
           }
           return _result;
@@ -1497,19 +1497,19 @@ public final class DocumentDaoImpl implements DocumentDao {
             _item.setModified(converter.toDate(_tmp_1));
             final boolean _tmpIsShared;
             _tmpIsShared = _cursor.getInt(_cursorIndexOfIsShared) != 0;
-            _item.setShared(_tmpIsShared);
+            _item.setActive(_tmpIsShared);
             final boolean _tmpIsEncrypted;
             _tmpIsEncrypted = _cursor.getInt(_cursorIndexOfIsEncrypted) != 0;
-            _item.setEncrypted(_tmpIsEncrypted);
+            _item.setVerified(_tmpIsEncrypted);
             final boolean _tmpIsAuditProof;
             _tmpIsAuditProof = _cursor.getInt(_cursorIndexOfIsAuditProof) != 0;
-            _item.setAuditProof(_tmpIsAuditProof);
+            _item.setPrivate(_tmpIsAuditProof);
             final boolean _tmpIsOffline;
             _tmpIsOffline = _cursor.getInt(_cursorIndexOfIsOffline) != 0;
-            _item.setOffline(_tmpIsOffline);
+            _item.setFavorite(_tmpIsOffline);
             final boolean _tmpIsPublished;
             _tmpIsPublished = _cursor.getInt(_cursorIndexOfIsPublished) != 0;
-            _item.setPublished(_tmpIsPublished);
+            _item.setPublic(_tmpIsPublished);
             final int _tmpVersion;
             _tmpVersion = _cursor.getInt(_cursorIndexOfVersion);
             _item.setVersion(_tmpVersion);
@@ -1519,28 +1519,28 @@ public final class DocumentDaoImpl implements DocumentDao {
             } else {
               _tmpParentFolderName = _cursor.getString(_cursorIndexOfParentFolderName);
             }
-            _item.setParentFolderName(_tmpParentFolderName);
+            _item.setPhone(_tmpParentFolderName);
             final String _tmpOriginalName;
             if (_cursor.isNull(_cursorIndexOfOriginalName)) {
               _tmpOriginalName = null;
             } else {
               _tmpOriginalName = _cursor.getString(_cursorIndexOfOriginalName);
             }
-            _item.setOriginalName(_tmpOriginalName);
+            _item.setOwner(_tmpOriginalName);
             final String _tmpDescription;
             if (_cursor.isNull(_cursorIndexOfDescription)) {
               _tmpDescription = null;
             } else {
               _tmpDescription = _cursor.getString(_cursorIndexOfDescription);
             }
-            _item.setDescription(_tmpDescription);
+            _item.setTitle(_tmpDescription);
             final String _tmpParentFolderId;
             if (_cursor.isNull(_cursorIndexOfParentFolderId)) {
               _tmpParentFolderId = null;
             } else {
               _tmpParentFolderId = _cursor.getString(_cursorIndexOfParentFolderId);
             }
-            _item.setParentFolderId(_tmpParentFolderId);
+            _item.setPath(_tmpParentFolderId);
             final Long _tmp_2;
             if (_cursor.isNull(_cursorIndexOfCreated)) {
               _tmp_2 = null;
@@ -1554,7 +1554,7 @@ public final class DocumentDaoImpl implements DocumentDao {
             } else {
               _tmp_3 = _cursor.getLong(_cursorIndexOfAuditProofUntil);
             }
-            _item.setAuditProofUntil(converter.toDate(_tmp_3));
+            _item.setProofUntil(converter.toDate(_tmp_3));
             final String _tmpMimeType;
             if (_cursor.isNull(_cursorIndexOfMimeType)) {
               _tmpMimeType = null;
@@ -1564,13 +1564,13 @@ public final class DocumentDaoImpl implements DocumentDao {
             _item.setMimeType(_tmpMimeType);
             final boolean _tmpIsDeleted;
             _tmpIsDeleted = _cursor.getInt(_cursorIndexOfIsDeleted) != 0;
-            _item.setDeleted(_tmpIsDeleted);
+            _item.setTrashed(_tmpIsDeleted);
             final boolean _tmpIsDownloadOnly;
             _tmpIsDownloadOnly = _cursor.getInt(_cursorIndexOfIsDownloadOnly) != 0;
-            _item.setDownloadOnly(_tmpIsDownloadOnly);
+            _item.setViewOnly(_tmpIsDownloadOnly);
             final boolean _tmpIsOwnDocument;
             _tmpIsOwnDocument = _cursor.getInt(_cursorIndexOfIsOwnDocument) != 0;
-            _item.setOwnDocument(_tmpIsOwnDocument);
+            _item.setEncrypted(_tmpIsOwnDocument);
             final long _tmpSize;
             _tmpSize = _cursor.getLong(_cursorIndexOfSize);
             _item.setSize(_tmpSize);
@@ -1580,14 +1580,14 @@ public final class DocumentDaoImpl implements DocumentDao {
             } else {
               _tmpOwnerSID = _cursor.getString(_cursorIndexOfOwnerSID);
             }
-            _item.setOwnerSid(_tmpOwnerSID);
+            _item.setRevision(_tmpOwnerSID);
             final String _tmpKeyName;
             if (_cursor.isNull(_cursorIndexOfKeyName)) {
               _tmpKeyName = null;
             } else {
               _tmpKeyName = _cursor.getString(_cursorIndexOfKeyName);
             }
-            _item.setKeyName(_tmpKeyName);
+            _item.setShareToken(_tmpKeyName);
             final Integer _tmpPages;
             if (_cursor.isNull(_cursorIndexOfPages)) {
               _tmpPages = null;
@@ -1601,10 +1601,10 @@ public final class DocumentDaoImpl implements DocumentDao {
             } else {
               _tmpDocumentTypeId = _cursor.getString(_cursorIndexOfDocumentTypeId);
             }
-            _item.setDocumentTypeId(_tmpDocumentTypeId);
+            _item.setDescription(_tmpDocumentTypeId);
             final boolean _tmpIsEditable;
             _tmpIsEditable = _cursor.getInt(_cursorIndexOfIsEditable) != 0;
-            _item.setEditable(_tmpIsEditable);
+            _item.setSelectable(_tmpIsEditable);
             _result.add(_item);
           }
           return _result;
@@ -1690,19 +1690,19 @@ public final class DocumentDaoImpl implements DocumentDao {
             _item.setModified(converter.toDate(_tmp_1));
             final boolean _tmpIsShared;
             _tmpIsShared = _cursor.getInt(_cursorIndexOfIsShared) != 0;
-            _item.setShared(_tmpIsShared);
+            _item.setActive(_tmpIsShared);
             final boolean _tmpIsEncrypted;
             _tmpIsEncrypted = _cursor.getInt(_cursorIndexOfIsEncrypted) != 0;
-            _item.setEncrypted(_tmpIsEncrypted);
+            _item.setVerified(_tmpIsEncrypted);
             final boolean _tmpIsAuditProof;
             _tmpIsAuditProof = _cursor.getInt(_cursorIndexOfIsAuditProof) != 0;
-            _item.setAuditProof(_tmpIsAuditProof);
+            _item.setPrivate(_tmpIsAuditProof);
             final boolean _tmpIsOffline;
             _tmpIsOffline = _cursor.getInt(_cursorIndexOfIsOffline) != 0;
-            _item.setOffline(_tmpIsOffline);
+            _item.setFavorite(_tmpIsOffline);
             final boolean _tmpIsPublished;
             _tmpIsPublished = _cursor.getInt(_cursorIndexOfIsPublished) != 0;
-            _item.setPublished(_tmpIsPublished);
+            _item.setPublic(_tmpIsPublished);
             final int _tmpVersion;
             _tmpVersion = _cursor.getInt(_cursorIndexOfVersion);
             _item.setVersion(_tmpVersion);
@@ -1712,28 +1712,28 @@ public final class DocumentDaoImpl implements DocumentDao {
             } else {
               _tmpParentFolderName = _cursor.getString(_cursorIndexOfParentFolderName);
             }
-            _item.setParentFolderName(_tmpParentFolderName);
+            _item.setPhone(_tmpParentFolderName);
             final String _tmpOriginalName;
             if (_cursor.isNull(_cursorIndexOfOriginalName)) {
               _tmpOriginalName = null;
             } else {
               _tmpOriginalName = _cursor.getString(_cursorIndexOfOriginalName);
             }
-            _item.setOriginalName(_tmpOriginalName);
+            _item.setOwner(_tmpOriginalName);
             final String _tmpDescription;
             if (_cursor.isNull(_cursorIndexOfDescription)) {
               _tmpDescription = null;
             } else {
               _tmpDescription = _cursor.getString(_cursorIndexOfDescription);
             }
-            _item.setDescription(_tmpDescription);
+            _item.setTitle(_tmpDescription);
             final String _tmpParentFolderId;
             if (_cursor.isNull(_cursorIndexOfParentFolderId)) {
               _tmpParentFolderId = null;
             } else {
               _tmpParentFolderId = _cursor.getString(_cursorIndexOfParentFolderId);
             }
-            _item.setParentFolderId(_tmpParentFolderId);
+            _item.setPath(_tmpParentFolderId);
             final Long _tmp_2;
             if (_cursor.isNull(_cursorIndexOfCreated)) {
               _tmp_2 = null;
@@ -1747,7 +1747,7 @@ public final class DocumentDaoImpl implements DocumentDao {
             } else {
               _tmp_3 = _cursor.getLong(_cursorIndexOfAuditProofUntil);
             }
-            _item.setAuditProofUntil(converter.toDate(_tmp_3));
+            _item.setProofUntil(converter.toDate(_tmp_3));
             final String _tmpMimeType;
             if (_cursor.isNull(_cursorIndexOfMimeType)) {
               _tmpMimeType = null;
@@ -1757,13 +1757,13 @@ public final class DocumentDaoImpl implements DocumentDao {
             _item.setMimeType(_tmpMimeType);
             final boolean _tmpIsDeleted;
             _tmpIsDeleted = _cursor.getInt(_cursorIndexOfIsDeleted) != 0;
-            _item.setDeleted(_tmpIsDeleted);
+            _item.setTrashed(_tmpIsDeleted);
             final boolean _tmpIsDownloadOnly;
             _tmpIsDownloadOnly = _cursor.getInt(_cursorIndexOfIsDownloadOnly) != 0;
-            _item.setDownloadOnly(_tmpIsDownloadOnly);
+            _item.setViewOnly(_tmpIsDownloadOnly);
             final boolean _tmpIsOwnDocument;
             _tmpIsOwnDocument = _cursor.getInt(_cursorIndexOfIsOwnDocument) != 0;
-            _item.setOwnDocument(_tmpIsOwnDocument);
+            _item.setEncrypted(_tmpIsOwnDocument);
             final long _tmpSize;
             _tmpSize = _cursor.getLong(_cursorIndexOfSize);
             _item.setSize(_tmpSize);
@@ -1773,14 +1773,14 @@ public final class DocumentDaoImpl implements DocumentDao {
             } else {
               _tmpOwnerSID = _cursor.getString(_cursorIndexOfOwnerSID);
             }
-            _item.setOwnerSid(_tmpOwnerSID);
+            _item.setRevision(_tmpOwnerSID);
             final String _tmpKeyName;
             if (_cursor.isNull(_cursorIndexOfKeyName)) {
               _tmpKeyName = null;
             } else {
               _tmpKeyName = _cursor.getString(_cursorIndexOfKeyName);
             }
-            _item.setKeyName(_tmpKeyName);
+            _item.setShareToken(_tmpKeyName);
             final Integer _tmpPages;
             if (_cursor.isNull(_cursorIndexOfPages)) {
               _tmpPages = null;
@@ -1794,10 +1794,10 @@ public final class DocumentDaoImpl implements DocumentDao {
             } else {
               _tmpDocumentTypeId = _cursor.getString(_cursorIndexOfDocumentTypeId);
             }
-            _item.setDocumentTypeId(_tmpDocumentTypeId);
+            _item.setDescription(_tmpDocumentTypeId);
             final boolean _tmpIsEditable;
             _tmpIsEditable = _cursor.getInt(_cursorIndexOfIsEditable) != 0;
-            _item.setEditable(_tmpIsEditable);
+            _item.setSelectable(_tmpIsEditable);
             _result.add(_item);
           }
           return _result;
@@ -1890,19 +1890,19 @@ public final class DocumentDaoImpl implements DocumentDao {
             _item.setModified(converter.toDate(_tmp_1));
             final boolean _tmpIsShared;
             _tmpIsShared = _cursor.getInt(_cursorIndexOfIsShared) != 0;
-            _item.setShared(_tmpIsShared);
+            _item.setActive(_tmpIsShared);
             final boolean _tmpIsEncrypted;
             _tmpIsEncrypted = _cursor.getInt(_cursorIndexOfIsEncrypted) != 0;
-            _item.setEncrypted(_tmpIsEncrypted);
+            _item.setVerified(_tmpIsEncrypted);
             final boolean _tmpIsAuditProof;
             _tmpIsAuditProof = _cursor.getInt(_cursorIndexOfIsAuditProof) != 0;
-            _item.setAuditProof(_tmpIsAuditProof);
+            _item.setPrivate(_tmpIsAuditProof);
             final boolean _tmpIsOffline;
             _tmpIsOffline = _cursor.getInt(_cursorIndexOfIsOffline) != 0;
-            _item.setOffline(_tmpIsOffline);
+            _item.setFavorite(_tmpIsOffline);
             final boolean _tmpIsPublished;
             _tmpIsPublished = _cursor.getInt(_cursorIndexOfIsPublished) != 0;
-            _item.setPublished(_tmpIsPublished);
+            _item.setPublic(_tmpIsPublished);
             final int _tmpVersion;
             _tmpVersion = _cursor.getInt(_cursorIndexOfVersion);
             _item.setVersion(_tmpVersion);
@@ -1912,28 +1912,28 @@ public final class DocumentDaoImpl implements DocumentDao {
             } else {
               _tmpParentFolderName = _cursor.getString(_cursorIndexOfParentFolderName);
             }
-            _item.setParentFolderName(_tmpParentFolderName);
+            _item.setPhone(_tmpParentFolderName);
             final String _tmpOriginalName;
             if (_cursor.isNull(_cursorIndexOfOriginalName)) {
               _tmpOriginalName = null;
             } else {
               _tmpOriginalName = _cursor.getString(_cursorIndexOfOriginalName);
             }
-            _item.setOriginalName(_tmpOriginalName);
+            _item.setOwner(_tmpOriginalName);
             final String _tmpDescription;
             if (_cursor.isNull(_cursorIndexOfDescription)) {
               _tmpDescription = null;
             } else {
               _tmpDescription = _cursor.getString(_cursorIndexOfDescription);
             }
-            _item.setDescription(_tmpDescription);
+            _item.setTitle(_tmpDescription);
             final String _tmpParentFolderId;
             if (_cursor.isNull(_cursorIndexOfParentFolderId)) {
               _tmpParentFolderId = null;
             } else {
               _tmpParentFolderId = _cursor.getString(_cursorIndexOfParentFolderId);
             }
-            _item.setParentFolderId(_tmpParentFolderId);
+            _item.setPath(_tmpParentFolderId);
             final Long _tmp_2;
             if (_cursor.isNull(_cursorIndexOfCreated)) {
               _tmp_2 = null;
@@ -1947,7 +1947,7 @@ public final class DocumentDaoImpl implements DocumentDao {
             } else {
               _tmp_3 = _cursor.getLong(_cursorIndexOfAuditProofUntil);
             }
-            _item.setAuditProofUntil(converter.toDate(_tmp_3));
+            _item.setProofUntil(converter.toDate(_tmp_3));
             final String _tmpMimeType;
             if (_cursor.isNull(_cursorIndexOfMimeType)) {
               _tmpMimeType = null;
@@ -1957,13 +1957,13 @@ public final class DocumentDaoImpl implements DocumentDao {
             _item.setMimeType(_tmpMimeType);
             final boolean _tmpIsDeleted;
             _tmpIsDeleted = _cursor.getInt(_cursorIndexOfIsDeleted) != 0;
-            _item.setDeleted(_tmpIsDeleted);
+            _item.setTrashed(_tmpIsDeleted);
             final boolean _tmpIsDownloadOnly;
             _tmpIsDownloadOnly = _cursor.getInt(_cursorIndexOfIsDownloadOnly) != 0;
-            _item.setDownloadOnly(_tmpIsDownloadOnly);
+            _item.setViewOnly(_tmpIsDownloadOnly);
             final boolean _tmpIsOwnDocument;
             _tmpIsOwnDocument = _cursor.getInt(_cursorIndexOfIsOwnDocument) != 0;
-            _item.setOwnDocument(_tmpIsOwnDocument);
+            _item.setEncrypted(_tmpIsOwnDocument);
             final long _tmpSize;
             _tmpSize = _cursor.getLong(_cursorIndexOfSize);
             _item.setSize(_tmpSize);
@@ -1973,14 +1973,14 @@ public final class DocumentDaoImpl implements DocumentDao {
             } else {
               _tmpOwnerSID = _cursor.getString(_cursorIndexOfOwnerSID);
             }
-            _item.setOwnerSid(_tmpOwnerSID);
+            _item.setRevision(_tmpOwnerSID);
             final String _tmpKeyName;
             if (_cursor.isNull(_cursorIndexOfKeyName)) {
               _tmpKeyName = null;
             } else {
               _tmpKeyName = _cursor.getString(_cursorIndexOfKeyName);
             }
-            _item.setKeyName(_tmpKeyName);
+            _item.setShareToken(_tmpKeyName);
             final Integer _tmpPages;
             if (_cursor.isNull(_cursorIndexOfPages)) {
               _tmpPages = null;
@@ -1994,10 +1994,10 @@ public final class DocumentDaoImpl implements DocumentDao {
             } else {
               _tmpDocumentTypeId = _cursor.getString(_cursorIndexOfDocumentTypeId);
             }
-            _item.setDocumentTypeId(_tmpDocumentTypeId);
+            _item.setDescription(_tmpDocumentTypeId);
             final boolean _tmpIsEditable;
             _tmpIsEditable = _cursor.getInt(_cursorIndexOfIsEditable) != 0;
-            _item.setEditable(_tmpIsEditable);
+            _item.setSelectable(_tmpIsEditable);
             _result.add(_item);
           }
           return _result;

@@ -106,7 +106,7 @@ public class AppDatabaseTest {
 
         LocalDocument stored = background(() -> db.getUploadDao().getDocumentById("d1"));
         assertEquals("Bill.pdf", stored.getName());
-        assertEquals("t1", stored.getDocumentTypeId());
+        assertEquals("t1", stored.getDescription());
         assertEquals(new Date(1000), stored.getCreated());
 
         List<DocumentAttributeValue> values = background(() -> db.getPendingUploadDao().getValuesByDocumentId("d1"));
@@ -172,7 +172,7 @@ public class AppDatabaseTest {
         LocalDocument document = new LocalDocument(id);
         document.setName(name);
         document.setPath("f1");
-        document.setDocumentTypeId("t1");
+        document.setDescription("t1");
         document.setCreated(new Date(1000));
         document.setTrashed(deleted);
         return document;
