@@ -3,11 +3,11 @@ package de.galdaren.foxdox.network.service;
 import de.galdaren.foxdox.client.model.tac.Legal;
 import de.galdaren.foxdox.client.model.tac.TenantDetails;
 
-import j9.v_2;
+import io.reactivex.Single;
 
-import ob.c_2;
-import ob.e_2;
-import ob.o_2;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 import org.json.JSONObject;
 
@@ -39,192 +39,192 @@ public interface FoxdoxService {
      * Takes no parameters. The server has to know the account from the session, not from the
      * request body.
      */
-    @o_2("legal/accepttac")
-    v_2<ApiResponse> acceptTermsAndConditions();
+    @POST("legal/accepttac")
+    Single<ApiResponse> acceptTermsAndConditions();
 
     /**
      * The field names in this interface are case-sensitive and do not follow one style. Folder ids
      * go out as "FolderID" here and as "folderId" or "parentFolderId" elsewhere. Copy the exact
      * key when adding a call.
      */
-    @o_2("folder/setdefaultdoctype")
-    @e_2
-    v_2<ApiResponse> changeDefaultDocumentType(@c_2("FolderID") String folderGuid, @c_2("docTypeId") String docTypeGuid);
+    @POST("folder/setdefaultdoctype")
+    @FormUrlEncoded
+    Single<ApiResponse> changeDefaultDocumentType(@Field("FolderID") String folderGuid, @Field("docTypeId") String docTypeGuid);
 
-    @o_2("folder/create")
-    @e_2
-    v_2<ApiResponse<Folder>> createFolder(@c_2("parentFolderId") String parentFolderId, @c_2("name") String folderName, @c_2("defaultDocTypeId") String defaultDocumentType);
+    @POST("folder/create")
+    @FormUrlEncoded
+    Single<ApiResponse<Folder>> createFolder(@Field("parentFolderId") String parentFolderId, @Field("name") String folderName, @Field("defaultDocTypeId") String defaultDocumentType);
 
-    @o_2("document/delete")
-    @e_2
-    v_2<ApiResponse> deleteDocument(@c_2("documentId") String documentId);
+    @POST("document/delete")
+    @FormUrlEncoded
+    Single<ApiResponse> deleteDocument(@Field("documentId") String documentId);
 
-    @o_2("folder/delete")
-    @e_2
-    v_2<ApiResponse> deleteFolder(@c_2("FolderID") String folderId);
+    @POST("folder/delete")
+    @FormUrlEncoded
+    Single<ApiResponse> deleteFolder(@Field("FolderID") String folderId);
 
-    @o_2("message/delete")
-    @e_2
-    v_2<ApiResponse> deleteMessage(@c_2("messageId") String messageId);
+    @POST("message/delete")
+    @FormUrlEncoded
+    Single<ApiResponse> deleteMessage(@Field("messageId") String messageId);
 
     /**
      * Several calls carry "providerRootFolderName". It picks which root tree the ids and results
      * refer to.
      */
-    @o_2("document/listauditproofdocs")
-    @e_2
-    v_2<ApiResponse<LocalDocument>> getAuditProofDocuments(@c_2("providerRootFolderName") String rootFolderName);
+    @POST("document/listauditproofdocs")
+    @FormUrlEncoded
+    Single<ApiResponse<LocalDocument>> getAuditProofDocuments(@Field("providerRootFolderName") String rootFolderName);
 
-    @o_2("legal/showbusinesstac")
-    v_2<ApiResponse<Legal>> getBusinessTermsAndConditions();
+    @POST("legal/showbusinesstac")
+    Single<ApiResponse<Legal>> getBusinessTermsAndConditions();
 
-    @o_2("contact/listcontacts")
-    v_2<ApiResponse<Contact>> getContacts();
+    @POST("contact/listcontacts")
+    Single<ApiResponse<Contact>> getContacts();
 
-    @o_2("document/listdeleteddocs")
-    v_2<ApiResponse<LocalDocument>> getDeletedDocuments();
+    @POST("document/listdeleteddocs")
+    Single<ApiResponse<LocalDocument>> getDeletedDocuments();
 
     /**
      * Uses "DocumentId", while deleteDocument and restoreDocument use "documentId". Keep each key
      * as it is.
      */
-    @o_2("document/details")
-    @e_2
-    v_2<ApiResponse<DocumentWithAttributes>> getDocumentDetails(@c_2("DocumentId") String documentId, @c_2("providerRootFolderName") String folderName);
+    @POST("document/details")
+    @FormUrlEncoded
+    Single<ApiResponse<DocumentWithAttributes>> getDocumentDetails(@Field("DocumentId") String documentId, @Field("providerRootFolderName") String folderName);
 
-    @o_2("folder/listdocuments")
-    @e_2
-    v_2<ApiResponse<LocalDocument>> getDocumentList(@c_2("folderId") String folderId, @c_2("providerRootFolderName") String folderName);
+    @POST("folder/listdocuments")
+    @FormUrlEncoded
+    Single<ApiResponse<LocalDocument>> getDocumentList(@Field("folderId") String folderId, @Field("providerRootFolderName") String folderName);
 
-    @o_2("doctype/listdocumenttypes")
-    v_2<ApiResponse<DocumentTypeWithAttributes>> getDocumentTypes();
+    @POST("doctype/listdocumenttypes")
+    Single<ApiResponse<DocumentTypeWithAttributes>> getDocumentTypes();
 
     /**
      * Calls scoped to a contact take that contact's "SID" with the folder id.
      */
-    @o_2("contact/listdocumentssid")
-    @e_2
-    v_2<ApiResponse<LocalDocument>> getDocumentsFromContact(@c_2("SID") String sid, @c_2("folderId") String folderId, @c_2("rootDocumentsOnly") boolean rootDocumentsOnly, @c_2("providerRootFolderName") String folderName);
+    @POST("contact/listdocumentssid")
+    @FormUrlEncoded
+    Single<ApiResponse<LocalDocument>> getDocumentsFromContact(@Field("SID") String sid, @Field("folderId") String folderId, @Field("rootDocumentsOnly") boolean rootDocumentsOnly, @Field("providerRootFolderName") String folderName);
 
-    @e_2
-    @o_2("folder/listfavourite")
-    v_2<ApiResponse<Folder2>> getFavoriteFolders(@c_2("providerRootFolderName") String folderName);
+    @FormUrlEncoded
+    @POST("folder/listfavourite")
+    Single<ApiResponse<Folder2>> getFavoriteFolders(@Field("providerRootFolderName") String folderName);
 
-    @o_2("user/featureinfo")
-    v_2<ApiResponse<SelectionSet>> getFeatureInfo();
+    @POST("user/featureinfo")
+    Single<ApiResponse<SelectionSet>> getFeatureInfo();
 
     /**
      * The "depth" and "flat" values go to the server unchanged. Any limit on them is enforced
      * there.
      */
-    @e_2
-    @o_2("contact/listfolderssid")
-    v_2<ApiResponse<FolderItem>> getFolderFromContact(@c_2("SID") String sid, @c_2("baseFolderGuid") String folderId, @c_2("depth") int depth, @c_2("flat") boolean flat, @c_2("providerRootFolderName") String folderName);
+    @FormUrlEncoded
+    @POST("contact/listfolderssid")
+    Single<ApiResponse<FolderItem>> getFolderFromContact(@Field("SID") String sid, @Field("baseFolderGuid") String folderId, @Field("depth") int depth, @Field("flat") boolean flat, @Field("providerRootFolderName") String folderName);
 
-    @e_2
-    @o_2("folder/listfolders")
-    v_2<ApiResponse<Folder2>> getFolderList(@c_2("folderId") String folderId, @c_2("providerRootFolderName") String folderName);
+    @FormUrlEncoded
+    @POST("folder/listfolders")
+    Single<ApiResponse<Folder2>> getFolderList(@Field("folderId") String folderId, @Field("providerRootFolderName") String folderName);
 
-    @e_2
-    @o_2("message/getmessage")
-    v_2<ApiResponse<Message>> getInboxDetails(@c_2("messageId") String messageId);
+    @FormUrlEncoded
+    @POST("message/getmessage")
+    Single<ApiResponse<Message>> getInboxDetails(@Field("messageId") String messageId);
 
-    @o_2("message/listmessages")
-    v_2<ApiResponse<Message>> getInboxMessages();
+    @POST("message/listmessages")
+    Single<ApiResponse<Message>> getInboxMessages();
 
-    @o_2("folder/rootfolder")
-    v_2<ApiResponse<RootFolder>> getRootFolder();
+    @POST("folder/rootfolder")
+    Single<ApiResponse<RootFolder>> getRootFolder();
 
-    @o_2("user/storageinfo")
-    v_2<ApiResponse<DiskSpace>> getStorageInfo();
+    @POST("user/storageinfo")
+    Single<ApiResponse<DiskSpace>> getStorageInfo();
 
-    @o_2("tenant/details")
-    v_2<ApiResponse<TenantDetails>> getTenantDetails();
+    @POST("tenant/details")
+    Single<ApiResponse<TenantDetails>> getTenantDetails();
 
-    @o_2("legal/showtac")
-    v_2<ApiResponse<Legal>> getTermsAndConditions();
+    @POST("legal/showtac")
+    Single<ApiResponse<Legal>> getTermsAndConditions();
 
     /**
      * The reply is untyped, so callers have to pull the count out of the raw ApiResponse.
      */
-    @o_2("message/unreadmessagecount")
-    v_2<ApiResponse> getUnreadMessageCount();
+    @POST("message/unreadmessagecount")
+    Single<ApiResponse> getUnreadMessageCount();
 
-    @o_2("user/details")
-    v_2<ApiResponse<UserProfile>> getUserProfile();
+    @POST("user/details")
+    Single<ApiResponse<UserProfile>> getUserProfile();
 
     /**
      * Sends the username and password as form fields. The SessionData it returns holds the session
      * for later calls.
      */
-    @o_2("auth/requesttoken")
-    @e_2
-    v_2<ApiResponse<SessionData>> login(@c_2("Username") String username, @c_2("Password") String password);
+    @POST("auth/requesttoken")
+    @FormUrlEncoded
+    Single<ApiResponse<SessionData>> login(@Field("Username") String username, @Field("Password") String password);
 
     /**
      * Kept separate from deleteDocument: it uses its own path and key casing, and restoreDocument
      * reverses it.
      */
-    @o_2("document/markasdeleted")
-    @e_2
-    v_2<ApiResponse> markAsDeleted(@c_2("DocumentId") String documentId);
+    @POST("document/markasdeleted")
+    @FormUrlEncoded
+    Single<ApiResponse> markAsDeleted(@Field("DocumentId") String documentId);
 
-    @o_2("message/markasread")
-    @e_2
-    v_2<ApiResponse> markAsRead(@c_2("messageId") String messageId);
+    @POST("message/markasread")
+    @FormUrlEncoded
+    Single<ApiResponse> markAsRead(@Field("messageId") String messageId);
 
-    @o_2("document/move")
-    @e_2
-    v_2<ApiResponse> moveDocument(@c_2("DocumentId") String documentId, @c_2("targetFolderId") String targetFolderId);
+    @POST("document/move")
+    @FormUrlEncoded
+    Single<ApiResponse> moveDocument(@Field("DocumentId") String documentId, @Field("targetFolderId") String targetFolderId);
 
-    @o_2("folder/move")
-    @e_2
-    v_2<ApiResponse> moveFolder(@c_2("FolderID") String folderId, @c_2("targetFolderId") String targetFolderId);
+    @POST("folder/move")
+    @FormUrlEncoded
+    Single<ApiResponse> moveFolder(@Field("FolderID") String folderId, @Field("targetFolderId") String targetFolderId);
 
-    @o_2("folder/rename")
-    @e_2
-    v_2<ApiResponse> renameFolder(@c_2("FolderID") String folderId, @c_2("name") String name);
+    @POST("folder/rename")
+    @FormUrlEncoded
+    Single<ApiResponse> renameFolder(@Field("FolderID") String folderId, @Field("name") String name);
 
     /**
      * Unlike most paths here, this one and the two document update paths start with "/". Keep the
      * prefix as written.
      */
-    @o_2("/user/resetpassword")
-    @e_2
-    v_2<ApiResponse> resetPassword(@c_2("emailaddress") String email);
+    @POST("/user/resetpassword")
+    @FormUrlEncoded
+    Single<ApiResponse> resetPassword(@Field("emailaddress") String email);
 
-    @o_2("document/restorefromdeleted")
-    @e_2
-    v_2<ApiResponse> restoreDocument(@c_2("documentId") String documentId);
+    @POST("document/restorefromdeleted")
+    @FormUrlEncoded
+    Single<ApiResponse> restoreDocument(@Field("documentId") String documentId);
 
-    @o_2("document/findasdetailedlist")
-    @e_2
-    v_2<ApiResponse<LocalDocument>> searchDocument(@c_2("keywords") String keywords, @c_2("includeShared") boolean includeShared, @c_2("includeDeleted") boolean includeDeleted, @c_2("providerRootFolderName") String rootFolderName);
+    @POST("document/findasdetailedlist")
+    @FormUrlEncoded
+    Single<ApiResponse<LocalDocument>> searchDocument(@Field("keywords") String keywords, @Field("includeShared") boolean includeShared, @Field("includeDeleted") boolean includeDeleted, @Field("providerRootFolderName") String rootFolderName);
 
-    @o_2("folder/setfavourite")
-    @e_2
-    v_2<ApiResponse> setFavorite(@c_2("folderId") String folderId, @c_2("isFav") boolean isFavorite);
+    @POST("folder/setfavourite")
+    @FormUrlEncoded
+    Single<ApiResponse> setFavorite(@Field("folderId") String folderId, @Field("isFav") boolean isFavorite);
 
-    @o_2("document/offlineavailable")
-    @e_2
-    v_2<ApiResponse> setOffline(@c_2("documentId") String documentId, @c_2("isOffline") boolean isOffline);
+    @POST("document/offlineavailable")
+    @FormUrlEncoded
+    Single<ApiResponse> setOffline(@Field("documentId") String documentId, @Field("isOffline") boolean isOffline);
 
     /**
      * The attributes JSONObject is sent as a single form field.
      */
-    @o_2("/document/updatebulk")
-    @e_2
-    v_2<ApiResponse> updateAttributes(@c_2("DocumentId") String documentId, @c_2("name") String name, @c_2("description") String description, @c_2("attributes") JSONObject attributes);
+    @POST("/document/updatebulk")
+    @FormUrlEncoded
+    Single<ApiResponse> updateAttributes(@Field("DocumentId") String documentId, @Field("name") String name, @Field("description") String description, @Field("attributes") JSONObject attributes);
 
-    @o_2("/document/changedoctype")
-    @e_2
-    v_2<ApiResponse> updateDocumentType(@c_2("DocumentId") String documentId, @c_2("documentTypeId") String documentType, @c_2("attributes") JSONObject attributes);
+    @POST("/document/changedoctype")
+    @FormUrlEncoded
+    Single<ApiResponse> updateDocumentType(@Field("DocumentId") String documentId, @Field("documentTypeId") String documentType, @Field("attributes") JSONObject attributes);
 
     /**
      * deviceType is a plain int, so its values have to match what the server expects.
      */
-    @o_2("user/updatePushSettings")
-    @e_2
-    v_2<ApiResponse> updatePushSettings(@c_2("deviceType") int deviceType, @c_2("pushId") String pushToken, @c_2("enablePush") boolean pushEnabled);
+    @POST("user/updatePushSettings")
+    @FormUrlEncoded
+    Single<ApiResponse> updatePushSettings(@Field("deviceType") int deviceType, @Field("pushId") String pushToken, @Field("enablePush") boolean pushEnabled);
 
 }
