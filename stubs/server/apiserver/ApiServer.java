@@ -171,10 +171,19 @@ public final class ApiServer {
             case "identity/oidc": return signInPage(c);
             case "status/message": return statusMessage(c);
         }
+        if (path.equals("redirect")) {
+            // The app opens redirect?next=/account/initial&t=TOKEN: the token becomes the session cookie.
+            Reply r = status(302);
+            r.headers.put("Location", c.p("next").startsWith("/") ? c.p("next") : "/" + c.p("next"));
+            r.headers.put("Set-Cookie", "token=" + c.p("t") + "; Path=/");
+            return r;
+        }
+        if (path.equals("account/initial")) return completeAccountPage(c);
         if (path.startsWith("document/views/") || path.startsWith("provider/views/") || path.startsWith("account/")) {
             return page("Stand-in page", "<p>Stand-in for the web page <code>/" + escape(c.path) + "</code>.</p>" + idListPage(c));
         }
         State.Account me = sessionAccount(c);
+        if (me.initial) throw new Failure(403, ACCOUNT_IS_INITIAL_ACCOUNT, "Account setup not finished");
         switch (path) {
             case "legal/showtac": return json(ok(legal(state.tac)));
             case "legal/showbusinesstac": return json(ok(legal(state.businessTac)));
@@ -416,7 +425,6 @@ public final class ApiServer {
         String userName = c.params.containsKey("Username") ? c.p("Username") : c.p("UserName");
         State.Account a = state.accountByLogin(userName);
         if (a == null || !a.password.equals(c.p("Password"))) throw new Failure(401, INVALID_CREDENTIALS, "Wrong user name or password");
-        if (a.initial) throw new Failure(403, ACCOUNT_IS_INITIAL_ACCOUNT, "Account setup not finished");
         State.Session s = newSession(a);
         JsonObject o = new JsonObject();
         o.addProperty("SID", a.sid);
@@ -789,6 +797,19 @@ public final class ApiServer {
         }
         return page("Sign in", error + "<form method=\"post\"><input name=\"username\" placeholder=\"User name\">"
                 + "<input name=\"password\" type=\"password\" placeholder=\"Password\"><button>Sign in</button></form>");
+    }
+
+    /** account/initial: a new account's data is completed here (web page); afterwards the API serves it. */
+    private Reply completeAccountPage(Call c) {
+        State.Account a = sessionAccount(c);
+        if (c.method.equals("POST")) {
+            if (!c.p("firstName").isBlank()) a.firstName = c.p("firstName");
+            if (!c.p("lastName").isBlank()) a.lastName = c.p("lastName");
+            a.initial = false;
+            return page("Account completed", "<p>The account " + escape(a.userName) + " is ready.</p>");
+        }
+        return page("Complete your account", "<form method=\"post\"><input name=\"firstName\" placeholder=\"First name\">"
+                + "<input name=\"lastName\" placeholder=\"Last name\"><button>Save</button></form>");
     }
 
     // ---- JSON shapes ----
