@@ -179,7 +179,8 @@ public final class ApiServer {
             return r;
         }
         if (path.equals("account/initial")) return completeAccountPage(c);
-        if (path.startsWith("document/views/") || path.startsWith("provider/views/") || path.startsWith("account/")) {
+        // Web pages the app opens in a web view (share, publish, profile, two-factor, register ...).
+        if (path.contains("/views/") || path.startsWith("account/") || path.startsWith("identity/")) {
             return page("Stand-in page", "<p>Stand-in for the web page <code>/" + escape(c.path) + "</code>.</p>" + idListPage(c));
         }
         State.Account me = sessionAccount(c);
@@ -267,17 +268,13 @@ public final class ApiServer {
                 return json(ok(new JsonObject()));
             }
             case "folder/delete": {
+                // Only an empty folder can go; documents of it in the recycle bin are restored to the root.
                 State.Folder f = changeableFolder(me, c.p("FolderID"));
-                // The folder and its subfolders go; their documents move to the deleted documents.
-                List<State.Folder> gone = new ArrayList<>();
-                for (State.Folder x : state.folders) if (state.isWithin(x, f.id)) gone.add(x);
-                for (State.Document d : state.documents) {
-                    if (gone.contains(state.folder(d.folderId))) {
-                        d.deleted = true;
-                        d.folderId = me.rootFolderId;
-                    }
-                }
-                state.folders.removeAll(gone);
+                boolean empty = state.children(f.id).isEmpty();
+                for (State.Document d : state.documents) empty &= !(d.folderId.equals(f.id) && !d.deleted);
+                if (!empty) throw new Failure(409, 409, "Folder is not empty");
+                for (State.Document d : state.documents) if (d.folderId.equals(f.id)) d.folderId = me.rootFolderId;
+                state.folders.remove(f);
                 return json(ok(new JsonObject()));
             }
             case "document/details": return json(ok(details(visibleDocument(me, c.p("DocumentId")), me, c)));
@@ -292,22 +289,23 @@ public final class ApiServer {
                 return json(list(items));
             }
             case "document/findasdetailedlist": return json(list(search(c, me)));
-            case "document/markasdeleted": return json(markDeleted(me, c.p("DocumentId")));
+            case "document/markasdeleted": {
+                State.Document d = ownDocument(me, c.p("DocumentId"));
+                if (auditProof(d)) throw new Failure(403, FORBIDDEN, "Document is audit-proof");
+                d.deleted = true;
+                d.modified = State.now();
+                return json(ok(new JsonObject()));
+            }
             case "document/delete": {
-                // A document still in its folder moves to the deleted documents; one already there
-                // is removed for good.
+                // Deletes for good; markasdeleted is the move to the recycle bin.
                 State.Document d = ownDocument(me, c.p("documentId"));
-                if (d.deleted) {
-                    if (auditProof(d)) throw new Failure(403, FORBIDDEN, "Document is audit-proof");
-                    state.documents.remove(d);
-                    return json(ok(new JsonObject()));
-                }
-                return json(markDeleted(me, d.id));
+                if (auditProof(d)) throw new Failure(403, FORBIDDEN, "Document is audit-proof");
+                state.documents.remove(d);
+                return json(ok(new JsonObject()));
             }
             case "document/restorefromdeleted": {
                 State.Document d = ownDocument(me, c.p("documentId"));
                 d.deleted = false;
-                if (state.folder(d.folderId) == null) d.folderId = me.rootFolderId;
                 return json(ok(new JsonObject()));
             }
             case "document/move": {
@@ -536,14 +534,6 @@ public final class ApiServer {
         o.addProperty("Created", date(f.created));
         o.addProperty("Modified", date(f.modified));
         return o;
-    }
-
-    private JsonObject markDeleted(State.Account me, String id) {
-        State.Document d = ownDocument(me, id);
-        if (auditProof(d)) throw new Failure(403, FORBIDDEN, "Document is audit-proof");
-        d.deleted = true;
-        d.modified = State.now();
-        return ok(new JsonObject());
     }
 
     /** The attributes field: {"attributes":[{"attributeId":..,"value":..}]}, kept for the type's attributes. */
