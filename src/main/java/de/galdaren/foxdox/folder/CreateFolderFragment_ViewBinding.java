@@ -13,8 +13,8 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import de.foxdox.postbox.R;
 
-import internal.DebouncingOnClickListener;
-import internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the create-folder form views and handlers; unbind clears every field and listener once.

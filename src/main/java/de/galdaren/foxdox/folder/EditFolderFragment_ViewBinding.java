@@ -10,8 +10,8 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import de.foxdox.postbox.R;
 
-import j1.b_2;
-import j1.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class EditFolderFragment_ViewBinding implements Unbinder {
   private EditFolderFragment target;
@@ -28,26 +28,26 @@ public class EditFolderFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.nameInputLayout = c_2.d(source, R.id.fragment_create_folder_folder_name_input_layout, "field 'nameInputLayout'", TextInputLayout.class);
-    target.nameInput = c_2.d(source, R.id.fragment_create_folder_folder_name_input, "field 'nameInput'", TextInputEditText.class);
-    target.progressBar = c_2.d(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
-    target.documentTypeInputLayout = c_2.d(source, R.id.fragment_create_folder_document_type_input_layout, "field 'documentTypeInputLayout'", TextInputLayout.class);
+    target.nameInputLayout = Utils.findRequiredViewAsType(source, R.id.fragment_create_folder_folder_name_input_layout, "field 'nameInputLayout'", TextInputLayout.class);
+    target.nameInput = Utils.findRequiredViewAsType(source, R.id.fragment_create_folder_folder_name_input, "field 'nameInput'", TextInputEditText.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+    target.documentTypeInputLayout = Utils.findRequiredViewAsType(source, R.id.fragment_create_folder_document_type_input_layout, "field 'documentTypeInputLayout'", TextInputLayout.class);
     // The document type field is not typed into: tapping it opens the chooser.
-    view = c_2.c(source, R.id.fragment_create_folder_document_type_input, "field 'documentTypeInput' and method 'openChooseDocumentType'");
-    target.documentTypeInput = c_2.b(view, R.id.fragment_create_folder_document_type_input, "field 'documentTypeInput'", TextInputEditText.class);
+    view = Utils.findRequiredView(source, R.id.fragment_create_folder_document_type_input, "field 'documentTypeInput' and method 'openChooseDocumentType'");
+    target.documentTypeInput = Utils.castView(view, R.id.fragment_create_folder_document_type_input, "field 'documentTypeInput'", TextInputEditText.class);
     documentTypeView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.openChooseDocumentType();
       }
     });
     // The bottom bar button only has a click binding; no field keeps it.
-    view = c_2.c(source, R.id.fragment_create_folder_bottom_bar_create_folder, "method 'saveFolder'");
+    view = Utils.findRequiredView(source, R.id.fragment_create_folder_bottom_bar_create_folder, "method 'saveFolder'");
     saveButtonView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.saveFolder();
       }
     });

@@ -5,7 +5,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import binder.ViewFinder;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -22,10 +22,10 @@ public class InboxViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     // The quoted field name is only used in the failure message.
-    target.checkBox = ViewFinder.findRequiredViewAsType(source, R.id.row_inbox_list_checkbox, "field 'checkBox'", CheckBox.class);
-    target.title = ViewFinder.findRequiredViewAsType(source, R.id.row_inbox_list_title, "field 'title'", TextView.class);
-    target.subtitle = ViewFinder.findRequiredViewAsType(source, R.id.row_inbox_list_subtitle, "field 'subtitle'", TextView.class);
-    target.date = ViewFinder.findRequiredViewAsType(source, R.id.row_inbox_list_date, "field 'date'", TextView.class);
-    target.image = ViewFinder.findRequiredViewAsType(source, R.id.row_inbox_list_image, "field 'image'", ImageView.class);
+    target.checkBox = Utils.findRequiredViewAsType(source, R.id.row_inbox_list_checkbox, "field 'checkBox'", CheckBox.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.row_inbox_list_title, "field 'title'", TextView.class);
+    target.subtitle = Utils.findRequiredViewAsType(source, R.id.row_inbox_list_subtitle, "field 'subtitle'", TextView.class);
+    target.date = Utils.findRequiredViewAsType(source, R.id.row_inbox_list_date, "field 'date'", TextView.class);
+    target.image = Utils.findRequiredViewAsType(source, R.id.row_inbox_list_image, "field 'image'", ImageView.class);
   }
 }

@@ -2,8 +2,8 @@ package de.galdaren.foxdox.info;
 
 import android.view.View;
 
-import binder.DebouncingClickListener;
-import binder.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -33,33 +33,33 @@ public final class InfoFragment_ViewBinding implements Unbinder {
     View view;
     // Each row id must exist in the layout or the lookup fails here; the quoted text names the
     // method for the error message.
-    view = ViewFinder.findRequiredView(source, R.id.fragment_info_terms_and_conditions, "method 'openTermsAndConditions'");
+    view = Utils.findRequiredView(source, R.id.fragment_info_terms_and_conditions, "method 'openTermsAndConditions'");
     termsAndConditionsView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.openTermsAndConditions();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.fragment_info_imprint, "method 'openImprint'");
+    view = Utils.findRequiredView(source, R.id.fragment_info_imprint, "method 'openImprint'");
     imprintView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.openImprint();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.fragment_info_privacy, "method 'openPrivacy'");
+    view = Utils.findRequiredView(source, R.id.fragment_info_privacy, "method 'openPrivacy'");
     privacyView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.openPrivacy();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.fragment_info_opensource, "method 'openOpenSource'");
+    view = Utils.findRequiredView(source, R.id.fragment_info_opensource, "method 'openOpenSource'");
     openSourceView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.openOpenSource();

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import binder.DebouncingClickListener;
-import binder.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -36,11 +36,11 @@ public class ForgotPasswordFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.coordinatorLayout = ViewFinder.findRequiredViewAsType(source, R.id.fragment_forgot_password_coordinator, "field 'coordinatorLayout'", CoordinatorLayout.class);
-    target.toolbar = ViewFinder.findRequiredViewAsType(source, R.id.fragment_forgot_password_toolbar, "field 'toolbar'", Toolbar.class);
+    target.coordinatorLayout = Utils.findRequiredViewAsType(source, R.id.fragment_forgot_password_coordinator, "field 'coordinatorLayout'", CoordinatorLayout.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.fragment_forgot_password_toolbar, "field 'toolbar'", Toolbar.class);
     // The email view is looked up once and serves both as field and as the text-change source.
-    view = ViewFinder.findRequiredView(source, R.id.fragment_forgot_password_email_text_input, "field 'input' and method 'textChanges'");
-    target.input = ViewFinder.castView(view, R.id.fragment_forgot_password_email_text_input, "field 'input'", TextInputEditText.class);
+    view = Utils.findRequiredView(source, R.id.fragment_forgot_password_email_text_input, "field 'input' and method 'textChanges'");
+    target.input = Utils.castView(view, R.id.fragment_forgot_password_email_text_input, "field 'input'", TextInputEditText.class);
     inputView = view;
     // Only onTextChanged forwards, so the button state updates on every edit.
     inputTextWatcher = new TextWatcher() {
@@ -48,7 +48,7 @@ public class ForgotPasswordFragment_ViewBinding implements Unbinder {
       public void onTextChanged(CharSequence s, int start, int before, int count) {
         // The sequence is cast to Editable because textChanges expects one; the names are only
         // used for the error message.
-        target.textChanges(ViewFinder.castParam(s, "onTextChanged", 0, "textChanges", 0, Editable.class));
+        target.textChanges(Utils.castParam(s, "onTextChanged", 0, "textChanges", 0, Editable.class));
       }
 
       @Override
@@ -60,18 +60,18 @@ public class ForgotPasswordFragment_ViewBinding implements Unbinder {
       }
     };
     ((TextView) view).addTextChangedListener(inputTextWatcher);
-    target.inputLayout = ViewFinder.findRequiredViewAsType(source, R.id.fragment_forgot_password_email_text_input_layout, "field 'inputLayout'", TextInputLayout.class);
+    target.inputLayout = Utils.findRequiredViewAsType(source, R.id.fragment_forgot_password_email_text_input_layout, "field 'inputLayout'", TextInputLayout.class);
     // The send button is both a field and the click source for resetPassword.
-    view = ViewFinder.findRequiredView(source, R.id.fragment_forgot_password_send_button, "field 'sendButton' and method 'resetPassword'");
-    target.sendButton = ViewFinder.castView(view, R.id.fragment_forgot_password_send_button, "field 'sendButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.fragment_forgot_password_send_button, "field 'sendButton' and method 'resetPassword'");
+    target.sendButton = Utils.castView(view, R.id.fragment_forgot_password_send_button, "field 'sendButton'", Button.class);
     sendButtonView = view;
     // Debouncing drops a second quick tap, in addition to the fragment disabling the button.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.resetPassword();
       }
     });
-    target.progressBar = ViewFinder.findRequiredViewAsType(source, R.id.fragment_forgot_password_progressBar, "field 'progressBar'", ProgressBar.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.fragment_forgot_password_progressBar, "field 'progressBar'", ProgressBar.class);
   }
 }

@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import binder.DebouncingClickListener;
-import binder.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -36,10 +36,10 @@ public final class LockScreenFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.passwordInputLayout = ViewFinder.findRequiredViewAsType(source, R.id.fragment_lock_screen_text_layout, "field 'passwordInputLayout'", TextInputLayout.class);
+    target.passwordInputLayout = Utils.findRequiredViewAsType(source, R.id.fragment_lock_screen_text_layout, "field 'passwordInputLayout'", TextInputLayout.class);
     // One lookup feeds the field, the editor action listener and the text watcher.
-    view = ViewFinder.findRequiredView(source, R.id.fragment_lock_screen_text, "field 'passwordText', method 'onEditorAction', and method 'passwordTextChanged'");
-    target.passwordText = ViewFinder.castView(view, R.id.fragment_lock_screen_text, "field 'passwordText'", DrawableTextInputEditText.class);
+    view = Utils.findRequiredView(source, R.id.fragment_lock_screen_text, "field 'passwordText', method 'onEditorAction', and method 'passwordTextChanged'");
+    target.passwordText = Utils.castView(view, R.id.fragment_lock_screen_text, "field 'passwordText'", DrawableTextInputEditText.class);
     passwordTextView = view;
     ((TextView) view).setOnEditorActionListener(new TextView.OnEditorActionListener() {
       @Override
@@ -65,19 +65,19 @@ public final class LockScreenFragment_ViewBinding implements Unbinder {
     };
     ((TextView) view).addTextChangedListener(passwordTextWatcher);
     // The unlock button is both a field and the click source for validatePassword.
-    view = ViewFinder.findRequiredView(source, R.id.fragment_lock_screen_unlock, "field 'unlockButton' and method 'validatePassword'");
-    target.unlockButton = ViewFinder.castView(view, R.id.fragment_lock_screen_unlock, "field 'unlockButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.fragment_lock_screen_unlock, "field 'unlockButton' and method 'validatePassword'");
+    target.unlockButton = Utils.castView(view, R.id.fragment_lock_screen_unlock, "field 'unlockButton'", Button.class);
     unlockButtonView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.validatePassword();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.fragment_lock_screen_logout, "method 'showLogoutDialog'");
+    view = Utils.findRequiredView(source, R.id.fragment_lock_screen_logout, "method 'showLogoutDialog'");
     logoutView = view;
     // Logout has no field; the view is only kept to hold the listener.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.showLogoutDialog();

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
 
-import binder.DebouncingClickListener;
-import binder.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -49,8 +49,8 @@ public final class LoginFragment_ViewBinding implements Unbinder {
     View view;
     // Login name changes call the same handler as the password, so either field can change the
     // form state.
-    view = ViewFinder.findRequiredView(source, R.id.fragment_login_login_name, "field 'loginNameEditText' and method 'passwordTextChanged'");
-    target.loginNameEditText = ViewFinder.castView(view, R.id.fragment_login_login_name, "field 'loginNameEditText'", TextInputEditText.class);
+    view = Utils.findRequiredView(source, R.id.fragment_login_login_name, "field 'loginNameEditText' and method 'passwordTextChanged'");
+    target.loginNameEditText = Utils.castView(view, R.id.fragment_login_login_name, "field 'loginNameEditText'", TextInputEditText.class);
     loginNameView = view;
     // Only afterTextChanged is forwarded, once the text has changed, without the text.
     loginNameTextWatcher = new TextWatcher() {
@@ -69,8 +69,8 @@ public final class LoginFragment_ViewBinding implements Unbinder {
     };
     ((TextView) view).addTextChangedListener(loginNameTextWatcher);
     // The password view takes both an editor action listener and a text watcher from one lookup.
-    view = ViewFinder.findRequiredView(source, R.id.fragment_login_password, "field 'passwordEditText', method 'onPasswordEditorAction', and method 'passwordTextChanged'");
-    target.passwordEditText = ViewFinder.castView(view, R.id.fragment_login_password, "field 'passwordEditText'", TextInputEditText.class);
+    view = Utils.findRequiredView(source, R.id.fragment_login_password, "field 'passwordEditText', method 'onPasswordEditorAction', and method 'passwordTextChanged'");
+    target.passwordEditText = Utils.castView(view, R.id.fragment_login_password, "field 'passwordEditText'", TextInputEditText.class);
     passwordView = view;
     ((TextView) view).setOnEditorActionListener(new TextView.OnEditorActionListener() {
       @Override
@@ -94,43 +94,43 @@ public final class LoginFragment_ViewBinding implements Unbinder {
       }
     };
     ((TextView) view).addTextChangedListener(passwordTextWatcher);
-    target.passwordEditTextLayout = ViewFinder.findRequiredViewAsType(source, R.id.fragment_login_password_layout, "field 'passwordEditTextLayout'", TextInputLayout.class);
+    target.passwordEditTextLayout = Utils.findRequiredViewAsType(source, R.id.fragment_login_password_layout, "field 'passwordEditTextLayout'", TextInputLayout.class);
     // The login button is a field and the click source for login.
-    view = ViewFinder.findRequiredView(source, R.id.fragment_login_login, "field 'loginButton' and method 'login'");
-    target.loginButton = ViewFinder.castView(view, R.id.fragment_login_login, "field 'loginButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.fragment_login_login, "field 'loginButton' and method 'login'");
+    target.loginButton = Utils.castView(view, R.id.fragment_login_login, "field 'loginButton'", Button.class);
     loginButtonView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.login();
       }
     });
     // These views are fields only and get no listeners.
-    target.scrollView = ViewFinder.findRequiredViewAsType(source, R.id.fragment_login_scroll_view, "field 'scrollView'", NestedScrollView.class);
-    target.logo = ViewFinder.findRequiredViewAsType(source, R.id.fragment_login_logo, "field 'logo'", ImageView.class);
-    target.progressBar = ViewFinder.findRequiredViewAsType(source, R.id.fragment_login_progress, "field 'progressBar'", ProgressBar.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.fragment_login_scroll_view, "field 'scrollView'", NestedScrollView.class);
+    target.logo = Utils.findRequiredViewAsType(source, R.id.fragment_login_logo, "field 'logo'", ImageView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.fragment_login_progress, "field 'progressBar'", ProgressBar.class);
     // The description is both a field and clickable, calling setDescriptionText.
-    view = ViewFinder.findRequiredView(source, R.id.fragment_login_description, "field 'description' and method 'setDescriptionText'");
-    target.description = ViewFinder.castView(view, R.id.fragment_login_description, "field 'description'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.fragment_login_description, "field 'description' and method 'setDescriptionText'");
+    target.description = Utils.castView(view, R.id.fragment_login_description, "field 'description'", TextView.class);
     descriptionView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.setDescriptionText();
       }
     });
     // Register and forgot-password links are click-only views with no field.
-    view = ViewFinder.findRequiredView(source, R.id.fragment_login_register, "method 'registerClick'");
+    view = Utils.findRequiredView(source, R.id.fragment_login_register, "method 'registerClick'");
     registerView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.registerClick();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.fragment_login_password_forgot, "method 'passwordForgotClick'");
+    view = Utils.findRequiredView(source, R.id.fragment_login_password_forgot, "method 'passwordForgotClick'");
     passwordForgotView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.passwordForgotClick();

@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 import de.galdaren.foxdox.ui.FoxdoxImageView;
 import de.foxdox.postbox.R;
 
-import viewbinder.ThrottledClickListener;
-import viewbinder.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Resolves the three views by id and wires the edit short-cut; a missing id makes the finder fail
@@ -25,16 +25,16 @@ public class DocumentDetailFragment_ViewBinding implements Unbinder
     {
         this.target = target;
 
-        target.imageView = ViewFinder.findViewAsType(source, R.id.fragment_document_detail_image_view, "field 'imageView'", FoxdoxImageView.class);
-        target.attributesView = ViewFinder.findViewAsType(source, R.id.fragment_document_detail_attributes_layout, "field 'attributesView'", LinearLayout.class);
-        target.shortCutLayout = ViewFinder.findViewAsType(source, R.id.fragment_document_detail_short_cut_action_layout, "field 'shortCutLayout'", LinearLayout.class);
+        target.imageView = Utils.findRequiredViewAsType(source, R.id.fragment_document_detail_image_view, "field 'imageView'", FoxdoxImageView.class);
+        target.attributesView = Utils.findRequiredViewAsType(source, R.id.fragment_document_detail_attributes_layout, "field 'attributesView'", LinearLayout.class);
+        target.shortCutLayout = Utils.findRequiredViewAsType(source, R.id.fragment_document_detail_short_cut_action_layout, "field 'shortCutLayout'", LinearLayout.class);
 
-        editButton = ViewFinder.findView(source, R.id.fragment_document_detail_short_cut_edit, "method 'editDocument'");
+        editButton = Utils.findRequiredView(source, R.id.fragment_document_detail_short_cut_edit, "method 'editDocument'");
         // Throttled so quick repeated taps do not open several edit screens.
-        editButton.setOnClickListener(new ThrottledClickListener()
+        editButton.setOnClickListener(new DebouncingOnClickListener()
         {
             @Override
-            public void onThrottledClick(View p0)
+            public void doClick(View p0)
             {
                 target.editDocument();
             }

@@ -12,8 +12,8 @@ import com.github.barteksc.pdfviewer.PDFView;
 
 import de.foxdox.postbox.R;
 
-import viewbinder.ThrottledClickListener;
-import viewbinder.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the preview views and wires the short-cut buttons; both the encrypted decrypt button and
@@ -37,56 +37,56 @@ public final class DocumentPreviewFragment_ViewBinding implements Unbinder
     {
         this.target = target;
 
-        target.pdfView = ViewFinder.findViewAsType(source, R.id.fragment_document_preview_pdf, "field 'pdfView'", PDFView.class);
-        target.shortCutLayout = ViewFinder.findViewAsType(source, R.id.fragment_document_preview_short_cut_action_layout, "field 'shortCutLayout'", LinearLayout.class);
-        target.progressBar = ViewFinder.findViewAsType(source, R.id.fragment_document_preview_progress, "field 'progressBar'", ProgressBar.class);
-        target.noPreviewLayout = ViewFinder.findViewAsType(source, R.id.fragment_document_preview_no_preview, "field 'noPreviewLayout'", LinearLayout.class);
-        target.encryptedLayout = ViewFinder.findViewAsType(source, R.id.fragment_document_preview_encrypted, "field 'encryptedLayout'", LinearLayout.class);
-        target.htmlPreviewLayout = ViewFinder.findViewAsType(source, R.id.fragment_document_preview_html, "field 'htmlPreviewLayout'", WebView.class);
+        target.pdfView = Utils.findRequiredViewAsType(source, R.id.fragment_document_preview_pdf, "field 'pdfView'", PDFView.class);
+        target.shortCutLayout = Utils.findRequiredViewAsType(source, R.id.fragment_document_preview_short_cut_action_layout, "field 'shortCutLayout'", LinearLayout.class);
+        target.progressBar = Utils.findRequiredViewAsType(source, R.id.fragment_document_preview_progress, "field 'progressBar'", ProgressBar.class);
+        target.noPreviewLayout = Utils.findRequiredViewAsType(source, R.id.fragment_document_preview_no_preview, "field 'noPreviewLayout'", LinearLayout.class);
+        target.encryptedLayout = Utils.findRequiredViewAsType(source, R.id.fragment_document_preview_encrypted, "field 'encryptedLayout'", LinearLayout.class);
+        target.htmlPreviewLayout = Utils.findRequiredViewAsType(source, R.id.fragment_document_preview_html, "field 'htmlPreviewLayout'", WebView.class);
 
         // This view is needed both as a typed field on the target and as a click source, so it is
         // found once and cast separately.
-        View encryptedOpenExternal = ViewFinder.findView(source, R.id.fragment_document_preview_encrypted_decrypt_button, "field 'encryptedOpenExternalButton' and method 'openExternal$app_postboxLiveRelease'");
-        target.encryptedOpenExternalButton = ViewFinder.castView(encryptedOpenExternal, R.id.fragment_document_preview_encrypted_decrypt_button, "field 'encryptedOpenExternalButton'", Button.class);
+        View encryptedOpenExternal = Utils.findRequiredView(source, R.id.fragment_document_preview_encrypted_decrypt_button, "field 'encryptedOpenExternalButton' and method 'openExternal$app_postboxLiveRelease'");
+        target.encryptedOpenExternalButton = Utils.castView(encryptedOpenExternal, R.id.fragment_document_preview_encrypted_decrypt_button, "field 'encryptedOpenExternalButton'", Button.class);
         decryptButton = encryptedOpenExternal;
         // Throttling keeps a double tap from launching the external viewer twice.
-        decryptButton.setOnClickListener(new ThrottledClickListener()
+        decryptButton.setOnClickListener(new DebouncingOnClickListener()
         {
             @Override
-            public void onThrottledClick(View p0)
+            public void doClick(View p0)
             {
                 target.openExternal$app_postboxLiveRelease();
             }
         });
 
-        View openDetails = ViewFinder.findView(source, R.id.fragment_document_preview_short_cut_open_details, "method 'openDetails$app_postboxLiveRelease'");
+        View openDetails = Utils.findRequiredView(source, R.id.fragment_document_preview_short_cut_open_details, "method 'openDetails$app_postboxLiveRelease'");
         openDetailsButton = openDetails;
-        openDetails.setOnClickListener(new ThrottledClickListener()
+        openDetails.setOnClickListener(new DebouncingOnClickListener()
         {
             @Override
-            public void onThrottledClick(View p0)
+            public void doClick(View p0)
             {
                 target.openDetails$app_postboxLiveRelease();
             }
         });
 
-        View download = ViewFinder.findView(source, R.id.fragment_document_preview_short_cut_download, "method 'download$app_postboxLiveRelease'");
+        View download = Utils.findRequiredView(source, R.id.fragment_document_preview_short_cut_download, "method 'download$app_postboxLiveRelease'");
         downloadButton = download;
-        download.setOnClickListener(new ThrottledClickListener()
+        download.setOnClickListener(new DebouncingOnClickListener()
         {
             @Override
-            public void onThrottledClick(View p0)
+            public void doClick(View p0)
             {
                 target.download$app_postboxLiveRelease();
             }
         });
 
-        View sendCopy = ViewFinder.findView(source, R.id.fragment_document_preview_short_cut_send_copy, "method 'sendCopyExternal$app_postboxLiveRelease'");
+        View sendCopy = Utils.findRequiredView(source, R.id.fragment_document_preview_short_cut_send_copy, "method 'sendCopyExternal$app_postboxLiveRelease'");
         sendCopyButton = sendCopy;
-        sendCopy.setOnClickListener(new ThrottledClickListener()
+        sendCopy.setOnClickListener(new DebouncingOnClickListener()
         {
             @Override
-            public void onThrottledClick(View p0)
+            public void doClick(View p0)
             {
                 target.sendCopyExternal$app_postboxLiveRelease();
             }
@@ -94,12 +94,12 @@ public final class DocumentPreviewFragment_ViewBinding implements Unbinder
 
         // Same action as the decrypt button, reachable from the short-cut bar when the document is
         // not encrypted.
-        View open = ViewFinder.findView(source, R.id.fragment_document_preview_short_cut_open, "method 'openExternal$app_postboxLiveRelease'");
+        View open = Utils.findRequiredView(source, R.id.fragment_document_preview_short_cut_open, "method 'openExternal$app_postboxLiveRelease'");
         openButton = open;
-        open.setOnClickListener(new ThrottledClickListener()
+        open.setOnClickListener(new DebouncingOnClickListener()
         {
             @Override
-            public void onThrottledClick(View p0)
+            public void doClick(View p0)
             {
                 target.openExternal$app_postboxLiveRelease();
             }

@@ -8,8 +8,8 @@ import de.galdaren.foxdox.ui.FoxdoxImageView;
 import de.galdaren.foxdox.ui.RoundedCornerLayout;
 import de.foxdox.postbox.R;
 
-import viewbinder.ThrottledClickListener;
-import viewbinder.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the row's thumbnail and rounded layout and wires the checkbox and more button to the view
@@ -27,29 +27,29 @@ public final class DocumentListViewHolder_ViewBinding implements Unbinder
     {
         this.target = target;
 
-        target.imageThumb = ViewFinder.findViewAsType(source, R.id.row_document_list_image_thumb, "field 'imageThumb'", FoxdoxImageView.class);
-        target.roundedCornerLayout = ViewFinder.findViewAsType(source, R.id.row_document_list_rounded_corner_layout, "field 'roundedCornerLayout'", RoundedCornerLayout.class);
+        target.imageThumb = Utils.findRequiredViewAsType(source, R.id.row_document_list_image_thumb, "field 'imageThumb'", FoxdoxImageView.class);
+        target.roundedCornerLayout = Utils.findRequiredViewAsType(source, R.id.row_document_list_rounded_corner_layout, "field 'roundedCornerLayout'", RoundedCornerLayout.class);
 
         // The checkbox is wired through a throttled listener, so rapid toggles within the throttle
         // window are dropped.
-        View actionModeCheckbox = ViewFinder.findView(source, R.id.row_document_list_action_mode_check, "method 'onActionModeCheckBoxClicked$app_postboxLiveRelease'");
+        View actionModeCheckbox = Utils.findRequiredView(source, R.id.row_document_list_action_mode_check, "method 'onActionModeCheckBoxClicked$app_postboxLiveRelease'");
         actionModeCheckBox = actionModeCheckbox;
-        actionModeCheckbox.setOnClickListener(new ThrottledClickListener()
+        actionModeCheckbox.setOnClickListener(new DebouncingOnClickListener()
         {
             @Override
-            public void onThrottledClick(View p0)
+            public void doClick(View p0)
             {
                 target.onActionModeCheckBoxClicked$app_postboxLiveRelease();
             }
         });
 
         // Throttled so a double tap on the more button does not stack two bottom sheets.
-        View moreButton = ViewFinder.findView(source, R.id.row_document_list_more, "method 'addBottomSheetFragment$app_postboxLiveRelease'");
+        View moreButton = Utils.findRequiredView(source, R.id.row_document_list_more, "method 'addBottomSheetFragment$app_postboxLiveRelease'");
         this.moreButton = moreButton;
-        moreButton.setOnClickListener(new ThrottledClickListener()
+        moreButton.setOnClickListener(new DebouncingOnClickListener()
         {
             @Override
-            public void onThrottledClick(View p0)
+            public void doClick(View p0)
             {
                 target.addBottomSheetFragment$app_postboxLiveRelease();
             }

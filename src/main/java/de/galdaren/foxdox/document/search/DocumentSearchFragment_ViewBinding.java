@@ -7,7 +7,7 @@ import androidx.appcompat.widget.SearchView;
 import de.galdaren.foxdox.base.FoxdoxListFragment_ViewBinding;
 import de.foxdox.postbox.R;
 
-import internal.Utils;
+import butterknife.internal.Utils;
 
 public final class DocumentSearchFragment_ViewBinding extends FoxdoxListFragment_ViewBinding {
   private DocumentSearchFragment target;

@@ -6,8 +6,8 @@ import android.widget.TextView;
 import de.galdaren.foxdox.base.FoxdoxListFragment_ViewBinding;
 import de.foxdox.postbox.R;
 
-import j1.b_2;
-import j1.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class ChooseFolderFragment_ViewBinding extends FoxdoxListFragment_ViewBinding {
   private ChooseFolderFragment target;
@@ -25,20 +25,20 @@ public class ChooseFolderFragment_ViewBinding extends FoxdoxListFragment_ViewBin
     this.target = target;
 
     View view;
-    view = c_2.c(source, R.id.fragment_choose_folder_bottom_bar_choose, "field 'chooseButton' and method 'choose'");
-    target.chooseButton = c_2.b(view, R.id.fragment_choose_folder_bottom_bar_choose, "field 'chooseButton'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.fragment_choose_folder_bottom_bar_choose, "field 'chooseButton' and method 'choose'");
+    target.chooseButton = Utils.castView(view, R.id.fragment_choose_folder_bottom_bar_choose, "field 'chooseButton'", TextView.class);
     chooseButtonView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.choose();
       }
     });
-    view = c_2.c(source, R.id.fragment_choose_folder_bottom_bar_cancel, "method 'cancel'");
+    view = Utils.findRequiredView(source, R.id.fragment_choose_folder_bottom_bar_cancel, "method 'cancel'");
     cancelButtonView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.cancel();
       }
     });

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import de.galdaren.foxdox.ui.FoxdoxImageView;
 import de.foxdox.postbox.R;
 
-import j1.c_2;
+import butterknife.internal.Utils;
 
 public final class ChooseFolderViewHolder_ViewBinding implements Unbinder {
   private ChooseFolderViewHolder target;
@@ -18,6 +18,6 @@ public final class ChooseFolderViewHolder_ViewBinding implements Unbinder {
   public ChooseFolderViewHolder_ViewBinding(ChooseFolderViewHolder target, View source) {
     this.target = target;
 
-    target.imageThumb = c_2.d(source, R.id.row_document_list_image_thumb, "field 'imageThumb'", FoxdoxImageView.class);
+    target.imageThumb = Utils.findRequiredViewAsType(source, R.id.row_document_list_image_thumb, "field 'imageThumb'", FoxdoxImageView.class);
   }
 }

@@ -8,7 +8,7 @@ import de.galdaren.foxdox.ui.FoxdoxImageView;
 import de.galdaren.foxdox.ui.RoundedCornerLayout;
 import de.foxdox.postbox.R;
 
-import internal.Utils;
+import butterknife.internal.Utils;
 
 /**
  * Wires the thumbnail and corner container of a contact row into its holder and clears them again

@@ -9,7 +9,7 @@ import de.galdaren.foxdox.ui.FoxdoxImageView;
 import de.galdaren.foxdox.ui.RoundedCornerLayout;
 import de.foxdox.postbox.R;
 
-import internal.Utils;
+import butterknife.internal.Utils;
 
 /**
  * Binds title, thumbnail and corner layout of a system folder row and clears them on unbind.
