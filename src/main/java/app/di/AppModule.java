@@ -11,19 +11,18 @@ import app.account.DiskSpace;
 import app.account.UserProfile;
 import app.deserializers.DiskSpaceDeserializer;
 import app.deserializers.FeatureSetDeserializer;
-import app.accountparser.UserDeserializer;
+import app.deserializers.UserDeserializer;
 import app.contacts.Contact;
 import app.document2.DocumentMetadata;
 import app.document2.DocumentSelection;
 import app.document2.LocalDocument;
-import app.documentparser.DocumentDeserializer;
+import app.json.DocumentDeserializer;
 import app.json.DocumentDetailDeserializer;
 import app.json.GroupDeserializer;
 import selection.SelectionSet;
-import app.folder.File;
+import folders.FolderItem;
 import folders.Folder2;
-import app.folder.LocalFolder;
-import app.folder.SharedFolder;
+import folders.RootFolder;
 import app.serializer.FileDeserializer;
 import app.serializer.FolderDeserializer;
 import app.serializer.ShareRootDeserializer;
@@ -35,6 +34,7 @@ import app.logging.CrashlyticsLogger;
 import app.logging.LogLevel;
 import app.logging.Logger;
 import app.documents2.DocumentTypeWithAttributes;
+import app.documents2.DocumentWithAttributes;
 import preferences.PreferenceStore;
 import api.response.ApiResponse;
 import api.response.ApiResponseDeserializer;
@@ -78,19 +78,19 @@ public class AppModule {
         GsonBuilder builder = new GsonBuilder()
                 .registerTypeAdapter(ApiResponse.class, new ApiResponseDeserializer<>())
                 .registerTypeAdapter(SessionData.class, new app.session.SessionDeserializer())
-                .registerTypeAdapter(LocalFolder.class, new FileDeserializer())
+                .registerTypeAdapter(Folder2.class, new FileDeserializer())
                 .registerTypeAdapter(LocalDocument.class, new DocumentDeserializer())
-                .registerTypeAdapter(app.message.Document.class, new DocumentDetailDeserializer())
+                .registerTypeAdapter(DocumentWithAttributes.class, new DocumentDetailDeserializer())
                 .registerTypeAdapter(DiskSpace.class, new DiskSpaceDeserializer())
                 .registerTypeAdapter(SelectionSet.class, new FeatureSetDeserializer())
                 .registerTypeAdapter(UserProfile.class, new UserDeserializer())
                 .registerTypeAdapter(Message.class, new MessageDeserializer())
-                .registerTypeAdapter(SharedFolder.class, new SharedFolderDeserializer())
+                .registerTypeAdapter(RootFolder.class, new SharedFolderDeserializer())
                 .registerTypeAdapter(DocumentTypeWithAttributes.class, new GroupDeserializer())
                 .registerTypeAdapter(Folder2.class, new FolderDeserializer())
-                .registerTypeAdapter(Contact.class, new app.json.UserDeserializer())
-                .registerTypeAdapter(File.class, new ShareRootDeserializer())
-                .registerTypeAdapter(DocumentMetadata.class, new app.json.DocumentDeserializer())
+                .registerTypeAdapter(Contact.class, new deserializers.UserDeserializer())
+                .registerTypeAdapter(FolderItem.class, new ShareRootDeserializer())
+                .registerTypeAdapter(DocumentMetadata.class, new deserializers.DocumentDeserializer())
                 .registerTypeAdapter(DocumentSelection.class, new DocumentKeyDeserializer());
         // A new Gson is built on every call; callers that want one shared instance must cache it
         // themselves.

@@ -88,7 +88,7 @@ public class DocumentTransfer {
      * plain documents go straight to the "raw" blob with no password.
      */
     public Completable download(Context context, LocalDocument document, File destination, ProgressListener progressListener) {
-        if (document.isEncrypted())
+        if (document.isVerified())
             return downloadProtected(context, document, destination, progressListener)
                     .subscribeOn(AndroidSchedulers.mainThread());
         return downloadAsync(context, "raw", document, destination, progressListener, null);
@@ -115,7 +115,7 @@ public class DocumentTransfer {
      * for the stored password.
      */
     private void showPasswordDialog(LocalDocument document, Context context, File destination, ProgressListener progressListener, CompletableEmitter emitter) throws Exception {
-        var folder = database.getFolderDao().findByFolderName(document.getFolderName()).blockingGet();
+        var folder = database.getFolderDao().findByFolderName(document.getPhone()).blockingGet();
 
         var dialogView = DialogPasswordBinding.inflate(LayoutInflater.from(context));
         dialogView.setPassword(folder.getPassword());
@@ -127,7 +127,7 @@ public class DocumentTransfer {
         };
         dialogView.button.setOnClickListener(togglePasswordVisibilityListener);
 
-        var builder = createPasswordDialog(context, document.getFolderName(), emitter, dialogView.getRoot());
+        var builder = createPasswordDialog(context, document.getPhone(), emitter, dialogView.getRoot());
 
         setupBiometric(context, folder, dialogView, builder);
 
@@ -165,7 +165,7 @@ public class DocumentTransfer {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             BiometricHelper biometric = new BiometricHelper(context);
             dialogView.setChecked(biometric.isAvailable());
-            if (biometric.isAvailable() && storage.contains(buildDocumentKey(folder))) {
+            if (biometric.isAvailable() && storage.hasValue(buildDocumentKey(folder))) {
                 addTextWatcher(dialogView.passwordField, ev -> updateVisibilityToggle(dialogView, ev));
                 dialogView.checkbox.setChecked(true);
                 biometric.authenticateActivity(((FragmentActivity) context), null, createBiometricCallback(folder, dialogView, builder));
@@ -253,7 +253,7 @@ public class DocumentTransfer {
         if (remember && password != null) {
             storage.putString(buildDocumentKey(folder), password);
         } else {
-            storage.remove(buildDocumentKey(folder));
+            storage.putString(buildDocumentKey(folder), null);
         }
 
         // The download result is forwarded to the emitter created in downloadProtected.

@@ -374,7 +374,7 @@ public class FoxdoxRepository {
     public Completable updateAttributes(DocumentWithAttributes attributes) {
         JSONObject object = buildAttributesJson(attributes);
 
-        return service.updateAttributes(attributes.getDocument().getId(), attributes.getDocument().getName(), attributes.getDocument().getDescription(), object)
+        return service.updateAttributes(attributes.getDocument().getId(), attributes.getDocument().getName(), attributes.getDocument().getTitle(), object)
                 .subscribeOn(Schedulers.io())
                 .flatMapCompletable(this::toCompletable);
     }
@@ -383,7 +383,7 @@ public class FoxdoxRepository {
     public Completable updateDocumentType(DocumentWithAttributes attributes) {
         JSONObject object = buildAttributesJson(attributes);
 
-        return service.updateDocumentType(attributes.getDocument().getId(), attributes.getDocument().getDocumentTypeId(), object)
+        return service.updateDocumentType(attributes.getDocument().getId(), attributes.getDocument().getDescription(), object)
                 .subscribeOn(Schedulers.io())
                 .flatMapCompletable(this::toCompletable);
     }
@@ -661,7 +661,7 @@ public class FoxdoxRepository {
         if (attributes.getAttributes() != null) {
             for (DocumentAttributeWithValue attribute : attributes.getAttributes()) {
                 Map<String, Object> item = new HashMap<>();
-                item.put("attributeId", attribute.getAttribute().getId());
+                item.put("attributeId", attribute.getDocumentAttribute().getId());
                 item.put("value", attribute.getValue());
 
                 attrs.put(new JSONObject(item));
