@@ -2,7 +2,6 @@ package app.di;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -13,6 +12,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 import api.response.ApiResponse;
+import apiserver.ApiServer;
 import api.response.ApiResponseDeserializer;
 import app.logging.CrashlyticsLogger;
 import app.logging.LogLevel;
@@ -40,7 +40,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * The network layer as NetworkModule wires it (header and refresh interceptors, Retrofit, the
- * repository), pointed at a local HTTP peer through the foxdox.api.url setting.
+ * repository), pointed at a local HTTP peer (the API replacement server, or a scripted one for the
+ * refresh paths) through the foxdox.api.url setting.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, sdk = 35)
@@ -91,21 +92,20 @@ public class NetworkModuleTest {
     }
 
     @Test
-    public void loginStoresTheSessionAndLaterCallsCarryItsToken() throws Exception {
-        reply(session("tok-1"));
-        reply("{\"Status\":200,\"Error\":0,\"StatusMsg\":\"\",\"Text\":\"<p>terms</p>\"}");
+    public void loginAgainstTheApiServerStoresTheSessionThatLaterCallsCarry() throws Exception {
+        ApiServer apiServer = ApiServer.start(0);
+        try {
+            System.setProperty("foxdox.api.url", "http://127.0.0.1:" + apiServer.port() + "/");
+            FoxdoxRepository repository = buildRepository();
 
-        assertEquals("tok-1", repository.login("anna", "secret").blockingGet().getToken());
-        assertEquals("<p>terms</p>", repository.getTermsAndConditions(false).blockingGet().getText());
-
-        RecordedRequest login = server.takeRequest();
-        assertEquals("/auth/requesttoken", login.getPath());
-        assertEquals("Username=anna&Password=secret", login.getBody().readUtf8());
-        assertEquals("postbox-android", login.getHeader("X-APPID"));
-        assertNull(login.getHeader("X-TOKEN"));
-        assertEquals("tok-1", preferences.getString("Token", ""));
-        assertEquals("S-1", preferences.getString("UserSID", ""));
-        assertEquals("tok-1", server.takeRequest().getHeader("X-TOKEN"));
+            SessionData session = repository.login("demo", "demo-pass-1").blockingGet();
+            assertEquals(session.getToken(), preferences.getString("Token", ""));
+            assertEquals(session.getSid(), preferences.getString("UserSID", ""));
+            // The server answers the terms only for a known session token.
+            assertFalse(repository.getTermsAndConditions(false).blockingGet().getText().isEmpty());
+        } finally {
+            apiServer.stop();
+        }
     }
 
     @Test
