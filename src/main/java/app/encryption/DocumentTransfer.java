@@ -436,7 +436,7 @@ public class DocumentTransfer {
      * remembered password.
      */
     private String buildDocumentKey(DocumentSelection folder) {
-        return String.format("%s_%s", "DocumentKeyPrefix", folder.getDocumentId());
+        return String.format("%s_%s", "DocumentKeyPrefix", folder.getId());
     }
 
     /**
@@ -446,7 +446,7 @@ public class DocumentTransfer {
     private void checkKeyPassword(Context context, DocumentSelection folder, String password, CompletableEmitter emitter) throws Exception {
         Request.Builder builder = new Request.Builder();
 
-        String url = String.format("%skeyrings/keys/%s/private", api.createRouteWithBaseUrl(context), folder.getDocumentId());
+        String url = String.format("%skeyrings/keys/%s/private", api.createRouteWithBaseUrl(context), folder.getId());
         builder.url(url);
 
         if (password != null) {
