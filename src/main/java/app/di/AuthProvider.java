@@ -2,10 +2,10 @@ package app.di;
 
 import android.app.Application;
 
-import app.inject.Provider;
+import javax.inject.Provider;
 import app.network.interceptors.TokenHeaderInterceptor;
-import app.internal.Preconditions;
-import app.preferences.PreferenceStore;
+import dagger.internal.Preconditions;
+import preferences.PreferenceStore;
 
 /**
  * Creates the token header interceptor from the Application and preference store.

@@ -2,9 +2,9 @@ package app.di;
 
 import android.app.Application;
 
-import app.inject.Provider;
-import app.internal.Preconditions;
-import app.preferences.PreferenceStore;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
+import preferences.PreferenceStore;
 
 /**
  * Creates a new PreferenceStore on each get(), resolving the Application first.

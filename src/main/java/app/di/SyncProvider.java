@@ -8,11 +8,11 @@ import de.galdaren.foxdox.network.API;
 
 import okhttp3.OkHttpClient;
 
-import app.inject.Provider;
+import javax.inject.Provider;
 import app.network.interceptors.TokenRefreshInterceptor;
-import app.internal.Preconditions;
+import dagger.internal.Preconditions;
 import app.logging.Logger;
-import app.preferences.PreferenceStore;
+import preferences.PreferenceStore;
 
 /**
  * Despite its name, this supplies the token refresh interceptor, built from six dependencies.

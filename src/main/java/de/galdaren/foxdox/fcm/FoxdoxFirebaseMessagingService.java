@@ -19,11 +19,11 @@ import de.foxdox.postbox.R;
 
 import java.util.Random;
 
-import app.prefs.PreferenceStore;
+import preferences.PreferenceStore;
 
 import app.ui.PermissionCallbacks;
 
-import content.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Shows a system notification for each push that has a notification payload.
