@@ -41,7 +41,7 @@ class ApiResponseDeserializerTest {
 
 	@Test
 	fun errorCodeAndMalformedReplies() {
-		assertTrue(parse("""{"Error":3,"Status":401,"StatusMsg":"expired"}""").isTokenExpired())
+		assertTrue(parse("""{"Error":4,"Status":401,"StatusMsg":"expired"}""").isTokenExpired())
 		// StatusMsg is required, a JSON null is refused, and a session without Token fails.
 		assertThrows { parse("""{"Error":0,"Status":200}""") }
 		assertThrows { ApiResponseDeserializer<Any>().deserialize(JsonNull.INSTANCE, null, null) }
