@@ -6,8 +6,8 @@ import androidx.biometric.BiometricManager
 import androidx.biometric.BiometricPrompt
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.core.content.ContextCompat
 import de.foxdox.postbox.R
-import y.f_2
 
 @TargetApi(23)
 class BiometricHelper(private val context: Context) {
@@ -15,7 +15,7 @@ class BiometricHelper(private val context: Context) {
   private val biometricManager = BiometricManager.from(context)
   // 255 = BIOMETRIC_WEAK authenticators
   private val canAuthenticate = biometricManager.canAuthenticate(255) == BiometricManager.BIOMETRIC_SUCCESS
-  private val executor = f_2.g(context)
+  private val executor = ContextCompat.getMainExecutor(context)
 
   val isAvailable: Boolean
     get() = canAuthenticate
@@ -25,9 +25,9 @@ class BiometricHelper(private val context: Context) {
           biometricCallback)
 
   private fun createPromptInfo(description: String?): BiometricPrompt.PromptInfo = BiometricPrompt.PromptInfo.Builder()
-      .d(context.getString(R.string.Unlock))
-      .b(description)
-      .c(context.getString(R.string.Cancel))
+      .setTitle(context.getString(R.string.Unlock))
+      .setDescription(description)
+      .setNegativeButtonText(context.getString(R.string.Cancel))
       .build()
 
   fun authenticateFragment(fragment: Fragment, description: String, biometricCallback: BiometricCallback) {

@@ -38,7 +38,7 @@ class ProfileFragment : Fragment() {
     private lateinit var binding: FragmentProfileBinding
 
     private fun openSettings(view: View) {
-        val fragment = SettingsFragment.factory()
+        val fragment = SettingsFragment.create()
         UiActions.showFragment(fragment)
     }
 
@@ -111,13 +111,13 @@ class ProfileFragment : Fragment() {
         // The callbacks write to binding, so results are moved to the main thread first; a failure
         // only prints the trace and keeps any cached profile on screen.
         DisposableCollector.add(
-            foxdoxClient.profileSnapshot()
+            foxdoxClient.getProfileSnapshot()
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnError { it.printStackTrace() }
                 // Cache the received profile and refresh the view
                 .subscribe(
                     { profile ->
-                        preferences.put("Profile", profile)
+                        preferences.putObject("Profile", profile)
                         // The profile was cached under the same key read in onCreateView, so the
                         // next visit starts from it.
                         binding.profile = profile
@@ -132,7 +132,7 @@ class ProfileFragment : Fragment() {
         super.onCreate(savedInstanceState)
         // Injection runs here, before onCreateView and onViewCreated read preferences and api; the
         // lateinit fields would otherwise throw on first access.
-        MainApplication.get().appComponent.inject(this)
+        MainApplication.getInstance().appComponent.inject(this)
         // Without this flag onCreateOptionsMenu and onOptionsItemSelected are never called.
         setHasOptionsMenu(true)
     }

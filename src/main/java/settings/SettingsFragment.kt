@@ -15,7 +15,7 @@ import android.view.WindowManager
 import android.widget.CompoundButton
 import android.widget.TextView
 import androidx.core.app.NotificationManagerCompat
-import base.BaseFragment
+import app.ui2.BaseFragment
 import biometric.BiometricHelper
 import butterknife.ButterKnife
 import app.binding.FragmentSettingsBinding
@@ -37,7 +37,7 @@ class SettingsFragment : BaseFragment() {
 	private fun onLockScreenToggled(isEnabled: Boolean) {
 		if (binding.lockScreenEnabled != null && isEnabled != binding.lockScreenEnabled) {
 			binding.lockScreenEnabled = isEnabled
-			preferenceStore().putBoolean("IsLockScreenEnabled", isEnabled)
+			preferences.putBoolean("IsLockScreenEnabled", isEnabled)
 
 			// Keeps the app content out of screenshots and the recent-apps preview
 			if (isEnabled) {
@@ -68,16 +68,16 @@ class SettingsFragment : BaseFragment() {
 		}
 
 		if (requireActivity().isNetworkAvailable) {
-			val registrationId = preferenceStore().getString("FcmRegistrationId", "")
+			val registrationId = preferences.getString("FcmRegistrationId", "")
 
-			val stream = repository()
-					.updatePushRegistration(registrationId, isEnabled)
+			val stream = client
+					.updatePushSettings(registrationId, isEnabled)
 
 			EventBusFacade.post(
-					stream.h(
+					stream.subscribe(
 							{
 								binding.pushEnabled = isEnabled
-								preferenceStore().putBoolean("IsPushEnabled", isEnabled)
+								preferences.putBoolean("IsPushEnabled", isEnabled)
 							},
 							{
 								it.printStackTrace()
@@ -95,7 +95,7 @@ class SettingsFragment : BaseFragment() {
 	private fun canUseBiometrics(): Boolean {
 		return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			val biometricHelper = BiometricHelper(activity!!)
-			biometricHelper.isAvailable()
+			biometricHelper.isAvailable
 		} else {
 			false
 		}
@@ -135,24 +135,23 @@ class SettingsFragment : BaseFragment() {
 	}
 
 	private fun openProfileSettings() {
-		val profile = preferenceStore().getObject("Profile", UserProfile::class.java)
+		val profile = preferences.get("Profile", UserProfile::class.java)
 
-		val urlParams = API.createRouteWithBaseUrl(apiBaseUrl(), activity)
+		val urlParams = api.createRouteWithBaseUrl(activity)
 		val url = String.format("%saccounts/views/users/%s/profile", urlParams, profile!!.sid.substringAfter("U-"))
 
-		val fragment = AngularWebViewFragment.createDefault(getString(R.string.UserProfile), url, ToolbarPosition.BOTTOM_BAR, actionTitle = getString(R.string.STR_Save))
+		val fragment = AngularWebViewFragment.create(getString(R.string.UserProfile), url, ToolbarPosition.BOTTOM_BAR, navigationButtonText = getString(R.string.STR_Save))
 		UiActions.showFragment(fragment)
 	}
 
 	private fun openTwoFactorAuth() {
-		val profile = preferenceStore().getObject("Profile", UserProfile::class.java)
+		val profile = preferences.get("Profile", UserProfile::class.java)
 
-		val urlParams = API.createRouteWithBaseUrl(apiBaseUrl(), activity)
+		val urlParams = api.createRouteWithBaseUrl(activity)
 		val url = String.format("%sidentity/credentials/%s/two-factor-auth", urlParams, profile!!.sid.substringAfter("U-"))
 
-		val fragment = AngularWebViewFragment.createDefault(getString(R.string.Manage2fa),
-				url,
-				showRefresh = true)
+		val fragment = AngularWebViewFragment.create(getString(R.string.Manage2fa),
+				url)
 
 		UiActions.showFragment(fragment)
 	}
@@ -170,7 +169,7 @@ class SettingsFragment : BaseFragment() {
 		val view = binding.root
 		ButterKnife.bind(this, view)
 
-		binding.oidcLogin = preferenceStore().getBoolean("IsOidcLogin", false)
+		binding.oidcLogin = preferences.getBoolean("IsOidcLogin", false)
 
 		binding.pushSwitch.setOnCheckedChangeListener { buttonView, isChecked -> onPushToggled(buttonView, isChecked) }
 		binding.lockScreenSwitch.setOnCheckedChangeListener { _, isChecked -> onLockScreenToggled(isChecked) }
@@ -197,17 +196,17 @@ class SettingsFragment : BaseFragment() {
 			val enabled = NotificationManagerCompat.from(requireActivity()).areNotificationsEnabled()
 
 			if (!enabled) {
-				preferenceStore().putBoolean("IsPushEnabled", false)
+				preferences.putBoolean("IsPushEnabled", false)
 			}
 
-			binding.pushEnabled = preferenceStore().getBoolean("IsPushEnabled", true)
-			binding.lockScreenEnabled = preferenceStore().getBoolean("IsLockScreenEnabled", false)
+			binding.pushEnabled = preferences.getBoolean("IsPushEnabled", true)
+			binding.lockScreenEnabled = preferences.getBoolean("IsLockScreenEnabled", false)
 		}
 	}
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
-		MainApplication.instance.appComponent.inject(this)
+		MainApplication.getInstance().appComponent.inject(this)
 	}
 
 	companion object Factory {

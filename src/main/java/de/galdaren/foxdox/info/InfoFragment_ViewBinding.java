@@ -2,6 +2,8 @@ package de.galdaren.foxdox.info;
 
 import android.view.View;
 
+import androidx.annotation.CallSuper;
+
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
@@ -65,5 +67,21 @@ public final class InfoFragment_ViewBinding implements Unbinder {
         target.openOpenSource();
       }
     });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    target = null;
+
+    termsAndConditionsView.setOnClickListener(null);
+    termsAndConditionsView = null;
+    imprintView.setOnClickListener(null);
+    imprintView = null;
+    privacyView.setOnClickListener(null);
+    privacyView = null;
+    openSourceView.setOnClickListener(null);
+    openSourceView = null;
   }
 }

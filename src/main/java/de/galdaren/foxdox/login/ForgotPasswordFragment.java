@@ -31,7 +31,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import app.repository.FoxdoxRepository;
-import scheduling.RxSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.ui.EventBusFacade;
 import androidx.core.content.ContextCompat;
 
@@ -62,15 +62,15 @@ public class ForgotPasswordFragment extends Fragment {
 
   private void hideKeyboard() {
     // After the fragment is detached there is no activity, so nothing is hidden.
-    if (q() == null)
+    if (getActivity() == null)
       return;
-    final InputMethodManager imm = (InputMethodManager)q().getSystemService(Context.INPUT_METHOD_SERVICE);
+    final InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
     if (imm != null) {
       // If no view currently has focus, create a new one, just so we can grab a window token from it
-      View view = q().getCurrentFocus();
+      View view = getActivity().getCurrentFocus();
       // A throwaway view only supplies a window token; with no focus it has none attached.
       if (view == null)
-        view = new View(q());
+        view = new View(getActivity());
       imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
   }
@@ -85,12 +85,12 @@ public class ForgotPasswordFragment extends Fragment {
   private void onResetError(final Throwable throwable) throws Exception {
     sendButton.setEnabled(true);
     progressBar.setVisibility(View.GONE);
-    inputLayout.setError(W(R.string.ErrorOccurredRetry));
+    inputLayout.setError(getString(R.string.ErrorOccurredRetry));
   }
 
   private void onDialogOk(final DialogInterface dialog, final int which) {
-    if (q() != null)
-      q().onBackPressed();
+    if (getActivity() != null)
+      getActivity().onBackPressed();
   }
 
   /**
@@ -103,40 +103,40 @@ public class ForgotPasswordFragment extends Fragment {
   private void showSuccessDialog() {
     // Skips the dialog if the fragment is no longer attached, which can happen when the reply
     // arrives late.
-    if (q() == null)
+    if (getActivity() == null)
       return;
 
     progressBar.setVisibility(View.GONE);
 
     // The message includes the typed address, and the dialog is not cancelable, so only OK closes
     // it.
-    new AlertDialog.Builder(q())
-      .n(R.string.MessageSend)
-      .h(String.format(Q().getString(R.string.ForgotPasswordMailSend), input.getText()))
-      .l(R.string.OK, (dialog, which) -> onDialogOk(dialog, which))
-      .j(dialog -> onDialogDismiss(dialog))
-      .d(false)
-      .a().show();
+    new AlertDialog.Builder(getActivity())
+      .setTitle(R.string.MessageSend)
+      .setMessage(String.format(requireContext().getString(R.string.ForgotPasswordMailSend), input.getText()))
+      .setPositiveButton(R.string.OK, (dialog, which) -> onDialogOk(dialog, which))
+      .setOnDismissListener(dialog -> onDialogDismiss(dialog))
+      .setCancelable(false)
+      .create().show();
   }
 
-  @Override public View B0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     final View view = inflater.inflate(R.layout.fragment_forgot_password, container, false);
     ButterKnife.bind(this, view);
 
-    if (q() instanceof AppCompatActivity) {
-      final AppCompatActivity activity = (AppCompatActivity)q();
+    if (getActivity() instanceof AppCompatActivity) {
+      final AppCompatActivity activity = (AppCompatActivity)getActivity();
       final Drawable icon = ContextCompat.getDrawable(activity, R.drawable.ic_vector_close);
       if (icon != null) {
         // mutate() keeps the tint from changing the shared drawable used elsewhere.
-        icon.mutate().setColorFilter(Q().getColor(R.color.textColorPrimary), PorterDuff.Mode.SRC_IN);
+        icon.mutate().setColorFilter(requireContext().getColor(R.color.textColorPrimary), PorterDuff.Mode.SRC_IN);
         toolbar.setNavigationIcon(icon);
       }
       // The toolbar must become the action bar before getSupportActionBar can return it.
       activity.setSupportActionBar(toolbar);
       final ActionBar actionBar = activity.getSupportActionBar();
       if (actionBar != null) {
-        actionBar.v(R.string.ForgotPassword);
-        actionBar.p(true);
+        actionBar.setTitle(R.string.ForgotPassword);
+        actionBar.setDisplayHomeAsUpEnabled(true);
       }
     }
 
@@ -149,16 +149,16 @@ public class ForgotPasswordFragment extends Fragment {
   @OnClick(R.id.fragment_forgot_password_send_button) public void resetPassword() {
     hideKeyboard();
 
-    if (passwordService.isNetworkAvailable(q())) {
+    if (passwordService.isNetworkAvailable(getActivity())) {
       progressBar.setVisibility(View.VISIBLE);
       sendButton.setEnabled(false);
 
       EventBusFacade.post(passwordService.resetPassword(input.getText().toString())
-        .f(RxSchedulers.io())
-        .h(() -> showSuccessDialog(), e -> onResetError(e)));
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(() -> showSuccessDialog(), e -> onResetError(e)));
     } else {
       // Without network nothing is sent and the button stays enabled.
-      Snackbar.make(coordinatorLayout, R.string.NoInternet, Snackbar.LENGTH_LONG).R();
+      Snackbar.make(coordinatorLayout, R.string.NoInternet, Snackbar.LENGTH_LONG).show();
     }
   }
 
@@ -169,8 +169,8 @@ public class ForgotPasswordFragment extends Fragment {
   /**
    * Fields are injected here, before the view is created and the service is used.
    */
-  @Override public void x0(final Bundle savedInstanceState) {
-    super.x0(savedInstanceState);
+  @Override public void onCreate(final Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     MainApplication.getInstance().getAppComponent().inject(this);
   }
 }

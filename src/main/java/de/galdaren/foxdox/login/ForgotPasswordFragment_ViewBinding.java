@@ -10,6 +10,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
+import androidx.annotation.CallSuper;
+
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
@@ -73,5 +75,26 @@ public class ForgotPasswordFragment_ViewBinding implements Unbinder {
       }
     });
     target.progressBar = Utils.findRequiredViewAsType(source, R.id.fragment_forgot_password_progressBar, "field 'progressBar'", ProgressBar.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    ForgotPasswordFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.coordinatorLayout = null;
+    target.toolbar = null;
+    target.input = null;
+    target.inputLayout = null;
+    target.sendButton = null;
+    target.progressBar = null;
+
+    ((TextView) inputView).removeTextChangedListener(inputTextWatcher);
+    inputTextWatcher = null;
+    inputView = null;
+    sendButtonView.setOnClickListener(null);
+    sendButtonView = null;
   }
 }

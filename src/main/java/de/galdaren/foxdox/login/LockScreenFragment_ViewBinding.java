@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.annotation.CallSuper;
+
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
@@ -83,5 +85,26 @@ public final class LockScreenFragment_ViewBinding implements Unbinder {
         target.showLogoutDialog();
       }
     });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    LockScreenFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.passwordInputLayout = null;
+    target.passwordText = null;
+    target.unlockButton = null;
+
+    ((TextView) passwordTextView).setOnEditorActionListener(null);
+    ((TextView) passwordTextView).removeTextChangedListener(passwordTextWatcher);
+    passwordTextWatcher = null;
+    passwordTextView = null;
+    unlockButtonView.setOnClickListener(null);
+    unlockButtonView = null;
+    logoutView.setOnClickListener(null);
+    logoutView = null;
   }
 }

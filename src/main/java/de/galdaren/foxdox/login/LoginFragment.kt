@@ -149,7 +149,7 @@ class LoginFragment : Fragment() {
         }
     }
 
-    private fun fetchProfile(password: String, token: String) {
+    private fun fetchProfile(password: String, token: String?) {
         EventBusFacade.post(foxdoxClient.getFeatureProfile()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -161,7 +161,7 @@ class LoginFragment : Fragment() {
                                 loginNameEditText.setText(null as String?)
                                 passwordEditText.setText(null as String?)
                                 val route = String.format("redirect?next=/account/initial&t=%s", token)
-                                UiActions.showFragment(AccountWebFragment.factory
+                                UiActions.showFragment(AccountWebFragment
                                         .create(api.createRouteWithBaseUrl(context), route, getString(R.string.CompleteData)))
                             } else {
                                 showLoginError(throwable)
@@ -183,7 +183,7 @@ class LoginFragment : Fragment() {
                         { throwable: Throwable ->
                             loginButton.isEnabled = true
                             if (throwable is HttpException && throwable.response()?.code() == 302) {
-                                UiActions.showFragment(LoginWebFragment.factory
+                                UiActions.showFragment(LoginWebFragment
                                         .create(throwable.response()?.raw(), getString(R.string.Login), loginName, password, 0, true))
                             } else {
                                 showLoginError(throwable)
@@ -214,7 +214,7 @@ class LoginFragment : Fragment() {
     @OnClick
     fun registerClick() {
         if (activity?.isNetworkAvailable == true) {
-            UiActions.showFragment(AccountWebFragment.factory
+            UiActions.showFragment(AccountWebFragment
                     .create(api.createRouteWithBaseUrl(context), "account/register", getString(R.string.Register)))
         } else {
             SnackbarManager.showResSnackbar(R.string.NoConnection)
@@ -266,7 +266,7 @@ class LoginFragment : Fragment() {
 
     private fun onOidcLoginClick() {
         val url = api.createRouteWithBaseUrl(activity, "identity/oidc")
-        UiActions.showFragment(LoginWebFragment.factory.createForUrl(url, getString(R.string.Login), 2, true))
+        UiActions.showFragment(LoginWebFragment.createForUrl(url, getString(R.string.Login), 2, true))
     }
 
     private fun canResolveIntent(intent: Intent): Boolean {
@@ -276,7 +276,7 @@ class LoginFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        MainApplication.instance.appComponent.inject(this)
+        MainApplication.getInstance().appComponent.inject(this)
     }
 
     companion object {

@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
 
+import androidx.annotation.CallSuper;
+
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
@@ -136,5 +138,38 @@ public final class LoginFragment_ViewBinding implements Unbinder {
         target.passwordForgotClick();
       }
     });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    LoginFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.loginNameEditText = null;
+    target.passwordEditText = null;
+    target.passwordEditTextLayout = null;
+    target.loginButton = null;
+    target.scrollView = null;
+    target.logo = null;
+    target.progressBar = null;
+    target.description = null;
+
+    ((TextView) loginNameView).removeTextChangedListener(loginNameTextWatcher);
+    loginNameTextWatcher = null;
+    loginNameView = null;
+    ((TextView) passwordView).setOnEditorActionListener(null);
+    ((TextView) passwordView).removeTextChangedListener(passwordTextWatcher);
+    passwordTextWatcher = null;
+    passwordView = null;
+    loginButtonView.setOnClickListener(null);
+    loginButtonView = null;
+    descriptionView.setOnClickListener(null);
+    descriptionView = null;
+    registerView.setOnClickListener(null);
+    registerView = null;
+    passwordForgotView.setOnClickListener(null);
+    passwordForgotView = null;
   }
 }

@@ -12,16 +12,16 @@ import de.galdaren.foxdox.MainApplication
 import de.galdaren.foxdox.login.LockScreenActivity
 import de.foxdox.postbox.R
 import javax.inject.Inject
-import d6.a_2
-import base.BaseActivity
+import app.ui2.BaseActivity
+import navigation.FragmentNavigator
 import preferences.PreferenceStore
 import app.ui.SnackbarManager
 import app.ui.UiActions
 
 class TACActivity : BaseActivity() {
-    @BindView
+    @BindView(R.id.toolbar)
     lateinit var toolbar: Toolbar
-    @BindView
+    @BindView(R.id.activity_coordinator)
     lateinit var coordinator: CoordinatorLayout
 
     // Skips the lock screen on the first resume right after creation
@@ -52,7 +52,7 @@ class TACActivity : BaseActivity() {
     override fun onBackPressed() {
         // Back is swallowed while the shown fragment is a TACFragment that has not set
         // backPressAllowed; other fragments never get super either.
-        val st = getNavigation()?.j()
+        val st = navigator?.getCurrentFragment()
 
         // Leaving is only possible once the terms were accepted
         if(st is TACFragment) {
@@ -83,9 +83,9 @@ class TACActivity : BaseActivity() {
 
         // The terms fragment is built with user interaction enabled, showing the accept and logout
         // controls.
-        setNavigation(a_2
-            .q(savedInstanceState, getSupportFragmentManager(), R.id.content_view)
-            .l({ createTermsFragment() }, 1)
-            .k());
+        navigator = FragmentNavigator
+            .builder(savedInstanceState, getSupportFragmentManager(), R.id.content_view)
+            .withRootProvider({ createTermsFragment() }, 1)
+            .build();
     }
 }

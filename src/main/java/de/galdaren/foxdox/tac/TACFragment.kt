@@ -14,7 +14,8 @@ import butterknife.OnClick
 import de.galdaren.foxdox.MainActivity
 import de.galdaren.foxdox.MainApplication
 import de.foxdox.postbox.R
-import base.BaseFragment
+import app.ui2.BaseFragment
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.ui.EventBusFacade
 import app.ui.SnackbarManager
 import app.ui.UiActions
@@ -27,11 +28,11 @@ class TACFragment : BaseFragment() {
     var backPressAllowed = false
         private set
 
-    @BindView
+    @BindView(R.id.progress)
     lateinit var progress: ProgressBar
-    @BindView
+    @BindView(R.id.fragment_tac_user_interaction_container)
     lateinit var userInteractionContainer: RelativeLayout
-    @BindView
+    @BindView(R.id.webView)
     lateinit var webView: WebView
 
     private var showUserInteraction = false
@@ -80,13 +81,13 @@ class TACFragment : BaseFragment() {
     private fun loadAccountType() {
         progress.setVisible(true)
 
-        val st = getApiClient().checkBusinessAccount()
-            .l(l9.a_2.a())
+        val st = client.getTenantDetails()
+            .observeOn(AndroidSchedulers.mainThread())
 
         // The account type decides which terms text is requested; on failure a snackbar offers a
         // retry that repeats this whole request.
         EventBusFacade.post(st
-             .m({ isBusinessAccount ->
+             .subscribe({ isBusinessAccount ->
                 loadTermsText(isBusinessAccount)
             }, { t ->
                 progress.setVisible(false)
@@ -99,11 +100,11 @@ class TACFragment : BaseFragment() {
 
     @OnClick
     fun acceptTermsAndCondition() {
-        val st = getApiClient().acceptTermsAndConditions()
-            .f(l9.a_2.a())
+        val st = client.acceptTermsAndConditions()
+            .observeOn(AndroidSchedulers.mainThread())
 
         EventBusFacade.post(st
-            .h({
+            .subscribe({
                 // Must be set before onBackPressed, otherwise TACActivity swallows the back press.
                 backPressAllowed = true
                 activity?.onBackPressed()
@@ -120,7 +121,7 @@ class TACFragment : BaseFragment() {
 
     @OnClick
     fun logout() {
-        activity?.showLogoutDialog(getSessionManager())
+        activity?.showLogoutDialog(preferences)
     }
 
     private fun loadTermsText(userType: Boolean) {
@@ -134,12 +135,12 @@ class TACFragment : BaseFragment() {
             headline = getString(R.string.LoginDescriptionShort) + getString(R.string.LoginDescriptionAddition);
         }
 
-        val st = getApiClient().getTermsAndConditions(userType)
-                .l(l9.a_2.a())
+        val st = client.getTermsAndConditions(userType)
+                .observeOn(AndroidSchedulers.mainThread())
 
 
         EventBusFacade.post(st
-                .m({ legal ->
+                .subscribe({ legal ->
                     webView.loadDataWithBaseURL("", headline + legal.text, "text/html", "UTF-8", "")
                     progress.setVisible(false)
                 }, { t ->

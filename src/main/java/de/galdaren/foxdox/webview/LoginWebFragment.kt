@@ -6,7 +6,10 @@ import android.os.Bundle
 import android.view.Menu
 import android.view.MenuInflater
 import android.webkit.CookieManager
-import base.BaseFragment
+import androidx.core.content.ContextCompat
+import app.ui2.BaseFragment
+import io.reactivex.android.schedulers.AndroidSchedulers
+import navigation.AnimationBuilder
 import de.foxdox.postbox.R
 import navigation.ToolbarPosition
 import okhttp3.Response
@@ -23,14 +26,14 @@ class LoginWebFragment : WebViewFragment() {
     private var showToolbar = false
 
     private fun fetchProfile() {
-        val profile = repository().profileStream()
-                .l(l9.a_2.a())
-                .m(
+        val profile = client.getProfileSnapshot()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         {
                             if (password != null)
-                                preferenceStore().putString("Password", password!!)
+                                preferences.putString("Password", password!!)
 
-                            preferenceStore().putObject("Profile", it)
+                            preferences.putObject("Profile", it)
                             UiActions.dismiss()
                             cookieHandled = true
                         },
@@ -50,20 +53,20 @@ class LoginWebFragment : WebViewFragment() {
             val colorId = if (loginType == 1) R.color.colorForeground else R.color.textColorPrimary
 
             drawable?.mutate()?.setColorFilter(
-                    y.f_2.d(requireActivity(), colorId),
+                    ContextCompat.getColor(requireActivity(), colorId),
                     PorterDuff.Mode.SRC_IN)
         }
     }
 
-    override fun getEnterAnimation(): d6.d_2 {
-        return d6.d_2.a()
-                .m(R.anim.enter_start, 0, 0, R.anim.pop_exit_start)
-                .k()
+    override fun getEnterAnimation(): AnimationBuilder {
+        return AnimationBuilder.newBuilder()
+                .customAnimations(R.anim.enter_start, 0, 0, R.anim.pop_exit_start)
+                .build()
     }
 
     override fun handleBackPressed(): Boolean {
         if (loginType == 1) {
-            activity?.showLogoutDialog(preferenceStore())
+            activity?.showLogoutDialog(preferences)
             return false
         }
 
@@ -80,16 +83,16 @@ class LoginWebFragment : WebViewFragment() {
 
             token?.let {
                 val token = it.split("=")[1]
-                preferenceStore().putString("Token", token)
+                preferences.putString("Token", token)
 
                 if (loginType == 1) {
                     cookieHandled = true
                     UiActions.openActivity(LoginWebFragment::class.java as Class<BaseFragment>)
                 } else {
                     if (username != null)
-                        preferenceStore().putString("Username", username!!)
+                        preferences.putString("Username", username!!)
 
-                    preferenceStore().putBoolean("IsOidcLogin", loginType == 2)
+                    preferences.putBoolean("IsOidcLogin", loginType == 2)
                     fetchProfile()
                 }
             }

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
-import base.BaseFragment
+import app.ui2.BaseFragment
 import butterknife.BindView
 import butterknife.ButterKnife
 import butterknife.OnClick
@@ -68,7 +68,7 @@ open class WebViewFragment: BaseFragment(), WebViewListener {
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    MainApplication.get().appComponent.inject(this)
+    MainApplication.getInstance().appComponent.inject(this)
     url = arguments?.getString("url")
     title = arguments?.getString("title")
 
