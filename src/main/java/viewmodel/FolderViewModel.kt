@@ -3,7 +3,7 @@ package viewmodel
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
-import document.DocumentKey
+import app.document2.DocumentSelection
 import folders.Folder2
 import app.util2.getAppDatabase
 
@@ -14,10 +14,10 @@ class FolderViewModel(application: Application) :
    */
   private val appDatabase = getAppDatabase()
 
-  fun getParentFolder(): LiveData<Folder2> = appDatabase.folderDao().parentFolder
+  fun getParentFolder(): LiveData<Folder2> = appDatabase.userDao.observeDefault()
 
   /**
    * Returns a plain value rather than LiveData, so the query runs on the caller's thread.
    */
-  fun getDefaultKey(): DocumentKey = appDatabase.documentKeyDao().defaultKey
+  fun getDefaultKey(): DocumentSelection = appDatabase.folderDao.default
 }

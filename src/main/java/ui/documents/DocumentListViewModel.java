@@ -77,7 +77,7 @@ public class DocumentListViewModel
                 Integer itemIndex = existingItems.indexOf(newDocument);
                 if(existingItems.contains(newDocument))
                 {
-                    newDocument.updateFrom(existingItems.remove((int)itemIndex));
+                    newDocument.mergeMetadata(existingItems.remove((int)itemIndex));
                 }
 
                 // Non-empty descriptions are recorded as sort keys.
@@ -85,10 +85,10 @@ public class DocumentListViewModel
                 {
                     database.getSettingsDao().insert(new DocumentSortKey(newDocument.getDescription()));
                 }
-                documentDao.insert(newDocument);
+                documentDao.insertDocument(newDocument);
             }
             // Whatever is left was not in the new list
-            documentDao.delete(existingItems);
+            documentDao.deleteDocuments(existingItems);
             return null;
         }
     }
@@ -127,12 +127,12 @@ public class DocumentListViewModel
             for (FolderItem newDocument : removedItems)
             {
                 existingItems.remove(newDocument);
-                newDocument.setContactId(this.contact.getIdentifier());
+                newDocument.setProofMessage(this.contact.getIdentifier());
                 documentDao.insert(newDocument);
             }
             // The list is copied before being passed to delete.
-            List<FolderItem> folderItems = new ArrayList<>(existingItems);
-            documentDao.delete(folderItems);
+            List<Folder2> folderItems = new ArrayList<>(existingItems);
+            documentDao.deleteAll(folderItems);
             return null;
         }
     }
@@ -140,7 +140,7 @@ public class DocumentListViewModel
     public DocumentListViewModel(Application application)
     {
         super(application);
-        database = AppDatabase.getInstance(f());
+        database = AppDatabase.getInstance(getApplication());
     }
 
     /**
@@ -151,7 +151,7 @@ public class DocumentListViewModel
     {
         if(contactItems == null)
         {
-            contactItems = database.getUploadDao().getByFolder(contact.getIdentifier(), folderId, sortOrder);
+            contactItems = database.getUploadDao().observeSharedDocumentsInFolder(contact.getIdentifier(), folderId, sortOrder);
         }
         return contactItems;
     }
@@ -160,14 +160,14 @@ public class DocumentListViewModel
     {
         if(documentItems == null)
         {
-            documentItems = database.getUserDao().getByFolder(contact.getIdentifier(), folderId, sortOrder);
+            documentItems = database.getUserDao().observeByIdAndName(contact.getIdentifier(), folderId, sortOrder);
         }
         return documentItems;
     }
 
     private void mergeContacts(List<LocalDocument> contacts)
     {
-        List<ContactInfo> items = mergedItems.f();
+        List<ContactInfo> items = mergedItems.getValue();
         // The query result is reversed for descending order, and the folders from the current
         // merged value are then put back in front in their original order.
         List<ContactInfo> mergedItems = new ArrayList<>(contacts);
@@ -191,12 +191,12 @@ public class DocumentListViewModel
             }
         }
 
-        this.mergedItems.p(mergedItems);
+        this.mergedItems.setValue(mergedItems);
     }
 
     private void mergeDocuments(List<FolderItem> documents)
     {
-        List<ContactInfo> items = mergedItems.f();
+        List<ContactInfo> items = mergedItems.getValue();
         List<ContactInfo> mergedItems = new ArrayList<>(documents);
         if(!sortOrder.isAscending())
         {
@@ -217,13 +217,13 @@ public class DocumentListViewModel
             }
         }
 
-        this.mergedItems.p(mergedItems);
+        this.mergedItems.setValue(mergedItems);
     }
 
     @Override
-    protected void d()
+    protected void onCleared()
     {
-        super.d();
+        super.onCleared();
         // The sources are detached before the references are cleared; this assumes getItems was
         // called, otherwise mergedItems is null.
         mergedItems.removeSource(documentItems);
@@ -277,7 +277,7 @@ public class DocumentListViewModel
         // value.
         if(contactItems != null)
         {
-            new SaveContactsTask(database, contactItems.f(), contactList).execute();
+            new SaveContactsTask(database, contactItems.getValue(), contactList).execute();
         }
     }
 
@@ -285,7 +285,7 @@ public class DocumentListViewModel
     {
         if(documentItems != null)
         {
-            new RemoveDocumentsTask(database, documentItems.f(), documentList, contact).execute();
+            new RemoveDocumentsTask(database, documentItems.getValue(), documentList, contact).execute();
         }
     }
 }

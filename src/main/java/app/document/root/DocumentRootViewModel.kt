@@ -11,7 +11,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import app.account.UserProfile
-import base.BaseFragment
+import app.ui2.BaseFragment
 import app.contacts.Contact
 import app.contacts.EditableContact
 import app.contacts.SortOrder
@@ -21,14 +21,14 @@ import app.document2.DocumentSortKey
 import folders.Folder2
 import folders.RootFolder
 import folders.SystemFolder
-import util.assignItemPositions
+import app.util2.assignItemPositions
 import model.CornerPosition
 import model.DocumentsFrom
 import model.SystemFolderType
 
 class DocumentRootViewModel(application: Application) : AndroidViewModel(application) {
 
-    private val db = AppDatabase.getDatabase(getApplication())
+    private val db = AppDatabase.getInstance(getApplication())
 
     private var favorites: MutableList<EditableContact> = ArrayList()
     private var folderItems: MutableList<EditableContact> = ArrayList()
@@ -96,7 +96,7 @@ class DocumentRootViewModel(application: Application) : AndroidViewModel(applica
 
         // Favorites are tagged with DocumentsFrom.FAVORITES before positions are assigned. The
         // merged order is favorites, top item, folders, contacts, then system folders.
-        val positionForFav = assignItemPositions(favorites)
+        val positionForFav = favorites.assignItemPositions()
         val all = ArrayList<EditableContact>(positionForFav)
         topItem?.let {
             it.kind = CornerPosition.TOP
@@ -109,8 +109,8 @@ class DocumentRootViewModel(application: Application) : AndroidViewModel(applica
             folderItems[folderItems.size - 1].kind = CornerPosition.BOTTOM
         }
         all.addAll(folderItems)
-        all.addAll(assignItemPositions(contactItems))
-        all.addAll(assignItemPositions(systemItems))
+        all.addAll(contactItems.assignItemPositions())
+        all.addAll(systemItems.assignItemPositions())
         // Section boundaries within the merged list
         var counts = sectionCounts!!.value
         if (counts == null) {
@@ -406,7 +406,7 @@ class DocumentRootViewModel(application: Application) : AndroidViewModel(applica
                     insert.add(it)
                 }
             }
-            dao.upsert(oldFolders)
+            dao.upsertAll(oldFolders)
             dao.insertAll(insert)
             dao.deleteAll(toBeDeleted)
             return null

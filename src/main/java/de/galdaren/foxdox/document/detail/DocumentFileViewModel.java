@@ -32,7 +32,7 @@ public class DocumentFileViewModel extends AndroidViewModel
         // id.
         if (mutableDocument == null)
         {
-            mutableDocument = database.getUploadDao().loadById(documentId);
+            mutableDocument = database.getUploadDao().observeDocument(documentId);
         }
         return mutableDocument;
     }
@@ -80,11 +80,11 @@ public class DocumentFileViewModel extends AndroidViewModel
 
             if (this.document != null)
             {
-                database.getUploadDao().update(document);
+                database.getUploadDao().updateDocument(document);
             }
             else
             {
-                database.getUploadDao().insert(document);
+                database.getUploadDao().insertDocument(document);
             }
 
             return null;

@@ -29,12 +29,12 @@ public class DocumentRepositoryViewModel extends AndroidViewModel
 
     LiveData<DocumentTypeWithAttributes> loadDocument(String documentId)
     {
-        return database.getSettingsDao().loadWithAttributes(documentId);
+        return database.getSettingsDao().observeWithAttributes(documentId);
     }
 
     List<DocumentAttribute> loadDocumentAttachments(String documentId)
     {
-        return database.getPendingUploadDao().loadAttributes(documentId);
+        return database.getPendingUploadDao().getAttributesByTypeId(documentId);
     }
 
     /**
@@ -78,12 +78,12 @@ public class DocumentRepositoryViewModel extends AndroidViewModel
                     for (DocumentAttribute attribute : documentType.getAttributes())
                     {
                         // Attributes are matched by their own id together with the parent type id.
-                        if (database.getPendingUploadDao().findById(attribute.getId(), documentType.getDocumentType().getId()) == null)
+                        if (database.getPendingUploadDao().findAttribute(attribute.getId(), documentType.getDocumentType().getId()) == null)
                         {
-                            database.getPendingUploadDao().insert(attribute);
+                            database.getPendingUploadDao().insertAttribute(attribute);
                         }
                         else{
-                            database.getPendingUploadDao().update(attribute);
+                            database.getPendingUploadDao().updateAttribute(attribute);
                         }
                     }
                 }
