@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
 import app.document2.DocumentSortKey
-import app.list.ListItem
+import lists.ListItem
 import navigation.AnimationBuilder
 import app.ui.EventBusFacade
 import app.ui.UiActions
@@ -14,7 +14,7 @@ import de.galdaren.foxdox.MainApplication
 import de.galdaren.foxdox.base.FoxdoxListFragment
 import de.foxdox.postbox.R
 import folderchooser.ResultCallback
-import l9.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class ChooseDocumentTypeFragment : FoxdoxListFragment() {
 
@@ -34,10 +34,10 @@ class ChooseDocumentTypeFragment : FoxdoxListFragment() {
     private var viewModel: DocumentTypeViewModel? = null
     private var adapter: RecyclerView.Adapter<*>? = null
 
-    override fun x0(savedInstanceState: Bundle?) {
-        super.x0(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         MainApplication.getInstance().appComponent.inject(this)
-        UiActions.showInfo(W(R.string.ChangeDocumentType))
+        UiActions.showInfo(getString(R.string.ChangeDocumentType))
     }
 
     override fun isKeepOpen() = keepOpen
@@ -53,8 +53,8 @@ class ChooseDocumentTypeFragment : FoxdoxListFragment() {
      */
     override fun loadData() {
         EventBusFacade.post(
-            api().loadDocumentTypes()
-                .l(a_2.a())
+            client.getDocumentTypes()
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ viewModel!!.setDocumentTypes(it) }, { refreshUi() })
         )
     }
@@ -73,7 +73,7 @@ class ChooseDocumentTypeFragment : FoxdoxListFragment() {
         if(confirmChange) {
             // Reselecting the current type shows a snackbar without invoking the callback.
             if(documentType != selectedDocumentType) {
-                AlertDialog.Builder(q())
+                AlertDialog.Builder(requireContext())
                     .setTitle(R.string.ChangeDocumentType)
                     .setMessage(R.string.ChangeDocumentTypeDialogMessage)
                     .setPositiveButton(R.string.Next) { _, _ ->
@@ -81,7 +81,7 @@ class ChooseDocumentTypeFragment : FoxdoxListFragment() {
                     }
                     .setNegativeButton(R.string.Cancel, null)
                     .show()
-            } else UiActions.showSnackbar(1, getTransitionOptions())
+            } else UiActions.showSnackbar(1, getTransactionOptions())
         }
         else commitDocumentType(documentType)
     }
@@ -89,10 +89,10 @@ class ChooseDocumentTypeFragment : FoxdoxListFragment() {
     private fun commitDocumentType(documentType: DocumentSortKey) {
         // Throws if the fragment was built without newInstance, since the callback is then null.
         documentTypeChosenCallback!!.onResult(documentType)
-        UiActions.showSnackbar(1, getTransitionOptions())
+        UiActions.showSnackbar(1, getTransactionOptions())
     }
 
-    override fun getTransitionOptions(): AnimationBuilder {
+    override fun getTransactionOptions(): AnimationBuilder {
         return AnimationBuilder.newBuilder().customAnimations(
             R.anim.enter_start,
             0,
@@ -106,7 +106,7 @@ class ChooseDocumentTypeFragment : FoxdoxListFragment() {
      */
     override fun createAdapter(): RecyclerView.Adapter<*>? {
         if(adapter == null) {
-            adapter = ChooseDocumentTypeAdapter(q(), selectedDocumentType)
+            adapter = ChooseDocumentTypeAdapter(requireContext(), selectedDocumentType)
             { onDocumentTypeClicked(it) }
         }
         return adapter

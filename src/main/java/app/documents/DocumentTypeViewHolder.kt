@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding.RowChooserBinding
 import model.CornerPosition
 import app.document2.DocumentSortKey
-import app.listener.ClickListener
+import listener.ClickListener
 
 class DocumentTypeViewHolder(private val rowChooseDocumentTypeBinding: RowChooserBinding)
     : RecyclerView.ViewHolder(rowChooseDocumentTypeBinding.root) {
@@ -18,11 +18,11 @@ class DocumentTypeViewHolder(private val rowChooseDocumentTypeBinding: RowChoose
         documentTypeOnClickListener: ClickListener<DocumentSortKey>,
         listCornerPosition: CornerPosition
     ) {
-        rowChooseDocumentTypeBinding.label = documentType.sortName
-        rowChooseDocumentTypeBinding.isSelected = isSelected
-        // Binding l() is called after setting label and isSelected and before the listener and
+        rowChooseDocumentTypeBinding.setLabel(documentType.sortName)
+        rowChooseDocumentTypeBinding.setSelected(isSelected)
+        // executePendingBindings is called after setting label and isSelected and before the listener and
         // corners are set.
-        rowChooseDocumentTypeBinding.l()
+        rowChooseDocumentTypeBinding.executePendingBindings()
         // The listener captures this row's documentType and is replaced on each bind.
         rowChooseDocumentTypeBinding.cornerLayout.setOnClickListener { documentTypeOnClickListener.onClick(documentType) }
         rowChooseDocumentTypeBinding.cornerLayout.setCorners(listCornerPosition)

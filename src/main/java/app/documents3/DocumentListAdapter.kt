@@ -7,7 +7,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 
 import app.binding.RowDocumentBinding
-import app.listener.ClickListener
+import listener.ClickListener
 import app.contacts.ContactInfo
 import app.contacts.ContactItem
 import model.CornerPosition
@@ -40,7 +40,7 @@ class DocumentListAdapter<T>(
         getItemAt(position)?.id?.hashCode()?.toLong() ?: position.toLong()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DocumentListViewHolder<T> {
-        UiActions.setOnSelectionToggleListener { id -> onToggleSelection(id) }
+        UiActions.setTitleListener { id -> onToggleSelection(id) }
 
         val binding = DataBindingUtil.inflate<RowDocumentBinding>(
             LayoutInflater.from(parent.context),
@@ -48,7 +48,7 @@ class DocumentListAdapter<T>(
             parent,
             false
         ).apply {
-            unread = true
+            setUnread(true)
         }
 
         return DocumentListViewHolder(binding)
@@ -109,20 +109,20 @@ class DocumentListAdapter<T>(
                 if (!selectedIds.contains(it.id)) selectedIds.add(it.id)
             }
         }
-        UiActions.updateSelectionCount(getSelectedCount())
+        UiActions.showProgress(getSelectedCount())
         notifyDataSetChanged()
     }
 
     private fun onToggleSelection(id: String) {
         // Only asks UiActions to enter selection mode; selectionMode itself changes only through
         // setSelectionMode.
-        if (!selectionMode) UiActions.enterSelectionMode()
+        if (!selectionMode) UiActions.hide()
         if (selectedIds.contains(id)) {
             selectedIds.remove(id)
         } else {
             selectedIds.add(id)
         }
-        UiActions.updateSelectionCount(selectedIds.size)
+        UiActions.showProgress(selectedIds.size)
         notifyDataSetChanged()
     }
 

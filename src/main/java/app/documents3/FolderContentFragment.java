@@ -37,12 +37,12 @@ import de.foxdox.postbox.R;
 
 import folders.Folder2;
 
-import headers.ListHeaderType;
+import lists.SectionType;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import items.ListItem;
+import lists.ListItem;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -81,7 +81,7 @@ public class FolderContentFragment extends FoxdoxListFragment implements ActionM
 
         // The same "Sorting" key is written in onSortChanged, so the last chosen order is applied
         // on creation.
-        setDecoration(preferences.get("Sorting", SortOrder.class, new SortOrder()));
+        setDecoration(getPreferences().get("Sorting", SortOrder.class, new SortOrder()));
 
         UiActions.setReloadListener(this::stopRefreshing);
 
@@ -162,7 +162,7 @@ public class FolderContentFragment extends FoxdoxListFragment implements ActionM
                     adapter.selectAll();
                     return true;
                 case R.id.menu_action_mode_move:
-                    if (getContext() != null && !networkUtils.isNetworkAvailable(getContext())) {
+                    if (getContext() != null && !getClient().isNetworkAvailable(getContext())) {
                         new NoInternetDialog(getContext()).show();
                     } else {
                         // The ids are copied because moveItem and deleteItem remove entries from
@@ -171,7 +171,7 @@ public class FolderContentFragment extends FoxdoxListFragment implements ActionM
                     }
                     return true;
                 case R.id.menu_action_mode_delete:
-                    if (getContext() != null && !networkUtils.isNetworkAvailable(getContext())) {
+                    if (getContext() != null && !getClient().isNetworkAvailable(getContext())) {
                         new NoInternetDialog(getContext()).show();
                     } else {
                         deleteSelected(new ArrayList<>(adapter.getSelectedIds()));
@@ -198,7 +198,7 @@ public class FolderContentFragment extends FoxdoxListFragment implements ActionM
 
         inflater.inflate(R.menu.menu_document_list, menu);
 
-        setupMenu(menu);
+        tintSubMenuIcons(menu);
 
         MenuItem selectItem = menu.findItem(R.id.menu_select);
         if (selectItem != null && adapter != null) {
@@ -228,23 +228,23 @@ public class FolderContentFragment extends FoxdoxListFragment implements ActionM
         // feeds submitItems.
         viewModel.removeObservers(this);
         setDecoration(sort);
-        getSettings().put("Sorting", sort);
+        getPreferences().putObject("Sorting", sort);
         viewModel.getSortedItems(sort).observe(this, this::submitItems);
     }
 
     @Override
     protected List<ListItem> getSections() {
-        return Collections.singletonList(new ListItem(0, ListHeaderType.SORT));
+        return Collections.singletonList(new ListItem(0, SectionType.SORT));
     }
 
     @Override
     public void loadData() {
         // Folders and documents load independently and may finish in either order. Results reach
         // the adapter through the view model.
-        EventBusFacade.post(getApiClient().getDocuments(folderId)
+        EventBusFacade.post(getClient().getDocumentList(folderId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onDocumentsLoaded, this::onDocumentsError));
-        EventBusFacade.post(getApiClient().getFolders(folderId)
+        EventBusFacade.post(getClient().getFolderList(folderId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onFoldersLoaded, this::onFoldersError));
     }
@@ -314,7 +314,7 @@ public class FolderContentFragment extends FoxdoxListFragment implements ActionM
         if (document instanceof Folder2) {
             UiActions.showFragment(newInstance((Folder2) document));
         } else if (document instanceof LocalDocument) {
-            UiActions.showFragment(DocumentPreviewFragment.Companion.newInstance((LocalDocument) document));
+            UiActions.showFragment(DocumentPreviewFragment.Companion.newInstanceForDocument((LocalDocument) document));
         }
     }
 
@@ -388,10 +388,10 @@ public class FolderContentFragment extends FoxdoxListFragment implements ActionM
                 // LocalDocument. Any other pairing throws in moveItem or deleteItem.
                 if (info.isOnline()) {
                     moveFolder = true;
-                    jobs.add(getApiClient().moveFolder(info, parentId));
+                    jobs.add(getClient().moveFolder(info, parentId).toObservable());
                 } else {
                     moveDocument = true;
-                    jobs.add(getApiClient().moveDocument(info, parentId));
+                    jobs.add(getClient().moveDocument(info, parentId).toObservable());
                 }
             }
 
@@ -479,10 +479,10 @@ public class FolderContentFragment extends FoxdoxListFragment implements ActionM
             for (ContactInfo info : viewModel.findItems(selectedItems)) {
                 if (info.isOnline()) {
                     deleteFolder = true;
-                    jobs.add(getApiClient().deleteFolder(info));
+                    jobs.add(getClient().deleteFolder(info).toObservable());
                 } else {
                     deleteDocument = true;
-                    jobs.add(getApiClient().deleteDocument(info));
+                    jobs.add(getClient().markAsDeleted(info).toObservable());
                 }
             }
 

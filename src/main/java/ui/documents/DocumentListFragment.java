@@ -13,17 +13,17 @@ import de.galdaren.foxdox.base.FoxdoxListFragment;
 import de.galdaren.foxdox.document.detail.DocumentPreviewFragment;
 import de.foxdox.postbox.R;
 
-import adapter.ItemListAdapter;
+import app.documents3.DocumentListAdapter;
 import app.contacts.Contact;
 import app.contacts.ContactInfo;
 import app.contacts.SortOrder;
 import app.document2.LocalDocument;
 import folders.Folder2;
 import folders.FolderItem;
-import items.ListItem;
+import lists.ListItem;
 import app.repository.FoxdoxRepository;
-import schedulers.AppSchedulers;
-import types.ItemType;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import lists.SectionType;
 import app.ui.EventBusFacade;
 import app.ui.UiActions;
 
@@ -42,7 +42,7 @@ public class DocumentListFragment
     private Folder2 parentFolderKey;
     private DocumentListViewModel viewModel;
 
-    private ItemListAdapter adapter;
+    private DocumentListAdapter adapter;
     private boolean documentsLoaded;
     private boolean contactsLoaded;
 
@@ -57,7 +57,7 @@ public class DocumentListFragment
         Bundle args = new Bundle();
         args.putSerializable("Contact", contact);
         args.putSerializable("ParentFolderKey", parentFolderKey);
-        fragment.F1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -128,10 +128,10 @@ public class DocumentListFragment
         }
         else
         {
-            UiActions.showInfo(W(R.string.Documents));
+            UiActions.showInfo(getString(R.string.Documents));
         }
-        // Requires contact to be set from the arguments in x0; a missing contact throws here.
-        UiActions.showError(String.format(W(R.string.DocumentsFromSubtitle), contact.getName()));
+        // Requires contact to be set from the arguments in onCreate; a missing contact throws here.
+        UiActions.showError(String.format(getString(R.string.DocumentsFromSubtitle), contact.getName()));
         UiActions.setResultListener(this::onSortChanged);
 
         return mainView;
@@ -142,7 +142,7 @@ public class DocumentListFragment
         // The old sources are dropped first so that getItems builds fresh queries for the new
         // order instead of returning cached ones.
         viewModel.removeObservers(this);
-        getPreferences().put("Sorting", newSorting);
+        getPreferences().putObject("Sorting", newSorting);
         viewModel.getItems(newSorting).observe(this, this::showSortedItems);
     }
 
@@ -158,25 +158,25 @@ public class DocumentListFragment
         else if(item instanceof LocalDocument)
         {
             LocalDocument selectedDocument = (LocalDocument) item;
-            UiActions.showFragment(DocumentPreviewFragment.companion.newInstance(selectedDocument));
+            UiActions.showFragment(DocumentPreviewFragment.Companion.newInstanceForDocument(selectedDocument));
         }
     }
 
     @Override
     protected List<ListItem> getSections()
     {
-        return Collections.singletonList(new ListItem(0, ItemType.SORT));
+        return Collections.singletonList(new ListItem(0, SectionType.SORT));
     }
 
     @Override
-    public void x0(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.x0(savedInstanceState);
+        super.onCreate(savedInstanceState);
         MainApplication.getInstance().getAppComponent().inject(this);
         SortOrder defaultDecoration = new SortOrder();
         // The saved sort order is restored, falling back to a default SortOrder.
         setDecoration(preferences.get("Sorting", SortOrder.class, defaultDecoration));
-        Bundle arguments = v();
+        Bundle arguments = getArguments();
         if(arguments != null)
         {
             contact = (Contact) arguments.getSerializable("Contact");
@@ -189,11 +189,11 @@ public class DocumentListFragment
     {
         if(this.adapter == null)
         {
-            // The adapter is created once and only when q() is non-null; until then this returns
+            // The adapter is created once and only when getContext() is non-null; until then this returns
             // null.
-            if(this.q() != null)
+            if(this.getContext() != null)
             {
-                this.adapter = new ItemListAdapter<>(this.q(), this::onItemSelected);
+                this.adapter = new DocumentListAdapter<>(this.getContext(), this::onItemSelected);
             }
         }
         return this.adapter;
@@ -201,15 +201,15 @@ public class DocumentListFragment
     @Override
     public void loadData()
     {
-        FoxdoxRepository dataRepository = getRepository();
+        FoxdoxRepository dataRepository = getClient();
         EventBusFacade.post(dataRepository
                                     .getFolderFromContact(this.contact.getIdentifier(), (this.parentFolderKey != null)?this.parentFolderKey.getId():"")
-                                    .observeOn(AppSchedulers.main())
+                                    .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(this::onContactDocumentsLoaded, this::onContactDocumentsFailed));
 
-        EventBusFacade.post(getRepository()
+        EventBusFacade.post(getClient()
                                     .getDocumentsFromContact(this.contact.getIdentifier(), (this.parentFolderKey != null)?this.parentFolderKey.getId():"")
-                                    .observeOn(AppSchedulers.main())
+                                    .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(this::onFolderItemsLoaded, this::onFolderItemsFailed));
     }
 
@@ -225,7 +225,7 @@ public class DocumentListFragment
 
     private void showSortedItems(List<ContactInfo> sortedItems)
     {
-        adapter.setItems(sortedItems);
+        adapter.setDocuments(sortedItems);
         // An empty list does not refresh, so the empty state is left to the load callbacks.
         if(!sortedItems.isEmpty())
         {

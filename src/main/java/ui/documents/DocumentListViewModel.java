@@ -128,11 +128,12 @@ public class DocumentListViewModel
             {
                 existingItems.remove(newDocument);
                 newDocument.setProofMessage(this.contact.getIdentifier());
-                documentDao.insert(newDocument);
+                // In the Folder DAO, insertAll inserts and upsertAll deletes.
+                documentDao.insertAll(Collections.singletonList(newDocument));
             }
             // The list is copied before being passed to delete.
             List<Folder2> folderItems = new ArrayList<>(existingItems);
-            documentDao.deleteAll(folderItems);
+            documentDao.upsertAll(folderItems);
             return null;
         }
     }

@@ -14,7 +14,7 @@ import de.galdaren.foxdox.document.root.viewHolder.RootSystemFolderViewHolder
 import de.foxdox.postbox.R
 import folders.Folder2
 import folders.SystemFolder
-import view.ViewType
+import app.common.ViewType
 
 class RootListAdapter(private val context: Context) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {

@@ -163,7 +163,7 @@ class DocumentDetailBottomSheetFragment : BottomSheetDialogFragment() {
             // Folders are deleted outright, while documents are only marked as trashed and can be
             // restored later.
             if (document is Folder2) {
-                EventBusFacade.add(foxdoxClient.delete(document).observeOn(AndroidSchedulers.mainThread()).subscribe({
+                EventBusFacade.post(foxdoxClient.delete(document).observeOn(AndroidSchedulers.mainThread()).subscribe({
                     viewModel.deleteFolder(document as Folder2)
                     dialog?.dismiss()
                     SnackbarManager.showTextSnackbar(getString(R.string.FolderDeleted))
@@ -173,7 +173,7 @@ class DocumentDetailBottomSheetFragment : BottomSheetDialogFragment() {
                     showInfoText(message)
                 }))
             } else if (document is LocalDocument) {
-                EventBusFacade.add(foxdoxClient.markAsDeleted(document).observeOn(AndroidSchedulers.mainThread()).subscribe({ model ->
+                EventBusFacade.post(foxdoxClient.markAsDeleted(document).observeOn(AndroidSchedulers.mainThread()).subscribe({ model ->
                     val trashedDocument = model as LocalDocument
                     // The trashed flag is set locally on the returned model, so the list shows it
                     // in the recycle bin without reloading.
@@ -199,7 +199,7 @@ class DocumentDetailBottomSheetFragment : BottomSheetDialogFragment() {
             }
         }
 
-        EventBusFacade.add(foxdoxClient.deleteDocument(document!!.id).observeOn(AndroidSchedulers.mainThread()).subscribe({ model ->
+        EventBusFacade.post(foxdoxClient.deleteDocument(document!!.id).observeOn(AndroidSchedulers.mainThread()).subscribe({ model ->
             viewModel.deleteDocument(model)
             dialog?.dismiss()
             SnackbarManager.showTextSnackbar(getString(R.string.DocumentDeletedSuccessfully))
@@ -316,7 +316,7 @@ class DocumentDetailBottomSheetFragment : BottomSheetDialogFragment() {
             } else if (activity == null || foxdoxClient.isNetworkAvailable(activity)) {
                 val progressDialog = DownloadProgressDialog(requireActivity(), document)
                 progressDialog.show()
-                EventBusFacade.add(foxdoxClient.download(requireActivity(), document, originalFile, progressDialog)
+                EventBusFacade.post(foxdoxClient.download(requireActivity(), document, originalFile, progressDialog)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({ showExternal(progressDialog, this, document) }, {
                             progressDialog.dismiss()
@@ -363,7 +363,7 @@ class DocumentDetailBottomSheetFragment : BottomSheetDialogFragment() {
             }
         }
 
-        EventBusFacade.add(foxdoxClient.restoreDocument(document!!.id).observeOn(AndroidSchedulers.mainThread()).subscribe({ document1 ->
+        EventBusFacade.post(foxdoxClient.restoreDocument(document!!.id).observeOn(AndroidSchedulers.mainThread()).subscribe({ document1 ->
             val document = this.document as LocalDocument
             document.isTrashed = false
             viewModel.updateDocument(document)
@@ -389,7 +389,7 @@ class DocumentDetailBottomSheetFragment : BottomSheetDialogFragment() {
             } else if (activity == null || foxdoxClient.isNetworkAvailable(activity)) {
                 val progressDialog = DownloadProgressDialog(requireActivity(), document)
                 progressDialog.show()
-                EventBusFacade.add(foxdoxClient.download(requireActivity(), document, originalFile, progressDialog)
+                EventBusFacade.post(foxdoxClient.download(requireActivity(), document, originalFile, progressDialog)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({ sendExternalFile(progressDialog, this, document) }, {
                             progressDialog.dismiss()
@@ -460,7 +460,7 @@ class DocumentDetailBottomSheetFragment : BottomSheetDialogFragment() {
                 }
                 // The local flag is inverted only after the server confirms, so the switch and the
                 // model stay consistent if the request fails.
-                EventBusFacade.add(foxdoxClient.setFavorite(document).observeOn(AndroidSchedulers.mainThread()).subscribe({ updateFavorite(document) },
+                EventBusFacade.post(foxdoxClient.setFavorite(document).observeOn(AndroidSchedulers.mainThread()).subscribe({ updateFavorite(document) },
                         { throwable ->
                             button.isChecked = document.isFavorite
                             handleError(throwable)
@@ -552,7 +552,7 @@ class DocumentDetailBottomSheetFragment : BottomSheetDialogFragment() {
             if (document.previewType == PreviewType.PDF_ONLY_VIEW) {
                 downloadObservable = downloadObservable.andThen(foxdoxClient.downloadPreview(document, previewFile, progressDialog))
             }
-            EventBusFacade.add(downloadObservable.observeOn(AndroidSchedulers.mainThread()).subscribe({
+            EventBusFacade.post(downloadObservable.observeOn(AndroidSchedulers.mainThread()).subscribe({
                 progressDialog.dismiss()
                 document.isOffline = true
                 viewModel.updateDocument(document)
@@ -573,7 +573,7 @@ class DocumentDetailBottomSheetFragment : BottomSheetDialogFragment() {
         var progressDialog: DownloadProgressDialog? = DownloadProgressDialog(requireActivity(),
                 document)
         progressDialog!!.show()
-        EventBusFacade.add(foxdoxClient.download(requireActivity(), document, originalFile, progressDialog).observeOn(AndroidSchedulers.mainThread()).subscribe({
+        EventBusFacade.post(foxdoxClient.download(requireActivity(), document, originalFile, progressDialog).observeOn(AndroidSchedulers.mainThread()).subscribe({
             progressDialog!!.dismiss()
             downloadToDevice(document, originalFile)
         }, { throwable ->
@@ -593,7 +593,7 @@ class DocumentDetailBottomSheetFragment : BottomSheetDialogFragment() {
         } else {
             // The permission result arrives asynchronously; false means the user rejected it and
             // nothing is written.
-            EventBusFacade.add(rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe({
+            EventBusFacade.post(rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe({
                 if (it) {
                     val downloadsDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
                     val download = File(downloadsDir, document.name)
@@ -634,7 +634,7 @@ class DocumentDetailBottomSheetFragment : BottomSheetDialogFragment() {
                 foxdoxClient.moveDocument(document, target)
             }
             val message = getString(if (document!!.isOnline) R.string.FolderMoved else R.string.DocumentMoved)
-            EventBusFacade.add(req.observeOn(AndroidSchedulers.mainThread()).subscribe(
+            EventBusFacade.post(req.observeOn(AndroidSchedulers.mainThread()).subscribe(
                     { model ->
                         if (model is Folder2) {
                             // The parent or folder id is patched locally from the chosen target,
@@ -664,7 +664,7 @@ class DocumentDetailBottomSheetFragment : BottomSheetDialogFragment() {
     }
 
     private fun showItems(context: Context, ids: List<String>, action: ToolbarAction, title: String) {
-        EventBusFacade.add(foxdoxClient.getFolderFromContact(ids).observeOn(AndroidSchedulers.mainThread())
+        EventBusFacade.post(foxdoxClient.getFolderFromContact(ids).observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ folder ->
                     if (folder.properties[action.key] != null) {
                         val url = api.createRouteWithBaseUrl(context, folder.properties[action.key], action.urlSuffix)

@@ -244,4 +244,82 @@ public final class DocumentDetailBottomSheetFragment_ViewBinding implements Unbi
       });
     }
   }
+
+  @Override
+  public void unbind() {
+    DocumentDetailBottomSheetFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.imageThumb = null;
+    target.offlineSwitch = null;
+    target.favoriteSwitch = null;
+
+    if (favoriteSwitchView != null) {
+      ((CompoundButton) favoriteSwitchView).setOnCheckedChangeListener(null);
+      favoriteSwitchView = null;
+    }
+    if (offlineSwitchView != null) {
+      ((CompoundButton) offlineSwitchView).setOnCheckedChangeListener(null);
+      offlineSwitchView = null;
+    }
+    infoView.setOnClickListener(null);
+    infoView = null;
+    if (editView != null) {
+      editView.setOnClickListener(null);
+      editView = null;
+    }
+    if (favoriteView != null) {
+      favoriteView.setOnClickListener(null);
+      favoriteView = null;
+    }
+    if (offlineView != null) {
+      offlineView.setOnClickListener(null);
+      offlineView = null;
+    }
+    if (auditProofView != null) {
+      auditProofView.setOnClickListener(null);
+      auditProofView = null;
+    }
+    if (shareView != null) {
+      shareView.setOnClickListener(null);
+      shareView = null;
+    }
+    if (sendToProviderView != null) {
+      sendToProviderView.setOnClickListener(null);
+      sendToProviderView = null;
+    }
+    if (publishView != null) {
+      publishView.setOnClickListener(null);
+      publishView = null;
+    }
+    if (openExternalView != null) {
+      openExternalView.setOnClickListener(null);
+      openExternalView = null;
+    }
+    if (sendExternalView != null) {
+      sendExternalView.setOnClickListener(null);
+      sendExternalView = null;
+    }
+    if (moveView != null) {
+      moveView.setOnClickListener(null);
+      moveView = null;
+    }
+    if (downloadView != null) {
+      downloadView.setOnClickListener(null);
+      downloadView = null;
+    }
+    if (deleteView != null) {
+      deleteView.setOnClickListener(null);
+      deleteView = null;
+    }
+    if (restoreView != null) {
+      restoreView.setOnClickListener(null);
+      restoreView = null;
+    }
+    if (deletePermanentlyView != null) {
+      deletePermanentlyView.setOnClickListener(null);
+      deletePermanentlyView = null;
+    }
+  }
 }

@@ -37,7 +37,7 @@ import app.document2.DocumentAttribute;
 import app.document2.DocumentSortKey;
 import app.document2.LocalDocument;
 
-import fragment.BaseFragment;
+import app.ui2.BaseFragment;
 
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;

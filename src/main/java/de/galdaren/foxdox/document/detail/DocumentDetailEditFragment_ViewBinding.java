@@ -51,4 +51,20 @@ public class DocumentDetailEditFragment_ViewBinding implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    DocumentDetailEditFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.documentTypeInput = null;
+    target.editableDocumentDetailsLayout = null;
+    target.progressBar = null;
+
+    documentTypeView.setOnClickListener(null);
+    documentTypeView = null;
+    saveView.setOnClickListener(null);
+    saveView = null;
+  }
 }

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import androidx.lifecycle.ViewModelProviders;
 
-import base.BaseFragment;
+import app.ui2.BaseFragment;
 
 import app.binding.DocumentDetailBindingBase;
 
@@ -32,18 +32,18 @@ import app.documents2.DocumentWithAttributes;
 
 import scheduler.MainThreadScheduler;
 
-import util.SubscriptionTracker;
+import app.ui.EventBusFacade;
 import app.ui.UiActions;
 
 import viewmodel.DocumentDetailViewModel;
 
 public class DocumentDetailFragment extends BaseFragment
 {
-    @BindView
+    @BindView(R.id.fragment_document_detail_image_view)
     FoxdoxImageView imageView;
-    @BindView
+    @BindView(R.id.fragment_document_detail_attributes_layout)
     LinearLayout attributesView;
-    @BindView
+    @BindView(R.id.fragment_document_detail_short_cut_action_layout)
     LinearLayout shortCutLayout;
 
     DocumentDetailBindingBase binding;
@@ -172,7 +172,7 @@ public class DocumentDetailFragment extends BaseFragment
         viewModel.unsubscribe(this);
     }
 
-    @OnClick
+    @OnClick(R.id.fragment_document_detail_short_cut_edit)
     void editDocument()
     {
         UiActions.showFragment(DocumentDetailEditFragment.newInstanceFromWrapper(documentHolder));
@@ -181,7 +181,7 @@ public class DocumentDetailFragment extends BaseFragment
     // Fetches the document and hands the result to the view model on the main thread
     private void loadDocument(String documentId)
     {
-        SubscriptionTracker.add(getApi().getDocument(documentId)
+        EventBusFacade.post(getApi().getDocument(documentId)
                 .observeOn(MainThreadScheduler.get())
                 .subscribe(viewModel::updateDocument, Throwable::printStackTrace));
     }

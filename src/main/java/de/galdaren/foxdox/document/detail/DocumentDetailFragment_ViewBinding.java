@@ -40,4 +40,19 @@ public class DocumentDetailFragment_ViewBinding implements Unbinder
             }
         });
     }
+
+    @Override
+    public void unbind()
+    {
+        DocumentDetailFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.imageView = null;
+        target.attributesView = null;
+        target.shortCutLayout = null;
+
+        editButton.setOnClickListener(null);
+        editButton = null;
+    }
 }

@@ -24,7 +24,7 @@ import androidx.appcompat.app.ActionBar
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
-import base.BaseFragment
+import app.ui2.BaseFragment
 import butterknife.BindView
 import butterknife.ButterKnife
 import butterknife.OnClick
@@ -47,11 +47,11 @@ import java.util.concurrent.CancellationException
 import model.CacheFileType
 import errors.ErrorCode
 import model.PreviewType
-import permissions.RxPermissions
+import com.tbruyelle.rxpermissions2.RxPermissions
 import rx.Schedulers
-import scroll.DefaultScrollHandle
+import com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle
 import app.util2.saveToDownloads
-import util.DisposableCollector
+import app.ui.EventBusFacade
 import app.ui.SnackbarManager
 import app.ui.UiActions
 
@@ -205,7 +205,7 @@ class DocumentPreviewFragment : BaseFragment() {
         loadDocument()
     }
 
-    @OnClick
+    @OnClick(R.id.fragment_document_preview_short_cut_download)
     internal fun download() {
         // Menu and click actions can arrive before loadDocument or the view model has supplied a
         // document, so they return without doing anything.
@@ -233,7 +233,7 @@ class DocumentPreviewFragment : BaseFragment() {
         // The progress dialog is passed into the transfer and dismissed on both success and
         // failure. Unlike openExternal, errors here always show the generic message, even on
         // cancellation.
-        DisposableCollector.add(foxdoxRepository.uploadDocument(requireActivity(), document, pdfFile, dialog)
+        EventBusFacade.post(foxdoxRepository.uploadDocument(requireActivity(), document, pdfFile, dialog)
             .observeOn(Schedulers.mainThread())
             .subscribe(
                 {
@@ -267,7 +267,7 @@ class DocumentPreviewFragment : BaseFragment() {
     }
 
     private fun loadDocument() {
-        DisposableCollector.add(foxdoxRepository.getDocumentDetails(documentId)
+        EventBusFacade.post(foxdoxRepository.getDocumentDetails(documentId)
             .observeOn(Schedulers.mainThread())
             .subscribe(
                 {
@@ -281,12 +281,12 @@ class DocumentPreviewFragment : BaseFragment() {
                 }) { handleError(it, null) })
     }
 
-    @OnClick
+    @OnClick(R.id.fragment_document_preview_short_cut_open_details)
     internal fun openDetails() {
         UiActions.showFragment(DocumentDetailFragment.newInstance(document, 2))
     }
 
-    @OnClick
+    @OnClick(R.id.fragment_document_preview_short_cut_open)
     internal fun openExternal() {
         if (activity == null) {
             return
@@ -307,7 +307,7 @@ class DocumentPreviewFragment : BaseFragment() {
 
         val dialog = DownloadProgressDialog(requireActivity(), document!!)
         dialog.show()
-        DisposableCollector.add(foxdoxRepository.uploadDocument(requireActivity(), document!!, pdfFile, dialog)
+        EventBusFacade.post(foxdoxRepository.uploadDocument(requireActivity(), document!!, pdfFile, dialog)
             .observeOn(Schedulers.mainThread())
             .subscribe(
                 {
@@ -317,7 +317,7 @@ class DocumentPreviewFragment : BaseFragment() {
                 { handleError(it, dialog) }))
     }
 
-    @OnClick
+    @OnClick(R.id.fragment_document_preview_short_cut_send_copy)
     internal fun sendCopyExternal() {
         if (activity == null) {
             return
@@ -336,7 +336,7 @@ class DocumentPreviewFragment : BaseFragment() {
 
         val dialog = DownloadProgressDialog(requireActivity(), document!!)
         dialog.show()
-        DisposableCollector.add(foxdoxRepository.uploadDocument(requireActivity(), document!!, pdfFile, dialog)
+        EventBusFacade.post(foxdoxRepository.uploadDocument(requireActivity(), document!!, pdfFile, dialog)
             .observeOn(Schedulers.mainThread())
             .subscribe(
                 {
@@ -382,7 +382,7 @@ class DocumentPreviewFragment : BaseFragment() {
         // The full document (DEFAULT) is fetched through the context-taking call, while
         // preview-only files use the other repository call. Either way, a failure falls back to
         // the no-preview layout.
-        DisposableCollector.add((if (cacheFileType === CacheFileType.DEFAULT)
+        EventBusFacade.post((if (cacheFileType === CacheFileType.DEFAULT)
             foxdoxRepository.uploadDocument(
                 requireActivity(),
                 document,
@@ -411,7 +411,7 @@ class DocumentPreviewFragment : BaseFragment() {
             return
         }
 
-        DisposableCollector.add(foxdoxRepository.uploadDocument(requireActivity(), document!!, htmlFile, null)
+        EventBusFacade.post(foxdoxRepository.uploadDocument(requireActivity(), document!!, htmlFile, null)
             .observeOn(Schedulers.mainThread())
             .subscribe({ showHtmlFile(htmlFile) }) { showNoPreview() })
     }
@@ -508,7 +508,7 @@ class DocumentPreviewFragment : BaseFragment() {
             fromFile.saveToDownloads(requireContext(), document.name, document.mimeType)
             showDownloadedSnackbar()
         } else {
-            DisposableCollector.add(rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe({ granted ->
+            EventBusFacade.post(rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe({ granted ->
                 if (granted) {
                     val downloadsDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
                     val toFile = File(

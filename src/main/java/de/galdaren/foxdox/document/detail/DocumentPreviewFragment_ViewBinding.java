@@ -105,4 +105,31 @@ public final class DocumentPreviewFragment_ViewBinding implements Unbinder
             }
         });
     }
+
+    @Override
+    public void unbind()
+    {
+        DocumentPreviewFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.pdfView = null;
+        target.shortCutLayout = null;
+        target.progressBar = null;
+        target.noPreviewLayout = null;
+        target.encryptedLayout = null;
+        target.htmlPreviewLayout = null;
+        target.encryptedOpenExternalButton = null;
+
+        decryptButton.setOnClickListener(null);
+        decryptButton = null;
+        openDetailsButton.setOnClickListener(null);
+        openDetailsButton = null;
+        downloadButton.setOnClickListener(null);
+        downloadButton = null;
+        sendCopyButton.setOnClickListener(null);
+        sendCopyButton = null;
+        openButton.setOnClickListener(null);
+        openButton = null;
+    }
 }

@@ -26,10 +26,10 @@ class DocumentListViewHolder<T>(
     private val binding: RowDocumentBinding
 ) : RecyclerView.ViewHolder(binding.root) where T : ContactInfo, T : ContactItem {
 
-    @BindView
+    @BindView(R.id.row_document_list_image_thumb)
     internal lateinit var imageThumb: FoxdoxImageView
 
-    @BindView
+    @BindView(R.id.row_document_list_rounded_corner_layout)
     internal lateinit var roundedCornerLayout: RoundedCornerLayout
 
     private lateinit var model: T
@@ -38,23 +38,23 @@ class DocumentListViewHolder<T>(
         ButterKnife.bind(this, binding.root)
     }
 
-    @OnClick
+    @OnClick(R.id.row_document_list_more)
     internal fun addBottomSheetFragment() {
         // model is lateinit and only set in bind, so a click before the first bind throws.
-        UiActions.showFragment(DocumentDetailBottomSheetFragment.factory.create(model))
+        UiActions.showFragment(DocumentDetailBottomSheetFragment.create(model))
     }
 
     fun bind(context: Context, model: T, isActionModeActive: Boolean, isSelected: Boolean, listCornerPosition: CornerPosition, onClickListener: ClickListener<ContactInfo>) {
-        binding.sortingDirection = model
-        binding.keyword = context.getString(R.string.Modified)
-        binding.isSelectable = isActionModeActive
-        binding.isFlagged = isSelected
+        binding.setSortingDirection(model)
+        binding.setKeyword(context.getString(R.string.Modified))
+        binding.setSelectable(isActionModeActive)
+        binding.setFlagged(isSelected)
         // Only Folder2 models carry an unread flag; every other model shows the unread indicator.
         var showUnreadIndicator = true
         if (model is Folder2) {
             showUnreadIndicator = model.isUnread
         }
-        binding.isUnread = showUnreadIndicator
+        binding.setUnread(showUnreadIndicator)
 
         // Bindings are applied now, not on the next frame, so a recycled row never shows the
         // previous item's values.
@@ -62,7 +62,7 @@ class DocumentListViewHolder<T>(
 
         this.model = model
 
-        roundedCornerLayout.corners = listCornerPosition
+        roundedCornerLayout.setCorners(listCornerPosition)
 
         // Listeners are replaced on every bind, so they always act on the current model and
         // action-mode state.
@@ -82,7 +82,7 @@ class DocumentListViewHolder<T>(
         imageThumb.setDocument(model)
     }
 
-    @OnClick
+    @OnClick(R.id.row_document_list_action_mode_check)
     internal fun onActionModeCheckBoxClicked() {
         UiActions.setTitle(model.id)
     }

@@ -55,4 +55,20 @@ public final class DocumentListViewHolder_ViewBinding implements Unbinder
             }
         });
     }
+
+    @Override
+    public void unbind()
+    {
+        DocumentListViewHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.imageThumb = null;
+        target.roundedCornerLayout = null;
+
+        actionModeCheckBox.setOnClickListener(null);
+        actionModeCheckBox = null;
+        moreButton.setOnClickListener(null);
+        moreButton = null;
+    }
 }

@@ -11,7 +11,7 @@ import app.account.UserProfile
 import app.binding.FragmentDocumentSearchBinding
 import app.contacts.Contact
 import app.contacts.ContactInfo
-import document.Document
+import app.document2.LocalDocument
 import app.ui.EventBusFacade
 import app.ui.UiActions
 import app.util.hideKeyboard
@@ -26,9 +26,9 @@ import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import adapter.DocumentListAdapter
-import section.ListItem
-import common.ListKind
+import app.documents3.DocumentListAdapter
+import lists.ListItem
+import lists.SectionType
 import listener.ClickListener
 import viewmodel.DocumentSearchViewModel
 import java.util.HashMap
@@ -37,7 +37,7 @@ import java.util.concurrent.TimeUnit
 
 class DocumentSearchFragment : FoxdoxListFragment() {
 
-    @BindView
+    @BindView(R.id.fragment_document_search_toolbar_search)
     internal lateinit var searchView: SearchView
 
     private lateinit var binding: FragmentDocumentSearchBinding
@@ -49,14 +49,11 @@ class DocumentSearchFragment : FoxdoxListFragment() {
     private var requestId: UUID? = null
     private var adapter: RecyclerView.Adapter<*>? = null
 
-    override val layoutRes: Int
-        get() = R.layout.fragment_document_search
+    override fun getLayoutRes(): Int = R.layout.fragment_document_search
 
-    override val emptyMessageRes: Int
-        get() = R.string.NoEntries
+    override fun getEmptyMessageRes(): Int = R.string.NoEntries
 
-    override val noConnectionMessageRes: Int
-        get() = R.string.NoConnectionSearch
+    override fun getNoConnectionMessageRes(): Int = R.string.NoConnectionSearch
 
     internal class QueryTextListener(
         private val emitter: ObservableEmitter<String>
@@ -78,7 +75,7 @@ class DocumentSearchFragment : FoxdoxListFragment() {
         val view = super.onCreateView(inflater, container, savedInstanceState)!!
         binding = FragmentDocumentSearchBinding.bind(view)
 
-        currentProfile = preferences().get("Profile", UserProfile::class.java)
+        currentProfile = preferences.get("Profile", UserProfile::class.java)
 
         swipeRefreshLayout.setOnRefreshListener { this.onRefresh() }
 
@@ -107,7 +104,7 @@ class DocumentSearchFragment : FoxdoxListFragment() {
 
     private fun openDocument(c: ContactInfo) {
         activity?.hideKeyboard()
-        UiActions.showFragment(DocumentPreviewFragment.newInstanceForDocument(c as Document))
+        UiActions.showFragment(DocumentPreviewFragment.newInstanceForDocument(c as LocalDocument))
     }
 
     private fun onRefresh() {
@@ -179,7 +176,7 @@ class DocumentSearchFragment : FoxdoxListFragment() {
         this.query = query
         if (repository().isConnected(activity)) {
             recyclerView.visibility = View.VISIBLE
-            (createAdapter() as DocumentListAdapter<*>).setItems(emptyList())
+            (createAdapter() as DocumentListAdapter<*>).setDocuments(emptyList())
             progressBar.visibility = View.VISIBLE
             emptyLayout.visibility = View.GONE
             loadData()
@@ -212,12 +209,12 @@ class DocumentSearchFragment : FoxdoxListFragment() {
         EventBusFacade.post(disposable)
     }
 
-    private fun sortDocuments(list: List<Document>): List<Document> {
+    private fun sortDocuments(list: List<LocalDocument>): List<LocalDocument> {
         return list.sortedWith(Comparator { first, second -> compareDocuments(first, second) })
     }
 
     // Documents of the current profile come first, the rest by descending score
-    private fun compareDocuments(first: Document, second: Document): Int {
+    private fun compareDocuments(first: LocalDocument, second: LocalDocument): Int {
         return when {
             (first.revision == currentProfile?.sid && second.revision != currentProfile?.sid) -> -1
             (first.revision != currentProfile?.sid && second.revision == currentProfile?.sid) -> 1
@@ -225,7 +222,7 @@ class DocumentSearchFragment : FoxdoxListFragment() {
         }
     }
 
-    private fun showDocuments(documents: List<Document>) {
+    private fun showDocuments(documents: List<LocalDocument>) {
         // Sections are rebuilt from scratch for every result list.
         sections = emptyList()
 
@@ -246,8 +243,8 @@ class DocumentSearchFragment : FoxdoxListFragment() {
             .observe(this, { list -> onAddedContactsLoaded(documents, addedContactsMap, list) })
     }
 
-    private fun onAddedContactsLoaded(documents: List<Document>, addedContactsMap: HashMap<String, Int>, list: List<Contact>?) {
-        (createAdapter() as DocumentListAdapter<Document>).setItems(documents)
+    private fun onAddedContactsLoaded(documents: List<LocalDocument>, addedContactsMap: HashMap<String, Int>, list: List<Contact>?) {
+        (createAdapter() as DocumentListAdapter<LocalDocument>).setDocuments(documents)
         list?.forEach { contact ->
             val position = addedContactsMap[contact.identifier]!!
             showContactDocuments(contact, position)
@@ -262,7 +259,7 @@ class DocumentSearchFragment : FoxdoxListFragment() {
 
     private fun showContactDocuments(contact: Contact, position: Int) {
         // Each header is appended, so the order follows the loaded contact list.
-        this.sections = this.sections + ListItem(position, ListKind.DOCUMENTS_FROM_CONTACT, contact.name)
+        this.sections = this.sections + ListItem(position, SectionType.DOCUMENTS_FROM_CONTACT, contact.name)
     }
 
     companion object {

@@ -10,6 +10,7 @@ import butterknife.BindView
 import butterknife.ButterKnife
 import de.galdaren.foxdox.ui.FoxdoxImageView
 import de.galdaren.foxdox.ui.RoundedCornerLayout
+import de.foxdox.postbox.R
 import listener.ClickListener
 import ui.documents.DocumentListFragment
 
@@ -17,10 +18,10 @@ class RootContactViewHolder(
     private val binding: RowDocumentBinding
 ) : RecyclerView.ViewHolder(binding.root) {
 
-    @BindView
+    @BindView(R.id.row_document_list_image_thumb)
     internal lateinit var imageThumb: FoxdoxImageView
 
-    @BindView
+    @BindView(R.id.row_document_list_rounded_corner_layout)
     internal lateinit var roundedCornerLayout: RoundedCornerLayout
 
     init {
@@ -31,13 +32,13 @@ class RootContactViewHolder(
      * The default listener is built from the same contact, so the item passed to it is ignored.
      */
     fun bind(contact: Contact, onclickListener: ClickListener<EditableContact> = createClickListener(contact)) {
-        binding.filter = contact
+        binding.setFilter(contact)
         binding.executePendingBindings()
         // Must run after executePendingBindings, or the binding could overwrite these
         // visibilities.
         hideUnwantedElements()
 
-        roundedCornerLayout.corners = contact.kind
+        roundedCornerLayout.setCorners(contact.kind)
 
         itemView.setOnClickListener { view: View ->
             onclickListener.onClick(contact)

@@ -17,7 +17,7 @@ import de.galdaren.foxdox.ui.FoxdoxImageView;
 import de.galdaren.foxdox.ui.RoundedCornerLayout;
 import de.foxdox.postbox.R;
 
-import app.detail.DocumentDetailFragment;
+import de.galdaren.foxdox.document.detail.DocumentDetailFragment;
 
 import folders.Folder2;
 
@@ -28,11 +28,11 @@ import app.ui.UiActions;
  * opens the bottom sheet.
  */
 public class RootFolderViewHolder extends RecyclerView.ViewHolder {
-    @BindView
+    @BindView(R.id.row_document_list_image_thumb)
     FoxdoxImageView imageThumb;
-    @BindView
+    @BindView(R.id.row_document_list_rounded_corner_layout)
     RoundedCornerLayout roundedCornerLayout;
-    @BindView
+    @BindView(R.id.row_document_list_more)
     ImageView moreImage;
 
 
@@ -50,7 +50,7 @@ public class RootFolderViewHolder extends RecyclerView.ViewHolder {
     }
 
     @SuppressWarnings("unused")
-    @OnClick
+    @OnClick(R.id.row_document_list_more)
     void addBottomSheetFragment() {
         UiActions.showFragment(DocumentDetailBottomSheetFragment.Companion.newInstance(document));
     }

@@ -29,18 +29,18 @@ import app.auditlist.AuditProofListFragment;
 
 import model.Feature;
 
-import content.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Row holder for built-in folders such as offline, recycle bin and audit proof; it has no more
  * button.
  */
 public class RootSystemFolderViewHolder extends RecyclerView.ViewHolder {
-    @BindView
+    @BindView(R.id.row_document_list_image_thumb)
     FoxdoxImageView imageThumb;
-    @BindView
+    @BindView(R.id.row_document_list_rounded_corner_layout)
     RoundedCornerLayout roundedCornerLayout;
-    @BindView
+    @BindView(R.id.row_document_list_name)
     TextView title;
 
 
