@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.contacts.ContactInfo;
 import de.galdaren.foxdox.ui.FoxdoxImageView;
 import de.foxdox.postbox.R;
@@ -168,10 +168,10 @@ public class BottomSheetImageBinding extends DocumentDetailBottomSheetHeaderBind
             chevronVisibility = 0;
         }
         if ((0x11L & dirtyFlags) != 0L) {
-            BindingAdapters.setText(this.titleView, name);
+            TextViewBindingAdapter.setText(this.titleView, name);
         }
         if ((dirtyFlags & 0x19L) != 0L) {
-            BindingAdapters.setText(this.subtitleView, subtitle);
+            TextViewBindingAdapter.setText(this.subtitleView, subtitle);
         }
         if ((dirtyFlags & 0x12L) != 0L) {
             this.subtitleView.setVisibility(subtitleVisibility);

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingComponent;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import de.galdaren.foxdox.ui.RoundedCornerLayout;
 
 /**
@@ -79,7 +79,7 @@ public class CornerTextBinding extends CornerTextBindingBase {
 
         }
         if ((dirtyFlags & 0x5L) != 0) {
-            BindingAdapters.setText(this.text2, title);
+            TextViewBindingAdapter.setText(this.text2, title);
 
         }
 

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.document2.LocalDocument;
 import app.documents2.DocumentWithAttributes;
 import de.foxdox.postbox.R;
@@ -124,7 +124,7 @@ public class DocumentDetailAttributesBindingImpl extends DocumentDetailAttribute
         java.lang.Boolean editable = mEditable;
         // viewModel
         DocumentWithAttributes viewModel = mViewModel;
-        // viewModel.getTypeName() is null or not empty
+        // viewModel.getDocumentTypeName() is null or not empty
         boolean viewModelTypeNameAvailable = false;
         // safeUnbox(editable)
         boolean editableBooleanDynamic;
@@ -138,7 +138,7 @@ public class DocumentDetailAttributesBindingImpl extends DocumentDetailAttribute
         long viewModelDirtyFlags = dirtyFlags & 0x6L;
         // text of the type field
         java.lang.String typeText = null;
-        // viewModel.getTypeName()
+        // viewModel.getDocumentTypeName()
         java.lang.String viewModelTypeName;
         // viewModel.getDocument().getDescription()
         java.lang.String viewModelDocumentDescription;
@@ -149,7 +149,7 @@ public class DocumentDetailAttributesBindingImpl extends DocumentDetailAttribute
             // viewModel.getDocument()
             LocalDocument viewModelDocument;
             if (viewModel != null) {
-                viewModelTypeName = viewModel.getTypeName();
+                viewModelTypeName = viewModel.getDocumentTypeName();
                 viewModelDocument = viewModel.getDocument();
             } else {
                 viewModelDocument = null;
@@ -201,9 +201,9 @@ public class DocumentDetailAttributesBindingImpl extends DocumentDetailAttribute
         // All three texts are written together whenever viewModel changes, even if only one of
         // them differs.
         if (textDirtyFlags != 0) {
-            BindingAdapters.setText(this.descriptionEdit, viewModelDocumentDescription);
-            BindingAdapters.setText(this.nameEdit, viewModelDocumentName);
-            BindingAdapters.setText(this.typeEdit, typeText);
+            TextViewBindingAdapter.setText(this.descriptionEdit, viewModelDocumentDescription);
+            TextViewBindingAdapter.setText(this.nameEdit, viewModelDocumentName);
+            TextViewBindingAdapter.setText(this.typeEdit, typeText);
         }
     }
 }

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.TextViewAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import de.galdaren.foxdox.ui.EditableDocumentDetailsLayout;
 import app.document2.LocalDocument;
 import app.documents2.DocumentWithAttributes;
@@ -309,23 +309,23 @@ public class DocumentDetailBinding extends DocumentDetailBindingBase  {
         if (detailsChanged != 0) {
             // Several target fields carry names unlike the value they get; the mapping here is
             // what decides what appears where.
-            TextViewAdapters.setText(attrCreated, auditProofText);
-            TextViewAdapters.setText(attrDeleted, detailsCreated);
-            TextViewAdapters.setText(attrEncrypted, detailsEncryptedString);
-            TextViewAdapters.setText(attrId, detailsFolderName);
-            TextViewAdapters.setText(attrOwner, detailsModified);
-            TextViewAdapters.setText(attrPages, detailsOfflineString);
-            TextViewAdapters.setText(attrPublic, detailsOriginalName);
+            TextViewBindingAdapter.setText(attrCreated, auditProofText);
+            TextViewBindingAdapter.setText(attrDeleted, detailsCreated);
+            TextViewBindingAdapter.setText(attrEncrypted, detailsEncryptedString);
+            TextViewBindingAdapter.setText(attrId, detailsFolderName);
+            TextViewBindingAdapter.setText(attrOwner, detailsModified);
+            TextViewBindingAdapter.setText(attrPages, detailsOfflineString);
+            TextViewBindingAdapter.setText(attrPublic, detailsOriginalName);
             // attrShared and attrSize share one visibility so the page label and count appear and
             // vanish together.
             attrShared.setVisibility(pageCountVisibility);
-            TextViewAdapters.setText(attrSize, pageCountString);
+            TextViewBindingAdapter.setText(attrSize, pageCountString);
             attrSize.setVisibility(pageCountVisibility);
-            TextViewAdapters.setText(attrVersion, detailsPublicString);
-            TextViewAdapters.setText(attrVerified, detailsSharedString);
+            TextViewBindingAdapter.setText(attrVersion, detailsPublicString);
+            TextViewBindingAdapter.setText(attrVerified, detailsSharedString);
             auditProofAttributes.setVisibility(shortCutVisibility);
-            TextViewAdapters.setText(encryptedLabel, detailsFormattedSize);
-            TextViewAdapters.setText(offlineLabel, versionString);
+            TextViewBindingAdapter.setText(encryptedLabel, detailsFormattedSize);
+            TextViewBindingAdapter.setText(offlineLabel, versionString);
         }
         if (documentDirty != 0) {
             // Also runs on a full invalidate, passing null if no document was set yet.

@@ -12,7 +12,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.CheckBoxBindings;
+import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 import app.contacts.ContactInfo;
 import de.foxdox.postbox.R;
 
@@ -125,7 +125,7 @@ public class DocumentDetailBottomSheetBinding2 extends SharedDocumentBottomSheet
             this.header.setViewModel(viewModel);
             this.editLayout.setVisibility(optionsVisibility);
             this.favoriteLayout.setVisibility(optionsVisibility);
-            CheckBoxBindings.setChecked(this.favoriteSwitch, favorite);
+            CompoundButtonBindingAdapter.setChecked(this.favoriteSwitch, favorite);
             this.offlineLayout.setVisibility(optionsVisibility);
             this.shareImage.setVisibility(optionsVisibility);
         }

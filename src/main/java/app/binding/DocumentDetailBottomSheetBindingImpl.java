@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.CheckBoxBindings;
+import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 import app.contacts.ContactInfo;
 
 /**
@@ -309,9 +309,9 @@ public class DocumentDetailBottomSheetBindingImpl extends DocumentDetailBottomSh
             this.header.setViewModel(viewModel);
             this.downloadLayout.setVisibility(viewModelIsFolderViewGONEViewVISIBLE);
             this.favoriteLayout.setVisibility(viewModelIsFolderViewVISIBLEViewGONE);
-            CheckBoxBindings.setChecked(this.favoriteSwitch, viewModelIsFavorite);
+            CompoundButtonBindingAdapter.setChecked(this.favoriteSwitch, viewModelIsFavorite);
             this.offlineLayout.setVisibility(viewModelIsFolderViewGONEViewVISIBLE);
-            CheckBoxBindings.setChecked(this.offlineSwitch, viewModelIsOffline);
+            CompoundButtonBindingAdapter.setChecked(this.offlineSwitch, viewModelIsOffline);
             this.openExternalLayout.setVisibility(viewModelIsFolderViewGONEViewVISIBLE);
             this.sendExternalLayout.setVisibility(viewModelIsFolderViewGONEViewVISIBLE);
             this.sendToProviderLayout.setVisibility(viewModelIsFolderViewGONEViewVISIBLE);

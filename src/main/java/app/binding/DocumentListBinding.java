@@ -13,7 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import de.galdaren.foxdox.ui.DividerRecyclerView;
 import de.foxdox.postbox.R;
-import views.ViewBinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Hand-written view binding: all nine child views are required, and a missing one fails at bind
@@ -73,55 +73,55 @@ public final class DocumentListBinding {
         // Each lookup first writes id, so after a break it names the first view that was missing.
         missingId: {
             id = R.id.fragment_document_list_empty_image;
-            ImageView emptyImage = ViewBinder.findChildViewById(rootView, R.id.fragment_document_list_empty_image);
+            ImageView emptyImage = ViewBindings.findChildViewById(rootView, R.id.fragment_document_list_empty_image);
             if (emptyImage == null) {
                 break missingId;
             }
 
             id = R.id.fragment_document_list_empty_layout;
-            LinearLayout emptyLayout = ViewBinder.findChildViewById(rootView, R.id.fragment_document_list_empty_layout);
+            LinearLayout emptyLayout = ViewBindings.findChildViewById(rootView, R.id.fragment_document_list_empty_layout);
             if (emptyLayout == null) {
                 break missingId;
             }
 
             id = R.id.fragment_document_list_empty_text;
-            TextView emptyText = ViewBinder.findChildViewById(rootView, R.id.fragment_document_list_empty_text);
+            TextView emptyText = ViewBindings.findChildViewById(rootView, R.id.fragment_document_list_empty_text);
             if (emptyText == null) {
                 break missingId;
             }
 
             id = R.id.fragment_document_list_no_connection_constraint_layout;
-            ConstraintLayout noConnectionLayout = ViewBinder.findChildViewById(rootView, R.id.fragment_document_list_no_connection_constraint_layout);
+            ConstraintLayout noConnectionLayout = ViewBindings.findChildViewById(rootView, R.id.fragment_document_list_no_connection_constraint_layout);
             if (noConnectionLayout == null) {
                 break missingId;
             }
 
             id = R.id.fragment_document_list_no_connection_image_view;
-            ImageView noConnectionImage = ViewBinder.findChildViewById(rootView, R.id.fragment_document_list_no_connection_image_view);
+            ImageView noConnectionImage = ViewBindings.findChildViewById(rootView, R.id.fragment_document_list_no_connection_image_view);
             if (noConnectionImage == null) {
                 break missingId;
             }
 
             id = R.id.fragment_document_list_no_connection_text_view;
-            TextView noConnectionText = ViewBinder.findChildViewById(rootView, R.id.fragment_document_list_no_connection_text_view);
+            TextView noConnectionText = ViewBindings.findChildViewById(rootView, R.id.fragment_document_list_no_connection_text_view);
             if (noConnectionText == null) {
                 break missingId;
             }
 
             id = R.id.fragment_document_list_progress;
-            ProgressBar progress = ViewBinder.findChildViewById(rootView, R.id.fragment_document_list_progress);
+            ProgressBar progress = ViewBindings.findChildViewById(rootView, R.id.fragment_document_list_progress);
             if (progress == null) {
                 break missingId;
             }
 
             id = R.id.fragment_document_list_recyclerview;
-            DividerRecyclerView recyclerView = ViewBinder.findChildViewById(rootView, R.id.fragment_document_list_recyclerview);
+            DividerRecyclerView recyclerView = ViewBindings.findChildViewById(rootView, R.id.fragment_document_list_recyclerview);
             if (recyclerView == null) {
                 break missingId;
             }
 
             id = R.id.fragment_document_list_swipe_refresh_layout;
-            SwipeRefreshLayout swipeRefresh = ViewBinder.findChildViewById(rootView, R.id.fragment_document_list_swipe_refresh_layout);
+            SwipeRefreshLayout swipeRefresh = ViewBindings.findChildViewById(rootView, R.id.fragment_document_list_swipe_refresh_layout);
             if (swipeRefresh == null) {
                 break missingId;
             }

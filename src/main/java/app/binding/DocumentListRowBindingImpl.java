@@ -5,8 +5,8 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
-import adapters.BindingAdapters;
-import adapters.CheckBoxBindings;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 import app.contacts.ContactInfo;
 import app.contacts.EditableContact;
 import de.foxdox.postbox.R;
@@ -380,7 +380,7 @@ public class DocumentListRowBindingImpl extends RowDocumentBinding {
         if ((dirtyFlags & 0x48L) != 0) {
             // The checkbox shows the flagged state and is only updated when flagB changed or on a
             // full rebind.
-            CheckBoxBindings.setChecked(selectionBox, flagged);
+            CompoundButtonBindingAdapter.setChecked(selectionBox, flagged);
         }
         if ((dirtyFlags & 0x50L) != 0) {
             selectionBox.setVisibility(selectionBoxVisibility);
@@ -395,7 +395,7 @@ public class DocumentListRowBindingImpl extends RowDocumentBinding {
             dateView.setVisibility(dateVisibility);
         }
         if (dateTextDirty != 0) {
-            BindingAdapters.setText(dateView, keyword);
+            TextViewBindingAdapter.setText(dateView, keyword);
         }
         // The indicator depends on both selectable and unread, so either bit, 0x10 or 0x20,
         // reapplies it.
@@ -403,8 +403,8 @@ public class DocumentListRowBindingImpl extends RowDocumentBinding {
             unreadIndicator.setVisibility(unreadVisibility);
         }
         if (nameDirty != 0) {
-            BindingAdapters.setText(nameView, name);
-            BindingAdapters.setText(titleView, name);
+            TextViewBindingAdapter.setText(nameView, name);
+            TextViewBindingAdapter.setText(titleView, name);
         }
     }
 }

@@ -14,7 +14,7 @@ import androidx.databinding.ViewDataBinding;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import de.foxdox.postbox.R;
 
 /**
@@ -130,7 +130,7 @@ public class EncryptedDocumentPasswordBinding extends EncryptedDocumentPasswordB
             helperText = !showPassword2 ? null : password;
         }
         if ((dirtyFlags & 0x9L) != 0L) {
-            BindingAdapters.setText(this.button, description);
+            TextViewBindingAdapter.setText(this.button, description);
         }
         if (passwordDirty != 0L) {
             this.passwordLayout.setHelperText(helperText);

@@ -5,8 +5,8 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
-import adapters.BindingAdapters;
-import adapters.CheckBoxBindings;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 import app.message.Message;
 import de.foxdox.postbox.R;
 
@@ -179,18 +179,18 @@ public class InboxRowBindingImpl extends InboxRowBinding  {
         }
         if ((dirtyFlags & 0x30L) != 0) {
                 // The checkbox shows the starred value, whatever its visibility.
-                CheckBoxBindings.setChecked(checkBox, Starred);
+                CompoundButtonBindingAdapter.setChecked(checkBox, Starred);
         }
         if ((dirtyFlags & 0x22L) != 0) {
                 checkBox.setVisibility(flagsViewVISIBLEViewGONE3);
         }
         if ((dirtyFlags & 0x28L) != 0) {
-                BindingAdapters.setText(titleView, Subtitle);
+                TextViewBindingAdapter.setText(titleView, Subtitle);
         }
         if ((dirtyFlags & 0x24L) != 0) {
-                BindingAdapters.setText(senderView, javaLangStringSettingsEmpty);
+                TextViewBindingAdapter.setText(senderView, javaLangStringSettingsEmpty);
                 // The date view shows the message subject, not a date.
-                BindingAdapters.setText(dateView, javaLangStringSettingsEmpty0);
+                TextViewBindingAdapter.setText(dateView, javaLangStringSettingsEmpty0);
         }
     }
 }

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 
 import androidx.databinding.ViewDataBinding;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import de.foxdox.postbox.R;
 
 /**
@@ -152,7 +152,7 @@ public class LoginFragmentBindingImpl extends LoginFragmentBinding  {
         if ((dirtyFlags & 0x3L) != 0) {
 
                 // The description view shows the password value; null clears it.
-                BindingAdapters.setText(descriptionView, Password);
+                TextViewBindingAdapter.setText(descriptionView, Password);
         }
     }
 }

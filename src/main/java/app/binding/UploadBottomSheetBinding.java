@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.TextViewAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import de.foxdox.postbox.R;
 
 /**
@@ -97,7 +97,7 @@ public class UploadBottomSheetBinding extends UploadBottomSheetBindingBase  {
         java.lang.String fileName = mFileName;
         if ((dirtyFlags & 0x3L) != 0) {
             // A null file name is passed through unchanged to the adapter.
-            TextViewAdapters.setText(this.fileNameView, fileName);
+            TextViewBindingAdapter.setText(this.fileNameView, fileName);
         }
     }
 }

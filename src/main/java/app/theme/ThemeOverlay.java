@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.StyleRes;
 import androidx.appcompat.view.ContextThemeWrapper;
 
-import app.resources.AppAttrs;
+import com.google.android.material.R;
 
 /**
  * Utility class to apply theme overlays to a context.
@@ -21,10 +21,10 @@ public class ThemeOverlay {
      */
     private final static int[] themeAttrs = new int[] {
             android.R.attr.theme,
-            AppAttrs.themeOverlay
+            R.attr.theme
     };
 
-    private final static int[] styleAttrs = new int[] { AppAttrs.style };
+    private final static int[] styleAttrs = new int[] { R.attr.materialThemeOverlay };
 
     private static int getThemeOverlayId(Context context, @Nullable AttributeSet attrs) {
         TypedArray a = context.obtainStyledAttributes(attrs, themeAttrs);

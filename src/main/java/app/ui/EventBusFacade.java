@@ -1,6 +1,7 @@
 package app.ui;
 
-import events.EventPayload;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * EventBus-Facade to provide static eventbus events
@@ -13,29 +14,29 @@ public class EventBusFacade {
      */
     private static final EventBusFacade instance = new EventBusFacade();
 
-    private events.EventBus bus = null;
+    private CompositeDisposable bus = null;
 
     private EventBusFacade() {
-        this.bus = new events.EventBus();
+        this.bus = new CompositeDisposable();
     }
 
     /**
      * Send event
      */
-    public static void post(EventPayload payload) {
+    public static void post(Disposable payload) {
         // Every static call goes through the one shared bus, so posts from any screen reach the
         // same subscribers.
-        EventBusFacade.getInstance().getBus().post(payload);
+        EventBusFacade.getInstance().getBus().add(payload);
     }
 
     /**
      * Clear events
      */
     public static void clearAll() {
-        EventBusFacade.getInstance().getBus().clearAll();
+        EventBusFacade.getInstance().getBus().clear();
     }
 
-    private events.EventBus getBus() {
+    private CompositeDisposable getBus() {
         return bus;
     }
 

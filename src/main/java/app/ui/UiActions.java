@@ -8,7 +8,7 @@ import app.contacts.SortOrder;
 
 import de.foxdox.postbox.R;
 
-import screens.BaseScreen;
+import app.ui2.BaseFragment;
 
 /**
  * Facade to provide different static view events
@@ -93,7 +93,7 @@ public class UiActions {
      */
     @FunctionalInterface
     public interface ActivityListener {
-        <T extends BaseScreen> void onActivity(Class<T> clazz);
+        <T extends BaseFragment> void onActivity(Class<T> clazz);
     }
 
     /**
@@ -300,7 +300,7 @@ public class UiActions {
     /**
      * Activity
      */
-    public static void openActivity(Class<BaseScreen> clazz) {
+    public static void openActivity(Class<BaseFragment> clazz) {
         if (UiActions.getInstance().getActivityListener() != null) {
             UiActions.getInstance().getActivityListener().onActivity(clazz);
         }

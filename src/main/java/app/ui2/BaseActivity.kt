@@ -92,7 +92,7 @@ abstract class BaseActivity : AppCompatActivity() {
             // always popped with the default animations.
             if (fragment is BaseFragment) {
                 if (fragment.isBackNavigable()) {
-                    val customOptions = fragment.getTransactionOptions()
+                    val customOptions = fragment.getEnterAnimation()
                     if (customOptions != null) {
                         navigator!!.popFragment(customOptions)
                     } else {

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment
 import de.galdaren.foxdox.network.API
 import de.foxdox.postbox.R
 
-import app.repository.ClientRepository
+import app.repository.FoxdoxRepository
 import app.ui.UiActions
 
 import preferences.PreferenceStore
@@ -25,7 +25,7 @@ abstract class BaseFragment : Fragment() {
 
     lateinit var api: API
     lateinit var preferences: PreferenceStore
-    lateinit var client: ClientRepository
+    lateinit var client: FoxdoxRepository
 
     private var actionBar: ActionBar? = null
 
@@ -41,7 +41,7 @@ abstract class BaseFragment : Fragment() {
 
         actionBar?.let {
             val color = ContextCompat.getColor(activity!!, colorRes)
-            it.n(ColorDrawable(color))
+            it.setBackgroundDrawable(ColorDrawable(color))
         }
     }
 
@@ -51,17 +51,18 @@ abstract class BaseFragment : Fragment() {
 
 
     /**
-     * With a custom toolbar color, N0 sets colorPrimary and S0 sets the document-detail color.
+     * With a custom toolbar color, onPause sets colorPrimary and onResume sets the document-detail
+     * color.
      */
-    override fun N0() {
-        super.N0()
+    override fun onPause() {
+        super.onPause()
         if (hasCustomToolbarColor()) {
             applyToolbarColor(actionBar, R.color.colorPrimary)
         }
     }
 
-    override fun S0() {
-        super.S0()
+    override fun onResume() {
+        super.onResume()
         UiActions.setLoading(!isActionBarHidden())
         if (hasCustomToolbarColor()) {
             applyToolbarColor(actionBar, R.color.documentDetailToolbarColor)
@@ -84,8 +85,21 @@ abstract class BaseFragment : Fragment() {
         return true
     }
 
-    open fun getTransactionOptions(): AnimationBuilder? {
+    open fun getEnterAnimation(): AnimationBuilder? {
         return null
+    }
+
+    open fun showsBackButton(): Boolean {
+        return false
+    }
+
+    open fun hasPendingChanges(): Boolean {
+        return false
+    }
+
+    /** -1 keeps the activity's default navigation icon. */
+    open fun getNavigationIcon(): Int {
+        return -1
     }
 
     /**
@@ -97,7 +111,7 @@ abstract class BaseFragment : Fragment() {
         if (context is AppCompatActivity) {
             actionBar = context.supportActionBar
         }
-        // Called with true unless the subclass hides the action bar, here and again in S0.
+        // Called with true unless the subclass hides the action bar, here and again in onResume.
         UiActions.setLoading(!isActionBarHidden())
     }
 

@@ -10,14 +10,12 @@ import androidx.core.widget.CompoundButtonCompat;
 
 import com.google.android.material.internal.ThemeEnforcement;
 
-import app.resources.AttrIds;
-import app.resources.ResourceIds;
-import app.resources.StyleIds;
 import app.theme.ThemeOverlay;
 
-import colors.ThemeColors;
+import com.google.android.material.R;
+import com.google.android.material.color.MaterialColors;
 
-import theming.ThemeResources;
+import com.google.android.material.resources.MaterialResources;
 
 public class MaterialCheckBox extends AppCompatCheckBox {
     private static final int defStyleRes;
@@ -36,11 +34,11 @@ public class MaterialCheckBox extends AppCompatCheckBox {
                 {- android.R.attr.state_enabled, android.R.attr.state_checked},
                 {- android.R.attr.state_enabled, - android.R.attr.state_checked}
         };
-        defStyleRes = StyleIds.Widget_MaterialComponents_CompoundButton_CheckBox;
+        defStyleRes = R.style.Widget_MaterialComponents_CompoundButton_CheckBox;
     }
 
     public MaterialCheckBox(Context context, AttributeSet attrs) {
-        this(context, attrs, AttrIds.checkboxStyle);
+        this(context, attrs, R.attr.checkboxStyle);
     }
 
     public MaterialCheckBox(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -56,22 +54,22 @@ public class MaterialCheckBox extends AppCompatCheckBox {
                 ThemeEnforcement.obtainStyledAttributes(
                         context,
                         attrs,
-                        ResourceIds.MaterialCheckBox,
+                        R.styleable.MaterialCheckBox,
                         defStyleAttr,
                         defStyleRes);
 
         // Only an explicit buttonTint replaces the tint; without it the inherited tint is kept.
-        if (a.hasValue(ResourceIds.MaterialCheckBox_buttonTint)) {
+        if (a.hasValue(R.styleable.MaterialCheckBox_buttonTint)) {
             CompoundButtonCompat.setButtonTintList(
                     this,
-                    ThemeResources.getColorStateList(
+                    MaterialResources.getColorStateList(
                             context,
                             a,
-                            ResourceIds.MaterialCheckBox_buttonTint));
+                            R.styleable.MaterialCheckBox_buttonTint));
         }
 
         useMaterialThemeColors =
-                a.getBoolean(ResourceIds.MaterialCheckBox_useMaterialThemeColors, false);
+                a.getBoolean(R.styleable.MaterialCheckBox_useMaterialThemeColors, false);
 
         a.recycle();
 
@@ -87,18 +85,18 @@ public class MaterialCheckBox extends AppCompatCheckBox {
             int[] colors = new int[states.length];
 
             int colorControlActivated =
-                    ThemeColors.getColor(this, AttrIds.colorControlActivated);
+                    MaterialColors.getColor(this, R.attr.colorControlActivated);
             int colorOnSurface =
-                    ThemeColors.getColor(this, AttrIds.colorOnSurface);
+                    MaterialColors.getColor(this, R.attr.colorOnSurface);
             int colorSurface =
-                    ThemeColors.getColor(this, AttrIds.colorSurface);
+                    MaterialColors.getColor(this, R.attr.colorSurface);
             // Enabled-checked layers the activated color at 1.0. The other states blend onSurface
             // over surface at 0.54 and 0.38. Both disabled states share 0.38, whether checked or
             // not.
-            colors[0] = ThemeColors.layer(colorOnSurface, colorControlActivated, 1.0F);
-            colors[1] = ThemeColors.layer(colorOnSurface, colorSurface, 0.54F);
-            colors[2] = ThemeColors.layer(colorOnSurface, colorSurface, 0.38F);
-            colors[3] = ThemeColors.layer(colorOnSurface, colorSurface, 0.38F);
+            colors[0] = MaterialColors.layer(colorOnSurface, colorControlActivated, 1.0F);
+            colors[1] = MaterialColors.layer(colorOnSurface, colorSurface, 0.54F);
+            colors[2] = MaterialColors.layer(colorOnSurface, colorSurface, 0.38F);
+            colors[3] = MaterialColors.layer(colorOnSurface, colorSurface, 0.38F);
             tintList = new ColorStateList(states, colors);
         }
 
@@ -109,7 +107,7 @@ public class MaterialCheckBox extends AppCompatCheckBox {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Applied on attach only when no tint is set yet, so a buttonTint from XML wins over
-        // useMaterialThemeColors.
+        // useMaterialMaterialColors.
         if (useMaterialThemeColors && CompoundButtonCompat.getButtonTintList(this) == null) {
             setUseMaterialThemeColors(true);
         }

@@ -15,11 +15,10 @@ import butterknife.BindView
 import butterknife.ButterKnife
 import androidx.core.content.ContextCompat
 import de.foxdox.postbox.R
-import listutil.createEmptyList
-import listutil.sortInPlace
 import lists.ListItem
 import lists.SectionAdapter
-import screens.BaseFragment
+import app.ui2.BaseFragment
+import java.util.Collections
 import app.contacts.SortOrder
 import app.util.setVisible
 
@@ -47,7 +46,7 @@ abstract class FoxdoxListFragment : BaseFragment() {
 
     protected var decoration: SortOrder =
         SortOrder()
-    protected open var sections: MutableList<ListItem> = createEmptyList()
+    protected open var sections: MutableList<ListItem> = mutableListOf()
     protected lateinit var sectionAdapter: SectionAdapter
     /**
      * Lets a caller skip the automatic load for one view creation; it resets to true afterwards so
@@ -91,7 +90,7 @@ abstract class FoxdoxListFragment : BaseFragment() {
 
     private fun setupList() {
         sectionAdapter = SectionAdapter(getActivity(), createAdapter())
-        sectionAdapter.setItems(sections)
+        sectionAdapter.sections = sections
         sectionAdapter.setSortOrder(decoration)
         recyclerView.setAdapter(sectionAdapter)
     }
@@ -139,7 +138,7 @@ abstract class FoxdoxListFragment : BaseFragment() {
                 // With no items, the empty message shows only when the network is reachable;
                 // otherwise the no-connection layout shows instead.
                 if (sectionAdapter.getItemCount() == 0) {
-                    if (networkChecker.isConnected(getActivity())) {
+                    if (client.isNetworkAvailable(getActivity())) {
                         emptyLayout.setVisible(true)
                     } else {
                         noConnectionLayout.setVisible(true)
@@ -157,10 +156,9 @@ abstract class FoxdoxListFragment : BaseFragment() {
     }
 
     protected fun sortList(list: MutableList<*>) {
-        // sortInPlace is applied only for descending order; ascending lists are left in the order
-        // given.
-        if (!decoration.isAscending()) {
-            sortInPlace(list)
+        // Only a descending order reverses the list; ascending lists are left in the order given.
+        if (!decoration.isAscending) {
+            Collections.reverse(list)
         }
     }
 }

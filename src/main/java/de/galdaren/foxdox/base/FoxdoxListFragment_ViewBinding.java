@@ -36,4 +36,20 @@ public class FoxdoxListFragment_ViewBinding implements Unbinder {
     target.emptyText = Utils.findRequiredViewAsType(source, R.id.fragment_document_list_empty_text, "field 'emptyText'", TextView.class);
     target.emptyImage = Utils.findRequiredViewAsType(source, R.id.fragment_document_list_empty_image, "field 'emptyImage'", ImageView.class);
   }
+
+  @Override
+  public void unbind() {
+    FoxdoxListFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.swipeRefreshLayout = null;
+    target.recyclerView = null;
+    target.progressBar = null;
+    target.noConnectionLayout = null;
+    target.noConnectionTextView = null;
+    target.emptyLayout = null;
+    target.emptyText = null;
+    target.emptyImage = null;
+  }
 }

@@ -26,7 +26,7 @@ class EditableDocumentDetailsLayout(context: Context, attrs: AttributeSet?) : Li
             // After a restore the model from the saved bundle is kept and incoming values are
             // ignored, while the binding still receives the new value.
             if (!restored) field = value
-            binding.viewModel = value
+            binding.setViewModel(value)
             updateAttributeViews()
         }
 
@@ -36,7 +36,7 @@ class EditableDocumentDetailsLayout(context: Context, attrs: AttributeSet?) : Li
     var editMode = false
         set(value) {
             field = value
-            binding.editMode = value
+            binding.setEditable(value)
             updateAttributeViews()
         }
     internal var binding: DocumentDetailAttributesBinding =
@@ -52,7 +52,7 @@ class EditableDocumentDetailsLayout(context: Context, attrs: AttributeSet?) : Li
         // Callers must ensure documentWithAttributes and its attributes are non-null; checkChanges
         // only calls this when attributes exist.
         documentWithAttributes!!.attributes!!.forEach { (attr, value) ->
-            val editText = binding.fragmentDocumentDetailAttributesLayout.findViewWithTag<TextInputLayout>(attr.id)
+            val editText = binding.attributesLayout.findViewWithTag<TextInputLayout>(attr.id)
                 .findViewById<TextInputEditText>(R.id.fragment_document_detail_attributes_edittext)
 
             if (editText != null && value != editText.text.toString()) {
@@ -68,7 +68,7 @@ class EditableDocumentDetailsLayout(context: Context, attrs: AttributeSet?) : Li
      * Diese Methode füllt das Layout dynamisch mit Eingabefeldern für die Attribute.
      */
     private fun updateAttributeViews() {
-        attributesView = binding.fragmentDocumentDetailAttributesLayout
+        attributesView = binding.attributesLayout
 
         if (context == null) return
 
@@ -87,12 +87,12 @@ class EditableDocumentDetailsLayout(context: Context, attrs: AttributeSet?) : Li
         for (attributeWithValue in documentWithAttributes!!.attributes!!) {
             // Each field's TextInputLayout is tagged with the attribute id, which is how lookups
             // here, in getAttributes and in hasAttributeChanges find it again.
-            if (attributesView.findViewWithTag<View>(attributeWithValue.attribute.id) == null) {
+            if (attributesView.findViewWithTag<View>(attributeWithValue.documentAttribute.id) == null) {
                 val inputLayout = TextInputLayout(context)
                 val editText = TextInputEditText(context)
                 editText.id = R.id.fragment_document_detail_attributes_edittext
 
-                editText.hint = attributeWithValue.attribute.name
+                editText.hint = attributeWithValue.documentAttribute.name
                 editText.setText(attributeWithValue.value)
                 editText.isEnabled = editMode
                 editText.textSize = 14f
@@ -100,7 +100,7 @@ class EditableDocumentDetailsLayout(context: Context, attrs: AttributeSet?) : Li
                 // Attributes with order 5 open a date picker on click or long click; turning off
                 // focus keeps the keyboard from showing so the text changes only through the
                 // picker.
-                if (attributeWithValue.attribute.order == 5) {
+                if (attributeWithValue.documentAttribute.order == 5) {
                     editText.isFocusable = false;
                     editText.isFocusableInTouchMode = false;
                     editText.setOnLongClickListener {
@@ -114,12 +114,12 @@ class EditableDocumentDetailsLayout(context: Context, attrs: AttributeSet?) : Li
 
                 inputLayout.addView(editText)
                 inputLayout.setPadding(0, 0, 0, resources.getDimension(R.dimen.default_element_spacing).toInt())
-                inputLayout.tag = attributeWithValue.attribute.id
+                inputLayout.tag = attributeWithValue.documentAttribute.id
                 attributesView.addView(inputLayout)
             }
             else {
-                val existingEditText = attributesView.findViewWithTag<TextInputLayout>(attributeWithValue.attribute.id)
-                    .findViewById<TextInputEditText>(R.id.fragment_document_detail_attributes_edittext)
+                val existingEditText = attributesView.findViewWithTag<TextInputLayout>(attributeWithValue.documentAttribute.id)
+                    .findViewById<TextInputEditText>(R.id.fragment_document_detail_attributes_edittext)!!
                 existingEditText.isEnabled = editMode
                 existingEditText.setText(attributeWithValue.value)
             }
@@ -164,7 +164,7 @@ class EditableDocumentDetailsLayout(context: Context, attrs: AttributeSet?) : Li
 
         if (documentWithAttributes?.attributes != null) {
             documentWithAttributes!!.attributes!!.forEach {
-                val textInputLayout = binding.fragmentDocumentDetailAttributesLayout.findViewWithTag<TextInputLayout>(it.attribute.id)
+                val textInputLayout = binding.attributesLayout.findViewWithTag<TextInputLayout>(it.documentAttribute.id)
                 val editText = textInputLayout.findViewById<TextInputEditText>(R.id.fragment_document_detail_attributes_edittext)
 
                 if (editText != null) {

@@ -14,11 +14,11 @@ import butterknife.ButterKnife
 import de.galdaren.foxdox.ui.FoxdoxImageView
 import de.foxdox.postbox.R
 import app.document2.LocalDocument
-import download.ProgressListener
+import progress.ProgressListener
 import okhttp3.Call
 import kotlin.math.pow
 
-class DownloadProgressDialog(context: Context, document: LocalDocument) : AlertDialog(context), ProgressListener {
+class DownloadProgressDialog private constructor(context: Context, document: LocalDocument?, message: String?) : AlertDialog(context), ProgressListener {
   @BindView(R.id.image) lateinit var image: FoxdoxImageView
   @BindView(R.id.infoText) lateinit var infoText: TextView
   @BindView(R.id.progressBar) lateinit var progressBar: ProgressBar
@@ -26,6 +26,11 @@ class DownloadProgressDialog(context: Context, document: LocalDocument) : AlertD
   private val mainHandler = Handler(Looper.getMainLooper())
   private val progressFormat: String
   private var call: Call? = null
+
+  constructor(context: Context, document: LocalDocument) : this(context, document, null)
+
+  /** A dialog that only shows [message] with a running progress bar, for work of unknown length. */
+  constructor(context: Context, message: String) : this(context, null, message)
 
   init {
     val view = LayoutInflater.from(context).inflate(R.layout.layout_download_progress_dialog, LinearLayout(context), false)
@@ -35,10 +40,16 @@ class DownloadProgressDialog(context: Context, document: LocalDocument) : AlertD
     setButton(DialogInterface.BUTTON_NEGATIVE, context.getString(R.string.Cancel), { _, _ -> cancelDownload() })
 
     progressFormat = context.getString(R.string.DownloadProgress)
+    if (document == null) {
+      image.visibility = android.view.View.GONE
+      infoText.text = message
+      setIndeterminate(true)
+    } else {
     image.setDocument(document)
     infoText.text = String.format(context.getString(R.string.DownloadDocument), document.name)
+    }
 
-    if (isIndeterminate()) {
+    if (document != null && isIndeterminate()) {
       progressBarText.text = String.format(progressFormat, "0.0", Math.round((document.size / 1024.0.pow(2.0)) * 100.0) / 100.0) // initial
     }
 

@@ -1,0 +1,17 @@
+package de.galdaren.foxdox.ui
+
+import android.content.Context
+import android.util.AttributeSet
+import androidx.recyclerview.widget.DividerItemDecoration
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+/** Vertical list with a divider line between its rows. */
+class DividerRecyclerView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+    RecyclerView(context, attrs) {
+
+    init {
+        layoutManager = LinearLayoutManager(context)
+        addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
+    }
+}
