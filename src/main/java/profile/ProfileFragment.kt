@@ -22,7 +22,7 @@ import preferences.PreferenceStore
 import app.repository.FoxdoxRepository
 import settings.SettingsFragment
 import navigation.ToolbarPosition
-import ui.DisposableCollector
+import app.ui.EventBusFacade
 import app.ui.UiActions
 import app.util2.openInCustomTab
 import app.util2.showLogoutDialog
@@ -110,7 +110,7 @@ class ProfileFragment : Fragment() {
 
         // The callbacks write to binding, so results are moved to the main thread first; a failure
         // only prints the trace and keeps any cached profile on screen.
-        DisposableCollector.add(
+        EventBusFacade.post(
             foxdoxClient.getProfileSnapshot()
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnError { it.printStackTrace() }

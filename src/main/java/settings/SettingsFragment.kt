@@ -160,7 +160,7 @@ class SettingsFragment : BaseFragment() {
 		return R.drawable.ic_vector_arrow_back
 	}
 
-	override fun isInternalNavigation(): Boolean {
+	override fun showsBackButton(): Boolean {
 		return true
 	}
 

@@ -30,8 +30,8 @@ class TACActivity : BaseActivity() {
     @Inject
     lateinit var preferences: PreferenceStore
 
-    override fun onResumed() {
-        super.onResumed()
+    override fun onResume() {
+        super.onResume()
 
         // The first resume after onCreate is skipped, so opening this screen does not push the
         // lock screen on top of itself.
@@ -74,7 +74,7 @@ class TACActivity : BaseActivity() {
         ButterKnife.bind(this);
 
         setSupportActionBar(toolbar);
-        showBackButton(false);
+        supportActionBar?.setDisplayHomeAsUpEnabled(false);
 
         // Toolbar titles and snackbars from fragments are routed to this activity's toolbar and
         // coordinator.

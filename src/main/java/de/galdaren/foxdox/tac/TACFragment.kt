@@ -40,7 +40,7 @@ class TACFragment : BaseFragment() {
     /**
      * Always reports back as handled, so it cannot close this fragment on its own.
      */
-    override fun onBackPressed(): Boolean = true
+    override fun isBackNavigable(): Boolean = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

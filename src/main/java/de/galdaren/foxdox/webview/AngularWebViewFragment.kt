@@ -8,7 +8,7 @@ import navigation.ToolbarPosition
 class AngularWebViewFragment : WebViewFragment() {
   private var useCloseIcon = true
 
-  override fun getEnterAnimation(): AnimationBuilder {
+  override fun getEnterAnimation(): AnimationBuilder? {
     return if (useCloseIcon) AnimationBuilder.newBuilder()
         .customAnimations(R.anim.enter_start, 0, 0, R.anim.pop_exit_start)
         .build()

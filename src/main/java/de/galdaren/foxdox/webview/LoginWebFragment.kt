@@ -64,7 +64,7 @@ class LoginWebFragment : WebViewFragment() {
                 .build()
     }
 
-    override fun handleBackPressed(): Boolean {
+    override fun isBackNavigable(): Boolean {
         if (loginType == 1) {
             activity?.showLogoutDialog(preferences)
             return false
@@ -117,7 +117,7 @@ class LoginWebFragment : WebViewFragment() {
         showToolbar = arguments!!.getBoolean("showToolbar")
     }
 
-    override fun allowsBackNavigation(): Boolean {
+    override fun showsBackButton(): Boolean {
         return true
     }
 

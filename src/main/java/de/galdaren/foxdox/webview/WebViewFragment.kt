@@ -135,7 +135,7 @@ open class WebViewFragment: BaseFragment(), WebViewListener {
     return view
   }
 
-  override fun isInternalNavigation() = true
+  override fun showsBackButton() = true
   override fun onPageFinished() {
     webView.setVisible(true)
     progress.setVisible(false)
