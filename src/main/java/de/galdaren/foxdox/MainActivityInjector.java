@@ -19,10 +19,10 @@ public final class MainActivityInjector {
   }
 
   /**
-   * The tokenStore field receives a Logger, matching the field's declared type.
+   * The Logger goes into MainActivity's logger field.
    */
   public static void injectTokenStore(MainActivity target, Logger tokenStore) {
-    target.tokenStore = tokenStore;
+    target.logger = tokenStore;
   }
 
   public static void injectGson(MainActivity target, Gson gson) {

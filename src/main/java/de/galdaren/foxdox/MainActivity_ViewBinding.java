@@ -36,4 +36,19 @@ public class MainActivity_ViewBinding implements Unbinder {
     target.offlineImageView = Utils.findRequiredViewAsType(source, R.id.offline_layout_image, "field 'offlineImageView'", ImageView.class);
     target.statusMessageText = Utils.findRequiredViewAsType(source, R.id.status_message_text, "field 'statusMessageText'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+    MainActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.coordinatorLayout = null;
+    target.bottomNavigation = null;
+    target.toolbar = null;
+    target.appBarLayout = null;
+    target.offlineLayout = null;
+    target.offlineImageView = null;
+    target.statusMessageText = null;
+  }
 }

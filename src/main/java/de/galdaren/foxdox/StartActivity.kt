@@ -14,7 +14,7 @@ import javax.inject.Inject
 import navigation.AnimationBuilder
 import navigation.FragmentNavigator
 import preferences.PreferenceStore
-import screens.BaseActivity
+import app.ui2.BaseActivity
 import app.util2.logout
 import app.ui.SnackbarManager
 import app.ui.UiActions

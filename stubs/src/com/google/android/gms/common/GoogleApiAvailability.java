@@ -2,7 +2,10 @@
 // works on any device, so it always answers SUCCESS.
 package com.google.android.gms.common;
 
+import android.app.Activity;
 import android.content.Context;
+
+import com.google.android.gms.tasks.Task;
 
 public class GoogleApiAvailability {
     private static final GoogleApiAvailability INSTANCE = new GoogleApiAvailability();
@@ -13,5 +16,10 @@ public class GoogleApiAvailability {
 
     public int isGooglePlayServicesAvailable(Context context) {
         return ConnectionResult.SUCCESS;
+    }
+
+    /** Nothing to make available here: the task is finished at once. */
+    public Task<Void> makeGooglePlayServicesAvailable(Activity activity) {
+        return Task.forResult(null);
     }
 }

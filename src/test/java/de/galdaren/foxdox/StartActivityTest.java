@@ -1,0 +1,73 @@
+package de.galdaren.foxdox;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+
+import apiserver.ApiServer;
+import de.foxdox.postbox.R;
+import de.galdaren.foxdox.login.LoginFragment;
+import preferences.PreferenceStore;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The two ways StartActivity starts, through MainApplication as the manifest names it: with no
+ * stored session it shows the login screen; with one it hands over to MainActivity and finishes.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class StartActivityTest {
+    private ApiServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ApiServer.start(0);
+        System.setProperty("foxdox.api.url", "http://127.0.0.1:" + server.port() + "/");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void startsWithLoginScreenWhenNoSessionIsStored() {
+        ActivityController<StartActivity> controller = Robolectric.buildActivity(StartActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+
+        StartActivity activity = controller.get();
+        Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.content_view);
+        assertTrue(shown instanceof LoginFragment);
+        assertTrue(!activity.isFinishing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void storedSessionOpensMainActivity() {
+        PreferenceStore preferences = new PreferenceStore(RuntimeEnvironment.getApplication());
+        preferences.putString("Username", "demo");
+        preferences.putString("Password", "demo-pass-1");
+
+        StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("AlreadyLoggedIn", false));
+        assertTrue(activity.isFinishing());
+    }
+}
