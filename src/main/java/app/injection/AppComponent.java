@@ -41,6 +41,8 @@ import app.injection2.ServiceHolder;
 
 import settings.SettingsFragment;
 
+import profile.ProfileFragment;
+
 import viewmodel.ViewModelFragment;
 
 /**
@@ -85,6 +87,8 @@ public interface AppComponent {
     void inject(ChooseDocumentTypeFragment target);
 
     void inject(SettingsFragment target);
+
+    void inject(ProfileFragment target);
 
     void inject(UploadFragment target);
 

@@ -104,6 +104,8 @@ import app.injection2.ServiceInjector;
 
 import settings.SettingsFragment;
 
+import profile.ProfileFragment;
+
 import start.StartActivityInjector;
 
 import tac.TacActivityInjector;
@@ -307,6 +309,14 @@ public final class AppComponentImpl implements AppComponent {
         BaseInjector.injectApi(target, ApiProvider.provideApi(this.networkModule));
         BaseInjector.injectFoxdoxRepository(target, this.userRepository.get());
         BaseInjector.injectPreferenceStore(target, this.tokenStore.get());
+        return target;
+    }
+
+    // ProfileFragment is a plain Fragment with its own injected fields.
+    private ProfileFragment injectProfileFragment(ProfileFragment target) {
+        target.foxdoxClient = this.userRepository.get();
+        target.preferences = this.tokenStore.get();
+        target.api = ApiProvider.provideApi(this.networkModule);
         return target;
     }
 
@@ -518,6 +528,11 @@ public final class AppComponentImpl implements AppComponent {
     @Override
     public void inject(SettingsFragment target) {
         injectSettingsFragment(target);
+    }
+
+    @Override
+    public void inject(ProfileFragment target) {
+        injectProfileFragment(target);
     }
 
     @Override

@@ -1,0 +1,68 @@
+package de.galdaren.foxdox.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.function.BooleanSupplier;
+
+import apiserver.ApiServer;
+import de.foxdox.postbox.R;
+import de.galdaren.foxdox.StartActivity;
+import preferences.PreferenceStore;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The login screen as StartActivity shows it, against the API stand-in: a wrong password shows
+ * the server's error under the password field; the right one stores the profile and password.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class LoginScreenTest {
+    private ApiServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ApiServer.start(0);
+        System.setProperty("foxdox.api.url", "http://127.0.0.1:" + server.port() + "/");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    @Test
+    public void wrongPasswordShowsServerErrorAndRightPasswordStoresProfile() throws Exception {
+        StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
+        LoginFragment login = (LoginFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_view);
+
+        login.loginNameEditText.setText("demo");
+        login.passwordEditText.setText("wrong-pass");
+        login.loginButton.performClick();
+        waitFor(() -> login.passwordEditTextLayout.getError() != null);
+        assertEquals(activity.getString(R.string.ErrorInvalidCredentials), login.passwordEditTextLayout.getError().toString());
+
+        login.passwordEditText.setText("demo-pass-1");
+        waitFor(() -> login.loginButton.isEnabled());
+        login.loginButton.performClick();
+        PreferenceStore preferences = new PreferenceStore(activity.getApplication());
+        waitFor(() -> preferences.hasValue("Profile"));
+        assertEquals("demo-pass-1", preferences.getString("Password", null));
+    }
+}
