@@ -69,7 +69,7 @@ class ProfileFragment : Fragment() {
             val format = requireActivity().getString(R.string.VersionInfo)
             val version = requireActivity().packageManager.getPackageInfo(requireActivity().packageName, 0).versionName
             val versionInfo = String.format(format, version)
-            binding.versionInfo = versionInfo
+            binding.setEmail(versionInfo)
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
         }
@@ -79,8 +79,8 @@ class ProfileFragment : Fragment() {
 
         // Show the cached profile until the current one arrives
         preferences.get("Profile", UserProfile::class.java)?.let {
-            binding.profile = it
-            binding.storageUsage = it.storage.formatUsage(requireActivity())
+            binding.setProfile(it)
+            binding.setUsername(it.storage.formatUsage(requireActivity()))
             // The progress indicator is hidden only when a cached profile exists; the subscription
             // in onViewCreated leaves it unchanged.
             binding.loadingProgress.visibility = View.GONE
@@ -88,7 +88,7 @@ class ProfileFragment : Fragment() {
 
         UiActions.setLoading(true)
         binding.settingsLayout.setOnClickListener { openSettings(it) }
-        binding.addSubscriptionsLayout.setOnClickListener { onAddSubscriptionsClick(it) }
+        binding.chatLayout.setOnClickListener { onAddSubscriptionsClick(it) }
         binding.chatRow.setOnClickListener { onChatClick(it) }
         binding.infoLayout.setOnClickListener { onInfoClick(it) }
         return binding.root
@@ -120,8 +120,8 @@ class ProfileFragment : Fragment() {
                         preferences.putObject("Profile", profile)
                         // The profile was cached under the same key read in onCreateView, so the
                         // next visit starts from it.
-                        binding.profile = profile
-                        binding.storageUsage = profile.storage.formatUsage(requireActivity())
+                        binding.setProfile(profile)
+                        binding.setUsername(profile.storage.formatUsage(requireActivity()))
                     },
                     { it.printStackTrace() }
                 )
