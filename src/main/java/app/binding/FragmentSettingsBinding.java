@@ -53,6 +53,17 @@ public abstract class FragmentSettingsBinding extends ViewDataBinding {
     public final ImageView newsletterImage;
     @NonNull
     public final TextView newsletterDescription;
+    // The rows and switches of the settings screen SettingsFragment wires up.
+    @NonNull
+    public final Switch pushSwitch;
+    @NonNull
+    public final Switch lockScreenSwitch;
+    @NonNull
+    public final ConstraintLayout profileButton;
+    @NonNull
+    public final ConstraintLayout twoFactorButton;
+    @NonNull
+    public final ConstraintLayout trackingButton;
 
     @Bindable
     protected Boolean pushEnabled;
@@ -60,6 +71,10 @@ public abstract class FragmentSettingsBinding extends ViewDataBinding {
     protected Boolean notificationsEnabled;
     @Bindable
     protected Boolean newsletterEnabled;
+    @Bindable
+    protected Boolean lockScreenEnabled;
+    @Bindable
+    protected Boolean oidcLogin;
 
     protected FragmentSettingsBinding(Object _bindingComponent, View _root, int _localFieldCount
             , View topDivider, View bottomDivider, ConstraintLayout pushLayout, ImageView pushIcon,
@@ -67,7 +82,8 @@ public abstract class FragmentSettingsBinding extends ViewDataBinding {
             TextView emailTitle, Switch emailSwitch, TextView emailSubtitle, ImageView newsletterIcon,
             TextView newsletterTitle, Switch newsletterSwitch, ImageView pushSwitchIcon,
             TextView pushSubtitle, ConstraintLayout newsletterLayout, ImageView newsletterImage,
-            TextView newsletterDescription) {
+            TextView newsletterDescription, Switch pushSwitch, Switch lockScreenSwitch,
+            ConstraintLayout profileButton, ConstraintLayout twoFactorButton, ConstraintLayout trackingButton) {
         super(_bindingComponent, _root, _localFieldCount);
         this.topDivider = topDivider;
         this.bottomDivider = bottomDivider;
@@ -87,6 +103,11 @@ public abstract class FragmentSettingsBinding extends ViewDataBinding {
         this.newsletterLayout = newsletterLayout;
         this.newsletterImage = newsletterImage;
         this.newsletterDescription = newsletterDescription;
+        this.pushSwitch = pushSwitch;
+        this.lockScreenSwitch = lockScreenSwitch;
+        this.profileButton = profileButton;
+        this.twoFactorButton = twoFactorButton;
+        this.trackingButton = trackingButton;
     }
 
     @Nullable
@@ -104,6 +125,20 @@ public abstract class FragmentSettingsBinding extends ViewDataBinding {
     public abstract void setEmailEnabled(@Nullable Boolean emailEnabled);
 
     public abstract void setNewsletterEnabled(@Nullable Boolean newsletterEnabled);
+
+    @Nullable
+    public Boolean getLockScreenEnabled() {
+        return lockScreenEnabled;
+    }
+
+    public abstract void setLockScreenEnabled(@Nullable Boolean lockScreenEnabled);
+
+    @Nullable
+    public Boolean getOidcLogin() {
+        return oidcLogin;
+    }
+
+    public abstract void setOidcLogin(@Nullable Boolean oidcLogin);
 
     @NonNull
     public static FragmentSettingsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
