@@ -79,7 +79,7 @@ class FolderChooseViewModel(application: Application) : AndroidViewModel(applica
                 // the current folders are upserted afterwards.
                 folders?.remove(folder)
                 val f2 = folder as Folder2
-                f2.contactIdentifier = contact.identifier
+                f2.proofMessage = contact.identifier
                 dao.delete(f2)
             }
             if (folders != null) {
@@ -217,7 +217,7 @@ class FolderChooseViewModel(application: Application) : AndroidViewModel(applica
         if (contactFolderSource == null) {
             val dao = database.getUserDao()
             contactFolderSource = dao.observeByIdAndName(
-                contact!!.getIdentifier(),
+                contact!!.identifier,
                 folderId ?: UUID(0L, 0L).toString(),
                 sorting
             )

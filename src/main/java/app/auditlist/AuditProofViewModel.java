@@ -3,8 +3,9 @@ package app.auditlist;
 import android.app.Application;
 import android.os.AsyncTask;
 
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.n_2;
 
 import app.contacts.SortOrder;
 import app.document.DocumentDao;
@@ -16,34 +17,34 @@ import java.util.List;
 import app.document2.DocumentSortKey;
 import app.document2.LocalDocument;
 
-public class AuditProofViewModel extends androidx.lifecycle.a_2 {
+public class AuditProofViewModel extends AndroidViewModel {
 
     private LiveData<List<LocalDocument>> cache;
     private AppDatabase database;
 
     public AuditProofViewModel(Application application) {
         super(application);
-        database = AppDatabase.getInstance(f());
+        database = AppDatabase.getInstance(getApplication());
     }
 
     LiveData<List<LocalDocument>> queryContacts(String sid, SortOrder order) {
         // The first call's sid and order stick until stopObserving clears the cache.
         if (cache == null) {
-            cache = database.getUploadDao().getDocuments(sid, order);
+            cache = database.getUploadDao().observeAuditProofDocuments(sid, order);
         }
 
         return cache;
     }
 
-    public void stopObserving(n_2 owner) {
+    public void stopObserving(LifecycleOwner owner) {
         // Assumes queryContacts was called before; cache is null otherwise.
-        cache.o(owner);
+        cache.removeObservers(owner);
         cache = null;
     }
 
     void saveContacts(List<LocalDocument> contacts) {
         // Passes the last value seen by the cache, which may be null if nothing was observed yet.
-        SaveContactsTask task = new SaveContactsTask(database, cache.f(), contacts);
+        SaveContactsTask task = new SaveContactsTask(database, cache.getValue(), contacts);
         task.execute();
     }
 
@@ -72,15 +73,15 @@ public class AuditProofViewModel extends androidx.lifecycle.a_2 {
                     // Matched entries are taken out of existing, so only unmatched ones remain
                     // after the loop.
                     update.mergeMetadata(existing.remove(existing.indexOf(update)));
-                    documentDao.update(update);
+                    documentDao.updateDocument(update);
                 } else {
-                    documentDao.insert(update);
+                    documentDao.insertDocument(update);
                 }
             }
 
             // Items left in the existing list were not part of the incoming list
             if (existing != null) {
-                documentDao.insertAll(existing);
+                documentDao.insertDocuments(existing);
             }
             return null;
         }

@@ -14,7 +14,7 @@ import kotlin.concurrent.thread
  */
 class MessageListViewModel(application: Application) : AndroidViewModel(application) {
     private val database = getAppDatabase()
-    val messageDao: MessageDao = database.messageDao()
+    val messageDao: MessageDao = database.getThumbnailDao()
 
     private var messages: LiveData<List<Message>>? = null
 
@@ -31,7 +31,7 @@ class MessageListViewModel(application: Application) : AndroidViewModel(applicat
 
     fun deleteMessage(messageId: String) {
         thread {
-            database.messageDao().deleteById(messageId)
+            database.getThumbnailDao().deleteById(messageId)
         }
     }
 
@@ -40,11 +40,11 @@ class MessageListViewModel(application: Application) : AndroidViewModel(applicat
         // passed to insert.
         val readMessage = getMessages()?.value?.firstOrNull { it.id == messageId }
             ?.apply {
-                read = true
+                setRead(true)
             }
 
         thread {
-            database.messageDao().insert(readMessage)
+            database.getThumbnailDao().insert(readMessage)
         }
     }
 
@@ -74,12 +74,11 @@ class MessageListViewModel(application: Application) : AndroidViewModel(applicat
                         newMessage.bodyHtml = newMessage.bodyHtml
                             .replace("\n", "<br>")
 
-                        // A message not found locally is passed to delete rather than insert, and
-                        // only its attachments are stored.
-                        messageDao.delete(newMessage)
+                        // A message not found locally is inserted together with its attachments.
+                        messageDao.insert(newMessage)
 
                         // insert attachments
-                        newMessage.attachments?.let { database.getBlobDao().insertAttachments(it) }
+                        newMessage.attachments?.let { database.getBlobDao().saveAll(it) }
                     }
                 }
 

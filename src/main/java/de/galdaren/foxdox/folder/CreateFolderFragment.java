@@ -12,9 +12,10 @@ import android.widget.ProgressBar;
 
 import androidx.lifecycle.ViewModelProviders;
 
-import app.binding.CreateFolderBinding;
+import bindings.FragmentCreateFolderBinding;
 import app.document2.DocumentSortKey;
 import app.documents.ChooseDocumentTypeFragment;
+import app.documents2.DocumentTypeWithAttributes;
 import app.ui.EventBusFacade;
 import app.ui.SnackbarManager;
 import app.ui.UiActions;
@@ -34,44 +35,44 @@ import de.galdaren.foxdox.client.exceptions.FoxdoxException;
 import de.galdaren.foxdox.folder.choose.ChooseFolderFragment;
 import de.foxdox.postbox.R;
 
-import app.dialog.NoConnectionDialog;
+import app.dialogs.NoInternetDialog;
 
-import app.base.BaseFragment;
+import app.ui2.BaseFragment;
 
 import errors.ErrorCode;
-import schedulers.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import folders.Folder2;
 
 import java.util.List;
 
-import content.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Form to create a folder with a name, parent folder and document type; it shows server errors on
  * the matching field.
  */
 public class CreateFolderFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.fragment_create_folder_folder_name_input)
     TextInputEditText input;
-    @BindView
+    @BindView(R.id.fragment_create_folder_folder_name_input_layout)
     TextInputLayout inputLayout;
-    @BindView
+    @BindView(R.id.progressBar)
     ProgressBar progressBar;
-    @BindView
+    @BindView(R.id.fragment_create_folder_parent_folder_input_layout)
     TextInputLayout parentFolderInputLayout;
-    @BindView
+    @BindView(R.id.fragment_create_folder_parent_folder_input)
     TextInputEditText parentFolderInput;
-    @BindView
+    @BindView(R.id.fragment_create_folder_document_type_input_layout)
     TextInputLayout documentTypeInputLayout;
-    @BindView
+    @BindView(R.id.fragment_create_folder_document_type_input)
     TextInputEditText documentTypeInput;
 
     private DocumentSortKey documentType;
     private Folder2 parentFolder;
     private Folder2 selectedParentFolder;
     private EditFolderViewModel viewModel;
-    private CreateFolderBinding binding;
+    private FragmentCreateFolderBinding binding;
 
     /**
      * The parent given here wins over the one later loaded from the view model.
@@ -137,7 +138,7 @@ public class CreateFolderFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = CreateFolderBinding.inflate(inflater, container, false);
+        binding = FragmentCreateFolderBinding.inflate(inflater, container, false);
         binding.setLoading(false);
         View view = binding.getRoot();
         ButterKnife.bind(this, view);
@@ -147,7 +148,7 @@ public class CreateFolderFragment extends BaseFragment {
         observeViewModel();
         // Folder tree is fetched on each view creation and stored in the view model, which feeds
         // the parent observer.
-        EventBusFacade.post(getApi().getFolders().observeOn(AndroidSchedulers.mainThread()).subscribe(this::onFoldersLoaded, Throwable::printStackTrace));
+        EventBusFacade.post(getClient().getDocumentTypes().observeOn(AndroidSchedulers.mainThread()).subscribe(this::onFoldersLoaded, Throwable::printStackTrace));
 
         Drawable chevronDrawable = ContextCompat.getDrawable(inflater.getContext(), R.drawable.ic_vector_chevron_right);
         if (chevronDrawable != null) {
@@ -168,7 +169,7 @@ public class CreateFolderFragment extends BaseFragment {
         UiActions.showSnackbarAnimated(1);
     }
 
-    private void onFoldersLoaded(List<Folder2> folders) throws Exception {
+    private void onFoldersLoaded(List<DocumentTypeWithAttributes> folders) throws Exception {
         viewModel.saveFolderTree(folders);
     }
 
@@ -212,12 +213,12 @@ public class CreateFolderFragment extends BaseFragment {
         } else if (documentType == null) {
             documentTypeInputLayout.setError(getString(R.string.InputRequired));
         } else {
-            if (getActivity() != null && !networkHelper.isOnline(getActivity())) {
-                new NoConnectionDialog(getActivity()).show();
+            if (getActivity() != null && !getClient().isNetworkAvailable(getActivity())) {
+                new NoInternetDialog(getActivity()).show();
             } else {
                 progressBar.setVisibility(View.VISIBLE);
                 // parentFolder must be set by now; a null parent makes this call throw.
-                EventBusFacade.post(getApi().createFolder(parentFolder.getId(), input.getText().toString(), documentType.getId())
+                EventBusFacade.post(getClient().createFolder(parentFolder.getId(), input.getText().toString(), documentType.getId())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(this::onFolderCreated, this::showError));
             }
@@ -248,7 +249,7 @@ public class CreateFolderFragment extends BaseFragment {
     @SuppressWarnings("unused")
     @OnClick
     void openChooseDocumentType() {
-        UiActions.showFragment(ChooseDocumentTypeFragment.FACTORY.create(documentType, false, m -> setDocumentType(m)));
+        UiActions.showFragment(ChooseDocumentTypeFragment.Companion.newInstance(documentType, false, m -> setDocumentType(m)));
     }
 
     @SuppressWarnings("unused")
@@ -260,7 +261,7 @@ public class CreateFolderFragment extends BaseFragment {
     }
 
     @Override
-    public int getNavigationIconRes() {
+    public int getNavigationIcon() {
         return R.drawable.ic_vector_close;
     }
 

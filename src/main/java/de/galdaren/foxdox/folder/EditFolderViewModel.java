@@ -3,6 +3,7 @@ package de.galdaren.foxdox.folder;
 import android.app.Application;
 import android.os.AsyncTask;
 
+import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
 
 import de.galdaren.foxdox.room.AppDatabase;
@@ -10,7 +11,7 @@ import de.galdaren.foxdox.room.AppDatabase;
 import java.util.List;
 
 import app.document2.DocumentAttribute;
-import app.document2.DocumentType;
+import app.document2.DocumentSortKey;
 
 import folders.Folder2;
 
@@ -19,7 +20,7 @@ import app.documents2.DocumentTypeWithAttributes;
 /**
  * Holds folder and document type data from the local database for the create folder form.
  */
-public class EditFolderViewModel extends androidx.lifecycle.a_2 {
+public class EditFolderViewModel extends AndroidViewModel {
 
     private AppDatabase database;
 
@@ -27,14 +28,14 @@ public class EditFolderViewModel extends androidx.lifecycle.a_2 {
 
     public EditFolderViewModel(Application application) {
         super(application);
-        database = AppDatabase.getInstance(this.f());
+        database = AppDatabase.getInstance(this.getApplication());
     }
 
     /**
      * Emits only the first stored document type, used as a default.
      */
-    LiveData<DocumentType> getDocumentTypes() {
-        return database.getDocumentTypeDao().observeFirst();
+    LiveData<DocumentSortKey> getDocumentTypes() {
+        return database.getSettingsDao().observeDefault();
     }
 
     /**
@@ -42,7 +43,7 @@ public class EditFolderViewModel extends androidx.lifecycle.a_2 {
      */
     public LiveData<Folder2> getFolders() {
         if (folderLiveData == null) {
-            folderLiveData = database.getFolderDao().observeFolder();
+            folderLiveData = database.getUserDao().observeDefault();
         }
 
         return folderLiveData;
@@ -57,7 +58,7 @@ public class EditFolderViewModel extends androidx.lifecycle.a_2 {
      * getFolders build a fresh query.
      */
     public void removeObserver(CreateFolderFragment owner) {
-        folderLiveData.o(owner);
+        folderLiveData.removeObservers(owner);
         folderLiveData = null;
     }
 
@@ -75,7 +76,7 @@ public class EditFolderViewModel extends androidx.lifecycle.a_2 {
 
         @Override
         protected Void doInBackground(final Folder2... params) {
-            database.getFolderDao().insert(params[0]);
+            database.getUserDao().insert(params[0]);
             return null;
         }
 
@@ -100,19 +101,19 @@ public class EditFolderViewModel extends androidx.lifecycle.a_2 {
         @Override
         protected Void doInBackground(final DocumentTypeWithAttributes... params) {
             for (DocumentTypeWithAttributes wrapper : params) {
-                if (database.getDocumentTypeDao().findById(wrapper.getDocumentType().getId()) == null) {
-                    database.getDocumentTypeDao().insert(wrapper.getDocumentType());
+                if (database.getSettingsDao().findById(wrapper.getDocumentType().getId()) == null) {
+                    database.getSettingsDao().insert(wrapper.getDocumentType());
                 } else {
-                    database.getDocumentTypeDao().update(wrapper.getDocumentType());
+                    database.getSettingsDao().update(wrapper.getDocumentType());
                 }
 
                 if (wrapper.getAttributes() != null) {
                     for (final DocumentAttribute attribute : wrapper.getAttributes()) {
                         // Attributes are found by their own id together with the owning type's id.
-                        if (database.getDocumentAttributeDao().find(attribute.getId(), wrapper.getDocumentType().getId()) == null) {
-                            database.getDocumentAttributeDao().insert(attribute);
+                        if (database.getPendingUploadDao().findAttribute(attribute.getId(), wrapper.getDocumentType().getId()) == null) {
+                            database.getPendingUploadDao().insertAttribute(attribute);
                         } else {
-                            database.getDocumentAttributeDao().update(attribute);
+                            database.getPendingUploadDao().updateAttribute(attribute);
                         }
                     }
                 }

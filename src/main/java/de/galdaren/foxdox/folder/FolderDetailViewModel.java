@@ -3,6 +3,7 @@ package de.galdaren.foxdox.folder;
 import android.app.Application;
 import android.os.AsyncTask;
 
+import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
 
 import de.galdaren.foxdox.room.AppDatabase;
@@ -10,14 +11,14 @@ import de.galdaren.foxdox.room.AppDatabase;
 import java.util.List;
 
 import app.document2.DocumentAttribute;
-import app.document2.DocumentType;
+import app.document2.DocumentSortKey;
 
 import app.documents2.DocumentTypeWithAttributes;
 
 /**
  * Supplies the edited folder's document type and caches the server's type list locally.
  */
-public class FolderDetailViewModel extends androidx.lifecycle.a_2 {
+public class FolderDetailViewModel extends AndroidViewModel {
 
     private AppDatabase database;
 
@@ -30,8 +31,8 @@ public class FolderDetailViewModel extends androidx.lifecycle.a_2 {
     /**
      * Updates whenever that type's row changes, including after saveDocuments fills the cache.
      */
-    LiveData<DocumentType> getDocumentType(String documentTypeId) {
-        return database.getDocumentTypeDao().observeById(documentTypeId);
+    LiveData<DocumentSortKey> getDocumentType(String documentTypeId) {
+        return database.getSettingsDao().observeById(documentTypeId);
     }
 
     /**
@@ -53,18 +54,18 @@ public class FolderDetailViewModel extends androidx.lifecycle.a_2 {
         @Override
         protected Void doInBackground(final DocumentTypeWithAttributes... params) {
             for (DocumentTypeWithAttributes wrapper : params) {
-                if (database.getDocumentTypeDao().findById(wrapper.getDocumentType().getId()) == null) {
-                    database.getDocumentTypeDao().insert(wrapper.getDocumentType());
+                if (database.getSettingsDao().findById(wrapper.getDocumentType().getId()) == null) {
+                    database.getSettingsDao().insert(wrapper.getDocumentType());
                 } else {
-                    database.getDocumentTypeDao().update(wrapper.getDocumentType());
+                    database.getSettingsDao().update(wrapper.getDocumentType());
                 }
 
                 if (wrapper.getAttributes() != null) {
                     for (final DocumentAttribute attribute : wrapper.getAttributes()) {
-                        if (database.getDocumentAttributeDao().find(attribute.getId(), wrapper.getDocumentType().getId()) == null) {
-                            database.getDocumentAttributeDao().insert(attribute);
+                        if (database.getPendingUploadDao().findAttribute(attribute.getId(), wrapper.getDocumentType().getId()) == null) {
+                            database.getPendingUploadDao().insertAttribute(attribute);
                         } else {
-                            database.getDocumentAttributeDao().update(attribute);
+                            database.getPendingUploadDao().updateAttribute(attribute);
                         }
                     }
                 }
