@@ -10,7 +10,7 @@ import app.common.ViewType
 import app.contacts.Contact
 import app.contacts.EditableContact
 import folders.Folder2
-import app.listeners.ClickListener
+import listener.ClickListener
 import de.galdaren.foxdox.document.root.viewHolder.RootContactViewHolder
 import de.galdaren.foxdox.folder.choose.ChooseFolderViewHolder
 import de.foxdox.postbox.R

@@ -10,9 +10,10 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ProgressBar;
 
-import androidx.lifecycle.d0_2;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.ViewModelProviders;
 
-import app.binding.FolderFormBinding;
+import bindings.FragmentCreateFolderBinding;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -25,19 +26,21 @@ import de.galdaren.foxdox.MainApplication;
 import de.galdaren.foxdox.client.exceptions.FoxdoxException;
 import de.foxdox.postbox.R;
 
-import i8.NoConnectionDialog;
+import app.dialogs.NoInternetDialog;
 
-import j6.BaseFragment;
+import app.ui2.BaseFragment;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.List;
 
 import app.documents.ChooseDocumentTypeFragment;
 
-import app.document2.DocumentType;
+import app.document2.DocumentSortKey;
 
 import folders.Folder2;
 
-import app.ui.DisposableBag;
+import app.ui.EventBusFacade;
 import app.ui.SnackbarManager;
 import app.ui.UiActions;
 
@@ -49,24 +52,24 @@ import app.documents2.DocumentTypeWithAttributes;
  */
 public class EditFolderFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.fragment_create_folder_folder_name_input_layout)
     TextInputLayout nameInputLayout;
 
-    @BindView
+    @BindView(R.id.fragment_create_folder_folder_name_input)
     TextInputEditText nameInput;
 
-    @BindView
+    @BindView(R.id.fragment_create_folder_document_type_input)
     TextInputEditText documentTypeInput;
 
-    @BindView
+    @BindView(R.id.fragment_create_folder_document_type_input_layout)
     TextInputLayout documentTypeInputLayout;
 
-    @BindView
+    @BindView(R.id.progressBar)
     ProgressBar progressBar;
 
     private Folder2 folder;
     private FolderDetailViewModel viewModel;
-    private DocumentType documentType;
+    private DocumentSortKey documentType;
 
     /**
      * The folder passed here is edited in place: choosing a document type writes its id into this
@@ -93,11 +96,11 @@ public class EditFolderFragment extends BaseFragment {
 
             // The server message needs a context; when the fragment is detached the snackbar is
             // skipped.
-            if (q() != null) {
-                SnackbarManager.showTextSnackbar(ex.getErrorMessage(q()));
+            if (getActivity() != null) {
+                SnackbarManager.showTextSnackbar(ex.getErrorMessage(getActivity()));
             }
         } else {
-            SnackbarManager.showTextSnackbar(W(R.string.ErrorOccurred));
+            SnackbarManager.showTextSnackbar(getString(R.string.ErrorOccurred));
         }
     }
 
@@ -109,7 +112,7 @@ public class EditFolderFragment extends BaseFragment {
      * Keeps the loaded type both as a field, which saveFolder checks, and in the binding for
      * display.
      */
-    private void onDocumentTypeLoaded(FolderFormBinding binding, DocumentType documentType) {
+    private void onDocumentTypeLoaded(FragmentCreateFolderBinding binding, DocumentSortKey documentType) {
         EditFolderFragment.this.documentType = documentType;
 
         binding.setDocumentType(documentType);
@@ -119,54 +122,54 @@ public class EditFolderFragment extends BaseFragment {
      * Updates the folder's type id immediately; saveFolder sends folder.getDocumentTypeId(), not
      * this field.
      */
-    private void onDocumentTypeChosen(DocumentType documentType) {
+    private void onDocumentTypeChosen(DocumentSortKey documentType) {
         this.documentType = documentType;
-        folder.setDocumentTypeId(documentType.getId());
+        folder.setProofSignature(documentType.getId());
     }
 
     /**
      * Returns one step back in the stack once the update succeeds.
      */
     private void onFolderSaved() throws Exception {
-        if (q() != null) {
-            SnackbarManager.showTextSnackbar(W(R.string.FolderChanged));
+        if (getActivity() != null) {
+            SnackbarManager.showTextSnackbar(getString(R.string.FolderChanged));
         }
 
-        UiActions.popBackStack(1);
+        UiActions.showSnackbarAnimated(1);
     }
 
     @Override
-    public View B0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        FolderFormBinding binding = FolderFormBinding.inflate(inflater, container, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        FragmentCreateFolderBinding binding = FragmentCreateFolderBinding.inflate(inflater, container, false);
 
-        ButterKnife.c(this, binding.q());
+        ButterKnife.bind(this, binding.getRoot());
 
-        UiActions.setTitle(W(R.string.EditFolder));
-        UiActions.setSubtitle(null);
+        UiActions.showInfo(getString(R.string.EditFolder));
+        UiActions.showError(null);
 
         // The chevron is tinted on a mutated copy so the shared drawable used elsewhere keeps its
         // color.
-        Drawable chevron = y.f_2.f(inflater.getContext(), R.drawable.ic_vector_chevron_right);
+        Drawable chevron = ContextCompat.getDrawable(inflater.getContext(), R.drawable.ic_vector_chevron_right);
 
         if (chevron != null) {
             chevron
                     .mutate()
-                    .setColorFilter(Q().getColor(R.color.textColorSecondary), PorterDuff.Mode.SRC_IN);
+                    .setColorFilter(getResources().getColor(R.color.textColorSecondary), PorterDuff.Mode.SRC_IN);
 
             documentTypeInput.setCompoundDrawablesWithIntrinsicBounds(null, null, chevron, null);
         }
 
-        viewModel = d0_2.a(this).a(FolderDetailViewModel.class);
+        viewModel = ViewModelProviders.of(this).get(FolderDetailViewModel.class);
 
         // Cache the document types in the local database.
-        DisposableBag.add(getRepository().getDocumentTypes()
-                .l(l9.a_2.a())
-                .m(this::storeDocuments, Throwable::printStackTrace)
+        EventBusFacade.post(getClient().getDocumentTypes()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::storeDocuments, Throwable::printStackTrace)
         );
 
         // Observed with the view lifecycle owner, so the callback stops when the view is
         // destroyed. A missing id yields a null type, which makes saveFolder demand a choice.
-        viewModel.getDocumentType(folder.getDocumentTypeId()).i(a0(), documentType -> {
+        viewModel.getDocumentType(folder.getProofSignature()).observe(getViewLifecycleOwner(), documentType -> {
             onDocumentTypeLoaded(binding, documentType);
         });
 
@@ -174,23 +177,23 @@ public class EditFolderFragment extends BaseFragment {
 
         binding.setEditMode(true);
 
-        return binding.q();
+        return binding.getRoot();
     }
 
     @Override
-    public void F0() {
-        super.F0();
+    public void onDetach() {
+        super.onDetach();
 
-        // On resume the keyboard is hidden and the layout does not resize; onAttach uses
-        // ADJUST_RESIZE instead, and this later call wins.
-        if (q() != null) {
-            q().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
+        // On leave the keyboard is hidden and the layout stops resizing; onAttach sets
+        // ADJUST_RESIZE while this screen is shown.
+        if (getActivity() != null) {
+            getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
         }
     }
 
     @OnClick
     void openChooseDocumentType() {
-        UiActions.showFragment(ChooseDocumentTypeFragment.FACTORY.newInstance(documentType, false, this::onDocumentTypeChosen));
+        UiActions.showFragment(ChooseDocumentTypeFragment.Companion.newInstance(documentType, false, this::onDocumentTypeChosen));
     }
 
     @OnClick
@@ -198,36 +201,36 @@ public class EditFolderFragment extends BaseFragment {
         // Checks run in order and stop at the first failure: empty name, then missing type, then
         // no network. Only one error is shown per tap.
         if (nameInput.getText().toString().isEmpty()) {
-            nameInputLayout.setError(W(R.string.InputRequired));
+            nameInputLayout.setError(getString(R.string.InputRequired));
         } else if (documentType == null) {
-            documentTypeInputLayout.setError(W(R.string.InputRequired));
-        } else if (q() != null && !networkUtils.isNetworkAvailable(q())) {
-            new NoConnectionDialog(q()).show();
+            documentTypeInputLayout.setError(getString(R.string.InputRequired));
+        } else if (getActivity() != null && !getClient().isNetworkAvailable(getActivity())) {
+            new NoInternetDialog(getActivity()).show();
         } else {
             progressBar.setVisibility(View.VISIBLE);
 
             // The name is sent as typed, with no trimming, so a name of only spaces passes the
             // empty check.
-            DisposableBag.add(getRepository()
-                    .updateFolder(folder.getId(), nameInput.getText().toString(), folder.getDocumentTypeId())
-                    .f(l9.a_2.a())
-                    .h(this::onFolderSaved, this::showError)
+            EventBusFacade.post(getClient()
+                    .renameFolderAndSetType(folder.getId(), nameInput.getText().toString(), folder.getProofSignature())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::onFolderSaved, this::showError)
             );
         }
     }
 
     @Override
-    public void u0(Context context) {
-        super.u0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
-        if (q() != null) {
-            q().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        if (getActivity() != null) {
+            getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         }
     }
 
     @Override
-    public void x0(Bundle savedInstanceState) {
-        super.x0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Injection must happen on create, before onCreateView reads the repository and network
         // helpers.
@@ -235,7 +238,7 @@ public class EditFolderFragment extends BaseFragment {
     }
 
     @Override
-    public boolean showsToolbar() {
+    public boolean showsBackButton() {
         return true;
     }
 }

@@ -52,4 +52,22 @@ public class EditFolderFragment_ViewBinding implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    EditFolderFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.nameInputLayout = null;
+    target.nameInput = null;
+    target.progressBar = null;
+    target.documentTypeInputLayout = null;
+    target.documentTypeInput = null;
+
+    documentTypeView.setOnClickListener(null);
+    documentTypeView = null;
+    saveButtonView.setOnClickListener(null);
+    saveButtonView = null;
+  }
 }

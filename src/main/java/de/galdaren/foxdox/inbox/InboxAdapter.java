@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import bindings.InboxRowBinding;
+import app.binding.InboxRowBinding;
 import model.CornerPosition;
 import app.message.Message;
 import app.ui.UiActions;

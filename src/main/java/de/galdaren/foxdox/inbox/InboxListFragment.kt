@@ -14,15 +14,15 @@ import androidx.recyclerview.widget.RecyclerView
 import de.galdaren.foxdox.MainApplication
 import de.galdaren.foxdox.base.FoxdoxListFragment
 import de.foxdox.postbox.R
-import dialog.InfoDialog
+import app.dialogs.NoInternetDialog
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
-import listitem.ListItem
+import lists.ListItem
 import app.message.Message
-import selection.LifecycleHelper
-import de.galdaren.foxdox.inbox.LifecycleStateListener
+import actionmode.ActionModeHelper
+import actionmode.ActionModeStateListener
 import app.ui.EventBusFacade
 import app.ui.PermissionCallbacks
 import app.ui.SnackbarManager
@@ -30,7 +30,7 @@ import app.ui.UiActions
 import app.util.setVisible
 import app.messages.MessageListViewModel
 
-class InboxListFragment : FoxdoxListFragment(), LifecycleStateListener {
+class InboxListFragment : FoxdoxListFragment(), ActionModeStateListener {
 
     companion object Factory {
         fun create(): InboxListFragment {
@@ -49,7 +49,7 @@ class InboxListFragment : FoxdoxListFragment(), LifecycleStateListener {
      */
     override fun createAdapter(): RecyclerView.Adapter<*> {
         if (adapter == null) {
-            adapter = InboxListAdapter()
+            adapter = InboxAdapter()
         }
         return adapter!!
     }
@@ -69,22 +69,22 @@ class InboxListFragment : FoxdoxListFragment(), LifecycleStateListener {
 
     override fun getMenu(): Int = R.menu.menu_inbox_list_actionmode
 
-    override fun getMessageCount(): Int {
+    override fun getSelectedCount(): Int {
         var selectedCount = 0
-        if (createAdapter() is InboxListAdapter) {
-            val adapter = createAdapter() as InboxListAdapter
+        if (createAdapter() is InboxAdapter) {
+            val adapter = createAdapter() as InboxAdapter
             selectedCount = adapter.getSelectedCount()
         }
         return selectedCount
     }
 
-    override fun getSections(): List<ListItem> = emptyList();
+    override var sections: MutableList<ListItem> = mutableListOf()
 
     override fun loadData() {
         // The count stream has no subscribeOn, so it runs on whatever thread getCount emits on;
         // only delivery is moved to the main thread.
-        EventBusFacade.post(getApi().getCount().observeOn(AndroidSchedulers.mainThread()).subscribe(SelectionCountUpdater, ErrorLogger));
-        EventBusFacade.post(getApi().getMessages().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ value ->
+        EventBusFacade.post(client.getUnreadMessageCount().observeOn(AndroidSchedulers.mainThread()).subscribe(SelectionCountUpdater, ErrorLogger));
+        EventBusFacade.post(client.getInboxMessages().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ value ->
             this.viewModel.syncMessages(value)
             // An empty result refreshes here because submitMessages skips refreshUi for an empty
             // list; without it the empty-state view would not appear.
@@ -98,8 +98,8 @@ class InboxListFragment : FoxdoxListFragment(), LifecycleStateListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        MainApplication.instance.appComponent.inject(this)
-        H1(true)
+        MainApplication.getInstance().appComponent.inject(this)
+        setHasOptionsMenu(true)
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -116,7 +116,7 @@ class InboxListFragment : FoxdoxListFragment(), LifecycleStateListener {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val view: View = super.onCreateView(inflater, container, savedInstanceState)
+        val view: View = super.onCreateView(inflater, container, savedInstanceState)!!
         UiActions.showInfo(resources.getString(R.string.MenuInbox));
         UiActions.setHideListener {
             this.startActionModeFromMenu();
@@ -131,8 +131,8 @@ class InboxListFragment : FoxdoxListFragment(), LifecycleStateListener {
         return view
     }
 
-    override fun N0() {
-        super.N0()
+    override fun onPause() {
+        super.onPause()
         finishActionMode()
     }
 
@@ -145,8 +145,8 @@ class InboxListFragment : FoxdoxListFragment(), LifecycleStateListener {
             R.id.menu_action_mode_delete -> {
                 // With no activity attached the access check is skipped and the action runs
                 // directly.
-                if (activity != null && !getApi().hasAccess(activity)) {
-                    InfoDialog(this.activity!!).show();
+                if (activity != null && !client.isNetworkAvailable(activity)) {
+                    NoInternetDialog(this.activity!!).show();
                 } else {
                     deleteSelected()
                     finishActionMode()
@@ -154,8 +154,8 @@ class InboxListFragment : FoxdoxListFragment(), LifecycleStateListener {
                 true
             }
             R.id.menu_action_mode_mark_as_read -> {
-                if (activity != null && !getApi().hasAccess(activity)) {
-                    InfoDialog(this.activity!!).show();
+                if (activity != null && !client.isNetworkAvailable(activity)) {
+                    NoInternetDialog(this.activity!!).show();
                 } else {
                     markSelectedAsRead()
                     finishActionMode()
@@ -163,8 +163,8 @@ class InboxListFragment : FoxdoxListFragment(), LifecycleStateListener {
                 true
             }
             R.id.menu_action_mode_select_all -> {
-                if (createAdapter() is InboxListAdapter) {
-                    val adapter = createAdapter() as InboxListAdapter
+                if (createAdapter() is InboxAdapter) {
+                    val adapter = createAdapter() as InboxAdapter
                     adapter.selectAll()
                 }
                 true
@@ -173,11 +173,11 @@ class InboxListFragment : FoxdoxListFragment(), LifecycleStateListener {
         }
     }
 
-    override fun onStateChanged(state: LifecycleHelper.LifecycleState) {
+    override fun onActionModeStateChanged(state: ActionModeHelper.State) {
         // Any state other than STARTED turns selection mode off in the adapter.
-        isStarted = state == LifecycleHelper.LifecycleState.STARTED;
-        if (createAdapter() is InboxListAdapter) {
-            val adapter = createAdapter() as InboxListAdapter
+        isStarted = state == ActionModeHelper.State.STARTED;
+        if (createAdapter() is InboxAdapter) {
+            val adapter = createAdapter() as InboxAdapter
             adapter.setSelectionMode(isStarted)
         }
     }
@@ -185,11 +185,11 @@ class InboxListFragment : FoxdoxListFragment(), LifecycleStateListener {
     override fun setupListeners() {
         viewModel = ViewModelProviders.of(this).get(MessageListViewModel::class.java)
         // The observer asserts non-null, so a null posted to the LiveData would throw.
-        viewModel.messages?.observe(this, Observer { value -> submitMessages(value!!) });
+        viewModel.getMessages()?.observe(this, Observer { value -> submitMessages(value!!) });
     }
 
     fun startActionMode() {
-        actionMode = LifecycleHelper.startActionMode(this);
+        actionMode = ActionModeHelper.start(this);
     }
 
     fun updateSelectionTitle(count: Int) {
@@ -216,16 +216,16 @@ class InboxListFragment : FoxdoxListFragment(), LifecycleStateListener {
     }
 
     private fun deleteSelected() {
-        if (createAdapter() is InboxListAdapter) {
-            val adapter = createAdapter() as InboxListAdapter
+        if (createAdapter() is InboxAdapter) {
+            val adapter = createAdapter() as InboxAdapter
             if (adapter.getSelectedCount() > 0) {
                 progressBar.setVisible(true)
 
                 val toDelete = ArrayList<Single<String>>()
                 // The list is re-fetched from the adapter instead of reusing the local one; both
                 // calls return the same cached instance.
-                for (item in (createAdapter() as InboxListAdapter).getSelectedIds()) {
-                    toDelete.add(getApi().delete(item))
+                for (item in (createAdapter() as InboxAdapter).getSelectedIds()) {
+                    toDelete.add(client.deleteMessage(item))
                 }
                 // Merge runs all delete calls at once. The second observeOn argument delays
                 // errors, so every successful id still reaches deleteMessage before the error
@@ -257,13 +257,13 @@ class InboxListFragment : FoxdoxListFragment(), LifecycleStateListener {
     }
 
     private fun markSelectedAsRead() {
-        if (createAdapter() is InboxListAdapter) {
-            val adapter = createAdapter() as InboxListAdapter
+        if (createAdapter() is InboxAdapter) {
+            val adapter = createAdapter() as InboxAdapter
             if (adapter.getSelectedCount() > 0) {
                 progressBar.setVisible(true)
                 val toRead = ArrayList<Single<String>>()
-                for (item in (createAdapter() as InboxListAdapter).getSelectedIds()) {
-                    toRead.add(getApi().markAsRead(item))
+                for (item in (createAdapter() as InboxAdapter).getSelectedIds()) {
+                    toRead.add(client.markAsRead(item))
                 }
                 // Same merge-with-delayed-errors pattern as deleteSelected: each successful id is
                 // marked read locally, and one error ends with a snackbar and a reload.
@@ -294,8 +294,8 @@ class InboxListFragment : FoxdoxListFragment(), LifecycleStateListener {
     }
 
     private fun submitMessages(messages: List<Message>) {
-        if (createAdapter() != null && createAdapter() is InboxListAdapter) {
-            val adapter = createAdapter() as InboxListAdapter
+        if (createAdapter() != null && createAdapter() is InboxAdapter) {
+            val adapter = createAdapter() as InboxAdapter
             adapter.setItems(messages)
         }
         // Empty lists are refreshed by loadData instead, so this only refreshes for non-empty

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import bindings.InboxRowBinding;
+import app.binding.InboxRowBinding;
 import model.CornerPosition;
 import app.message.Message;
 import app.ui.UiActions;

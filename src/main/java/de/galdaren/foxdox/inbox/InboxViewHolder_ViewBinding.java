@@ -28,4 +28,17 @@ public class InboxViewHolder_ViewBinding implements Unbinder {
     target.date = Utils.findRequiredViewAsType(source, R.id.row_inbox_list_date, "field 'date'", TextView.class);
     target.image = Utils.findRequiredViewAsType(source, R.id.row_inbox_list_image, "field 'image'", ImageView.class);
   }
+
+  @Override
+  public void unbind() {
+    InboxViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.checkBox = null;
+    target.title = null;
+    target.subtitle = null;
+    target.date = null;
+    target.image = null;
+  }
 }

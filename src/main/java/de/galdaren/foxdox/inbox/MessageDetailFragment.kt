@@ -9,8 +9,9 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProviders
-import androidschedulers.Schedulers
-import base.BaseFragment
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import app.ui2.BaseFragment
 import app.binding.FragmentInboxDetailBinding
 import com.google.android.material.snackbar.Snackbar
 import de.galdaren.foxdox.MainApplication
@@ -21,7 +22,6 @@ import de.foxdox.postbox.R
 import app.message.Message
 import app.message.MessageAttachment
 import app.messages.MessageViewModel
-import schedulers.SchedulerProvider
 import app.ui.EventBusFacade
 import app.ui.PermissionCallbacks
 import app.ui.UiActions
@@ -40,7 +40,7 @@ class MessageDetailFragment : BaseFragment() {
         }
     }
 
-    override fun isBackEnabled(): Boolean {
+    override fun showsBackButton(): Boolean {
         return true
     }
 
@@ -63,13 +63,13 @@ class MessageDetailFragment : BaseFragment() {
     private fun markMessageRead() {
         UiActions.showInfo(message?.sender)
         message?.let {m ->
-            if (repository.isNetworkAvailable(activity) && !m.isRead) {
-                val subscription = repository.markAsRead(m.id)
-                        .observeOn(Schedulers.mainThread())
+            if (client.isNetworkAvailable(activity) && !m.isRead()) {
+                val subscription = client.markAsRead(m.id)
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({
                             // The local flag is set only after the server call succeeds, and then
                             // the view model is updated.
-                            m.isRead = true
+                            m.setRead(true)
                             viewModel.markAsRead2(m)
                         }, {
                             // When the error has no message, the generic error text is shown
@@ -92,7 +92,7 @@ class MessageDetailFragment : BaseFragment() {
         if (messageAttachment.name.isNotEmpty())
             documentName.text = messageAttachment.name
         else
-            documentName.text = messageAttachment.getRemoteId()
+            documentName.text = messageAttachment.remoteId
 
         icon.setDocument(messageAttachment)
 
@@ -109,8 +109,8 @@ class MessageDetailFragment : BaseFragment() {
             // Old views are cleared first so a repeated emission does not add duplicate rows.
             documentsContainer.removeAllViewsInLayout()
             for (attachment in attachments)
-                // Only attachments whose position equals MessageAttachment.VERSION are listed.
-                if (attachment.position == MessageAttachment.VERSION) {
+                // Only attachments whose position equals MessageAttachment.version are listed.
+                if (attachment.position == MessageAttachment.version) {
                     documentsContainer.addView(createAttachmentView(attachment, inflater, binding.documentsContainer))
                     hasAttachments = true
                 }
@@ -157,9 +157,9 @@ class MessageDetailFragment : BaseFragment() {
     fun reloadMessage() {
         //we have not yet fetched the details for this message
         if (message != null && message!!.bodyHtml.isEmpty()) {
-            val subscription = repository.getInboxDetails(messageId)
-                    .subscribeOn(SchedulerProvider.io())
-                    .observeOn(Schedulers.mainThread())
+            val subscription = client.getInboxDetails(messageId)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
                         setMessage(it)
                         //save in the view model

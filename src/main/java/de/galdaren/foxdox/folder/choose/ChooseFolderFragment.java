@@ -3,7 +3,7 @@ package de.galdaren.foxdox.folder.choose;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import androidx.lifecycle.d0_2;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
@@ -15,14 +15,16 @@ import de.galdaren.foxdox.MainApplication;
 import de.galdaren.foxdox.base.FoxdoxListFragment;
 import de.foxdox.postbox.R;
 
-import j8.ListItem;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
+import lists.ListItem;
 
 import java.util.Collections;
 import java.util.List;
 
-import l6.SectionType;
+import lists.SectionType;
 
-import app.contacts.ListEntry;
+import app.contacts.EditableContact;
 import app.contacts.SortOrder;
 
 import folderchooser.FolderChooseViewModel;
@@ -31,7 +33,7 @@ import folderchooser.ResultCallback;
 
 import folders.Folder2;
 
-import app.ui.DisposableBag;
+import app.ui.EventBusFacade;
 import app.ui.UiActions;
 
 /**
@@ -40,7 +42,7 @@ import app.ui.UiActions;
  */
 public class ChooseFolderFragment extends FoxdoxListFragment {
 
-    @BindView
+    @BindView(R.id.fragment_choose_folder_bottom_bar_choose)
     TextView chooseButton;
 
     protected FolderChooseViewModel viewModel;
@@ -70,7 +72,7 @@ public class ChooseFolderFragment extends FoxdoxListFragment {
         if (selectedFolder == null && folder != null) {
             this.selectedFolder = folder;
 
-            UiActions.setSubtitle(selectedFolder.getName());
+            UiActions.showError(selectedFolder.getName());
 
             reloadItems();
 
@@ -98,17 +100,17 @@ public class ChooseFolderFragment extends FoxdoxListFragment {
     public void loadData() {
         // Nothing is fetched until a folder is known; onParentFolderLoaded calls this again.
         if (selectedFolder != null) {
-            DisposableBag.add(getRepository()
-                    .getChildFolders(selectedFolder.getId())
-                    .l(l9.a_2.a())
-                    .m(this::onChildrenLoaded, this::onLoadError)
+            EventBusFacade.post(getClient()
+                    .getFolderList(selectedFolder.getId())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::onChildrenLoaded, this::onLoadError)
             );
         }
     }
 
     @Override
-    public void C0() {
-        super.C0();
+    public void onDestroy() {
+        super.onDestroy();
 
         if (viewModel != null) {
             viewModel.detachObservers(this);
@@ -116,32 +118,32 @@ public class ChooseFolderFragment extends FoxdoxListFragment {
     }
 
     @Override
-    public void N0() {
-        super.N0();
+    public void onPause() {
+        super.onPause();
 
-        UiActions.setSubtitle(null);
+        UiActions.showError(null);
     }
 
     protected void reloadItems() {
         viewModel
-                .getItems(selectedFolder, getSortOrder())
-                .i(this, this::showItems);
+                .getItems(selectedFolder, getDecoration())
+                .observe(this, this::showItems);
     }
 
-    public void onItemClick(ListEntry item) {
+    public void onItemClick(EditableContact item) {
         if (item instanceof Folder2) {
             UiActions.showFragment(ChooseFolderFragment.newInstance(selectionListener, (Folder2) item, title, level));
         }
     }
 
     @Override
-    public void S0() {
-        super.S0();
+    public void onResume() {
+        super.onResume();
 
-        UiActions.setSortListener(this::onSortChanged);
+        UiActions.setResultListener(this::onSortChanged);
 
         if (selectedFolder != null) {
-            UiActions.setSubtitle(selectedFolder.getName());
+            UiActions.showError(selectedFolder.getName());
         }
     }
 
@@ -152,7 +154,7 @@ public class ChooseFolderFragment extends FoxdoxListFragment {
     public void onSortChanged(SortOrder sortOrder) {
         viewModel.detachObservers(this);
 
-        setSortOrder(sortOrder);
+        setDecoration(sortOrder);
 
         getPreferences().putObject("Sorting", sortOrder);
 
@@ -181,7 +183,7 @@ public class ChooseFolderFragment extends FoxdoxListFragment {
      * An empty list leaves refreshing to the load callbacks, which know whether the server result
      * was empty too.
      */
-    protected void showItems(List<ListEntry> items) {
+    protected void showItems(List<EditableContact> items) {
         adapter.setItems(items);
 
         if (!items.isEmpty()) {
@@ -190,7 +192,7 @@ public class ChooseFolderFragment extends FoxdoxListFragment {
     }
 
     @Override
-    public AnimationBuilder getAnimationOptions() {
+    public AnimationBuilder getEnterAnimation() {
         // The first level slides in from the start; deeper levels use the default animation.
         if (level <= 1) {
             return AnimationBuilder.newBuilder()
@@ -202,7 +204,7 @@ public class ChooseFolderFragment extends FoxdoxListFragment {
                     )
                     .build();
         } else {
-            return super.getAnimationOptions();
+            return super.getEnterAnimation();
         }
     }
 
@@ -211,9 +213,9 @@ public class ChooseFolderFragment extends FoxdoxListFragment {
      */
     @OnClick
     public void cancel() {
-        UiActions.setSubtitle(null);
+        UiActions.showError(null);
 
-        UiActions.popBackStackAnimated(level, AnimationBuilder.newBuilder()
+        UiActions.showSnackbar(level, AnimationBuilder.newBuilder()
                 .customAnimations(
                         R.anim.enter_start,
                         0,
@@ -230,11 +232,11 @@ public class ChooseFolderFragment extends FoxdoxListFragment {
      */
     @OnClick
     public void choose() {
-        selectionListener.onResult(selectedFolder);
+        selectionListener.accept(selectedFolder);
 
-        UiActions.setSubtitle(null);
+        UiActions.showError(null);
 
-        UiActions.popBackStackAnimated(level, AnimationBuilder.newBuilder()
+        UiActions.showSnackbar(level, AnimationBuilder.newBuilder()
                 .customAnimations(
                         R.anim.enter_start,
                         0,
@@ -247,7 +249,7 @@ public class ChooseFolderFragment extends FoxdoxListFragment {
     @Override
     protected RecyclerView.Adapter createAdapter() {
         if (this.adapter == null) {
-            adapter = new FolderListAdapter(q(), this::onItemClick);
+            adapter = new FolderListAdapter(getActivity(), this::onItemClick);
         }
 
         return adapter;
@@ -259,15 +261,15 @@ public class ChooseFolderFragment extends FoxdoxListFragment {
     }
 
     @Override
-    public void x0(Bundle savedInstanceState) {
-        super.x0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         MainApplication.getInstance().getAppComponent().inject(this);
 
-        UiActions.setTitle(title);
+        UiActions.showInfo(title);
 
         // Sort order is restored from preferences, with a default SortOrder when none is stored.
-        setSortOrder(preferences.getObject("Sorting", SortOrder.class, new SortOrder()));
+        setDecoration(preferences.get("Sorting", SortOrder.class, new SortOrder()));
     }
 
     @Override
@@ -277,17 +279,17 @@ public class ChooseFolderFragment extends FoxdoxListFragment {
 
     @Override
     protected void setupListeners() {
-        viewModel = d0_2.a(this).a(FolderChooseViewModel.class);
+        viewModel = ViewModelProviders.of(this).get(FolderChooseViewModel.class);
 
         if (selectedFolder == null) {
-            viewModel.getCurrentFolder().i(this, this::onParentFolderLoaded);
+            viewModel.getCurrentFolder().observe(this, this::onParentFolderLoaded);
         } else {
             reloadItems();
         }
     }
 
     @Override
-    public boolean showsToolbar() {
+    public boolean showsBackButton() {
         return true;
     }
 

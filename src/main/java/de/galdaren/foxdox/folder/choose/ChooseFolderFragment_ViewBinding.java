@@ -43,4 +43,20 @@ public class ChooseFolderFragment_ViewBinding extends FoxdoxListFragment_ViewBin
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    ChooseFolderFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.chooseButton = null;
+
+    chooseButtonView.setOnClickListener(null);
+    chooseButtonView = null;
+    cancelButtonView.setOnClickListener(null);
+    cancelButtonView = null;
+
+    super.unbind();
+  }
 }

@@ -19,7 +19,7 @@ import listener.ClickListener
  */
 class ChooseFolderViewHolder(private val rowDocumentListBinding: RowDocumentBinding) : RecyclerView.ViewHolder(rowDocumentListBinding.root) {
 
-    @BindView
+    @BindView(R.id.row_document_list_image_thumb)
     lateinit var imageThumb: FoxdoxImageView
 
     init {
@@ -29,11 +29,11 @@ class ChooseFolderViewHolder(private val rowDocumentListBinding: RowDocumentBind
     }
 
     private fun dispatchClick(onClickListener: ClickListener<EditableContact>, folder: Folder2?, v: View) {
-        onClickListener.onItemClick(folder)
+        onClickListener.onClick(folder)
     }
 
     fun bind(context: Context, folder: Folder2?,  onClickListener: ClickListener<EditableContact>) {
-        rowDocumentListBinding.folder = folder
+        rowDocumentListBinding.sortingDirection = folder
         rowDocumentListBinding.keyword = context.getString(R.string.Modified)
         // Pending bindings are executed right away so the row shows the new folder in this frame
         // rather than after the next layout pass.
@@ -41,7 +41,7 @@ class ChooseFolderViewHolder(private val rowDocumentListBinding: RowDocumentBind
 
         // A null folder or one without a corner position falls through to the plain list selector
         // background.
-        when (folder?.getCornerPosition()) {
+        when (folder?.kind) {
             CornerPosition.TOP -> itemView.setBackgroundResource(R.drawable.selector_rounded_top_corners)
             CornerPosition.BOTTOM -> itemView.setBackgroundResource(R.drawable.selector_rounded_bottom_corners)
             CornerPosition.TOP_BOTTOM -> itemView.setBackgroundResource(R.drawable.selector_rounded_corners)

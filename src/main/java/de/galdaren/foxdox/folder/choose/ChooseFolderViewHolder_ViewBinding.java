@@ -20,4 +20,13 @@ public final class ChooseFolderViewHolder_ViewBinding implements Unbinder {
 
     target.imageThumb = Utils.findRequiredViewAsType(source, R.id.row_document_list_image_thumb, "field 'imageThumb'", FoxdoxImageView.class);
   }
+
+  @Override
+  public void unbind() {
+    ChooseFolderViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.imageThumb = null;
+  }
 }

@@ -1,18 +1,21 @@
 package de.galdaren.foxdox.folder.choose;
 
-import androidx.lifecycle.d0_2;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.ViewModelProviders;
 
 import de.foxdox.postbox.R;
 
-import j8.ListItem;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
+import lists.ListItem;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import l6.SectionType;
+import lists.SectionType;
 
 import app.contacts.Contact;
-import app.contacts.ListEntry;
+import app.contacts.EditableContact;
 
 import folderchooser.FolderChooseViewModel;
 import folderchooser.ResultCallback;
@@ -20,7 +23,7 @@ import folderchooser.ResultCallback;
 import folders.Folder2;
 import folders.FolderItem;
 
-import app.ui.DisposableBag;
+import app.ui.EventBusFacade;
 import app.ui.UiActions;
 
 /**
@@ -57,7 +60,7 @@ public class ChooseFolderWithFilterFragment extends ChooseFolderFragment {
     }
 
     private void onFilteredLoaded(List<FolderItem> folders) throws Exception {
-        viewModel.saveFoldersForContact(folders, documentFilter);
+        viewModel.moveFoldersForContact(folders, documentFilter);
 
         // Refreshes directly when no new rows can arrive: no folders, or only the current folder
         // itself.
@@ -75,16 +78,16 @@ public class ChooseFolderWithFilterFragment extends ChooseFolderFragment {
         if (documentFilter == null) {
             super.loadData();
 
-            DisposableBag.add(getRepository()
+            EventBusFacade.post(getClient()
                     .getContacts()
-                    .l(l9.a_2.a())
-                    .m(this::onDocumentsLoaded, this::onDocumentsError)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::onDocumentsLoaded, this::onDocumentsError)
             );
         } else {
             // An empty string stands for no parent folder when browsing a contact's top level.
-            DisposableBag.add(getRepository().getFolderFromContact(documentFilter.getIdentifier(), selectedFolder != null ? selectedFolder.getId() : "")
-                    .l(l9.a_2.a())
-                    .m(this::onFilteredLoaded, this::onFilteredError)
+            EventBusFacade.post(getClient().getFolderFromContact(documentFilter.getIdentifier(), selectedFolder != null ? selectedFolder.getId() : "")
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::onFilteredLoaded, this::onFilteredError)
             );
         }
     }
@@ -92,12 +95,12 @@ public class ChooseFolderWithFilterFragment extends ChooseFolderFragment {
     @Override
     protected void reloadItems() {
         viewModel
-                .loadItems(selectedFolder, getSortOrder(), documentFilter, true)
-                .i(this, this::showItems);
+                .loadItems(selectedFolder, getDecoration(), documentFilter, true)
+                .observe(this, this::showItems);
     }
 
     @Override
-    public void onItemClick(ListEntry item) {
+    public void onItemClick(EditableContact item) {
         if (item instanceof Contact) {
             // Choosing a contact starts at its root, so no folder is passed.
             UiActions.showFragment(ChooseFolderWithFilterFragment.newInstance(selectionListener, null, title, level, (Contact) item));
@@ -107,24 +110,24 @@ public class ChooseFolderWithFilterFragment extends ChooseFolderFragment {
     }
 
     @Override
-    public void S0() {
-        super.S0();
+    public void onResume() {
+        super.onResume();
 
-        UiActions.setSortListener(this::onSortChanged);
+        UiActions.setResultListener(this::onSortChanged);
 
         // At a contact's root there is no folder to choose, so the button is disabled.
-        if (q() != null && documentFilter != null && selectedFolder == null) {
-            chooseButton.setTextColor(y.f_2.d(q(), R.color.disabledColor));
+        if (getActivity() != null && documentFilter != null && selectedFolder == null) {
+            chooseButton.setTextColor(ContextCompat.getColor(getActivity(), R.color.disabledColor));
             chooseButton.setEnabled(false);
         }
 
         if (selectedFolder == null && documentFilter != null) {
-            UiActions.setSubtitle(String.format(W(R.string.DocumentsFromSubtitle), documentFilter.getName()));
+            UiActions.showError(String.format(getString(R.string.DocumentsFromSubtitle), documentFilter.getName()));
         }
     }
 
     @Override
-    protected void showItems(List<ListEntry> items) {
+    protected void showItems(List<EditableContact> items) {
         super.showItems(items);
 
         if (!items.isEmpty()) {
@@ -155,7 +158,7 @@ public class ChooseFolderWithFilterFragment extends ChooseFolderFragment {
 
     @Override
     protected void setupListeners() {
-        viewModel = d0_2.a(this).a(FolderChooseViewModel.class);
+        viewModel = ViewModelProviders.of(this).get(FolderChooseViewModel.class);
 
         // Only an unfiltered picker with no start folder needs to look up the current folder
         // first.
