@@ -51,7 +51,7 @@ class FolderListAdapter(
         val item: EditableContact? = itemAt(position)
         // Stable ids come from the hash of the item id, falling back to the position when the item
         // or its id is null, so two items whose id hashes collide share an id.
-        val id = item?.getId()?.hashCode() ?: position
+        val id = item?.id?.hashCode() ?: position
         return id.toLong()
     }
 

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.lifecycle.d0_2;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.contacts.ContactInfo;
@@ -19,16 +19,18 @@ import de.galdaren.foxdox.MainApplication;
 import de.galdaren.foxdox.base.FoxdoxListFragment;
 import de.galdaren.foxdox.document.detail.DocumentPreviewFragment;
 
-import app.adapter.DocumentListAdapter;
+import app.documents3.DocumentListAdapter;
 
-import app.list.ListItem;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
+import lists.ListItem;
 
 import java.util.Collections;
 import java.util.List;
 
-import app.icon.Icon;
+import lists.SectionType;
 
-import app.listener.ClickListener;
+import listener.ClickListener;
 
 public class AuditProofListFragment extends FoxdoxListFragment implements ClickListener<ContactInfo> {
 
@@ -42,9 +44,9 @@ public class AuditProofListFragment extends FoxdoxListFragment implements ClickL
 
     @Override
     public void loadData() {
-        EventBusFacade.post(getApi().getAuditProofDocuments()
-                .l(l9.a_2.a())
-                .m(this::onDocumentsLoaded, this::onLoadError)
+        EventBusFacade.post(getClient().getAuditProofDocuments()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onDocumentsLoaded, this::onLoadError)
         );
     }
 
@@ -65,14 +67,14 @@ public class AuditProofListFragment extends FoxdoxListFragment implements ClickL
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        UiActions.showInfo(W(de.foxdox.postbox.R.string.AuditProof));
+        UiActions.showInfo(getString(de.foxdox.postbox.R.string.AuditProof));
         UiActions.setResultListener(this::onSortChanged);
         return view;
     }
 
     @Override
     public void onClick(ContactInfo item) {
-        UiActions.showFragment(DocumentPreviewFragment.Companion.newInstance((LocalDocument) item));
+        UiActions.showFragment(DocumentPreviewFragment.Companion.newInstanceForDocument((LocalDocument) item));
     }
 
     public void onSortChanged(SortOrder order) {
@@ -82,23 +84,24 @@ public class AuditProofListFragment extends FoxdoxListFragment implements ClickL
         setDecoration(order);
         // Saved so the chosen order can be read back under the same key when the fragment is
         // created.
-        getStorage().put("Sorting", order);
+        getPreferences().putObject("Sorting", order);
 
-        viewModel.queryContacts(profile.getSid(), order).i(this, this::showItems);
+        viewModel.queryContacts(profile.getSid(), order).observe(this, this::showItems);
     }
 
     @Override
     protected RecyclerView.Adapter createAdapter() {
-        // The adapter is created once and only when q() is non-null; until then this returns null.
-        if (adapter == null && q() != null) {
-            adapter = new DocumentListAdapter<>(q(), this);
+        // The adapter is created once and only when getActivity() is non-null; until then this
+        // returns null.
+        if (adapter == null && getActivity() != null) {
+            adapter = new DocumentListAdapter<>(getActivity(), this);
         }
         return adapter;
     }
 
     @Override
     protected List<ListItem> getSections() {
-        return Collections.singletonList(new ListItem(0, Icon.SORT));
+        return Collections.singletonList(new ListItem(0, SectionType.SORT));
     }
 
     @Override
@@ -107,27 +110,27 @@ public class AuditProofListFragment extends FoxdoxListFragment implements ClickL
     }
 
     @Override
-    public void x0(Bundle savedInstanceState) {
-        super.x0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Injection must run before settings is read on the next line.
         MainApplication.getInstance().getAppComponent().inject(this);
 
-        setDecoration(settings.getOrDefault("Sorting", SortOrder.class, new SortOrder()));
+        setDecoration(getPreferences().get("Sorting", SortOrder.class, new SortOrder()));
         // setupListeners reads profile, so it must be loaded before listeners are set up.
-        profile = getStorage().get("Profile", UserProfile.class);
+        profile = getPreferences().get("Profile", UserProfile.class);
     }
 
     @Override
     protected void setupListeners() {
-        viewModel = d0_2.a(this).a(AuditProofViewModel.class);
+        viewModel = ViewModelProviders.of(this).get(AuditProofViewModel.class);
         viewModel.queryContacts(profile.getSid(), getDecoration())
-                .i(this, this::showItems);
+                .observe(this, this::showItems);
     }
 
     private void showItems(List<LocalDocument> list) {
         sortList(list);
 
-        adapter.l(list);
+        adapter.setDocuments(list);
 
         // Empty lists leave refreshing to the load path, which refreshes only when the server also
         // returned nothing.

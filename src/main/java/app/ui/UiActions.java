@@ -381,6 +381,13 @@ public class UiActions {
     }
 
     /**
+     * Attach Refresh Listener
+     */
+    public static void setRefreshListener(RefreshListener refreshListener) {
+        UiActions.getInstance().refreshListener = refreshListener;
+    }
+
+    /**
      * Attach Dismiss Listener
      */
     public static void setDismissListener(DismissListener dismissListener) {

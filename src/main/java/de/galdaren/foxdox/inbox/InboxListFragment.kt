@@ -280,7 +280,7 @@ class InboxListFragment : FoxdoxListFragment(), ActionModeStateListener {
     }
 
     private fun refreshIfVisible() {
-        if(this.f0()) {
+        if(this.isVisible) {
             loadData()
         }
     }

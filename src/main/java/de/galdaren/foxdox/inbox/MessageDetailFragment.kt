@@ -85,8 +85,8 @@ class MessageDetailFragment : BaseFragment() {
     private fun createAttachmentView(messageAttachment: MessageAttachment, inflater: LayoutInflater, linearLayout: LinearLayout): View {
         val view = inflater.inflate(R.layout.layout_inbox_details_document, linearLayout, false) as ConstraintLayout
         view.setOnClickListener { showDocumentPreview(messageAttachment) }
-        val icon = view.findViewById<FoxdoxImageView>(R.id.layout_inbox_details_documents_icon)
-        val documentName = view.findViewById<TextView>(R.id.layout_inbox_details_documents_name)
+        val icon = view.findViewById<FoxdoxImageView>(R.id.layout_inbox_details_documents_icon)!!
+        val documentName = view.findViewById<TextView>(R.id.layout_inbox_details_documents_name)!!
 
         // An empty name falls back to the remote id, so the row never shows a blank label.
         if (messageAttachment.name.isNotEmpty())
