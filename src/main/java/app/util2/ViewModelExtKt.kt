@@ -8,4 +8,4 @@ import de.galdaren.foxdox.room.AppDatabase
  * Only works when the Application subclass is MainApplication; any other Application type makes
  * this cast fail at runtime.
  */
-fun AndroidViewModel.getAppDatabase(): AppDatabase = getApplication<MainApplication>().appDatabase
+fun AndroidViewModel.getAppDatabase(): AppDatabase = getApplication<MainApplication>().database
