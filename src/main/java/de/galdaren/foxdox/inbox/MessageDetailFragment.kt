@@ -49,8 +49,8 @@ class MessageDetailFragment : BaseFragment() {
     }
 
     private fun bindMessage() {
-        binding.details = message
-        binding.subject = message?.formatDetailDate()
+        binding.setDetails(message)
+        binding.setSubject(message?.formatDetailDate())
     }
 
     private fun setMessage(message: Message?) {
@@ -168,7 +168,7 @@ class MessageDetailFragment : BaseFragment() {
                     }, {
                         // On failure the view is still expanded and bound with whatever message is
                         // already present.
-                        binding.expanded = true
+                        binding.setExpanded(true)
                         val context = activity
                         // Only FoxdoxException carries a user-facing text, and it needs a context,
                         // so other errors show no snackbar.

@@ -33,8 +33,8 @@ class ChooseFolderViewHolder(private val rowDocumentListBinding: RowDocumentBind
     }
 
     fun bind(context: Context, folder: Folder2?,  onClickListener: ClickListener<EditableContact>) {
-        rowDocumentListBinding.sortingDirection = folder
-        rowDocumentListBinding.keyword = context.getString(R.string.Modified)
+        rowDocumentListBinding.setSortingDirection(folder)
+        rowDocumentListBinding.setKeyword(context.getString(R.string.Modified))
         // Pending bindings are executed right away so the row shows the new folder in this frame
         // rather than after the next layout pass.
         rowDocumentListBinding.executePendingBindings()
@@ -50,6 +50,6 @@ class ChooseFolderViewHolder(private val rowDocumentListBinding: RowDocumentBind
         // The listener captures this bind's folder, so a click reports the folder currently shown
         // in the row.
         itemView.setOnClickListener { v -> dispatchClick(onClickListener, folder, v) }
-        imageThumb.setDocument(folder)
+        imageThumb.setDocument(folder!!)
     }
 }
