@@ -31,6 +31,8 @@ open class Folder2 : ContactInfo, EditableContact, ContactItem {
 
 	var parentId: String? = null
 
+	var isUnread = false
+
 	var createdDate: Date? = null
 
 	override var modified: Date? = null

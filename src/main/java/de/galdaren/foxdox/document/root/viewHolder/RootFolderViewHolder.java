@@ -17,14 +17,14 @@ import de.galdaren.foxdox.ui.FoxdoxImageView;
 import de.galdaren.foxdox.ui.RoundedCornerLayout;
 import de.foxdox.postbox.R;
 
-import de.galdaren.foxdox.document.detail.DocumentDetailFragment;
+import app.documents3.FolderContentFragment;
 
 import folders.Folder2;
 
 import app.ui.UiActions;
 
 /**
- * Row holder for a user folder in the root list; a row tap opens the detail page, the more icon
+ * Row holder for a user folder in the root list; a row tap opens the folder, the more icon
  * opens the bottom sheet.
  */
 public class RootFolderViewHolder extends RecyclerView.ViewHolder {
@@ -46,25 +46,25 @@ public class RootFolderViewHolder extends RecyclerView.ViewHolder {
     }
 
     private static void showDocumentDetail(Folder2 document, View view) {
-        UiActions.showFragment(DocumentDetailFragment.newInstance(document));
+        UiActions.showFragment(FolderContentFragment.newInstance(document));
     }
 
     @SuppressWarnings("unused")
     @OnClick(R.id.row_document_list_more)
     void addBottomSheetFragment() {
-        UiActions.showFragment(DocumentDetailBottomSheetFragment.Companion.newInstance(document));
+        UiActions.showFragment(DocumentDetailBottomSheetFragment.Factory.create(document));
     }
 
     public void bind(Context context, Folder2 item) {
         // The item is set as both folder and document because the shared row layout reads either
         // variable.
-        binding.setFolder(item);
-        binding.setDocument(item);
+        binding.setFilter(item);
+        binding.setSortingDirection(item);
         binding.setKeyword(context.getString(R.string.Modified));
         binding.executePendingBindings();
         // Kept for the more-button handler, which has no item parameter of its own.
         document = item;
-        roundedCornerLayout.setCorners(item.getCornerPosition());
+        roundedCornerLayout.setCorners(item.getKind());
 
         // The listener captures this item, so it is replaced on every bind to keep recycled rows
         // from opening the previously bound folder.
@@ -74,7 +74,7 @@ public class RootFolderViewHolder extends RecyclerView.ViewHolder {
 
         // Subfolders are indented by a dimension resource; others get zero so a recycled row never
         // keeps an old indent.
-        int padding = item.isSubfolder() ? (int) context.getResources().getDimension(R.dimen.default_root_subfolder_indent) : 0;
+        int padding = item.isGroup() ? (int) context.getResources().getDimension(R.dimen.default_root_subfolder_indent) : 0;
         itemView.setPadding(padding, 0, 0, 0);
     }
 }

@@ -57,8 +57,8 @@ public class RootSystemFolderViewHolder extends RecyclerView.ViewHolder {
      * feature other than NONE.
      */
     private static void onItemClick(SystemFolder item, Context context, View view) {
-        if (item.isEnabled()) {
-            switch (item.getType()) {
+        if (item.isFeatureEnabled()) {
+            switch (item.getSystemFolderType()) {
                 case OFFLINE:
                     UiActions.showFragment(OfflineDocumentsFragment.newInstance());
                     break;
@@ -72,13 +72,13 @@ public class RootSystemFolderViewHolder extends RecyclerView.ViewHolder {
                 default:
                     break;
             }
-        } else if (item.getType().getFeature() != Feature.NONE) {
-            new FeatureInfoDialog(context, item.getType().getFeature()).show();
+        } else if (item.getSystemFolderType().getFeature() != Feature.NONE) {
+            new FeatureInfoDialog(context, item.getSystemFolderType().getFeature()).show();
         }
     }
 
     public void bind(Context context, SystemFolder item) {
-        binding.setDocument(item);
+        binding.setSortingDirection(item);
         binding.executePendingBindings();
         // System folders hide the content block and show the size view instead, overriding
         // whatever the binding set.
@@ -86,8 +86,8 @@ public class RootSystemFolderViewHolder extends RecyclerView.ViewHolder {
         binding.sizeView.setVisibility(View.VISIBLE);
         // Title colour tracks enabled state on every bind because holders are recycled across
         // items.
-        title.setTextColor(ContextCompat.getColor(context, item.isEnabled() ? R.color.textColorPrimary : R.color.disabledColor));
-        roundedCornerLayout.setCorners(item.getCornerPosition());
+        title.setTextColor(ContextCompat.getColor(context, item.isFeatureEnabled() ? R.color.textColorPrimary : R.color.disabledColor));
+        roundedCornerLayout.setCorners(item.getKind());
 
         itemView.setOnClickListener(view -> onItemClick(item, context, view));
         imageThumb.setDocument(item);

@@ -1,0 +1,61 @@
+package viewmodel
+
+import android.app.Application
+import android.os.AsyncTask
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
+import app.document2.DocumentAttributeValue
+import app.document2.LocalDocument
+import app.documents2.DocumentAttributeWithValue
+import app.documents2.DocumentWithAttributes
+import de.galdaren.foxdox.room.AppDatabase
+
+/**
+ * One stored document with its type name and attribute values; details fetched from the server
+ * are stored and reach the screen through the observed queries.
+ */
+class DocumentDetailViewModel(application: Application) : AndroidViewModel(application) {
+
+    private val database = AppDatabase.getInstance(application)
+    private var details: MediatorLiveData<DocumentWithAttributes>? = null
+
+    fun loadDocumentWithAttributes(document: LocalDocument): LiveData<DocumentWithAttributes> {
+        if (details == null) {
+            val merged = MediatorLiveData<DocumentWithAttributes>()
+            var current: DocumentWithAttributes? = null
+            var values: List<DocumentAttributeWithValue>? = null
+            // The document row holds its type id in description.
+            merged.addSource(database.uploadDao.observeDocumentWithType(document.id)) {
+                current = it
+                it?.attributes = values
+                merged.value = it
+            }
+            merged.addSource(database.pendingUploadDao.observeAttributesWithValues(document.id, document.description)) {
+                values = it
+                current?.let { c ->
+                    c.attributes = it
+                    merged.value = c
+                }
+            }
+            details = merged
+        }
+        return details!!
+    }
+
+    fun unsubscribe(owner: LifecycleOwner) {
+        details?.removeObservers(owner)
+    }
+
+    fun updateDocument(documentWithAttributes: DocumentWithAttributes) {
+        AsyncTask.execute {
+            database.uploadDao.insertDocument(documentWithAttributes.document)
+            documentWithAttributes.attributes?.forEach {
+                val value = DocumentAttributeValue(documentWithAttributes.document.id, it.documentAttribute.id)
+                value.value = it.value
+                database.pendingUploadDao.insertValue(value)
+            }
+        }
+    }
+}

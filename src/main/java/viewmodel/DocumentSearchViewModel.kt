@@ -1,0 +1,28 @@
+package viewmodel
+
+import android.app.Application
+import android.os.AsyncTask
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
+import app.contacts.Contact
+import app.document2.LocalDocument
+import de.galdaren.foxdox.room.AppDatabase
+
+/**
+ * Keeps found documents in the local database and looks up the stored contacts whose documents
+ * were found.
+ */
+class DocumentSearchViewModel(application: Application) : AndroidViewModel(application) {
+
+    private val database = AppDatabase.getInstance(application)
+
+    fun updateDocuments(documents: List<LocalDocument>) {
+        AsyncTask.execute { database.uploadDao.insertDocuments(documents) }
+    }
+
+    /**
+     * The keys of the map are the contacts' ids.
+     */
+    fun loadAddedContacts(contactPositions: Map<String, Int>): LiveData<List<Contact>> =
+        database.documentDao.getByIds(contactPositions.keys)
+}
