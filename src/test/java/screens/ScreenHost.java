@@ -1,0 +1,82 @@
+package screens;
+
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.ui.UiActions;
+import app.ui2.BaseFragment;
+import de.galdaren.foxdox.MainApplication;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Test host for one screen: an activity that shows the fragments the screens ask for through
+ * UiActions (as MainActivity does), with the API replacement's demo account logged in.
+ */
+public class ScreenHost extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        UiActions.setFragmentListener((fragment, addToBackstack) -> show(fragment));
+    }
+
+    public void show(Fragment fragment) {
+        getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commitNow();
+    }
+
+    /** Injects the screen and logs the demo account in through its repository. */
+    public static void login(BaseFragment screen) {
+        MainApplication.getInstance().getAppComponent().inject(screen);
+        screen.client.login("demo", "demo-pass-1").blockingGet();
+    }
+
+    /** Logs in as {@link #login} does and shows the screen. */
+    public static ScreenHost open(BaseFragment screen) {
+        login(screen);
+        ScreenHost host = Robolectric.buildActivity(ScreenHost.class).setup().get();
+        host.show(screen);
+        return host;
+    }
+
+    /** Runs the main looper until the condition holds (server calls and Room run on other threads). */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** The texts of all laid-out TextViews under the view. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    /** Lays the view out at a phone size so a RecyclerView creates its rows. */
+    public static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+}
