@@ -10,7 +10,7 @@ import app.common.ViewType
 import app.contacts.Contact
 import app.contacts.EditableContact
 import folders.Folder2
-import app.listeners.ClickListener
+import listener.ClickListener
 import de.galdaren.foxdox.document.root.viewHolder.RootContactViewHolder
 import de.galdaren.foxdox.folder.choose.ChooseFolderViewHolder
 import de.foxdox.postbox.R
@@ -51,7 +51,7 @@ class FolderListAdapter(
         val item: EditableContact? = itemAt(position)
         // Stable ids come from the hash of the item id, falling back to the position when the item
         // or its id is null, so two items whose id hashes collide share an id.
-        val id = item?.getId()?.hashCode() ?: position
+        val id = item?.id?.hashCode() ?: position
         return id.toLong()
     }
 
