@@ -47,7 +47,7 @@ public abstract class DocumentPreviewBindingBase extends ViewDataBinding {
 
     // variables
 
-    protected boolean loaded;
+    protected boolean mLoaded;
 
 
     protected DocumentPreviewBindingBase(Object bindingComponent, View root, int localFieldCount,

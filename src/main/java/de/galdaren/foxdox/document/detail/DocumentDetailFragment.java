@@ -30,7 +30,7 @@ import app.document2.LocalDocument;
 
 import app.documents2.DocumentWithAttributes;
 
-import scheduler.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import app.ui.EventBusFacade;
 import app.ui.UiActions;
@@ -63,13 +63,13 @@ public class DocumentDetailFragment extends BaseFragment
         Bundle arguments = new Bundle();
         arguments.putSerializable("Document", document);
         arguments.putInt("BackStackAfterDelete", backStackAfterDelete);
-        detailFragment.F1(arguments);
+        detailFragment.setArguments(arguments);
 
         return detailFragment;
     }
 
     @Override
-    public boolean showsToolbar()
+    public boolean hasCustomToolbarColor()
     {
         return true;
     }
@@ -85,13 +85,13 @@ public class DocumentDetailFragment extends BaseFragment
      * ready by the time onCreateView loads the document.
      */
     @Override
-    public void x0(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.x0(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         MainApplication.getInstance().getAppComponent().inject(this);
         // Without this flag onCreateOptionsMenu is not called and the more menu never appears.
-        H1(true);
+        setHasOptionsMenu(true);
 
     }
 
@@ -111,15 +111,15 @@ public class DocumentDetailFragment extends BaseFragment
 
         // With no arguments, or no document in them, nothing is loaded and documentHolder stays
         // null until showDocument runs.
-        if (v() != null)
+        if (getArguments() != null)
         {
-            LocalDocument document = (LocalDocument) v().getSerializable("Document");
+            LocalDocument document = (LocalDocument) getArguments().getSerializable("Document");
             if (document != null)
             {
                 // Starts a network fetch that pushes into the view model, while the observer below
                 // renders whatever the view model emits.
                 loadDocument(document.getId());
-                viewModel.loadDocumentWithAttributes(document).observe(a0(), this::showDocument);
+                viewModel.loadDocumentWithAttributes(document).observe(getViewLifecycleOwner(), this::showDocument);
             }
         }
 
@@ -128,11 +128,11 @@ public class DocumentDetailFragment extends BaseFragment
 
         // Background styling needs a context; if the fragment is detached, the short-cut bar keeps
         // its layout background.
-        if (q() != null)
+        if (getContext() != null)
         {
             GradientDrawable drawable = new GradientDrawable();
-            drawable.setCornerRadius(Q().getDimension(R.dimen.corner_radius));
-            drawable.setColor(ContextCompat.getColor(q(), R.color.textColorSecondary));
+            drawable.setCornerRadius(getResources().getDimension(R.dimen.corner_radius));
+            drawable.setColor(ContextCompat.getColor(getContext(), R.color.textColorSecondary));
 
             shortCutLayout.setBackground(drawable);
         }
@@ -148,13 +148,13 @@ public class DocumentDetailFragment extends BaseFragment
     {
         if (item != null && item.getItemId() == R.id.menu_more)
         {
-            DocumentDetailBottomSheetFragment fragment = DocumentDetailBottomSheetFragment.Companion.newInstance(documentHolder.getDocument(), true);
+            DocumentDetailBottomSheetFragment fragment = DocumentDetailBottomSheetFragment.Factory.createWithFlag(documentHolder.getDocument(), true);
 
-            if (v() != null)
+            if (getArguments() != null)
             {
                 // Passes on the back-stack depth chosen in newInstance so a delete from the sheet
                 // pops back to the right screen.
-                fragment.setBackStackAfterDelete(v().getInt("BackStackAfterDelete"));
+                fragment.setPosition(getArguments().getInt("BackStackAfterDelete"));
             }
 
             UiActions.showFragment(fragment);
@@ -164,9 +164,9 @@ public class DocumentDetailFragment extends BaseFragment
     }
 
     @Override
-    public void N0()
+    public void onPause()
     {
-        super.N0();
+        super.onPause();
         // Drops this fragment's subscriptions in the view model so no callbacks reach it after
         // teardown.
         viewModel.unsubscribe(this);
@@ -181,8 +181,8 @@ public class DocumentDetailFragment extends BaseFragment
     // Fetches the document and hands the result to the view model on the main thread
     private void loadDocument(String documentId)
     {
-        EventBusFacade.post(getApi().getDocument(documentId)
-                .observeOn(MainThreadScheduler.get())
+        EventBusFacade.post(getClient().getDocumentDetails(documentId)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(viewModel::updateDocument, Throwable::printStackTrace));
     }
 
@@ -196,14 +196,13 @@ public class DocumentDetailFragment extends BaseFragment
 
         UiActions.showInfo(documentHolder.getDocument().getName());
 
-        binding.setDocument(documentHolder.getDocument());
-        binding.setDocumentWithAttributes(documentHolder);
+        binding.setDetails(documentHolder.getDocument());
+        binding.setDocument(documentHolder);
 
         // The placeholder icon needs a context, so the image is left as is while detached.
-        if (q() != null)
+        if (getContext() != null)
         {
-            imageView.setDocumentWithPlaceholder(documentHolder.getDocument(),
-                    ContextCompat.getDrawable(q(), documentHolder.getDocument().getTypeInfo().getIconRes()));
+            imageView.setDocument(documentHolder.getDocument());
         }
     }
 }

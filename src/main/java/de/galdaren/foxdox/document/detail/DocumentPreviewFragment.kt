@@ -48,7 +48,7 @@ import model.CacheFileType
 import errors.ErrorCode
 import model.PreviewType
 import com.tbruyelle.rxpermissions2.RxPermissions
-import rx.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle
 import app.util2.saveToDownloads
 import app.ui.EventBusFacade
@@ -126,7 +126,7 @@ class DocumentPreviewFragment : BaseFragment() {
         }
     }
 
-    override fun showsToolbar(): Boolean {
+    override fun hasCustomToolbarColor(): Boolean {
         return true
     }
 
@@ -134,7 +134,7 @@ class DocumentPreviewFragment : BaseFragment() {
         return true
     }
 
-    override fun navigationIconRes(): Int {
+    override fun getNavigationIcon(): Int {
         return R.drawable.ic_vector_arrow_back
     }
 
@@ -185,8 +185,8 @@ class DocumentPreviewFragment : BaseFragment() {
         if (item.itemId == R.id.menu_more) {
             // This assumes a document has already been delivered. It throws if the menu is used
             // before that.
-            val bottomSheetFragment = DocumentDetailBottomSheetFragment.newInstance(document!!)
-            bottomSheetFragment.startPage = 1
+            val bottomSheetFragment = DocumentDetailBottomSheetFragment.create(document!!)
+            bottomSheetFragment.setPosition(1)
             UiActions.showFragment(bottomSheetFragment)
 
             return true
@@ -223,7 +223,7 @@ class DocumentPreviewFragment : BaseFragment() {
         }
 
         // A missing cached file with no network ends here, before any progress dialog is shown.
-        if (!foxdoxRepository.isNetworkAvailable(activity)) {
+        if (!client.isNetworkAvailable(activity)) {
             NoApplicationDialog(requireActivity()).show()
             return
         }
@@ -233,8 +233,8 @@ class DocumentPreviewFragment : BaseFragment() {
         // The progress dialog is passed into the transfer and dismissed on both success and
         // failure. Unlike openExternal, errors here always show the generic message, even on
         // cancellation.
-        EventBusFacade.post(foxdoxRepository.uploadDocument(requireActivity(), document, pdfFile, dialog)
-            .observeOn(Schedulers.mainThread())
+        EventBusFacade.post(client.uploadDocument(requireActivity(), document, pdfFile, dialog)
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 {
                     dialog.dismiss()
@@ -256,7 +256,7 @@ class DocumentPreviewFragment : BaseFragment() {
     fun showDocument(document: LocalDocument?) {
         this.document = document
         if (document != null) {
-            binding.setLoaded(document.isTrashed)
+            binding.setLoaded(document.trashed)
             // The observer fires again whenever the stored document changes, for example after
             // loadDocument saves it. This flag keeps each change from restarting the preview. It
             // is reset in onDestroyView so a recreated view builds its preview again.
@@ -267,8 +267,8 @@ class DocumentPreviewFragment : BaseFragment() {
     }
 
     private fun loadDocument() {
-        EventBusFacade.post(foxdoxRepository.getDocumentDetails(documentId)
-            .observeOn(Schedulers.mainThread())
+        EventBusFacade.post(client.getDocumentDetails(documentId)
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 {
                     var ld = it.document
@@ -300,15 +300,15 @@ class DocumentPreviewFragment : BaseFragment() {
             return
         }
 
-        if (!foxdoxRepository.isNetworkAvailable(activity)) {
+        if (!client.isNetworkAvailable(activity)) {
             NoApplicationDialog(requireActivity()).show()
             return
         }
 
         val dialog = DownloadProgressDialog(requireActivity(), document!!)
         dialog.show()
-        EventBusFacade.post(foxdoxRepository.uploadDocument(requireActivity(), document!!, pdfFile, dialog)
-            .observeOn(Schedulers.mainThread())
+        EventBusFacade.post(client.uploadDocument(requireActivity(), document!!, pdfFile, dialog)
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 {
                     dialog.dismiss()
@@ -329,15 +329,15 @@ class DocumentPreviewFragment : BaseFragment() {
             return
         }
 
-        if (!foxdoxRepository.isNetworkAvailable(activity)) {
+        if (!client.isNetworkAvailable(activity)) {
             NoApplicationDialog(requireActivity()).show()
             return
         }
 
         val dialog = DownloadProgressDialog(requireActivity(), document!!)
         dialog.show()
-        EventBusFacade.post(foxdoxRepository.uploadDocument(requireActivity(), document!!, pdfFile, dialog)
-            .observeOn(Schedulers.mainThread())
+        EventBusFacade.post(client.uploadDocument(requireActivity(), document!!, pdfFile, dialog)
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 {
                     dialog.dismiss()
@@ -349,7 +349,7 @@ class DocumentPreviewFragment : BaseFragment() {
         previewStarted = true
         UiActions.showInfo(document.name)
 
-        when (document.getPreviewType()) {
+        when (document.previewType) {
             PreviewType.PDF -> showPdf(document, CacheFileType.DEFAULT)
             PreviewType.HTML -> showHtmlPreview()
             PreviewType.PDF_ONLY_VIEW -> showPdf(document, CacheFileType.PREVIEW)
@@ -383,15 +383,15 @@ class DocumentPreviewFragment : BaseFragment() {
         // preview-only files use the other repository call. Either way, a failure falls back to
         // the no-preview layout.
         EventBusFacade.post((if (cacheFileType === CacheFileType.DEFAULT)
-            foxdoxRepository.uploadDocument(
+            client.uploadDocument(
                 requireActivity(),
                 document,
                 pdfFile,
                 null
             )
         else
-            foxdoxRepository.uploadDocumentWithApp(document, pdfFile, null))
-            .observeOn(Schedulers.mainThread())
+            client.uploadDocumentWithApp(document, pdfFile, null))
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ showPdfFile(pdfFile) }) { showNoPreview() })
     }
 
@@ -411,8 +411,8 @@ class DocumentPreviewFragment : BaseFragment() {
             return
         }
 
-        EventBusFacade.post(foxdoxRepository.uploadDocument(requireActivity(), document!!, htmlFile, null)
-            .observeOn(Schedulers.mainThread())
+        EventBusFacade.post(client.uploadDocument(requireActivity(), document!!, htmlFile, null)
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ showHtmlFile(htmlFile) }) { showNoPreview() })
     }
 
@@ -568,8 +568,8 @@ class DocumentPreviewFragment : BaseFragment() {
             if (e is FoxdoxException) {
                 // DOCUMENT_NOT_FOUND triggers an extra UI action in addition to the error message
                 // shown below.
-                if (e.getError() == ErrorCode.DOCUMENT_NOT_FOUND) {
-                    UiActions.showSnackbar(1)
+                if (e.error == ErrorCode.DOCUMENT_NOT_FOUND) {
+                    UiActions.showSnackbarAnimated(1)
                 }
                 SnackbarManager.showTextSnackbar(e.getErrorMessage(requireActivity()))
             } else if (e is UnknownHostException) {

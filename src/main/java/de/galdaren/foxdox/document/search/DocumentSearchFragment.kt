@@ -73,7 +73,7 @@ class DocumentSearchFragment : FoxdoxListFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = super.onCreateView(inflater, container, savedInstanceState)!!
-        binding = FragmentDocumentSearchBinding.bind(view)
+        binding = FragmentDocumentSearchBinding.inflate(view)
 
         currentProfile = preferences.get("Profile", UserProfile::class.java)
 
@@ -153,19 +153,19 @@ class DocumentSearchFragment : FoxdoxListFragment() {
         view.setOnQueryTextListener(null)
     }
 
-    override fun createAdapter(): RecyclerView.Adapter<*>? {
+    override fun createAdapter(): RecyclerView.Adapter<*> {
         // The adapter is created once and reused; before the fragment is attached this returns
         // null.
         if (adapter == null && context != null) {
             adapter = DocumentListAdapter(requireContext(), ClickListener { this.onDocumentClick(it) })
         }
 
-        return adapter
+        return adapter!!
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        MainApplication.instance.appComponent.inject(this)
+        MainApplication.getInstance().appComponent.inject(this)
     }
 
     override fun setupListeners() {
@@ -174,7 +174,7 @@ class DocumentSearchFragment : FoxdoxListFragment() {
 
     private fun performSearch(query: String) {
         this.query = query
-        if (repository().isConnected(activity)) {
+        if (client.isNetworkAvailable(activity)) {
             recyclerView.visibility = View.VISIBLE
             (createAdapter() as DocumentListAdapter<*>).setDocuments(emptyList())
             progressBar.visibility = View.VISIBLE
@@ -193,8 +193,8 @@ class DocumentSearchFragment : FoxdoxListFragment() {
         // below.
         val currentRequestId = UUID.randomUUID()
         this.requestId = currentRequestId
-        val searchRequest = repository()
-            .search(query)
+        val searchRequest = client
+            .searchDocument(query)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
 
@@ -224,7 +224,7 @@ class DocumentSearchFragment : FoxdoxListFragment() {
 
     private fun showDocuments(documents: List<LocalDocument>) {
         // Sections are rebuilt from scratch for every result list.
-        sections = emptyList()
+        sections = mutableListOf()
 
         val addedContactsMap = HashMap<String, Int>()
         if (currentProfile != null) {
@@ -259,7 +259,7 @@ class DocumentSearchFragment : FoxdoxListFragment() {
 
     private fun showContactDocuments(contact: Contact, position: Int) {
         // Each header is appended, so the order follows the loaded contact list.
-        this.sections = this.sections + ListItem(position, SectionType.DOCUMENTS_FROM_CONTACT, contact.name)
+        this.sections.add(ListItem(position, SectionType.DOCUMENTS_FROM_CONTACT, contact.name))
     }
 
     companion object {
