@@ -81,18 +81,18 @@ class ChooseDocumentTypeFragment : FoxdoxListFragment() {
                     }
                     .setNegativeButton(R.string.Cancel, null)
                     .show()
-            } else UiActions.showSnackbar(1, getTransactionOptions())
+            } else UiActions.showSnackbar(1, getEnterAnimation())
         }
         else commitDocumentType(documentType)
     }
 
     private fun commitDocumentType(documentType: DocumentSortKey) {
         // Throws if the fragment was built without newInstance, since the callback is then null.
-        documentTypeChosenCallback!!.onResult(documentType)
-        UiActions.showSnackbar(1, getTransactionOptions())
+        documentTypeChosenCallback!!.accept(documentType)
+        UiActions.showSnackbar(1, getEnterAnimation())
     }
 
-    override fun getTransactionOptions(): AnimationBuilder {
+    override fun getEnterAnimation(): AnimationBuilder {
         return AnimationBuilder.newBuilder().customAnimations(
             R.anim.enter_start,
             0,
@@ -104,19 +104,21 @@ class ChooseDocumentTypeFragment : FoxdoxListFragment() {
     /**
      * The adapter is created once and reused, keeping the selection given at creation.
      */
-    override fun createAdapter(): RecyclerView.Adapter<*>? {
+    override fun createAdapter(): RecyclerView.Adapter<*> {
         if(adapter == null) {
             adapter = ChooseDocumentTypeAdapter(requireContext(), selectedDocumentType)
             { onDocumentTypeClicked(it) }
         }
-        return adapter
+        return adapter!!
     }
 
-    override fun getSections() = documentTypes
+    override var sections: MutableList<ListItem>
+        get() = documentTypes.toMutableList()
+        set(value) { documentTypes = value }
     override fun isDividerVisible() = true
     override fun getEmptyMessageRes() = R.string.EmptyDocumentTypes
 
-    companion object {
+    companion object FACTORY {
         /**
          * JvmOverloads lets Java callers omit keepOpen, which defaults to false.
          */

@@ -60,7 +60,7 @@ import model.PreviewType
 import model.Feature
 import preferences.PreferenceStore
 import dialogs.LoadingDialog
-import dialogs.NoNetworkDialog
+import app.dialogs.NoInternetDialog
 import dialogs.FeatureNotAvailableDialog
 import navigation.ToolbarPosition
 import androidx.core.content.ContextCompat
@@ -122,10 +122,10 @@ class DocumentDetailBottomSheetFragment : BottomSheetDialogFragment() {
     @OnClick(R.id.auditProofButton)
     @Optional
     fun auditProof() {
-        if (profile.features.contains(Feature.AUDIT_PROOF)) {
+        if (profile.features.hasFeature(Feature.AUDIT_PROOF)) {
             activity?.let {
                 if (!foxdoxClient.isNetworkAvailable(it)) {
-                    NoNetworkDialog(requireActivity()).show()
+                    NoInternetDialog(requireActivity()).show()
                     return
                 }
             }
@@ -155,7 +155,7 @@ class DocumentDetailBottomSheetFragment : BottomSheetDialogFragment() {
         if (!document!!.isPrivate) {
             activity?.let {
                 if (!foxdoxClient.isNetworkAvailable(it)) {
-                    NoNetworkDialog(requireActivity()).show()
+                    NoInternetDialog(requireActivity()).show()
                     return
                 }
             }
@@ -163,7 +163,7 @@ class DocumentDetailBottomSheetFragment : BottomSheetDialogFragment() {
             // Folders are deleted outright, while documents are only marked as trashed and can be
             // restored later.
             if (document is Folder2) {
-                EventBusFacade.post(foxdoxClient.delete(document).observeOn(AndroidSchedulers.mainThread()).subscribe({
+                EventBusFacade.post(foxdoxClient.deleteFolder(document).observeOn(AndroidSchedulers.mainThread()).subscribe({
                     viewModel.deleteFolder(document as Folder2)
                     dialog?.dismiss()
                     SnackbarManager.showTextSnackbar(getString(R.string.FolderDeleted))
@@ -177,7 +177,7 @@ class DocumentDetailBottomSheetFragment : BottomSheetDialogFragment() {
                     val trashedDocument = model as LocalDocument
                     // The trashed flag is set locally on the returned model, so the list shows it
                     // in the recycle bin without reloading.
-                    trashedDocument.isTrashed = true
+                    trashedDocument.trashed = true
                     viewModel.updateDocument(trashedDocument)
                     dialog?.dismiss()
                     SnackbarManager.showTextSnackbar(getString(R.string.DocumentMovedToRecycleBin))
@@ -194,7 +194,7 @@ class DocumentDetailBottomSheetFragment : BottomSheetDialogFragment() {
     fun deleteDocumentPermanently() {
         activity?.let {
             if (!foxdoxClient.isNetworkAvailable(it)) {
-                NoNetworkDialog(requireActivity()).show()
+                NoInternetDialog(requireActivity()).show()
                 return
             }
         }
@@ -216,11 +216,11 @@ class DocumentDetailBottomSheetFragment : BottomSheetDialogFragment() {
         // A cached original is copied directly; only when it is missing does a download start, and
         // that needs network.
         if (document is LocalDocument && activity != null) {
-            val originalFile = CacheFileType.DEFAULT.resolve(requireActivity(), document.sid)
+            val originalFile = CacheFileType.DEFAULT.getFile(requireActivity(), document.sid)
             if (originalFile.exists()) {
                 downloadToDevice(document, originalFile)
             } else if (!foxdoxClient.isNetworkAvailable(activity)) {
-                NoNetworkDialog(requireActivity()).show()
+                NoInternetDialog(requireActivity()).show()
             } else {
                 downloadWithProgress(document, originalFile)
             }
@@ -252,7 +252,7 @@ class DocumentDetailBottomSheetFragment : BottomSheetDialogFragment() {
         // optional switches stay null when the inflated layout lacks them.
         ButterKnife.bind(this, contentView)
         viewModel = ViewModelProviders.of(this).get(DocumentViewModel::class.java)
-        if (contactItem != null) imageThumb.setDocument(contactItem)
+        contactItem?.let { imageThumb.setDocument(it) }
         // Reads contentView and profile, so it must run after the view is created and after
         // onCreate has loaded the profile.
         updateOptionalViews()
@@ -264,7 +264,7 @@ class DocumentDetailBottomSheetFragment : BottomSheetDialogFragment() {
             behavior.peekHeight = peekHeight()
         }
         if (dialog.window != null) {
-            coordinatorContainer = dialog.window!!.findViewById(R.id.container_coordinator)
+            coordinatorContainer = dialog.window!!.findViewById<View>(R.id.container_coordinator)
         }
         // Created here so that rxPermissions is ready before any click handler can call
         // downloadToDevice.
@@ -276,7 +276,7 @@ class DocumentDetailBottomSheetFragment : BottomSheetDialogFragment() {
     fun move() {
         activity?.let {
             if (!foxdoxClient.isNetworkAvailable(it)) {
-                NoNetworkDialog(requireActivity()).show()
+                NoInternetDialog(requireActivity()).show()
                 return
             }
         }
@@ -284,7 +284,7 @@ class DocumentDetailBottomSheetFragment : BottomSheetDialogFragment() {
             // Cancels the current UI action before opening the folder chooser, whose callback then
             // calls moveTo with the chosen id.
             UiActions.cancel()
-            UiActions.showFragment(ChooseFolderFragment.newInstance({ this.moveTo(it.id) }, null,
+            UiActions.showFragment(ChooseFolderFragment.newInstance({ folder -> this.moveTo(folder.id) }, null,
                     getString(R.string.MoveTo), 0))
 
     }
@@ -310,13 +310,13 @@ class DocumentDetailBottomSheetFragment : BottomSheetDialogFragment() {
 
         val document = document
         if (document is LocalDocument) {
-            val originalFile = CacheFileType.DEFAULT.resolve(requireActivity(), document.sid)
+            val originalFile = CacheFileType.DEFAULT.getFile(requireActivity(), document.sid)
             if (originalFile.exists()) {
                 ShareFileProvider.view(requireActivity(), document)
             } else if (activity == null || foxdoxClient.isNetworkAvailable(activity)) {
                 val progressDialog = DownloadProgressDialog(requireActivity(), document)
                 progressDialog.show()
-                EventBusFacade.post(foxdoxClient.download(requireActivity(), document, originalFile, progressDialog)
+                EventBusFacade.post(foxdoxClient.uploadDocument(requireActivity(), document, originalFile, progressDialog)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({ showExternal(progressDialog, this, document) }, {
                             progressDialog.dismiss()
@@ -324,7 +324,7 @@ class DocumentDetailBottomSheetFragment : BottomSheetDialogFragment() {
                             showInfoMessage(R.string.ErrorOccurred)
                         }))
             } else {
-                NoNetworkDialog(requireActivity()).show()
+                NoInternetDialog(requireActivity()).show()
             }
         }
     }
@@ -334,7 +334,7 @@ class DocumentDetailBottomSheetFragment : BottomSheetDialogFragment() {
     fun publish() {
         activity?.let {
             if (!foxdoxClient.isNetworkAvailable(it)) {
-                NoNetworkDialog(requireActivity()).show()
+                NoInternetDialog(requireActivity()).show()
                 return
             }
         }
@@ -358,14 +358,14 @@ class DocumentDetailBottomSheetFragment : BottomSheetDialogFragment() {
 
         activity?.let {
             if (!foxdoxClient.isNetworkAvailable(it)) {
-                NoNetworkDialog(requireActivity()).show()
+                NoInternetDialog(requireActivity()).show()
                 return
             }
         }
 
         EventBusFacade.post(foxdoxClient.restoreDocument(document!!.id).observeOn(AndroidSchedulers.mainThread()).subscribe({ document1 ->
             val document = this.document as LocalDocument
-            document.isTrashed = false
+            document.trashed = false
             viewModel.updateDocument(document)
             dialog?.dismiss()
             SnackbarManager.showTextSnackbar(getString(R.string.DocumentRestoredSuccessfully))
@@ -383,13 +383,13 @@ class DocumentDetailBottomSheetFragment : BottomSheetDialogFragment() {
 
         val document = document
         if (document is LocalDocument) {
-            val originalFile = CacheFileType.DEFAULT.resolve(requireActivity(), document.sid)
+            val originalFile = CacheFileType.DEFAULT.getFile(requireActivity(), document.sid)
             if (originalFile.exists()) {
                 ShareFileProvider.share(requireActivity(), document)
             } else if (activity == null || foxdoxClient.isNetworkAvailable(activity)) {
                 val progressDialog = DownloadProgressDialog(requireActivity(), document)
                 progressDialog.show()
-                EventBusFacade.post(foxdoxClient.download(requireActivity(), document, originalFile, progressDialog)
+                EventBusFacade.post(foxdoxClient.uploadDocument(requireActivity(), document, originalFile, progressDialog)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({ sendExternalFile(progressDialog, this, document) }, {
                             progressDialog.dismiss()
@@ -397,7 +397,7 @@ class DocumentDetailBottomSheetFragment : BottomSheetDialogFragment() {
                             showInfoMessage(R.string.ErrorOccurred)
                         }))
             } else {
-                NoNetworkDialog(requireActivity()).show()
+                NoInternetDialog(requireActivity()).show()
             }
         }
     }
@@ -407,7 +407,7 @@ class DocumentDetailBottomSheetFragment : BottomSheetDialogFragment() {
     fun sendToProvider() {
         activity?.let {
             if (!foxdoxClient.isNetworkAvailable(it)) {
-                NoNetworkDialog(requireActivity()).show()
+                NoInternetDialog(requireActivity()).show()
                 return
             }
         }
@@ -423,7 +423,7 @@ class DocumentDetailBottomSheetFragment : BottomSheetDialogFragment() {
     fun share() {
         activity?.let {
             if (!foxdoxClient.isNetworkAvailable(it)) {
-                NoNetworkDialog(requireActivity()).show()
+                NoInternetDialog(requireActivity()).show()
                 return
             }
         }
@@ -454,7 +454,7 @@ class DocumentDetailBottomSheetFragment : BottomSheetDialogFragment() {
                         // The switch is set back to the stored value so that the UI does not claim
                         // a change that never happened.
                         button.isChecked = document.isFavorite
-                        NoNetworkDialog(requireActivity()).show()
+                        NoInternetDialog(requireActivity()).show()
                         return
                     }
                 }
@@ -477,8 +477,8 @@ class DocumentDetailBottomSheetFragment : BottomSheetDialogFragment() {
         if (document is LocalDocument) {
             // This guard stops re-entry when the handler itself resets the switch, and it also
             // ignores the initial binding.
-            if (isChecked == document.isOffline) return
-            if (!profile.features.contains(Feature.OFFLINE)) {
+            if (isChecked == document.isPublic) return
+            if (!profile.features.hasFeature(Feature.OFFLINE)) {
                 // Setting the switch back to false calls this handler again, but that call returns
                 // at the equality check because isOffline is still false.
                 button.isChecked = false
@@ -489,7 +489,7 @@ class DocumentDetailBottomSheetFragment : BottomSheetDialogFragment() {
                 activity?.let {
                     if (!foxdoxClient.isNetworkAvailable(it)) {
                         offlineSwitch!!.isChecked = false
-                        NoNetworkDialog(requireActivity()).show()
+                        NoInternetDialog(requireActivity()).show()
                         return
                     }
                 }
@@ -498,7 +498,7 @@ class DocumentDetailBottomSheetFragment : BottomSheetDialogFragment() {
                 // Turning offline off is purely local: cached files are removed and no network is
                 // needed.
                 document.deleteCachedFiles(requireActivity())
-                document.isOffline = false
+                document.isPublic = false
                 viewModel.updateDocument(document)
                 showInfoMessage(R.string.OfflineRemoved)
             }
@@ -530,31 +530,31 @@ class DocumentDetailBottomSheetFragment : BottomSheetDialogFragment() {
             app.appComponent.inject(this)
         }
         // A default UserProfile is used when none is stored, so feature checks never see null.
-        profile = preferences.get("Profile", UserProfile::class.java, UserProfile())
+        profile = preferences.get("Profile", UserProfile::class.java, UserProfile())!!
     }
 
     private fun downloadForOffline(document: LocalDocument, button: CompoundButton) {
-        val originalFile = CacheFileType.DEFAULT.resolve(requireActivity(), document.sid)
-        val thumbFile = CacheFileType.THUMB.resolve(requireActivity(), document.sid)
-        val previewFile = CacheFileType.PREVIEW.resolve(requireActivity(), document.sid)
+        val originalFile = CacheFileType.DEFAULT.getFile(requireActivity(), document.sid)
+        val thumbFile = CacheFileType.THUMB.getFile(requireActivity(), document.sid)
+        val previewFile = CacheFileType.PREVIEW.getFile(requireActivity(), document.sid)
         // All three cached files must exist before the document counts as offline without a
         // download; if any one is missing, the download path is taken.
         if (originalFile.exists() && thumbFile.exists() && previewFile.exists()) {
-            document.isOffline = true
+            document.isPublic = true
             viewModel.updateDocument(document)
         } else {
             val progressDialog = DownloadProgressDialog(requireActivity(), document)
-            progressDialog.setIndeterminate2(true)
+            progressDialog.setIndeterminate(true)
             progressDialog.show()
-            var downloadObservable = foxdoxClient.download(requireActivity(), document, originalFile, progressDialog)
+            var downloadObservable = foxdoxClient.uploadDocument(requireActivity(), document, originalFile, progressDialog)
             // A preview file is fetched only for PDF_ONLY_VIEW documents, and only after the
             // original finishes, since andThen chains the two in sequence.
             if (document.previewType == PreviewType.PDF_ONLY_VIEW) {
-                downloadObservable = downloadObservable.andThen(foxdoxClient.downloadPreview(document, previewFile, progressDialog))
+                downloadObservable = downloadObservable.andThen(foxdoxClient.uploadDocumentWithApp(document, previewFile, progressDialog))
             }
             EventBusFacade.post(downloadObservable.observeOn(AndroidSchedulers.mainThread()).subscribe({
                 progressDialog.dismiss()
-                document.isOffline = true
+                document.isPublic = true
                 viewModel.updateDocument(document)
                 showInfoMessage(R.string.OfflineAdded)
             },
@@ -573,7 +573,7 @@ class DocumentDetailBottomSheetFragment : BottomSheetDialogFragment() {
         var progressDialog: DownloadProgressDialog? = DownloadProgressDialog(requireActivity(),
                 document)
         progressDialog!!.show()
-        EventBusFacade.post(foxdoxClient.download(requireActivity(), document, originalFile, progressDialog).observeOn(AndroidSchedulers.mainThread()).subscribe({
+        EventBusFacade.post(foxdoxClient.uploadDocument(requireActivity(), document, originalFile, progressDialog).observeOn(AndroidSchedulers.mainThread()).subscribe({
             progressDialog!!.dismiss()
             downloadToDevice(document, originalFile)
         }, { throwable ->
@@ -642,7 +642,7 @@ class DocumentDetailBottomSheetFragment : BottomSheetDialogFragment() {
                             model.parentId = target
                             viewModel.updateFolder(model)
                         } else if (model is LocalDocument) {
-                            model.folderId = target
+                            model.path = target
                             viewModel.updateDocument(model)
                         }
                         dialog?.dismiss()
@@ -664,11 +664,11 @@ class DocumentDetailBottomSheetFragment : BottomSheetDialogFragment() {
     }
 
     private fun showItems(context: Context, ids: List<String>, action: ToolbarAction, title: String) {
-        EventBusFacade.post(foxdoxClient.getFolderFromContact(ids).observeOn(AndroidSchedulers.mainThread())
+        EventBusFacade.post(foxdoxClient.getDocumentIdList(ids).observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ folder ->
                     if (folder.properties[action.key] != null) {
                         val url = api.createRouteWithBaseUrl(context, folder.properties[action.key], action.urlSuffix)
-                        UiActions.showFragment(AngularWebViewFragment.create(title, url, action.position))
+                        UiActions.showFragment(AngularWebViewFragment.create(title, url, action.location))
                     } else {
                         SnackbarManager.showResSnackbar(R.string.ErrorOccurred)
                     }
@@ -707,7 +707,7 @@ class DocumentDetailBottomSheetFragment : BottomSheetDialogFragment() {
         if (activity != null) {
             val displayMetrics = requireActivity().resources.displayMetrics
 
-            val peekHeightPixel: Int
+            var peekHeightPixel: Int
             try {
                 // 465 dp converted to pixels; with a density of 2.75 this gives 1278 px.
                 peekHeightPixel = (465 * displayMetrics.density).toInt()
@@ -730,17 +730,17 @@ class DocumentDetailBottomSheetFragment : BottomSheetDialogFragment() {
         var view: View? = null
         when (document) {
             is LocalDocument -> {
-                if ((document as LocalDocument).isTrashed) {
+                if ((document as LocalDocument).trashed) {
                     val deletedBottomSheetBinding =
                             DeletedDocumentBottomSheetBinding.inflate(LayoutInflater.from(context), null, false)
-                    deletedBottomSheetBinding.viewModel = document
-                    deletedBottomSheetBinding.deletedFlag = editable
+                    deletedBottomSheetBinding.setViewModel(document)
+                    deletedBottomSheetBinding.setDeletedFlag(editable)
                     view = deletedBottomSheetBinding.root
-                } else if (!(document as LocalDocument).isEncrypted) {
+                } else if (!(document as LocalDocument).encrypted) {
                     val binding =
                             SharedDocumentBottomSheetBinding.inflate(LayoutInflater.from(context), null, false)
-                    binding.viewModel = document
-                    binding.sharedFlag = editable
+                    binding.setViewModel(document)
+                    binding.setFavorite(editable)
                     view = binding.root
                 }
             }
@@ -748,9 +748,9 @@ class DocumentDetailBottomSheetFragment : BottomSheetDialogFragment() {
         if (view == null) {
             val binding =
                     DocumentDetailBottomSheetBinding.inflate(LayoutInflater.from(context), null, false)
-            binding.viewModel = document
-            binding.editable = editable
-            binding.documentName = getString(R.string.Modified)
+            binding.setViewModel(document)
+            binding.setEditable(editable)
+            binding.setDocumentName(getString(R.string.Modified))
             view = binding.root
         }
         return view
@@ -764,7 +764,7 @@ class DocumentDetailBottomSheetFragment : BottomSheetDialogFragment() {
         // Each optional row exists only in some layouts, so a null lookup means that the row is
         // absent, not an error.
         if (auditProofImage != null && auditProofText != null) {
-            if (!profile.features.contains(Feature.AUDIT_PROOF)) {
+            if (!profile.features.hasFeature(Feature.AUDIT_PROOF)) {
                 setDisabled(auditProofImage, auditProofText)
             } else if (document!!.isPrivate) {
                 auditProofText.text = String.format(getString(R.string.AuditProofUntil), document!!.email)
@@ -773,7 +773,7 @@ class DocumentDetailBottomSheetFragment : BottomSheetDialogFragment() {
         val offlineImage = contentView.findViewById<ImageView>(R.id.fragment_document_detail_bottom_sheet_offline_layout_image)
         val offlineText = contentView.findViewById<TextView>(R.id.fragment_document_detail_bottom_sheet_offline_layout_text)
         if (offlineImage != null && offlineText != null) {
-            if (!profile.features.contains(Feature.OFFLINE)) {
+            if (!profile.features.hasFeature(Feature.OFFLINE)) {
                 setDisabled(offlineImage, offlineText)
             }
         }

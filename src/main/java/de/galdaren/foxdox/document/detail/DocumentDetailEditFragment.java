@@ -21,7 +21,7 @@ import butterknife.OnClick;
 
 import com.google.android.material.textfield.TextInputEditText;
 
-import compat.DrawableProvider;
+import androidx.core.content.ContextCompat;
 
 import app.binding.DocumentDetailEditBindingBase;
 
@@ -29,7 +29,7 @@ import de.galdaren.foxdox.MainApplication;
 import de.galdaren.foxdox.ui.EditableDocumentDetailsLayout;
 import de.foxdox.postbox.R;
 
-import dialog.OfflineDialog;
+import app.dialogs.NoInternetDialog;
 
 import app.documents.ChooseDocumentTypeFragment;
 
@@ -132,8 +132,8 @@ public class DocumentDetailEditFragment extends BaseFragment {
         viewModel = ViewModelProviders.of(this)
                 .get(DocumentRepositoryViewModel.class);
 
-        EventBusFacade.post(getRepository()
-                .loadDocumentList()
+        EventBusFacade.post(getClient()
+                .getDocumentTypes()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onListLoaded, Throwable::printStackTrace));
 
@@ -155,7 +155,7 @@ public class DocumentDetailEditFragment extends BaseFragment {
     }
 
     @Override
-    public boolean hidesBottomNavigation() {
+    public boolean isActionBarHidden() {
         return true;
     }
 
@@ -187,7 +187,7 @@ public class DocumentDetailEditFragment extends BaseFragment {
      * Leaves the screen one step back without saving.
      */
     private static void discardChanges(DialogInterface dialog, int which) {
-        UiActions.navigateBack(1);
+        UiActions.showSnackbarAnimated(1);
     }
 
     private void onDocumentLoaded(DocumentWithAttributes document) throws Exception {
@@ -293,8 +293,8 @@ public class DocumentDetailEditFragment extends BaseFragment {
             final Object item = bundle.getSerializable("Document");
 
             if (item instanceof LocalDocument) {
-                EventBusFacade.post(getRepository()
-                        .fetchDocument((((LocalDocument) item).getId()))
+                EventBusFacade.post(getClient()
+                        .getDocumentDetails((((LocalDocument) item).getId()))
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(this::onDocumentLoaded,
                                 error -> onOfflineFallback(item, error)));
@@ -305,7 +305,7 @@ public class DocumentDetailEditFragment extends BaseFragment {
 
         // mutate() gives this drawable its own state, so the tint does not reach other uses of the
         // same resource.
-        final Drawable chevronRight = DrawableProvider.getDrawable(inflater.getContext(), R.drawable.ic_vector_chevron_right);
+        final Drawable chevronRight = ContextCompat.getDrawable(inflater.getContext(), R.drawable.ic_vector_chevron_right);
 
         if (chevronRight != null) {
             chevronRight.mutate()
@@ -321,8 +321,8 @@ public class DocumentDetailEditFragment extends BaseFragment {
      * Saves the document; success shows a message and navigates back.
      */
     void reloadDocument() {
-        EventBusFacade.post(getRepository()
-                .saveDocument(documentHolder)
+        EventBusFacade.post(getClient()
+                .updateAttributes(documentHolder)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onSaveSucceeded, this::showSaveError));
     }
@@ -332,7 +332,7 @@ public class DocumentDetailEditFragment extends BaseFragment {
 
         progressBar.setVisibility(View.GONE);
 
-        UiActions.navigateBack(1);
+        UiActions.showSnackbarAnimated(1);
     }
 
     /**
@@ -353,7 +353,7 @@ public class DocumentDetailEditFragment extends BaseFragment {
      * dialog then navigates back itself.
      */
     @Override
-    public boolean canGoBack() {
+    public boolean isBackNavigable() {
         if (editableDocumentDetailsLayout.checkChanges()) {
             new AlertDialog.Builder(getActivity()).setTitle(R.string.CancelEdit)
                     .setMessage(R.string.CancelEditMessage)
@@ -392,7 +392,7 @@ public class DocumentDetailEditFragment extends BaseFragment {
     }
 
     /**
-     * Injection happens in onCreate, before onCreateView calls getRepository.
+     * Injection happens in onCreate, before onCreateView calls getClient.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -409,8 +409,8 @@ public class DocumentDetailEditFragment extends BaseFragment {
      */
     @OnClick(R.id.fragment_document_detail_edit_save)
     void updateDocument() {
-        if (getActivity() != null && !networkChecker.isOnline(getActivity())) {
-            new OfflineDialog(getActivity()).show();
+        if (getActivity() != null && !getClient().isNetworkAvailable(getActivity())) {
+            new NoInternetDialog(getActivity()).show();
             return;
         }
 
@@ -436,8 +436,8 @@ public class DocumentDetailEditFragment extends BaseFragment {
                     .setDescription(documentDetails.getDocumentType()
                             .getId());
 
-            EventBusFacade.post(getRepository()
-                    .changeDocumentType(documentHolder)
+            EventBusFacade.post(getClient()
+                    .updateDocumentType(documentHolder)
                     .subscribe(this::reloadDocument, Throwable::printStackTrace));
         }
         else {

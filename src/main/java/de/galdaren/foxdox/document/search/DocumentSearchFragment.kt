@@ -157,7 +157,7 @@ class DocumentSearchFragment : FoxdoxListFragment() {
         // The adapter is created once and reused; before the fragment is attached this returns
         // null.
         if (adapter == null && context != null) {
-            adapter = DocumentListAdapter(requireContext(), ClickListener { this.onDocumentClick(it) })
+            adapter = DocumentListAdapter<LocalDocument>(requireContext(), ClickListener { this.onDocumentClick(it) })
         }
 
         return adapter!!
