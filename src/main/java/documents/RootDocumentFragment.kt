@@ -37,7 +37,7 @@ class RootDocumentFragment : FoxdoxListFragment() {
         profile = preferences.get("Profile", UserProfile::class.java)
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         UiActions.showInfo(getString(R.string.Documents))
         return view

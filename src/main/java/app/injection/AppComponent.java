@@ -29,19 +29,19 @@ import ui.documents.DocumentListFragment;
 
 import app.documents.ChooseDocumentTypeFragment;
 
-import item.ItemFragment;
+import app.documents3.FolderContentFragment;
 
-import lists.BaseListFragment;
+import app.offline.OfflineDocumentsFragment;
 
 import records.RecordFragment;
 
-import root.RootFragment;
+import documents.RootDocumentFragment;
 
 import app.injection2.ServiceHolder;
 
 import settings.SettingsFragment;
 
-import viewmodel.ViewModelFragment;
+import app.recyclebin.RecycleBinFragment;
 
 /**
  * Members-injection entry points. Each target must be injected before it reads any of its injected
@@ -64,7 +64,7 @@ public interface AppComponent {
     void inject(TACActivity target);
 
     // Fragments
-    void inject(RootFragment target);
+    void inject(RootDocumentFragment target);
 
     void inject(LoginFragment target);
 
@@ -106,9 +106,9 @@ public interface AppComponent {
 
     void inject(DocumentDetailFragment target);
 
-    void inject(BaseListFragment target);
+    void inject(OfflineDocumentsFragment target);
 
-    void inject(ViewModelFragment target);
+    void inject(RecycleBinFragment target);
 
     void inject(DocumentListFragment target);
 
@@ -118,7 +118,7 @@ public interface AppComponent {
      */
     void inject(FoxdoxImageView target);
 
-    void inject(ItemFragment target);
+    void inject(FolderContentFragment target);
 
     /**
      * Receives repository, preference store and api in the same way as the fragments, but through

@@ -81,11 +81,11 @@ import app.documents.ChooseDocumentTypeFragment;
 
 import com.squareup.picasso.Picasso;
 
-import item.ItemFragment;
+import app.documents3.FolderContentFragment;
 
 import javax.inject.Provider;
 
-import lists.BaseListFragment;
+import app.offline.OfflineDocumentsFragment;
 
 import login.LoginInjector;
 
@@ -97,7 +97,7 @@ import records.RecordFragment;
 
 import retrofit2.Retrofit;
 
-import root.RootFragment;
+import documents.RootDocumentFragment;
 
 import app.injection2.ServiceHolder;
 import app.injection2.ServiceInjector;
@@ -108,7 +108,7 @@ import start.StartActivityInjector;
 
 import tac.TacActivityInjector;
 
-import viewmodel.ViewModelFragment;
+import app.recyclebin.RecycleBinFragment;
 
 /**
  * Component implementation. Each field holds a provider created once in initialize. Singletons
@@ -235,7 +235,7 @@ public final class AppComponentImpl implements AppComponent {
         return target;
     }
 
-    private RootFragment injectRootFragment(RootFragment target) {
+    private RootDocumentFragment injectRootFragment(RootDocumentFragment target) {
         // The api is fetched through the static provide method on every injection rather than
         // through the api provider field. Whether it is the same object each time depends on that
         // method.
@@ -387,14 +387,14 @@ public final class AppComponentImpl implements AppComponent {
         return target;
     }
 
-    private BaseListFragment injectBaseListFragment(BaseListFragment target) {
+    private OfflineDocumentsFragment injectBaseListFragment(OfflineDocumentsFragment target) {
         BaseInjector.injectApi(target, ApiProvider.provideApi(this.networkModule));
         BaseInjector.injectFoxdoxRepository(target, this.userRepository.get());
         BaseInjector.injectPreferenceStore(target, this.tokenStore.get());
         return target;
     }
 
-    private ViewModelFragment injectViewModelFragment(ViewModelFragment target) {
+    private RecycleBinFragment injectViewModelFragment(RecycleBinFragment target) {
         BaseInjector.injectApi(target, ApiProvider.provideApi(this.networkModule));
         BaseInjector.injectFoxdoxRepository(target, this.userRepository.get());
         BaseInjector.injectPreferenceStore(target, this.tokenStore.get());
@@ -417,7 +417,7 @@ public final class AppComponentImpl implements AppComponent {
         return target;
     }
 
-    private ItemFragment injectItemFragment(ItemFragment target) {
+    private FolderContentFragment injectItemFragment(FolderContentFragment target) {
         BaseInjector.injectApi(target, ApiProvider.provideApi(this.networkModule));
         BaseInjector.injectFoxdoxRepository(target, this.userRepository.get());
         BaseInjector.injectPreferenceStore(target, this.tokenStore.get());
@@ -466,7 +466,7 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public void inject(RootFragment target) {
+    public void inject(RootDocumentFragment target) {
         injectRootFragment(target);
     }
 
@@ -571,12 +571,12 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public void inject(BaseListFragment target) {
+    public void inject(OfflineDocumentsFragment target) {
         injectBaseListFragment(target);
     }
 
     @Override
-    public void inject(ViewModelFragment target) {
+    public void inject(RecycleBinFragment target) {
         injectViewModelFragment(target);
     }
 
@@ -591,7 +591,7 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public void inject(ItemFragment target) {
+    public void inject(FolderContentFragment target) {
         injectItemFragment(target);
     }
 

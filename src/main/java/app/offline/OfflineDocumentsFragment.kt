@@ -36,7 +36,7 @@ class OfflineDocumentsFragment : FoxdoxListFragment(), ClickListener<ContactInfo
         sections = mutableListOf(ListItem(0, SectionType.SORT))
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         UiActions.showInfo(getString(R.string.OfflineDocuments))
         UiActions.setResultListener { onSortChanged(it) }

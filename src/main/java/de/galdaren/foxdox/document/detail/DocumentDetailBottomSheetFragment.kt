@@ -264,7 +264,7 @@ class DocumentDetailBottomSheetFragment : BottomSheetDialogFragment() {
             behavior.peekHeight = peekHeight()
         }
         if (dialog.window != null) {
-            coordinatorContainer = dialog.window!!.findViewById<View>(R.id.container_coordinator)
+            coordinatorContainer = dialog.window!!.findViewById(R.id.container_coordinator)
         }
         // Created here so that rxPermissions is ready before any click handler can call
         // downloadToDevice.
