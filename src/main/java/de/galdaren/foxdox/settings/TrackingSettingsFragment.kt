@@ -4,9 +4,10 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.Switch
+import androidx.databinding.DataBindingUtil
 import app.ui.UiActions
 import app.ui2.BaseFragment
+import bindings.TrackingSettingsFragmentBinding
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import de.foxdox.postbox.R
 import de.galdaren.foxdox.MainApplication
@@ -23,11 +24,10 @@ class TrackingSettingsFragment : BaseFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val view = inflater.inflate(R.layout.fragment_tacking_settings, container, false)
-        val trackingSwitch = view.findViewById<Switch>(R.id.fragment_tacking_settings_switch)
-        trackingSwitch.isChecked = preferences.getBoolean("IsTrackingEnabled", false)
-        trackingSwitch.setOnCheckedChangeListener { _, isChecked -> onTrackingToggled(isChecked) }
-        return view
+        val binding: TrackingSettingsFragmentBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_tacking_settings, container, false)
+        binding.trackingSwitch.isChecked = preferences.getBoolean("IsTrackingEnabled", false)
+        binding.trackingSwitch.setOnCheckedChangeListener { _, isChecked -> onTrackingToggled(isChecked) }
+        return binding.root
     }
 
     override fun onResume() {
