@@ -43,6 +43,8 @@ import settings.SettingsFragment;
 
 import app.recyclebin.RecycleBinFragment;
 
+import profile.ProfileFragment;
+
 /**
  * Members-injection entry points. Each target must be injected before it reads any of its injected
  * fields, so callers normally call inject early in their lifecycle, for example in onCreate or the
@@ -85,6 +87,8 @@ public interface AppComponent {
     void inject(ChooseDocumentTypeFragment target);
 
     void inject(SettingsFragment target);
+
+    void inject(ProfileFragment target);
 
     void inject(UploadFragment target);
 

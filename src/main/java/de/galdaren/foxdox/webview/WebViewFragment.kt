@@ -18,7 +18,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
-import base.BaseFragment
+import app.ui2.BaseFragment
 import butterknife.BindView
 import butterknife.ButterKnife
 import butterknife.OnClick
@@ -68,7 +68,7 @@ open class WebViewFragment: BaseFragment(), WebViewListener {
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    MainApplication.get().appComponent.inject(this)
+    MainApplication.getInstance().appComponent.inject(this)
     url = arguments?.getString("url")
     title = arguments?.getString("title")
 
@@ -135,7 +135,7 @@ open class WebViewFragment: BaseFragment(), WebViewListener {
     return view
   }
 
-  override fun isInternalNavigation() = true
+  override fun showsBackButton() = true
   override fun onPageFinished() {
     webView.setVisible(true)
     progress.setVisible(false)
@@ -165,7 +165,7 @@ open class WebViewFragment: BaseFragment(), WebViewListener {
       javaScriptEnabled = true
       domStorageEnabled = true
     }
-    webView.webViewClient = WebViewClientCallback(this@WebViewFragment, api.isAvoidSslChecks())
+    webView.webViewClient = WebViewClientCallback(this@WebViewFragment, api.isAvoidSslChecks)
 
     if (addAuthorization) webView.loadUrl(url!!, mapOf(
         Pair("Authorization", token),
