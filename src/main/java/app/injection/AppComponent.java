@@ -41,9 +41,9 @@ import app.injection2.ServiceHolder;
 
 import settings.SettingsFragment;
 
-import profile.ProfileFragment;
-
 import app.recyclebin.RecycleBinFragment;
+
+import profile.ProfileFragment;
 
 /**
  * Members-injection entry points. Each target must be injected before it reads any of its injected
