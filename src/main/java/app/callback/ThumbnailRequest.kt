@@ -53,11 +53,11 @@ class ThumbnailRequest(
         // Only network fetches are saved to the cache file; memory or disk hits are not written
         // again.
         if (from == LoadedFrom.NETWORK) {
-            EventBusFacade.addDisposable(Completable.fromAction { saveBitmap(bitmap) }.subscribeOn(Schedulers.io()).subscribe())
+            EventBusFacade.post(Completable.fromAction { saveBitmap(bitmap) }.subscribeOn(Schedulers.io()).subscribe())
         }
 
         if (imageView.tag == imageLoadable.id) {
-            EventBusFacade.addDisposable(
+            EventBusFacade.post(
                 Single.fromCallable { scaleToMaxSize(bitmap) }
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

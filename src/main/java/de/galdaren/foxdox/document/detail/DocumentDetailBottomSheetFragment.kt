@@ -59,7 +59,7 @@ import model.CacheFileType
 import model.PreviewType
 import model.Feature
 import preferences.PreferenceStore
-import dialogs.LoadingDialog
+import de.galdaren.foxdox.ui.dialog.DownloadProgressDialog as LoadingDialog
 import app.dialogs.NoInternetDialog
 import dialogs.FeatureNotAvailableDialog
 import navigation.ToolbarPosition
