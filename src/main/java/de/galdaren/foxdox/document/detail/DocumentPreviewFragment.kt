@@ -24,7 +24,7 @@ import androidx.appcompat.app.ActionBar
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
-import base.BaseFragment
+import app.ui2.BaseFragment
 import butterknife.BindView
 import butterknife.ButterKnife
 import butterknife.OnClick
@@ -36,7 +36,7 @@ import de.galdaren.foxdox.client.exceptions.FoxdoxException
 import de.galdaren.foxdox.provider.ShareFileProvider
 import de.galdaren.foxdox.ui.dialog.DownloadProgressDialog
 import de.foxdox.postbox.R
-import dialogs.NoApplicationDialog
+import app.dialogs.NoInternetDialog
 import app.document2.LocalDocument
 import app.util.setVisible
 import java.io.File
@@ -47,11 +47,11 @@ import java.util.concurrent.CancellationException
 import model.CacheFileType
 import errors.ErrorCode
 import model.PreviewType
-import permissions.RxPermissions
-import rx.Schedulers
-import scroll.DefaultScrollHandle
+import com.tbruyelle.rxpermissions2.RxPermissions
+import io.reactivex.android.schedulers.AndroidSchedulers
+import com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle
 import app.util2.saveToDownloads
-import util.DisposableCollector
+import app.ui.EventBusFacade
 import app.ui.SnackbarManager
 import app.ui.UiActions
 
@@ -126,7 +126,7 @@ class DocumentPreviewFragment : BaseFragment() {
         }
     }
 
-    override fun showsToolbar(): Boolean {
+    override fun hasCustomToolbarColor(): Boolean {
         return true
     }
 
@@ -134,7 +134,7 @@ class DocumentPreviewFragment : BaseFragment() {
         return true
     }
 
-    override fun navigationIconRes(): Int {
+    override fun getNavigationIcon(): Int {
         return R.drawable.ic_vector_arrow_back
     }
 
@@ -185,8 +185,8 @@ class DocumentPreviewFragment : BaseFragment() {
         if (item.itemId == R.id.menu_more) {
             // This assumes a document has already been delivered. It throws if the menu is used
             // before that.
-            val bottomSheetFragment = DocumentDetailBottomSheetFragment.newInstance(document!!)
-            bottomSheetFragment.startPage = 1
+            val bottomSheetFragment = DocumentDetailBottomSheetFragment.create(document!!)
+            bottomSheetFragment.setPosition(1)
             UiActions.showFragment(bottomSheetFragment)
 
             return true
@@ -205,7 +205,7 @@ class DocumentPreviewFragment : BaseFragment() {
         loadDocument()
     }
 
-    @OnClick
+    @OnClick(R.id.fragment_document_preview_short_cut_download)
     internal fun download() {
         // Menu and click actions can arrive before loadDocument or the view model has supplied a
         // document, so they return without doing anything.
@@ -223,8 +223,8 @@ class DocumentPreviewFragment : BaseFragment() {
         }
 
         // A missing cached file with no network ends here, before any progress dialog is shown.
-        if (!foxdoxRepository.isNetworkAvailable(activity)) {
-            NoApplicationDialog(requireActivity()).show()
+        if (!client.isNetworkAvailable(activity)) {
+            NoInternetDialog(requireActivity()).show()
             return
         }
 
@@ -233,8 +233,8 @@ class DocumentPreviewFragment : BaseFragment() {
         // The progress dialog is passed into the transfer and dismissed on both success and
         // failure. Unlike openExternal, errors here always show the generic message, even on
         // cancellation.
-        DisposableCollector.add(foxdoxRepository.uploadDocument(requireActivity(), document, pdfFile, dialog)
-            .observeOn(Schedulers.mainThread())
+        EventBusFacade.post(client.uploadDocument(requireActivity(), document, pdfFile, dialog)
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 {
                     dialog.dismiss()
@@ -256,7 +256,7 @@ class DocumentPreviewFragment : BaseFragment() {
     fun showDocument(document: LocalDocument?) {
         this.document = document
         if (document != null) {
-            binding.setLoaded(document.isTrashed)
+            binding.setLoaded(document.trashed)
             // The observer fires again whenever the stored document changes, for example after
             // loadDocument saves it. This flag keeps each change from restarting the preview. It
             // is reset in onDestroyView so a recreated view builds its preview again.
@@ -267,8 +267,8 @@ class DocumentPreviewFragment : BaseFragment() {
     }
 
     private fun loadDocument() {
-        DisposableCollector.add(foxdoxRepository.getDocumentDetails(documentId)
-            .observeOn(Schedulers.mainThread())
+        EventBusFacade.post(client.getDocumentDetails(documentId)
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 {
                     var ld = it.document
@@ -281,12 +281,12 @@ class DocumentPreviewFragment : BaseFragment() {
                 }) { handleError(it, null) })
     }
 
-    @OnClick
+    @OnClick(R.id.fragment_document_preview_short_cut_open_details)
     internal fun openDetails() {
         UiActions.showFragment(DocumentDetailFragment.newInstance(document, 2))
     }
 
-    @OnClick
+    @OnClick(R.id.fragment_document_preview_short_cut_open)
     internal fun openExternal() {
         if (activity == null) {
             return
@@ -300,15 +300,15 @@ class DocumentPreviewFragment : BaseFragment() {
             return
         }
 
-        if (!foxdoxRepository.isNetworkAvailable(activity)) {
-            NoApplicationDialog(requireActivity()).show()
+        if (!client.isNetworkAvailable(activity)) {
+            NoInternetDialog(requireActivity()).show()
             return
         }
 
         val dialog = DownloadProgressDialog(requireActivity(), document!!)
         dialog.show()
-        DisposableCollector.add(foxdoxRepository.uploadDocument(requireActivity(), document!!, pdfFile, dialog)
-            .observeOn(Schedulers.mainThread())
+        EventBusFacade.post(client.uploadDocument(requireActivity(), document!!, pdfFile, dialog)
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 {
                     dialog.dismiss()
@@ -317,7 +317,7 @@ class DocumentPreviewFragment : BaseFragment() {
                 { handleError(it, dialog) }))
     }
 
-    @OnClick
+    @OnClick(R.id.fragment_document_preview_short_cut_send_copy)
     internal fun sendCopyExternal() {
         if (activity == null) {
             return
@@ -329,15 +329,15 @@ class DocumentPreviewFragment : BaseFragment() {
             return
         }
 
-        if (!foxdoxRepository.isNetworkAvailable(activity)) {
-            NoApplicationDialog(requireActivity()).show()
+        if (!client.isNetworkAvailable(activity)) {
+            NoInternetDialog(requireActivity()).show()
             return
         }
 
         val dialog = DownloadProgressDialog(requireActivity(), document!!)
         dialog.show()
-        DisposableCollector.add(foxdoxRepository.uploadDocument(requireActivity(), document!!, pdfFile, dialog)
-            .observeOn(Schedulers.mainThread())
+        EventBusFacade.post(client.uploadDocument(requireActivity(), document!!, pdfFile, dialog)
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 {
                     dialog.dismiss()
@@ -349,7 +349,7 @@ class DocumentPreviewFragment : BaseFragment() {
         previewStarted = true
         UiActions.showInfo(document.name)
 
-        when (document.getPreviewType()) {
+        when (document.previewType) {
             PreviewType.PDF -> showPdf(document, CacheFileType.DEFAULT)
             PreviewType.HTML -> showHtmlPreview()
             PreviewType.PDF_ONLY_VIEW -> showPdf(document, CacheFileType.PREVIEW)
@@ -382,16 +382,16 @@ class DocumentPreviewFragment : BaseFragment() {
         // The full document (DEFAULT) is fetched through the context-taking call, while
         // preview-only files use the other repository call. Either way, a failure falls back to
         // the no-preview layout.
-        DisposableCollector.add((if (cacheFileType === CacheFileType.DEFAULT)
-            foxdoxRepository.uploadDocument(
+        EventBusFacade.post((if (cacheFileType === CacheFileType.DEFAULT)
+            client.uploadDocument(
                 requireActivity(),
                 document,
                 pdfFile,
                 null
             )
         else
-            foxdoxRepository.uploadDocumentWithApp(document, pdfFile, null))
-            .observeOn(Schedulers.mainThread())
+            client.uploadDocumentWithApp(document, pdfFile, null))
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ showPdfFile(pdfFile) }) { showNoPreview() })
     }
 
@@ -411,8 +411,8 @@ class DocumentPreviewFragment : BaseFragment() {
             return
         }
 
-        DisposableCollector.add(foxdoxRepository.uploadDocument(requireActivity(), document!!, htmlFile, null)
-            .observeOn(Schedulers.mainThread())
+        EventBusFacade.post(client.uploadDocument(requireActivity(), document!!, htmlFile, null)
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ showHtmlFile(htmlFile) }) { showNoPreview() })
     }
 
@@ -508,7 +508,7 @@ class DocumentPreviewFragment : BaseFragment() {
             fromFile.saveToDownloads(requireContext(), document.name, document.mimeType)
             showDownloadedSnackbar()
         } else {
-            DisposableCollector.add(rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe({ granted ->
+            EventBusFacade.post(rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe({ granted ->
                 if (granted) {
                     val downloadsDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
                     val toFile = File(
@@ -568,8 +568,8 @@ class DocumentPreviewFragment : BaseFragment() {
             if (e is FoxdoxException) {
                 // DOCUMENT_NOT_FOUND triggers an extra UI action in addition to the error message
                 // shown below.
-                if (e.getError() == ErrorCode.DOCUMENT_NOT_FOUND) {
-                    UiActions.showSnackbar(1)
+                if (e.error == ErrorCode.DOCUMENT_NOT_FOUND) {
+                    UiActions.showSnackbarAnimated(1)
                 }
                 SnackbarManager.showTextSnackbar(e.getErrorMessage(requireActivity()))
             } else if (e is UnknownHostException) {
