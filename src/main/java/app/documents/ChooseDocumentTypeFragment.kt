@@ -40,7 +40,7 @@ class ChooseDocumentTypeFragment : FoxdoxListFragment() {
         UiActions.showInfo(getString(R.string.ChangeDocumentType))
     }
 
-    override fun isKeepOpen() = keepOpen
+    fun isKeepOpen() = keepOpen
 
     override fun setupListeners() {
         viewModel = ViewModelProviders.of(this)[DocumentTypeViewModel::class.java]
@@ -115,7 +115,7 @@ class ChooseDocumentTypeFragment : FoxdoxListFragment() {
     override var sections: MutableList<ListItem>
         get() = documentTypes.toMutableList()
         set(value) { documentTypes = value }
-    override fun isDividerVisible() = true
+    fun isDividerVisible() = true
     override fun getEmptyMessageRes() = R.string.EmptyDocumentTypes
 
     companion object FACTORY {
