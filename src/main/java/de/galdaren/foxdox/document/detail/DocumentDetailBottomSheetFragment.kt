@@ -59,7 +59,6 @@ import model.CacheFileType
 import model.PreviewType
 import model.Feature
 import preferences.PreferenceStore
-import dialogs.LoadingDialog
 import app.dialogs.NoInternetDialog
 import dialogs.FeatureNotAvailableDialog
 import navigation.ToolbarPosition
@@ -624,7 +623,7 @@ class DocumentDetailBottomSheetFragment : BottomSheetDialogFragment() {
 
     private fun moveTo(target: String) {
         if (activity != null) {
-            val loadingDialog = LoadingDialog(requireActivity(),
+            val loadingDialog = DownloadProgressDialog(requireActivity(),
                     getString(if (document!!.isOnline) R.string.MoveFolder else R.string.MoveDocument))
             loadingDialog.show()
             // isOnline picks the folder move endpoint; otherwise the item is moved as a document.

@@ -36,7 +36,7 @@ import de.galdaren.foxdox.client.exceptions.FoxdoxException
 import de.galdaren.foxdox.provider.ShareFileProvider
 import de.galdaren.foxdox.ui.dialog.DownloadProgressDialog
 import de.foxdox.postbox.R
-import app.dialogs.NoInternetDialog
+import dialogs.NoApplicationDialog
 import app.document2.LocalDocument
 import app.util.setVisible
 import java.io.File
@@ -224,7 +224,7 @@ class DocumentPreviewFragment : BaseFragment() {
 
         // A missing cached file with no network ends here, before any progress dialog is shown.
         if (!client.isNetworkAvailable(activity)) {
-            NoInternetDialog(requireActivity()).show()
+            NoApplicationDialog(requireActivity()).show()
             return
         }
 
@@ -301,7 +301,7 @@ class DocumentPreviewFragment : BaseFragment() {
         }
 
         if (!client.isNetworkAvailable(activity)) {
-            NoInternetDialog(requireActivity()).show()
+            NoApplicationDialog(requireActivity()).show()
             return
         }
 
@@ -330,7 +330,7 @@ class DocumentPreviewFragment : BaseFragment() {
         }
 
         if (!client.isNetworkAvailable(activity)) {
-            NoInternetDialog(requireActivity()).show()
+            NoApplicationDialog(requireActivity()).show()
             return
         }
 

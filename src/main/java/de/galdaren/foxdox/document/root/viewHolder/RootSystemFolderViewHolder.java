@@ -19,7 +19,7 @@ import app.offline.OfflineDocumentsFragment;
 
 import app.recyclebin.RecycleBinFragment;
 
-import app.dialog.FeatureInfoDialog;
+import dialogs.FeatureNotAvailableDialog;
 
 import folders.SystemFolder;
 
@@ -73,7 +73,7 @@ public class RootSystemFolderViewHolder extends RecyclerView.ViewHolder {
                     break;
             }
         } else if (item.getSystemFolderType().getFeature() != Feature.NONE) {
-            new FeatureInfoDialog(context, item.getSystemFolderType().getFeature()).show();
+            new FeatureNotAvailableDialog(context, item.getSystemFolderType().getFeature()).show();
         }
     }
 
