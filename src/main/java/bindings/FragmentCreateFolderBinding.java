@@ -18,8 +18,9 @@ import app.document2.DocumentSortKey;
 import de.foxdox.postbox.R;
 
 /**
- * Binding of fragment_create_folder: the chosen document type fills the document type field, and
- * loading shows the progress bar.
+ * Binding of fragment_create_folder: the chosen document type fills the document type field,
+ * loading shows the progress bar, and the edit mode (the edit folder form) hides the parent folder
+ * field.
  */
 public class FragmentCreateFolderBinding extends ViewDataBinding {
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -27,27 +28,32 @@ public class FragmentCreateFolderBinding extends ViewDataBinding {
     static {
         sViewsWithIds.put(R.id.fragment_create_folder_document_type_input, 1);
         sViewsWithIds.put(R.id.progressBar, 2);
+        sViewsWithIds.put(R.id.fragment_create_folder_parent_folder_input_layout, 3);
     }
 
     @NonNull
     public final TextInputEditText documentTypeInput;
     @NonNull
     public final ProgressBar progressBar;
+    @NonNull
+    public final View parentFolderInputLayout;
 
     @Nullable
     private DocumentSortKey documentType;
     private boolean loading;
-    /** 0x1 document type, 0x2 loading; all bits set at first so the first pass binds both. */
-    private long dirtyFlags = 0x3L;
+    private boolean editMode;
+    /** 0x1 document type, 0x2 loading, 0x4 edit mode; all bits set at first so the first pass binds all. */
+    private long dirtyFlags = 0x7L;
 
     public FragmentCreateFolderBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, null, sViewsWithIds));
     }
 
     private FragmentCreateFolderBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
         this.documentTypeInput = (TextInputEditText) bindings[1];
         this.progressBar = (ProgressBar) bindings[2];
+        this.parentFolderInputLayout = (View) bindings[3];
         ((View) bindings[0]).setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -74,6 +80,14 @@ public class FragmentCreateFolderBinding extends ViewDataBinding {
         requestRebind();
     }
 
+    public void setEditMode(boolean editMode) {
+        this.editMode = editMode;
+        synchronized (this) {
+            dirtyFlags |= 0x4L;
+        }
+        requestRebind();
+    }
+
     @Override
     protected void executeBindings() {
         long flags;
@@ -87,6 +101,9 @@ public class FragmentCreateFolderBinding extends ViewDataBinding {
         if ((flags & 0x2L) != 0) {
             progressBar.setVisibility(loading ? View.VISIBLE : View.GONE);
         }
+        if ((flags & 0x4L) != 0) {
+            parentFolderInputLayout.setVisibility(editMode ? View.GONE : View.VISIBLE);
+        }
     }
 
     @Override
@@ -99,7 +116,7 @@ public class FragmentCreateFolderBinding extends ViewDataBinding {
     @Override
     public void invalidateAll() {
         synchronized (this) {
-            dirtyFlags = 0x3L;
+            dirtyFlags = 0x7L;
         }
         requestRebind();
     }
