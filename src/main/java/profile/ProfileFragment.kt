@@ -22,7 +22,7 @@ import preferences.PreferenceStore
 import app.repository.FoxdoxRepository
 import settings.SettingsFragment
 import navigation.ToolbarPosition
-import ui.DisposableCollector
+import app.ui.EventBusFacade
 import app.ui.UiActions
 import app.util2.openInCustomTab
 import app.util2.showLogoutDialog
@@ -38,7 +38,7 @@ class ProfileFragment : Fragment() {
     private lateinit var binding: FragmentProfileBinding
 
     private fun openSettings(view: View) {
-        val fragment = SettingsFragment.factory()
+        val fragment = SettingsFragment.create()
         UiActions.showFragment(fragment)
     }
 
@@ -69,7 +69,7 @@ class ProfileFragment : Fragment() {
             val format = requireActivity().getString(R.string.VersionInfo)
             val version = requireActivity().packageManager.getPackageInfo(requireActivity().packageName, 0).versionName
             val versionInfo = String.format(format, version)
-            binding.versionInfo = versionInfo
+            binding.setEmail(versionInfo)
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
         }
@@ -79,8 +79,8 @@ class ProfileFragment : Fragment() {
 
         // Show the cached profile until the current one arrives
         preferences.get("Profile", UserProfile::class.java)?.let {
-            binding.profile = it
-            binding.storageUsage = it.storage.formatUsage(requireActivity())
+            binding.setProfile(it)
+            binding.setUsername(it.storage.formatUsage(requireActivity()))
             // The progress indicator is hidden only when a cached profile exists; the subscription
             // in onViewCreated leaves it unchanged.
             binding.loadingProgress.visibility = View.GONE
@@ -88,7 +88,7 @@ class ProfileFragment : Fragment() {
 
         UiActions.setLoading(true)
         binding.settingsLayout.setOnClickListener { openSettings(it) }
-        binding.addSubscriptionsLayout.setOnClickListener { onAddSubscriptionsClick(it) }
+        binding.chatLayout.setOnClickListener { onAddSubscriptionsClick(it) }
         binding.chatRow.setOnClickListener { onChatClick(it) }
         binding.infoLayout.setOnClickListener { onInfoClick(it) }
         return binding.root
@@ -110,18 +110,18 @@ class ProfileFragment : Fragment() {
 
         // The callbacks write to binding, so results are moved to the main thread first; a failure
         // only prints the trace and keeps any cached profile on screen.
-        DisposableCollector.add(
-            foxdoxClient.profileSnapshot()
+        EventBusFacade.post(
+            foxdoxClient.getProfileSnapshot()
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnError { it.printStackTrace() }
                 // Cache the received profile and refresh the view
                 .subscribe(
                     { profile ->
-                        preferences.put("Profile", profile)
+                        preferences.putObject("Profile", profile)
                         // The profile was cached under the same key read in onCreateView, so the
                         // next visit starts from it.
-                        binding.profile = profile
-                        binding.storageUsage = profile.storage.formatUsage(requireActivity())
+                        binding.setProfile(profile)
+                        binding.setUsername(profile.storage.formatUsage(requireActivity()))
                     },
                     { it.printStackTrace() }
                 )
@@ -132,7 +132,7 @@ class ProfileFragment : Fragment() {
         super.onCreate(savedInstanceState)
         // Injection runs here, before onCreateView and onViewCreated read preferences and api; the
         // lateinit fields would otherwise throw on first access.
-        MainApplication.get().appComponent.inject(this)
+        MainApplication.getInstance().appComponent.inject(this)
         // Without this flag onCreateOptionsMenu and onOptionsItemSelected are never called.
         setHasOptionsMenu(true)
     }
