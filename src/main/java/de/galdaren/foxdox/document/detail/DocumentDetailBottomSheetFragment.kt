@@ -59,10 +59,6 @@ import model.CacheFileType
 import model.PreviewType
 import model.Feature
 import preferences.PreferenceStore
-<<<<<<< HEAD
-import de.galdaren.foxdox.ui.dialog.DownloadProgressDialog as LoadingDialog
-=======
->>>>>>> s2
 import app.dialogs.NoInternetDialog
 import dialogs.FeatureNotAvailableDialog
 import navigation.ToolbarPosition
