@@ -22,7 +22,7 @@ import actionmode.ActionModeStateListener;
 import app.contacts.ContactInfo;
 import app.contacts.SortOrder;
 import app.dialogs.NoInternetDialog;
-import app.dialogs.OperationProgressDialog;
+import de.galdaren.foxdox.ui.dialog.DownloadProgressDialog;
 import app.document2.LocalDocument;
 import app.ui.EventBusFacade;
 import app.ui.SnackbarManager;
@@ -395,7 +395,7 @@ public class FolderContentFragment extends FoxdoxListFragment implements ActionM
                 }
             }
 
-            OperationProgressDialog dialog = new OperationProgressDialog(getContext(),
+            DownloadProgressDialog dialog = new DownloadProgressDialog(getContext(),
                     formatCountMessage(jobs.size(), moveFolder, moveDocument,
                             R.string.MoveElements, R.plurals.MoveFolders,
                             R.plurals.MoveDocuments));
@@ -431,12 +431,12 @@ public class FolderContentFragment extends FoxdoxListFragment implements ActionM
         }
     }
 
-    private static void onMoveSuccess(OperationProgressDialog dialog, String successMessage) throws Exception {
+    private static void onMoveSuccess(DownloadProgressDialog dialog, String successMessage) throws Exception {
         dialog.dismiss();
         SnackbarManager.showTextSnackbar(successMessage);
     }
 
-    private void onMoveError(OperationProgressDialog dialog,
+    private void onMoveError(DownloadProgressDialog dialog,
                              List<String> selectedItems,
                              Throwable throwable) throws Exception {
         dialog.dismiss();
@@ -486,7 +486,7 @@ public class FolderContentFragment extends FoxdoxListFragment implements ActionM
                 }
             }
 
-            OperationProgressDialog dialog = new OperationProgressDialog(getContext(),
+            DownloadProgressDialog dialog = new DownloadProgressDialog(getContext(),
                     formatCountMessage(jobs.size(), deleteFolder, deleteDocument,
                             R.string.DeleteElements, R.plurals.DeleteFolders,
                             R.plurals.MoveDocumentsToRecycleBin));
@@ -521,14 +521,14 @@ public class FolderContentFragment extends FoxdoxListFragment implements ActionM
         }
     }
 
-    private void onDeleteSuccess(OperationProgressDialog dialog, String successMessage) throws Exception {
+    private void onDeleteSuccess(DownloadProgressDialog dialog, String successMessage) throws Exception {
         // Action mode ends after a delete whether it succeeds or fails.
         dismissActionMode();
         dialog.dismiss();
         SnackbarManager.showTextSnackbar(successMessage);
     }
 
-    private void onDeleteError(OperationProgressDialog dialog,
+    private void onDeleteError(DownloadProgressDialog dialog,
                                String errorMessage, Throwable throwable) throws Exception {
         dismissActionMode();
         dialog.dismiss();
