@@ -177,7 +177,7 @@ public class BottomSheetImageBinding extends DocumentDetailBottomSheetHeaderBind
             this.subtitleView.setVisibility(subtitleVisibility);
         }
         if ((dirtyFlags & 0x15L) != 0L) {
-            this.chevronImage.setVisibility(chevronVisibility);
+            this.chevronIcon.setVisibility(chevronVisibility);
         }
     }
     @Override
@@ -200,7 +200,7 @@ public class BottomSheetImageBinding extends DocumentDetailBottomSheetHeaderBind
         super(bindingComponent, root, 0, (TextView) bindings[1], (TextView) bindings[2], (FoxdoxImageView) bindings[4], (ImageView) bindings[3]);
         this.titleView.setTag(null);
         this.subtitleView.setTag(null);
-        this.chevronImage.setTag(null);
+        this.chevronIcon.setTag(null);
         this.root = (ConstraintLayout) bindings[0];
         this.root.setTag(null);
         setRootTag(root);
