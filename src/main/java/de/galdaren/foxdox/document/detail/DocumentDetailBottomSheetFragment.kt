@@ -481,7 +481,7 @@ class DocumentDetailBottomSheetFragment : BottomSheetDialogFragment() {
                 // Setting the switch back to false calls this handler again, but that call returns
                 // at the equality check because isOffline is still false.
                 button.isChecked = false
-                FeatureNotAvailableDialog(activity, Feature.OFFLINE).show()
+                FeatureNotAvailableDialog(requireActivity(), Feature.OFFLINE).show()
                 return
             }
             if (isChecked) {
