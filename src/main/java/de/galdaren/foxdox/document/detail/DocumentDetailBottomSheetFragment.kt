@@ -59,7 +59,6 @@ import model.CacheFileType
 import model.PreviewType
 import model.Feature
 import preferences.PreferenceStore
-import de.galdaren.foxdox.ui.dialog.DownloadProgressDialog as LoadingDialog
 import app.dialogs.NoInternetDialog
 import dialogs.FeatureNotAvailableDialog
 import navigation.ToolbarPosition
@@ -482,7 +481,7 @@ class DocumentDetailBottomSheetFragment : BottomSheetDialogFragment() {
                 // Setting the switch back to false calls this handler again, but that call returns
                 // at the equality check because isOffline is still false.
                 button.isChecked = false
-                FeatureNotAvailableDialog(activity, Feature.OFFLINE).show()
+                FeatureNotAvailableDialog(requireActivity(), Feature.OFFLINE).show()
                 return
             }
             if (isChecked) {
@@ -624,7 +623,7 @@ class DocumentDetailBottomSheetFragment : BottomSheetDialogFragment() {
 
     private fun moveTo(target: String) {
         if (activity != null) {
-            val loadingDialog = LoadingDialog(requireActivity(),
+            val loadingDialog = DownloadProgressDialog(requireActivity(),
                     getString(if (document!!.isOnline) R.string.MoveFolder else R.string.MoveDocument))
             loadingDialog.show()
             // isOnline picks the folder move endpoint; otherwise the item is moved as a document.
