@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PointF;
@@ -25,6 +26,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -57,22 +59,27 @@ public class ScannerEngineTest {
     }
 
     @Test
-    public void detectionFindsTheCornersOfThePage() {
-        float[][] quad = {{150, 110}, {650, 130}, {620, 500}, {170, 480}};
-        ISO_ImageRepresentation image = SO_DetectionActivity.getImageRepresentationWrapper();
-        image.initWithBitmap(page(800, 600, quad));
+    public void bothDetectorsFindTheCornersOfThePage() {
+        float[][] quad = {{150, 110}, {650, 112}, {648, 490}, {152, 488}};
+        // the detector is chosen by the scanner's start configuration
+        for (boolean oldAlgorithm : new boolean[]{true, false}) {
+            Robolectric.buildActivity(SO_DetectionActivity.class,
+                    new Intent().putExtra(SO_DetectionActivity.kUseOldAlgorithm, oldAlgorithm)).setup();
+            ISO_ImageRepresentation image = SO_DetectionActivity.getImageRepresentationWrapper();
+            image.initWithBitmap(page(800, 600, quad));
 
-        PointF[] corners = SO_DetectionActivity.getWrapper().doEdgeDetection(image, false);
+            PointF[] corners = SO_DetectionActivity.getWrapper().doEdgeDetection(image, false);
 
-        assertNotNull(corners);
-        assertEquals(4, corners.length);
-        // the detector gives no fixed corner order: each page corner must have a found one nearby
-        for (float[] corner : quad) {
-            double nearest = Double.MAX_VALUE;
-            for (PointF found : corners) {
-                nearest = Math.min(nearest, Math.hypot(found.x - corner[0], found.y - corner[1]));
+            assertNotNull(corners);
+            assertEquals(4, corners.length);
+            // the old detector gives no fixed corner order: each page corner must have a found one nearby
+            for (float[] corner : quad) {
+                double nearest = Double.MAX_VALUE;
+                for (PointF found : corners) {
+                    nearest = Math.min(nearest, Math.hypot(found.x - corner[0], found.y - corner[1]));
+                }
+                assertTrue("old " + oldAlgorithm + ": no corner near " + corner[0] + "," + corner[1], nearest < 8);
             }
-            assertTrue("no corner found near " + corner[0] + "," + corner[1], nearest < 12);
         }
     }
 
@@ -135,5 +142,30 @@ public class ScannerEngineTest {
                 assertEquals(0xD8, in.read());
             }
         }
+    }
+
+    @Test
+    public void cropStraightensThePageToItsSize() throws Exception {
+        float[][] quad = {{100, 60}, {420, 90}, {400, 500}, {80, 470}};
+        File jpeg = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(jpeg)) {
+            page(500, 560, quad).compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        ISO_ImageRepresentation image = SO_DetectionActivity.getImageRepresentationWrapper();
+        image.setOriginalPath(jpeg.getAbsolutePath());
+        List<PointF> corners = new ArrayList<>();
+        for (float[] corner : quad) {
+            corners.add(new PointF(corner[0], corner[1]));
+        }
+
+        String cropped = SO_DetectionActivity.getWrapper().cropWithImage(image, corners, RuntimeEnvironment.getApplication(), 2048);
+
+        org.opencv.core.Mat result = org.opencv.imgcodecs.Imgcodecs.imread(cropped);
+        // longer of the opposite sides: top/bottom about 321, left/right about 411
+        assertEquals(321, result.cols(), 4);
+        assertEquals(411, result.rows(), 4);
+        // only the page is left: no dark ground in the corners
+        assertTrue(result.get(3, 3)[0] > 180);
+        assertTrue(result.get(result.rows() - 4, result.cols() - 4)[0] > 180);
     }
 }
