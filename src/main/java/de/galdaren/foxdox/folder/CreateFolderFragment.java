@@ -249,7 +249,7 @@ public class CreateFolderFragment extends BaseFragment {
     @SuppressWarnings("unused")
     @OnClick
     void openChooseDocumentType() {
-        UiActions.showFragment(ChooseDocumentTypeFragment.Companion.newInstance(documentType, false, m -> setDocumentType(m)));
+        UiActions.showFragment(ChooseDocumentTypeFragment.FACTORY.newInstance(documentType, false, m -> setDocumentType(m)));
     }
 
     @SuppressWarnings("unused")

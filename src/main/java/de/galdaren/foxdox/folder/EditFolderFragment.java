@@ -193,7 +193,7 @@ public class EditFolderFragment extends BaseFragment {
 
     @OnClick
     void openChooseDocumentType() {
-        UiActions.showFragment(ChooseDocumentTypeFragment.Companion.newInstance(documentType, false, this::onDocumentTypeChosen));
+        UiActions.showFragment(ChooseDocumentTypeFragment.FACTORY.newInstance(documentType, false, this::onDocumentTypeChosen));
     }
 
     @OnClick
