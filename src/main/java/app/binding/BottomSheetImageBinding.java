@@ -111,7 +111,7 @@ public class BottomSheetImageBinding extends DocumentDetailBottomSheetHeaderBind
         if ((0x1dL & dirtyFlags) != 0L) {
             name = (dirtyFlags & 0x11L) != 0L && viewModel != null ? viewModel.getName() : null;
             if (viewModel != null) {
-                shared = viewModel.isShared();
+                shared = viewModel.isActive();
             } else {
                 shared = false;
             }
@@ -149,8 +149,8 @@ public class BottomSheetImageBinding extends DocumentDetailBottomSheetHeaderBind
         // documentName is used as the format pattern and sharedBy as its single argument; a null
         // pattern throws in String.format.
         String sharedSubtitle = (0x40L & dirtyFlags) != 0L
-                ? String.format(documentName, viewModel != null ? viewModel.getSharedBy() : null) : null;
-        String plainSubtitle = (0x20L & dirtyFlags) != 0L && viewModel != null ? viewModel.getSubtitle() : null;
+                ? String.format(documentName, viewModel != null ? viewModel.getCompany() : null) : null;
+        String plainSubtitle = (0x20L & dirtyFlags) != 0L && viewModel != null ? viewModel.getPhone() : null;
         String subtitle = (dirtyFlags & 0x19L) != 0L ? shared ? sharedSubtitle : plainSubtitle : null;
         long chevronDirty = dirtyFlags & 0x15L;
         int chevronVisibility;

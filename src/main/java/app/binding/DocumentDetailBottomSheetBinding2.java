@@ -103,7 +103,7 @@ public class DocumentDetailBottomSheetBinding2 extends SharedDocumentBottomSheet
             boolean shared;
             if (viewModel != null) {
                 favorite = viewModel.isFavorite();
-                shared = viewModel.isShared();
+                shared = viewModel.isActive();
             } else {
                 favorite = false;
                 shared = false;

@@ -15,7 +15,7 @@ import java.util.Date;
 
 /**
  * Binds one document row. Each setter sets one dirty bit (filter 0x1, sortingDirection 0x2,
- * keyword 0x4, flagB 0x8, flagA 0x10, flagC 0x20) and 0x40 marks a full rebind, so every mask
+ * keyword 0x4, flagged 0x8, selectable 0x10, unread 0x20) and 0x40 marks a full rebind, so every mask
  * below is "this input or everything".
  */
 public class DocumentListRowBindingImpl extends RowDocumentBinding {
@@ -69,10 +69,10 @@ public class DocumentListRowBindingImpl extends RowDocumentBinding {
         this.iconFour.setTag(null);
         this.iconFive.setTag(null);
         this.dateView.setTag(null);
-        this.unreadIndicator.setTag(null);
+        this.attachmentIcon.setTag(null);
         this.nameView.setTag(null);
-        this.cardLayout.setTag(null);
-        this.titleView.setTag(null);
+        this.iconContainer.setTag(null);
+        this.sizeView.setTag(null);
         setRootTag(root);
         // Forces a first bind even if no setter is ever called.
         invalidateAll();
@@ -103,7 +103,7 @@ public class DocumentListRowBindingImpl extends RowDocumentBinding {
     public void setSelectable(boolean Selectable) {
         // Field stored first, then the bit set under the lock, so executeBindings never sees the
         // bit without the new value.
-        this.flagA = Selectable;
+        this.mSelectable = Selectable;
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
@@ -114,7 +114,7 @@ public class DocumentListRowBindingImpl extends RowDocumentBinding {
     }
     @Override
     public void setSortingDirection(ContactInfo SortingDirection) {
-        this.sortingDirection = SortingDirection;
+        this.mSortingDirection = SortingDirection;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -123,7 +123,7 @@ public class DocumentListRowBindingImpl extends RowDocumentBinding {
     }
     @Override
     public void setUnread(boolean Unread) {
-        this.flagC = Unread;
+        this.mUnread = Unread;
         synchronized(this) {
             mDirtyFlags |= 0x20L;
         }
@@ -132,7 +132,7 @@ public class DocumentListRowBindingImpl extends RowDocumentBinding {
     }
     @Override
     public void setKeyword(String Keyword) {
-        this.keyword = Keyword;
+        this.mKeyword = Keyword;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -141,7 +141,7 @@ public class DocumentListRowBindingImpl extends RowDocumentBinding {
     }
     @Override
     public void setFilter(EditableContact Filter) {
-        this.filter = Filter;
+        this.mFilter = Filter;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -150,7 +150,7 @@ public class DocumentListRowBindingImpl extends RowDocumentBinding {
     }
     @Override
     public void setFlagged(boolean Flagged) {
-        this.flagB = Flagged;
+        this.mFlagged = Flagged;
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
@@ -167,12 +167,12 @@ public class DocumentListRowBindingImpl extends RowDocumentBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        EditableContact filter = this.filter;
-        ContactInfo sortingDirection = this.sortingDirection;
-        java.lang.String keyword = this.keyword;
-        boolean flagged = this.flagB;
-        boolean selectable = this.flagA;
-        boolean unread = this.flagC;
+        EditableContact filter = this.mFilter;
+        ContactInfo sortingDirection = this.mSortingDirection;
+        java.lang.String keyword = this.mKeyword;
+        boolean flagged = this.mFlagged;
+        boolean selectable = this.mSelectable;
+        boolean unread = this.mUnread;
         boolean hideUnreadIndicator = true;
         int avatarVisibility;
         int iconTwoVisibility;
@@ -202,7 +202,7 @@ public class DocumentListRowBindingImpl extends RowDocumentBinding {
                     showsAvatar = sortingDirection.showsAvatar();
                     showsIconTwo = sortingDirection.showsIconTwo();
                     showsIconOne = sortingDirection.showsIconOne();
-                    date = sortingDirection.getDate();
+                    date = sortingDirection.getModified();
                     showsIconFour = sortingDirection.showsIconFour();
                     showsIconThree = sortingDirection.showsIconThree();
                     showsIconFive = sortingDirection.showsIconFive();
@@ -332,7 +332,7 @@ public class DocumentListRowBindingImpl extends RowDocumentBinding {
             // The keyword is used as a format pattern with the display date as its argument; a
             // pattern such as "%s" with date "3 May" gives "3 May".
             formattedKeyword = (dirtyFlags & 0x100000L) != 0
-                    ? String.format(keyword, sortingDirection != null ? sortingDirection.getDisplayDate() : null)
+                    ? String.format(keyword, sortingDirection != null ? sortingDirection.getCompany() : null)
                     : null;
             sortingDirectionName = (dirtyFlags & 0x10000000L) != 0 && sortingDirection != null
                     ? sortingDirection.getName()
@@ -373,12 +373,12 @@ public class DocumentListRowBindingImpl extends RowDocumentBinding {
         }
 
         long nameDirty = dirtyFlags & 0x43L;
-        // nameView and titleView both show the same text, e.g. sortingDirection's name, or
+        // nameView and sizeView both show the same text, e.g. sortingDirection's name, or
         // filter's name when sortingDirection is null.
         String name = nameDirty != 0 ? (hasSortingDirection ? sortingDirectionName : filterName) : null;
 
         if ((dirtyFlags & 0x48L) != 0) {
-            // The checkbox shows the flagged state and is only updated when flagB changed or on a
+            // The checkbox shows the flagged state and is only updated when flagged changed or on a
             // full rebind.
             CompoundButtonBindingAdapter.setChecked(selectionBox, flagged);
         }
@@ -400,11 +400,11 @@ public class DocumentListRowBindingImpl extends RowDocumentBinding {
         // The indicator depends on both selectable and unread, so either bit, 0x10 or 0x20,
         // reapplies it.
         if ((dirtyFlags & 0x70L) != 0) {
-            unreadIndicator.setVisibility(unreadVisibility);
+            attachmentIcon.setVisibility(unreadVisibility);
         }
         if (nameDirty != 0) {
             TextViewBindingAdapter.setText(nameView, name);
-            TextViewBindingAdapter.setText(titleView, name);
+            TextViewBindingAdapter.setText(sizeView, name);
         }
     }
 }

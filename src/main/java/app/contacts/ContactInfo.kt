@@ -23,4 +23,17 @@ interface ContactInfo : Serializable {
 	val isActive: Boolean
 	val isOnline: Boolean
 
+	/**
+	 * Which of the row's marks show (row_document_list): isActive is the shared flag, isPrivate the
+	 * audit-proof flag and isVerified the encrypted flag, as the deserializers fill them. The person
+	 * avatar marks a folder someone shared.
+	 */
+	fun showsAvatar(): Boolean = isOnline && isActive
+	fun showsIconOne(): Boolean = isFavorite
+	// Only documents are kept offline.
+	fun showsIconTwo(): Boolean = false
+	fun showsIconThree(): Boolean = isActive
+	fun showsIconFour(): Boolean = isPrivate
+	fun showsIconFive(): Boolean = isVerified
+
 }

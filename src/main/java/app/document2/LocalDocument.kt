@@ -95,6 +95,8 @@ class LocalDocument(override val id: String) : ContactInfo, ContactItem {
         get() = isVerified || viewOnly
     var encrypted: Boolean = false
     var isPublic: Boolean = false
+    // isPublic is the flag the detail sheet's offline switch keeps.
+    override fun showsIconTwo(): Boolean = isPublic
     /**
      * Image documents are reported as hidden.
      */

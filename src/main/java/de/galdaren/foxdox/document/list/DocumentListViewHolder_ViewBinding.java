@@ -39,7 +39,7 @@ public final class DocumentListViewHolder_ViewBinding implements Unbinder
             @Override
             public void doClick(View p0)
             {
-                target.onActionModeCheckBoxClicked$app_postboxLiveRelease();
+                target.onActionModeCheckBoxClicked$postbox();
             }
         });
 
@@ -51,7 +51,7 @@ public final class DocumentListViewHolder_ViewBinding implements Unbinder
             @Override
             public void doClick(View p0)
             {
-                target.addBottomSheetFragment$app_postboxLiveRelease();
+                target.addBottomSheetFragment$postbox();
             }
         });
     }
