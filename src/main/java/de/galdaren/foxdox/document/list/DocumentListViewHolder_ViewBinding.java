@@ -39,7 +39,7 @@ public final class DocumentListViewHolder_ViewBinding implements Unbinder
             @Override
             public void doClick(View p0)
             {
-                target.onActionModeCheckBoxClicked$postbox();
+                target.onActionModeCheckBoxClicked$app_postboxLiveRelease();
             }
         });
 
@@ -51,7 +51,7 @@ public final class DocumentListViewHolder_ViewBinding implements Unbinder
             @Override
             public void doClick(View p0)
             {
-                target.addBottomSheetFragment$postbox();
+                target.addBottomSheetFragment$app_postboxLiveRelease();
             }
         });
     }
