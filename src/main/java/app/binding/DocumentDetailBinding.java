@@ -192,19 +192,19 @@ public class DocumentDetailBinding extends DocumentDetailBindingBase  {
             // A null details object shows empty texts, "No" for every flag, version 1 and a hidden
             // page count.
             if (details != null) {
-                detailsFolderName = details.getFolderName();
-                detailsCreated = details.getCreated();
+                detailsFolderName = details.getPhone();
+                detailsCreated = details.getCreatedLabel();
                 detailsPublic = details.isPublic();
-                detailsAuditProof = details.isAuditProof();
-                detailsModified = details.getModified();
-                detailsShared = details.isShared();
-                detailsHasShortCut = details.hasShortCut();
-                detailsOffline = details.isOffline();
+                detailsAuditProof = details.isPrivate();
+                detailsModified = details.getCompany();
+                detailsShared = details.isActive();
+                detailsHasShortCut = details.getSelectable();
+                detailsOffline = details.isFavorite();
                 detailsFormattedSize = details.getFormattedSize();
-                detailsOriginalName = details.getOriginalName();
+                detailsOriginalName = details.getOwner();
                 detailsVersion = details.getVersion();
-                detailsEncrypted = details.isEncrypted();
-                detailsPageCount = details.getPageCount();
+                detailsEncrypted = details.isVerified();
+                detailsPageCount = details.getPages();
             } else {
                 detailsFolderName = null;
                 detailsCreated = null;
@@ -295,8 +295,8 @@ public class DocumentDetailBinding extends DocumentDetailBindingBase  {
         }
         long documentDirty = dirtyFlags & 0x6L;
         // The audit-proof info is read only when the audit-proof branch bit was set, so
-        // non-audit-proof documents never call getAuditProofInfo.
-        String auditProofText = (dirtyFlags & 0x10000L) != 0 && details != null ? details.getAuditProofInfo() : null;
+        // non-audit-proof documents never read the proof date (getEmail).
+        String auditProofText = (dirtyFlags & 0x10000L) != 0 && details != null ? details.getEmail() : null;
         long detailsChanged = 0x5L & dirtyFlags;
         if (detailsChanged != 0) {
             // A document that is not audit proof shows "No" in place of the info text.

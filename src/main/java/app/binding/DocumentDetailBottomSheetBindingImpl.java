@@ -138,18 +138,18 @@ public class DocumentDetailBottomSheetBindingImpl extends DocumentDetailBottomSh
             );
         // Registers the header as a child binding so that it can be executed together with this
         // binding.
-        setContainedBinding(this.header);
+        setContainedBinding(this.includedRow);
         // Clears the tags that were used to locate views during mapping, so the views no longer
         // carry binding markers.
-        this.downloadLayout.setTag(null);
-        this.favoriteLayout.setTag(null);
-        this.favoriteSwitch.setTag(null);
-        this.offlineLayout.setTag(null);
+        this.row4Layout.setTag(null);
+        this.row6Layout.setTag(null);
+        this.publicSwitch.setTag(null);
+        this.row11Layout.setTag(null);
         this.offlineSwitch.setTag(null);
-        this.openExternalLayout.setTag(null);
+        this.row13Layout.setTag(null);
         this.scrollView.setTag(null);
-        this.sendExternalLayout.setTag(null);
-        this.sendToProviderLayout.setTag(null);
+        this.row16Layout.setTag(null);
+        this.row17Layout.setTag(null);
         // Slot 1 is the inner ConstraintLayout that holds the included header. Slot 0 is the
         // NestedScrollView root.
         this.mboundView0 = (ConstraintLayout) bindings[1];
@@ -170,7 +170,7 @@ public class DocumentDetailBottomSheetBindingImpl extends DocumentDetailBottomSh
                 return true;
             }
         }
-        if (header.hasPendingBindings()) {
+        if (includedRow.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -185,7 +185,7 @@ public class DocumentDetailBottomSheetBindingImpl extends DocumentDetailBottomSh
         }
         // The header is invalidated as well, so that its own values are also rebound on the next
         // pass.
-        header.invalidateAll();
+        includedRow.invalidateAll();
         requestRebind();
     }
 
@@ -212,14 +212,28 @@ public class DocumentDetailBottomSheetBindingImpl extends DocumentDetailBottomSh
      *
      * @param favorite The variable value to set
      */
-    @Override
     public void setFavorite(boolean favorite) {
-        this.mFavorite = favorite;
+        this.mActive = favorite;
         synchronized(this) {
             // Bit 0x4 is favorite. It is forwarded only to the header.
             mDirtyFlags |= 0x4L;
         }
         notifyPropertyChanged(16);
+        super.requestRebind();
+    }
+    /**
+     * Sets the binding variable {@code editable} to {@code editable}
+     *
+     * @param editable The variable value to set
+     */
+    @Override
+    public void setEditable(boolean editable) {
+        this.mEditable = editable;
+        synchronized(this) {
+            // Bit 0x10 is editable. It is forwarded only to the header.
+            mDirtyFlags |= 0x10L;
+        }
+        notifyPropertyChanged(5);
         super.requestRebind();
     }
     /**
@@ -250,7 +264,7 @@ public class DocumentDetailBottomSheetBindingImpl extends DocumentDetailBottomSh
         }
         // localize variables for thread safety
         ContactInfo viewModel = this.mViewModel;
-        boolean favorite = this.mFavorite;
+        boolean favorite = this.mActive;
         java.lang.String documentName = this.mDocumentName;
         boolean editable = this.mEditable;
         // 0x22 means viewModel changed or everything is invalidated.
@@ -268,8 +282,9 @@ public class DocumentDetailBottomSheetBindingImpl extends DocumentDetailBottomSh
             boolean viewModelIsFolder;
             if (viewModel != null) {
                 viewModelIsFavorite = viewModel.isFavorite();
-                viewModelIsOffline = viewModel.isOffline();
-                viewModelIsFolder = viewModel.isFolder();
+                // a document's offline flag is its isFavorite (the Document table's isOffline column)
+                viewModelIsOffline = viewModel.isFavorite();
+                viewModelIsFolder = viewModel instanceof folders.Folder2;
             } else {
                 // A null viewModel is treated as a document that is not a folder: the document
                 // rows are shown, the folder row is hidden, and both switches are off.
@@ -300,33 +315,32 @@ public class DocumentDetailBottomSheetBindingImpl extends DocumentDetailBottomSh
             viewModelIsFavorite = false;
             viewModelIsOffline = false;
         }
-        // 0x30 means editable (0x10) changed or everything is invalidated. mEditable has no setter
-        // in this class.
+        // 0x30 means editable (0x10) changed or everything is invalidated.
         if ((dirtyFlags & 0x30L) != 0) {
-            this.header.setEditable(editable);
+            this.includedRow.setEditable(editable);
         }
         if ((dirtyFlags & 0x22L) != 0) {
-            this.header.setViewModel(viewModel);
-            this.downloadLayout.setVisibility(viewModelIsFolderViewGONEViewVISIBLE);
-            this.favoriteLayout.setVisibility(viewModelIsFolderViewVISIBLEViewGONE);
-            CompoundButtonBindingAdapter.setChecked(this.favoriteSwitch, viewModelIsFavorite);
-            this.offlineLayout.setVisibility(viewModelIsFolderViewGONEViewVISIBLE);
+            this.includedRow.setViewModel(viewModel);
+            this.row4Layout.setVisibility(viewModelIsFolderViewGONEViewVISIBLE);
+            this.row6Layout.setVisibility(viewModelIsFolderViewVISIBLEViewGONE);
+            CompoundButtonBindingAdapter.setChecked(this.publicSwitch, viewModelIsFavorite);
+            this.row11Layout.setVisibility(viewModelIsFolderViewGONEViewVISIBLE);
             CompoundButtonBindingAdapter.setChecked(this.offlineSwitch, viewModelIsOffline);
-            this.openExternalLayout.setVisibility(viewModelIsFolderViewGONEViewVISIBLE);
-            this.sendExternalLayout.setVisibility(viewModelIsFolderViewGONEViewVISIBLE);
-            this.sendToProviderLayout.setVisibility(viewModelIsFolderViewGONEViewVISIBLE);
+            this.row13Layout.setVisibility(viewModelIsFolderViewGONEViewVISIBLE);
+            this.row16Layout.setVisibility(viewModelIsFolderViewGONEViewVISIBLE);
+            this.row17Layout.setVisibility(viewModelIsFolderViewGONEViewVISIBLE);
         }
         // 0x24 means favorite changed or everything is invalidated. The header star follows this
         // variable, not viewModel.isFavorite().
         if ((dirtyFlags & 0x24L) != 0) {
-            this.header.setFavorite(favorite);
+            this.includedRow.setFavorite(favorite);
         }
         if ((dirtyFlags & 0x28L) != 0) {
-            this.header.setDocumentName(documentName);
+            this.includedRow.setDocumentName(documentName);
         }
         // Runs the header's pending bindings now, so that it updates in the same frame as this
         // sheet.
-        executeBindingsOn(header);
+        executeBindingsOn(includedRow);
     }
     /**
      * Starts with every bit set. The constructor's invalidateAll then narrows this to 0x20.

@@ -46,7 +46,7 @@ public final class DocumentPreviewFragment_ViewBinding implements Unbinder
 
         // This view is needed both as a typed field on the target and as a click source, so it is
         // found once and cast separately.
-        View encryptedOpenExternal = Utils.findRequiredView(source, R.id.fragment_document_preview_encrypted_decrypt_button, "field 'encryptedOpenExternalButton' and method 'openExternal$app_postboxLiveRelease'");
+        View encryptedOpenExternal = Utils.findRequiredView(source, R.id.fragment_document_preview_encrypted_decrypt_button, "field 'encryptedOpenExternalButton' and method 'openExternal$postbox'");
         target.encryptedOpenExternalButton = Utils.castView(encryptedOpenExternal, R.id.fragment_document_preview_encrypted_decrypt_button, "field 'encryptedOpenExternalButton'", Button.class);
         decryptButton = encryptedOpenExternal;
         // Throttling keeps a double tap from launching the external viewer twice.
@@ -55,53 +55,53 @@ public final class DocumentPreviewFragment_ViewBinding implements Unbinder
             @Override
             public void doClick(View p0)
             {
-                target.openExternal$app_postboxLiveRelease();
+                target.openExternal$postbox();
             }
         });
 
-        View openDetails = Utils.findRequiredView(source, R.id.fragment_document_preview_short_cut_open_details, "method 'openDetails$app_postboxLiveRelease'");
+        View openDetails = Utils.findRequiredView(source, R.id.fragment_document_preview_short_cut_open_details, "method 'openDetails$postbox'");
         openDetailsButton = openDetails;
         openDetails.setOnClickListener(new DebouncingOnClickListener()
         {
             @Override
             public void doClick(View p0)
             {
-                target.openDetails$app_postboxLiveRelease();
+                target.openDetails$postbox();
             }
         });
 
-        View download = Utils.findRequiredView(source, R.id.fragment_document_preview_short_cut_download, "method 'download$app_postboxLiveRelease'");
+        View download = Utils.findRequiredView(source, R.id.fragment_document_preview_short_cut_download, "method 'download$postbox'");
         downloadButton = download;
         download.setOnClickListener(new DebouncingOnClickListener()
         {
             @Override
             public void doClick(View p0)
             {
-                target.download$app_postboxLiveRelease();
+                target.download$postbox();
             }
         });
 
-        View sendCopy = Utils.findRequiredView(source, R.id.fragment_document_preview_short_cut_send_copy, "method 'sendCopyExternal$app_postboxLiveRelease'");
+        View sendCopy = Utils.findRequiredView(source, R.id.fragment_document_preview_short_cut_send_copy, "method 'sendCopyExternal$postbox'");
         sendCopyButton = sendCopy;
         sendCopy.setOnClickListener(new DebouncingOnClickListener()
         {
             @Override
             public void doClick(View p0)
             {
-                target.sendCopyExternal$app_postboxLiveRelease();
+                target.sendCopyExternal$postbox();
             }
         });
 
         // Same action as the decrypt button, reachable from the short-cut bar when the document is
         // not encrypted.
-        View open = Utils.findRequiredView(source, R.id.fragment_document_preview_short_cut_open, "method 'openExternal$app_postboxLiveRelease'");
+        View open = Utils.findRequiredView(source, R.id.fragment_document_preview_short_cut_open, "method 'openExternal$postbox'");
         openButton = open;
         open.setOnClickListener(new DebouncingOnClickListener()
         {
             @Override
             public void doClick(View p0)
             {
-                target.openExternal$app_postboxLiveRelease();
+                target.openExternal$postbox();
             }
         });
     }
