@@ -55,7 +55,7 @@ public final class DocumentPreviewFragment_ViewBinding implements Unbinder
             @Override
             public void doClick(View p0)
             {
-                target.openExternal$postbox();
+                target.openExternal$app_postboxLiveRelease();
             }
         });
 
@@ -66,7 +66,7 @@ public final class DocumentPreviewFragment_ViewBinding implements Unbinder
             @Override
             public void doClick(View p0)
             {
-                target.openDetails$postbox();
+                target.openDetails$app_postboxLiveRelease();
             }
         });
 
@@ -77,7 +77,7 @@ public final class DocumentPreviewFragment_ViewBinding implements Unbinder
             @Override
             public void doClick(View p0)
             {
-                target.download$postbox();
+                target.download$app_postboxLiveRelease();
             }
         });
 
@@ -88,7 +88,7 @@ public final class DocumentPreviewFragment_ViewBinding implements Unbinder
             @Override
             public void doClick(View p0)
             {
-                target.sendCopyExternal$postbox();
+                target.sendCopyExternal$app_postboxLiveRelease();
             }
         });
 
@@ -101,7 +101,7 @@ public final class DocumentPreviewFragment_ViewBinding implements Unbinder
             @Override
             public void doClick(View p0)
             {
-                target.openExternal$postbox();
+                target.openExternal$app_postboxLiveRelease();
             }
         });
     }
