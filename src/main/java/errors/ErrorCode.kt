@@ -16,7 +16,9 @@ enum class ErrorCode(val code: Int, @StringRes val messageRes: Int) {
 	TERMS_AND_CONDITIONS_NOT_ACCEPTED(5, R.string.ErrorTermsNotAccepted),
 	DOCUMENT_NOT_FOUND(404, R.string.ErrorDocumentNotFound),
 	MODIFICATION_TO_PROVIDER_FOLDER_NOT_ALLOWED(7, R.string.ErrorProviderFolderReadOnly),
-	IGNORED_ON_PASSWORD_RESET(6, R.string.ErrorOccurred);
+	IGNORED_ON_PASSWORD_RESET(6, R.string.ErrorOccurred),
+	FORBIDDEN(403, R.string.WrongPassword),
+	TEMPORARILY_LOCKED(423, R.string.EncryptionPasswordWrongTooOften);
 
 	companion object {
 		/** Null for a code that no constant has. */

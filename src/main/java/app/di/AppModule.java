@@ -24,7 +24,6 @@ import folders.FolderItem;
 import folders.Folder2;
 import folders.RootFolder;
 import app.serializer.FileDeserializer;
-import app.serializer.FolderDeserializer;
 import app.serializer.ShareRootDeserializer;
 import app.serializer.SharedFolderDeserializer;
 import app.message.Message;
@@ -72,7 +71,8 @@ public class AppModule {
 
     /**
      * Each registration binds exactly one class; a second registration for the same class would
-     * override the first, so keep one adapter per type.
+     * override the first, so keep one adapter per type. Folder2 is read with its flags
+     * (FileDeserializer); the flagless folder/create reply is read by FoxdoxRepository.
      */
     Gson provideGson() {
         GsonBuilder builder = new GsonBuilder()
@@ -87,7 +87,6 @@ public class AppModule {
                 .registerTypeAdapter(Message.class, new MessageDeserializer())
                 .registerTypeAdapter(RootFolder.class, new SharedFolderDeserializer())
                 .registerTypeAdapter(DocumentTypeWithAttributes.class, new GroupDeserializer())
-                .registerTypeAdapter(Folder2.class, new FolderDeserializer())
                 .registerTypeAdapter(Contact.class, new deserializers.UserDeserializer())
                 .registerTypeAdapter(FolderItem.class, new ShareRootDeserializer())
                 .registerTypeAdapter(DocumentMetadata.class, new deserializers.DocumentDeserializer())

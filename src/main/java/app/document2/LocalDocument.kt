@@ -101,6 +101,9 @@ class LocalDocument(override val id: String) : ContactInfo, ContactItem {
     override val isHidden: Boolean
         get() = mimeType.startsWith("image/")
     var shareToken: String? = null
+
+    /** The key name (shareToken) is set only on documents encrypted with a key. */
+    fun hasEncryptionKey(): Boolean = !shareToken.isNullOrEmpty()
     var description: String = ""
     var size = 0L
     val formattedSize: String

@@ -16,7 +16,7 @@ import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.binding.DialogPasswordBinding;
+import app.binding.EncryptedDocumentPasswordBindingBase;
 
 import com.google.gson.Gson;
 
@@ -115,10 +115,10 @@ public class DocumentTransfer {
      * for the stored password.
      */
     private void showPasswordDialog(LocalDocument document, Context context, File destination, ProgressListener progressListener, CompletableEmitter emitter) throws Exception {
-        var folder = database.getFolderDao().findByFolderName(document.getPhone()).blockingGet();
+        var folder = database.getFolderDao().observeById(document.getPhone()).subscribeOn(Schedulers.io()).blockingGet();
 
-        var dialogView = DialogPasswordBinding.inflate(LayoutInflater.from(context));
-        dialogView.setPassword(folder.getPassword());
+        var dialogView = EncryptedDocumentPasswordBindingBase.inflate(LayoutInflater.from(context));
+        dialogView.setPassword(folder.getThumbnailPath()); // the key hint
         dialogView.setShowPassword(false);
 
         View.OnClickListener togglePasswordVisibilityListener = v -> {
@@ -161,7 +161,7 @@ public class DocumentTransfer {
      * Biometric unlock is offered only on API 23 and up, when biometrics are available and a
      * password was stored earlier for this folder; in that case the prompt opens at once.
      */
-    private void setupBiometric(Context context, DocumentSelection folder, DialogPasswordBinding dialogView, AlertDialog builder) {
+    private void setupBiometric(Context context, DocumentSelection folder, EncryptedDocumentPasswordBindingBase dialogView, AlertDialog builder) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             BiometricHelper biometric = new BiometricHelper(context);
             dialogView.setChecked(biometric.isAvailable());
@@ -199,7 +199,7 @@ public class DocumentTransfer {
         openHelpUrl(context, builder);
     }
 
-    private static void updateVisibilityToggle(DialogPasswordBinding dialogView, Editable ev) {
+    private static void updateVisibilityToggle(EncryptedDocumentPasswordBindingBase dialogView, Editable ev) {
         dialogView.passwordLayout.setPasswordVisibilityToggleEnabled(ev.length() > 0);
     }
 
@@ -207,7 +207,7 @@ public class DocumentTransfer {
      * An empty field disables OK and hides the visibility toggle; any edit also clears a previous
      * error.
      */
-    private static void updateSubmitState(AlertDialog builder, DialogPasswordBinding dialogView, Editable ev) {
+    private static void updateSubmitState(AlertDialog builder, EncryptedDocumentPasswordBindingBase dialogView, Editable ev) {
         boolean isTextEmpty = ev.length() == 0;
         builder.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(!isTextEmpty);
         dialogView.passwordLayout.setErrorEnabled(false);
@@ -226,7 +226,7 @@ public class DocumentTransfer {
      * The password is checked with a HEAD request on the io scheduler; the result is handled on
      * the main thread because it changes the dialog.
      */
-    private void onSubmitClicked(DialogPasswordBinding dialogView, Context context, DocumentSelection folder, AlertDialog builder, LocalDocument document, File destination, ProgressListener progressListener, CompletableEmitter emitter, View l) {
+    private void onSubmitClicked(EncryptedDocumentPasswordBindingBase dialogView, Context context, DocumentSelection folder, AlertDialog builder, LocalDocument document, File destination, ProgressListener progressListener, CompletableEmitter emitter, View l) {
         String password = dialogView.passwordField.getText() != null
                 ? dialogView.passwordField.getText().toString()
                 : null;
@@ -263,7 +263,7 @@ public class DocumentTransfer {
                 .subscribe(emitter::onComplete, error -> emitter.onError(error)));
     }
 
-    private void onConfirmError(Context context, DialogPasswordBinding dialogView, Throwable e) throws Exception {
+    private void onConfirmError(Context context, EncryptedDocumentPasswordBindingBase dialogView, Throwable e) throws Exception {
         showError(context, dialogView, e);
     }
 
@@ -271,7 +271,7 @@ public class DocumentTransfer {
      * Only FoxdoxException with a non-null error shows a message; other errors leave the dialog
      * unchanged.
      */
-    private void showError(Context context, DialogPasswordBinding dialogView, Throwable e) {
+    private void showError(Context context, EncryptedDocumentPasswordBindingBase dialogView, Throwable e) {
         if (e instanceof FoxdoxException) {
             FoxdoxException foxdoxException = (FoxdoxException) e;
             var error = foxdoxException.getError();
@@ -298,15 +298,15 @@ public class DocumentTransfer {
         }
     }
 
-    private BiometricCallback createBiometricCallback(DocumentSelection folder, DialogPasswordBinding dialogView, AlertDialog builder) {
+    private BiometricCallback createBiometricCallback(DocumentSelection folder, EncryptedDocumentPasswordBindingBase dialogView, AlertDialog builder) {
         return new BiometricCallback() {
             @Override
-            public void onAuthenticationFailed(CharSequence errString) {
+            public void onError(CharSequence errString) {
                 Log.d("Biometric failed", errString.toString());
             }
 
             @Override
-            public void onAuthenticationSucceeded() {
+            public void onSuccess() {
                 // Fills the field with the stored password and submits it through the same path as
                 // a manual OK, so it is still checked by the server.
                 dialogView.passwordField.setText(storage.getString(buildDocumentKey(folder), ""));

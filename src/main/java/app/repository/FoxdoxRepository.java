@@ -9,6 +9,8 @@ import android.net.NetworkInfo;
 import app.encryption.DocumentTransfer;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import app.serializer.FolderDeserializer;
 import com.google.gson.JsonParseException;
 
 import de.galdaren.foxdox.client.exceptions.FoxdoxException;
@@ -621,8 +623,9 @@ public class FoxdoxRepository {
 
     }
 
+    /** The create reply has no flag fields, so it is read with FolderDeserializer, not the shared FileDeserializer. */
     private Folder2 parseCreatedFolder(ApiResponse<Folder2> response) throws Exception {
-        return parseObject(response, Folder2.class);
+        return parseObject(response, Folder2.class, new GsonBuilder().registerTypeAdapter(Folder2.class, new FolderDeserializer()).create());
     }
 
     private static UserProfile toUserProfile(SelectionSet features) throws Exception {
@@ -752,6 +755,10 @@ public class FoxdoxRepository {
      * Same contract as parseArray, for a single object.
      */
     private <T> T parseObject(ApiResponse<T> response, Class<T> type) {
+        return parseObject(response, type, gson);
+    }
+
+    private <T> T parseObject(ApiResponse<T> response, Class<T> type, Gson gson) {
         T result;
 
         if (!ensureSuccess(response)) {

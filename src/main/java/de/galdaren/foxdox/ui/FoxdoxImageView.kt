@@ -18,6 +18,9 @@ class FoxdoxImageView @JvmOverloads constructor(context: Context, attrs: Attribu
 
     var onImageLoadedListener: OnImageLoadedListener? = null
 
+    @JvmField var imageLoader: com.squareup.picasso.Picasso? = null
+    @JvmField var api: de.galdaren.foxdox.network.API? = null
+
     fun setDocument(item: ContactItem) {
         tag = item.id
         setImageDrawable(item.createAvatar(context))
