@@ -29,21 +29,21 @@ import ui.documents.DocumentListFragment;
 
 import app.documents.ChooseDocumentTypeFragment;
 
-import item.ItemFragment;
+import app.documents3.FolderContentFragment;
 
-import lists.BaseListFragment;
+import app.offline.OfflineDocumentsFragment;
 
 import records.RecordFragment;
 
-import root.RootFragment;
+import documents.RootDocumentFragment;
 
 import app.injection2.ServiceHolder;
 
 import settings.SettingsFragment;
 
-import profile.ProfileFragment;
+import app.recyclebin.RecycleBinFragment;
 
-import viewmodel.ViewModelFragment;
+import profile.ProfileFragment;
 
 /**
  * Members-injection entry points. Each target must be injected before it reads any of its injected
@@ -66,7 +66,7 @@ public interface AppComponent {
     void inject(TACActivity target);
 
     // Fragments
-    void inject(RootFragment target);
+    void inject(RootDocumentFragment target);
 
     void inject(LoginFragment target);
 
@@ -110,9 +110,9 @@ public interface AppComponent {
 
     void inject(DocumentDetailFragment target);
 
-    void inject(BaseListFragment target);
+    void inject(OfflineDocumentsFragment target);
 
-    void inject(ViewModelFragment target);
+    void inject(RecycleBinFragment target);
 
     void inject(DocumentListFragment target);
 
@@ -122,7 +122,7 @@ public interface AppComponent {
      */
     void inject(FoxdoxImageView target);
 
-    void inject(ItemFragment target);
+    void inject(FolderContentFragment target);
 
     /**
      * Receives repository, preference store and api in the same way as the fragments, but through
