@@ -33,7 +33,7 @@ import app.documents3.FolderContentFragment;
 
 import app.offline.OfflineDocumentsFragment;
 
-import records.RecordFragment;
+import de.galdaren.foxdox.base.FoxdoxListFragment;
 
 import documents.RootDocumentFragment;
 
@@ -96,7 +96,7 @@ public interface AppComponent {
 
     void inject(DocumentSearchFragment target);
 
-    void inject(RecordFragment target);
+    void inject(FoxdoxListFragment target);
 
     void inject(InfoFragment target);
 

@@ -93,7 +93,7 @@ import okhttp3.OkHttpClient;
 
 import preferences.PreferenceStore;
 
-import records.RecordFragment;
+import de.galdaren.foxdox.base.FoxdoxListFragment;
 
 import retrofit2.Retrofit;
 
@@ -348,7 +348,7 @@ public final class AppComponentImpl implements AppComponent {
         return target;
     }
 
-    private RecordFragment injectRecordFragment(RecordFragment target) {
+    private FoxdoxListFragment injectRecordFragment(FoxdoxListFragment target) {
         BaseInjector.injectApi(target, ApiProvider.provideApi(this.networkModule));
         BaseInjector.injectFoxdoxRepository(target, this.userRepository.get());
         BaseInjector.injectPreferenceStore(target, this.tokenStore.get());
@@ -551,7 +551,7 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public void inject(RecordFragment target) {
+    public void inject(FoxdoxListFragment target) {
         injectRecordFragment(target);
     }
 
