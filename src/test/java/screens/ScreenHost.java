@@ -39,7 +39,13 @@ public class ScreenHost extends AppCompatActivity {
 
     /** Injects the screen and logs the demo account in through its repository. */
     public static void login(BaseFragment screen) {
-        MainApplication.getInstance().getAppComponent().inject(screen);
+        try {
+            // The component's inject method made for this screen's class, as the app calls it.
+            Object component = MainApplication.getInstance().getAppComponent();
+            component.getClass().getMethod("inject", screen.getClass()).invoke(component, screen);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         screen.client.login("demo", "demo-pass-1").blockingGet();
     }
 
