@@ -187,7 +187,7 @@ public class TokenRefreshInterceptor extends BaseAuthInterceptor {
 
                             if(this.isOidcLogin()) {
                                 final String url = api.createRouteWithBaseUrl(this.context, "identity/oidc");
-                                UiActions.showFragmentAnimated(LoginWebFragment.factory.newInstance(url, this.context.getString(R.string.Login), 1, false), true);
+                                UiActions.showFragmentAnimated(LoginWebFragment.Factory.createForUrl(url, this.context.getString(R.string.Login), 1, false), true);
                             } else {
 
                                 this.logger.logMessage("Refresh token for request " + originalRequest.url(), LogLevel.DEBUG);
@@ -212,7 +212,7 @@ public class TokenRefreshInterceptor extends BaseAuthInterceptor {
                     } catch (JSONException exception) {
                         this.logger.logException(exception, LogLevel.ERROR);
                     } catch (ResponseException e) {
-                        UiActions.showFragmentAnimated(LoginWebFragment.factory.newInstanceForResponse(e.getResponse(), this.context.getString(R.string.Login), this.encodeUsername(), this.encodePassword(), 1, false), true);
+                        UiActions.showFragmentAnimated(LoginWebFragment.Factory.create(e.getResponse(), this.context.getString(R.string.Login), this.encodeUsername(), this.encodePassword(), 1, false), true);
                     }
                 }
             }
