@@ -9,20 +9,17 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 
-import api.response.ApiResponse;
 import apiserver.ApiServer;
-import api.response.ApiResponseDeserializer;
 import app.logging.CrashlyticsLogger;
 import app.logging.LogLevel;
 import app.repository.FoxdoxRepository;
 import app.session.SessionData;
-import app.session.SessionDeserializer;
 import de.galdaren.foxdox.StartActivity;
 import de.galdaren.foxdox.client.exceptions.FoxdoxException;
 import de.galdaren.foxdox.network.API;
 import errors.ErrorCode;
+import folders.Folder2;
 import okhttp3.OkHttpClient;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -69,10 +66,7 @@ public class NetworkModuleTest {
     /** Wired as AppComponentImpl does: the refresh interceptor uses the plain client. */
     private FoxdoxRepository buildRepository() {
         NetworkModule module = new NetworkModule();
-        Gson gson = new GsonBuilder()
-                .registerTypeAdapter(ApiResponse.class, new ApiResponseDeserializer<>())
-                .registerTypeAdapter(SessionData.class, new SessionDeserializer())
-                .create();
+        Gson gson = new AppModule().provideGson();
         API api = module.api();
         CrashlyticsLogger logger = new CrashlyticsLogger(LogLevel.WARN, false);
         OkHttpClient plain = module.client(module.httpClientBuilder(api));
@@ -103,6 +97,28 @@ public class NetworkModuleTest {
             assertEquals(session.getSid(), preferences.getString("UserSID", ""));
             // The server answers the terms only for a known session token.
             assertFalse(repository.getTermsAndConditions(false).blockingGet().getText().isEmpty());
+        } finally {
+            apiServer.stop();
+        }
+    }
+
+    /** Folder lists carry the flags; the folder/create reply has none and must still be read. */
+    @Test
+    public void createdFolderIsReadAndTheFolderListKeepsItsFlags() throws Exception {
+        ApiServer apiServer = ApiServer.start(0);
+        try {
+            System.setProperty("foxdox.api.url", "http://127.0.0.1:" + apiServer.port() + "/");
+            FoxdoxRepository repository = buildRepository();
+            repository.login("demo", "demo-pass-1").blockingGet();
+
+            Folder2 created = repository.createFolder("", "Taxes", "").blockingGet();
+            assertEquals("Taxes", created.getName());
+            repository.setFavorite(created).blockingAwait();
+            Folder2 listed = null;
+            for (Folder2 folder : repository.getFolderList("").blockingGet()) {
+                if (folder.getId().equals(created.getId())) listed = folder;
+            }
+            assertTrue(listed.isFavorite());
         } finally {
             apiServer.stop();
         }
