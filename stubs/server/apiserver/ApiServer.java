@@ -812,7 +812,7 @@ public final class ApiServer {
         o.addProperty("IsShared", !f.sharedWith.isEmpty());
         o.addProperty("IsAuditProof", !f.auditProofUntil.isEmpty() && Instant.parse(f.auditProofUntil).isAfter(Instant.now()));
         o.addProperty("IsFav", f.fav);
-        o.addProperty("DefaultDocTypeId", f.defaultDocTypeId);
+        o.addProperty("DefaultDocTypeId", !f.defaultDocTypeId.isEmpty() ? f.defaultDocTypeId : state.docTypes.get(0).id);
         o.addProperty("Created", date(f.created));
         o.addProperty("Modified", date(f.modified));
         o.addProperty("AuditProofUntil", date(f.auditProofUntil));

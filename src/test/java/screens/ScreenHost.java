@@ -2,6 +2,7 @@ package screens;
 
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,9 +17,14 @@ import java.util.function.BooleanSupplier;
 
 import app.ui.UiActions;
 import app.ui2.BaseFragment;
+import de.foxdox.postbox.R;
+import de.galdaren.foxdox.MainActivity;
 import de.galdaren.foxdox.MainApplication;
+import preferences.PreferenceStore;
+import tabs.NavigationTab;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -55,6 +61,37 @@ public class ScreenHost extends AppCompatActivity {
         ScreenHost host = Robolectric.buildActivity(ScreenHost.class).setup().get();
         host.show(screen);
         return host;
+    }
+
+    /**
+     * Starts MainActivity as StartActivity hands over to it when the demo account's login is stored,
+     * with a token from an earlier session that the app refreshes.
+     */
+    public static MainActivity startMain() {
+        PreferenceStore preferences = new PreferenceStore(RuntimeEnvironment.getApplication());
+        preferences.putString("Username", "demo");
+        preferences.putString("Password", "demo-pass-1");
+        preferences.putString("Token", "token-of-an-earlier-session");
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("AlreadyLoggedIn", true);
+        return Robolectric.buildActivity(MainActivity.class, start).setup().get();
+    }
+
+    /** Taps the bottom bar's tab and returns the fragment on top once the tab shows it. */
+    public static Fragment selectTab(MainActivity main, NavigationTab tab) {
+        ViewGroup bar = main.findViewById(R.id.bottom_navigation_view);
+        bar.getChildAt(tab.ordinal()).performClick();
+        ShadowLooper.idleMainLooper();
+        return current(main);
+    }
+
+    /** The fragment MainActivity shows on top: the last one added that is visible. */
+    public static Fragment current(MainActivity main) {
+        ShadowLooper.idleMainLooper();
+        Fragment shown = null;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment.isVisible()) shown = fragment;
+        }
+        return shown;
     }
 
     /** Runs the main looper until the condition holds (server calls and Room run on other threads). */

@@ -273,6 +273,7 @@ public final class MessageDaoImpl implements MessageDao {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
+            this.insertionAdapterOfMessage.insert(message);
             this.updateAdapterOfMessage.handle(message);
             this.database.setTransactionSuccessful();
         } finally {

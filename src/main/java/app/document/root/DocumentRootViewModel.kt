@@ -391,10 +391,10 @@ class DocumentRootViewModel(application: Application) : AndroidViewModel(applica
             val toBeDeleted = ArrayList<Folder2>()
             val insert = ArrayList<Folder2>()
             newFolders.forEach {
-                // A sort key is stored for every named incoming folder, whether it is later
-                // inserted or deleted.
-                if (it.name != null && it.name!!.isNotEmpty()) {
-                    appDatabase.settingsDao.insert(DocumentSortKey(it.name!!))
+                // A document type row is stored for every incoming folder's default type, whether
+                // the folder is later inserted or deleted.
+                if (it.proofSignature != null && it.proofSignature!!.isNotEmpty()) {
+                    appDatabase.settingsDao.insert(DocumentSortKey(it.proofSignature!!))
                 }
                 // Folders that match old entries are collected for deleteAll, unmatched new ones
                 // for insertAll, and leftover old ones go to upsert. The calls run in that order:

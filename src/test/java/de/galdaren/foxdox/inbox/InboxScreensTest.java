@@ -10,6 +10,7 @@ import apiserver.ApiServer;
 import app.message.Message;
 import de.galdaren.foxdox.MainApplication;
 import screens.ScreenHost;
+import tabs.NavigationTab;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * The inbox against the API replacement: the list shows the account's messages, and opening an
+ * The inbox tab against the API replacement: the list shows the account's messages, and opening an
  * unread one marks it read on the server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,8 +42,7 @@ public class InboxScreensTest {
 
     @Test
     public void listShowsTheMessagesAndOpeningOneMarksItRead() throws Exception {
-        InboxListFragment inbox = InboxListFragment.Factory.create();
-        ScreenHost.open(inbox);
+        InboxListFragment inbox = (InboxListFragment) ScreenHost.selectTab(ScreenHost.startMain(), NavigationTab.INBOX);
         RecyclerView list = inbox.recyclerView;
         ScreenHost.waitFor(() -> list.getAdapter().getItemCount() == 3);
         ScreenHost.layout(list);
