@@ -555,6 +555,8 @@ public final class ApiServer {
     private JsonArray search(Call c, State.Account me) {
         String[] words = c.p("keywords").toLowerCase(Locale.ROOT).trim().split("\\s+");
         JsonArray items = new JsonArray();
+        // No keywords find nothing (the search screen asks with an empty query when it opens).
+        if (c.p("keywords").isBlank()) return items;
         for (State.Document d : state.documents) {
             boolean mine = d.owner.equals(me.sid);
             if (!mine && !(c.flag("includeShared") && !d.deleted && state.documentSharedWith(d, me.sid))) continue;

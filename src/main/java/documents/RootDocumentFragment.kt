@@ -12,6 +12,7 @@ import app.account.UserProfile
 import app.document.root.DocumentRootViewModel
 import app.document.root.RootListAdapter
 import app.ui.EventBusFacade
+import app.ui.PermissionCallbacks
 import app.ui.UiActions
 import de.foxdox.postbox.R
 import de.galdaren.foxdox.MainApplication
@@ -61,6 +62,9 @@ class RootDocumentFragment : FoxdoxListFragment() {
             }
         })
         viewModel.getCounts().observe(this, Observer { counts -> showSections(counts) })
+        // The system folders need the profile's features: MainActivity hands over the profile it
+        // loads after the start.
+        PermissionCallbacks.setResultListener { loaded -> context?.let { viewModel.createSystemFoldersPublic(it, loaded) } }
     }
 
     override fun onDestroy() {

@@ -5,6 +5,7 @@ import android.os.AsyncTask
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import app.contacts.Contact
+import app.document2.DocumentSortKey
 import app.document2.LocalDocument
 import de.galdaren.foxdox.room.AppDatabase
 
@@ -17,7 +18,11 @@ class DocumentSearchViewModel(application: Application) : AndroidViewModel(appli
     private val database = AppDatabase.getInstance(application)
 
     fun updateDocuments(documents: List<LocalDocument>) {
-        AsyncTask.execute { database.uploadDao.insertDocuments(documents) }
+        AsyncTask.execute {
+            // Each document's type row first: the stored document refers to it.
+            documents.forEach { database.settingsDao.insert(DocumentSortKey(it.description)) }
+            database.uploadDao.insertDocuments(documents)
+        }
     }
 
     /**

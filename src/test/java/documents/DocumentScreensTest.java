@@ -1,19 +1,28 @@
 package documents;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import apiserver.ApiServer;
 import app.documents3.FolderContentFragment;
 import app.recyclebin.RecycleBinFragment;
+import de.foxdox.postbox.R;
+import de.galdaren.foxdox.MainActivity;
 import de.galdaren.foxdox.MainApplication;
 import de.galdaren.foxdox.base.FoxdoxListFragment;
+import de.galdaren.foxdox.document.detail.DocumentDetailBottomSheetFragment;
 import de.galdaren.foxdox.document.search.DocumentSearchFragment;
 import screens.ScreenHost;
+import tabs.NavigationTab;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,16 +32,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * The document screens against the API replacement (demo account): the documents tab root with
- * its folders, a folder opened from it, the recycle bin and the search.
+ * The document screens against the API replacement (demo account), opened as the app opens them:
+ * the documents tab root with its folders, a folder and its sub folder opened from it, the recycle
+ * bin opened from the root with a document restored from it, and the search tab.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class, sdk = 35)
 public class DocumentScreensTest {
     private ApiServer server;
+    /** Exceptions on the app's background threads, which would end the app. */
+    private final List<Throwable> crashes = new CopyOnWriteArrayList<>();
 
     @Before
     public void setUp() throws Exception {
+        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> crashes.add(error));
         server = ApiServer.start(0);
         System.setProperty("foxdox.api.url", "http://127.0.0.1:" + server.port() + "/");
     }
@@ -41,37 +54,53 @@ public class DocumentScreensTest {
     public void tearDown() {
         System.clearProperty("foxdox.api.url");
         server.stop();
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        assertTrue("background threads failed: " + crashes, crashes.isEmpty());
     }
 
     @Test
     public void rootListsTheFoldersAndAFolderOpensWithItsDocuments() throws Exception {
-        RootDocumentFragment root = RootDocumentFragment.newInstance();
-        ScreenHost.login(root);
-        root.preferences.putObject("Profile", root.client.getProfileSnapshot().blockingGet());
-        ScreenHost host = ScreenHost.open(root);
-
+        MainActivity main = ScreenHost.startMain();
+        RootDocumentFragment root = (RootDocumentFragment) ScreenHost.selectTab(main, NavigationTab.DOCUMENT);
         ScreenHost.waitFor(() -> shows(root, "Insurance") && shows(root, "Taxes"));
 
-        click(root.recyclerView, "Insurance");
-        ScreenHost.waitFor(() -> host.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof FolderContentFragment);
-        FolderContentFragment folder = (FolderContentFragment) host.getSupportFragmentManager().findFragmentById(android.R.id.content);
-        ScreenHost.waitFor(() -> shows(folder, "Car insurance policy"));
-        assertFalse(shows(folder, "Tax notice 2025"));
+        click(root.recyclerView, "Taxes");
+        FolderContentFragment taxes = (FolderContentFragment) opened(main, FolderContentFragment.class);
+        ScreenHost.waitFor(() -> shows(taxes, "2025"));
+        assertFalse(shows(taxes, "Tax notice 2025"));
+
+        click(taxes.recyclerView, "2025");
+        ScreenHost.waitFor(() -> ScreenHost.current(main) != taxes);
+        FolderContentFragment year = (FolderContentFragment) opened(main, FolderContentFragment.class);
+        ScreenHost.waitFor(() -> shows(year, "Tax notice 2025"));
+        assertFalse(shows(year, "Car insurance policy"));
     }
 
     @Test
-    public void recycleBinListsOnlyTheDeletedDocuments() throws Exception {
-        RecycleBinFragment bin = RecycleBinFragment.newInstance();
-        ScreenHost.open(bin);
+    public void recycleBinListsTheDeletedDocumentsAndRestoresOne() throws Exception {
+        MainActivity main = ScreenHost.startMain();
+        RootDocumentFragment root = (RootDocumentFragment) ScreenHost.selectTab(main, NavigationTab.DOCUMENT);
+        String recycleBin = main.getString(R.string.RecycleBin);
+        ScreenHost.waitFor(() -> shows(root, recycleBin));
+        // An invoice moved to the recycle bin elsewhere: no folder the root lists has its type.
+        root.client.markAsDeleted(root.client.getDocumentList("fld-energy").blockingGet().get(0)).blockingGet();
 
-        ScreenHost.waitFor(() -> shows(bin, "Old receipt"));
+        click(root.recyclerView, recycleBin);
+        RecycleBinFragment bin = (RecycleBinFragment) opened(main, RecycleBinFragment.class);
+        ScreenHost.waitFor(() -> shows(bin, "Old receipt") && shows(bin, "Electricity bill March"));
         assertFalse(shows(bin, "Notes"));
+
+        click(bin.recyclerView, "Electricity bill March");
+        ScreenHost.waitFor(() -> sheet(main) != null);
+        sheet(main).getDialog().findViewById(R.id.fragment_document_detail_bottom_sheet_restore_document).performClick();
+        ScreenHost.waitFor(() -> !shows(bin, "Electricity bill March"));
+        assertTrue(shows(bin, "Old receipt"));
+        assertEquals(1, bin.client.getDeletedDocuments().blockingGet().size());
     }
 
     @Test
     public void searchShowsTheFoundDocuments() throws Exception {
-        DocumentSearchFragment search = DocumentSearchFragment.Companion.create();
-        ScreenHost.open(search);
+        DocumentSearchFragment search = (DocumentSearchFragment) ScreenHost.selectTab(ScreenHost.startMain(), NavigationTab.SEARCH);
 
         search.searchView.setQuery("tax", true);
         ScreenHost.waitFor(() -> shows(search, "Tax notice 2025"));
@@ -81,6 +110,19 @@ public class DocumentScreensTest {
     private static boolean shows(FoxdoxListFragment list, String text) {
         ScreenHost.layout(list.recyclerView);
         return ScreenHost.texts(list.recyclerView).contains(text);
+    }
+
+    /** Waits until MainActivity shows a fragment of the class on top and returns it. */
+    private static Fragment opened(MainActivity main, Class<? extends Fragment> type) throws InterruptedException {
+        ScreenHost.waitFor(() -> type.isInstance(ScreenHost.current(main)));
+        return ScreenHost.current(main);
+    }
+
+    private static DocumentDetailBottomSheetFragment sheet(MainActivity main) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof DocumentDetailBottomSheetFragment) return (DocumentDetailBottomSheetFragment) fragment;
+        }
+        return null;
     }
 
     /** Taps the row of the list that shows the text. */

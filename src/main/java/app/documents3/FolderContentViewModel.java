@@ -12,6 +12,7 @@ import app.contact.DocumentDao2;
 import app.contacts.ContactInfo;
 import app.contacts.SortOrder;
 import app.document.DocumentDao;
+import app.document2.DocumentSortKey;
 import app.document2.LocalDocument;
 import de.galdaren.foxdox.room.AppDatabase;
 import folders.Folder2;
@@ -124,6 +125,12 @@ public class FolderContentViewModel extends AndroidViewModel {
         DocumentDao2 dao = database.getUserDao();
         // In the Folder DAO, insertAll inserts and upsertAll deletes.
         AsyncTask.execute(() -> {
+            // Each folder's default document type row first: the stored folder refers to it.
+            for (Folder2 folder : newFolders) {
+                if (folder.getProofSignature() != null && !folder.getProofSignature().isEmpty()) {
+                    database.getSettingsDao().insert(new DocumentSortKey(folder.getProofSignature()));
+                }
+            }
             dao.insertAll(newFolders);
             dao.upsertAll(stale);
         });
@@ -143,6 +150,10 @@ public class FolderContentViewModel extends AndroidViewModel {
         }
         DocumentDao dao = database.getUploadDao();
         AsyncTask.execute(() -> {
+            // Each document's type row first: the stored document refers to it.
+            for (LocalDocument document : newDocuments) {
+                database.getSettingsDao().insert(new DocumentSortKey(document.getDescription()));
+            }
             dao.insertDocuments(newDocuments);
             dao.deleteDocuments(stale);
         });

@@ -10,6 +10,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import app.contacts.ContactInfo
 import app.contacts.SortOrder
+import app.document2.DocumentSortKey
 import app.document2.LocalDocument
 import app.documents3.DocumentListAdapter
 import app.ui.EventBusFacade
@@ -69,8 +70,11 @@ class RecycleBinFragment : FoxdoxListFragment(), ClickListener<ContactInfo> {
      */
     private fun saveDocuments(newDocuments: List<LocalDocument>) {
         val stale = (documents?.value ?: emptyList()).filter { !newDocuments.contains(it) }
-        val dao = AppDatabase.getInstance(requireContext()).uploadDao
+        val database = AppDatabase.getInstance(requireContext())
+        val dao = database.uploadDao
         AsyncTask.execute {
+            // Each document's type row first: the stored document refers to it.
+            newDocuments.forEach { database.settingsDao.insert(DocumentSortKey(it.description)) }
             dao.insertDocuments(newDocuments)
             dao.deleteDocuments(stale)
         }
