@@ -3,15 +3,14 @@ package profile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-import android.widget.TextView;
-
-import java.util.function.BooleanSupplier;
+import android.view.View;
 
 import apiserver.ApiServer;
 import de.foxdox.postbox.R;
 import de.galdaren.foxdox.MainActivity;
+import de.galdaren.foxdox.MainApplication;
 import preferences.PreferenceStore;
+import screens.ScreenHost;
 import settings.SettingsFragment;
 import tabs.NavigationTab;
 
@@ -19,18 +18,16 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The profile tab of MainActivity shows the account the server holds; its settings row opens the
- * settings, where the lock-screen switch stores the lock setting.
+ * The profile tab of MainActivity shows the account the server holds under the screen's title; its
+ * settings row opens the settings, where the lock-screen switch stores the lock setting.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
+@Config(application = MainApplication.class, sdk = 35)
 public class ProfileScreenTest {
     private ApiServer server;
 
@@ -42,39 +39,23 @@ public class ProfileScreenTest {
 
     @After
     public void tearDown() {
+        System.clearProperty("foxdox.api.url");
         server.stop();
-    }
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     @Test
     public void profileTabShowsServerAccountAndSettingsStoreTheLock() throws Exception {
-        PreferenceStore preferences = new PreferenceStore(RuntimeEnvironment.getApplication());
-        preferences.putString("Username", "demo");
-        preferences.putString("Password", "demo-pass-1");
+        MainActivity main = ScreenHost.startMain();
+        View profile = ScreenHost.selectTab(main, NavigationTab.PROFILE).requireView();
+        ScreenHost.waitFor(() -> ScreenHost.texts(profile).contains("Dana Demo"));
+        assertTrue(ScreenHost.texts(profile).contains("demo@example.org"));
+        assertTrue(ScreenHost.texts(profile).contains("Premium"));
+        assertEquals(main.getString(R.string.MenuProfile), String.valueOf(main.getSupportActionBar().getTitle()));
 
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, start).setup().get();
-        ((android.view.ViewGroup) activity.findViewById(R.id.bottom_navigation_view))
-                .getChildAt(NavigationTab.PROFILE.ordinal()).performClick();
+        profile.findViewById(R.id.fragment_profile_settings_layout).performClick();
+        View settings = ((SettingsFragment) ScreenHost.current(main)).requireView();
+        settings.findViewById(R.id.fragment_settings_lockscreen_switch).performClick();
         ShadowLooper.idleMainLooper();
-
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_view) instanceof ProfileFragment);
-        waitFor(() -> "Dana Demo".equals(((TextView) activity.findViewById(R.id.fragment_profile_full_name)).getText().toString()));
-        assertEquals("demo@example.org", ((TextView) activity.findViewById(R.id.fragment_profile_email)).getText().toString());
-
-        activity.findViewById(R.id.fragment_profile_settings_layout).performClick();
-        ShadowLooper.idleMainLooper();
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_view) instanceof SettingsFragment);
-
-        activity.findViewById(R.id.fragment_settings_lockscreen_switch).performClick();
-        ShadowLooper.idleMainLooper();
-        assertTrue(preferences.getBoolean("IsLockScreenEnabled", false));
+        assertTrue(new PreferenceStore(main).getBoolean("IsLockScreenEnabled", false));
     }
 }

@@ -2,21 +2,21 @@ package de.galdaren.foxdox.folder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 
-import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.textfield.TextInputLayout;
-
-import java.util.ArrayList;
-import java.util.List;
+import java.util.HashMap;
+import java.util.Map;
 
 import apiserver.ApiServer;
 import de.foxdox.postbox.R;
+import de.galdaren.foxdox.MainActivity;
 import de.galdaren.foxdox.MainApplication;
 import de.galdaren.foxdox.folder.choose.ChooseFolderFragment;
+import documents.RootDocumentFragment;
 import folders.Folder2;
 import screens.ScreenHost;
+import tabs.NavigationTab;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,11 +24,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The folder form and the folder chooser against the API replacement: a name is required, a
- * created folder is stored on the server under its parent and the chooser lists it.
+ * The new-folder form from the upload sheet of MainActivity against the API replacement: a name is
+ * required, a created folder is stored on the server under the account's root, the form's parent
+ * chooser lists it, and a folder chosen there becomes the parent of the next one.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class, sdk = 35)
@@ -47,40 +49,61 @@ public class FolderScreensTest {
         server.stop();
     }
 
-    private static List<String> names(List<Folder2> folders) {
-        List<String> names = new ArrayList<>();
-        for (Folder2 folder : folders) names.add(folder.getName());
-        return names;
+    /** Taps the upload tab and the sheet's new-folder row; returns the form once it shows its parent and type. */
+    private static CreateFolderFragment openNewFolderForm(MainActivity main) throws Exception {
+        ScreenHost.selectTab(main, NavigationTab.UPLOAD);
+        ShadowDialog.getLatestDialog().findViewById(R.id.layout_upload_new_folder_layout).performClick();
+        CreateFolderFragment form = (CreateFolderFragment) ScreenHost.current(main);
+        ScreenHost.waitFor(() -> form.parentFolderInput.length() > 0 && form.documentTypeInput.length() > 0);
+        return form;
+    }
+
+    /** The server's subfolders of the folder: name to id. */
+    private static Map<String, String> children(CreateFolderFragment form, String folderId) {
+        Map<String, String> ids = new HashMap<>();
+        for (Folder2 folder : form.client.getFolderList(folderId).blockingGet()) ids.put(folder.getName(), folder.getId());
+        return ids;
+    }
+
+    private static void clickRow(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (ScreenHost.texts(list.getChildAt(i)).contains(text)) list.getChildAt(i).performClick();
+        }
     }
 
     @Test
-    public void createdFolderIsStoredUnderItsParentAndListedInTheChooser() throws Exception {
-        Folder2 root = new Folder2();
-        root.setId("fld-demo-root");
-        root.setName("Documents");
-        CreateFolderFragment create = CreateFolderFragment.newInstance(root);
-        ScreenHost host = ScreenHost.open(create);
-        TextView type = host.findViewById(R.id.fragment_create_folder_document_type_input);
-        ScreenHost.waitFor(() -> type.getText().length() > 0);
+    public void createdFolderIsStoredUnderTheRootAndChosenAsParentInTheChooser() throws Exception {
+        MainActivity main = ScreenHost.startMain();
+        CreateFolderFragment form = openNewFolderForm(main);
+        assertEquals(main.getString(R.string.MyDocuments), form.parentFolderInput.getText().toString());
+        assertEquals(main.getString(R.string.NewFolder), String.valueOf(main.getSupportActionBar().getTitle()));
 
-        host.findViewById(R.id.fragment_create_folder_bottom_bar_create_folder).performClick();
-        TextInputLayout nameLayout = host.findViewById(R.id.fragment_create_folder_folder_name_input_layout);
-        assertEquals(host.getString(R.string.InputRequired), String.valueOf(nameLayout.getError()));
-        assertFalse(names(create.client.getFolderList("fld-demo-root").blockingGet()).contains("Warranty"));
+        form.requireView().findViewById(R.id.fragment_create_folder_bottom_bar_create_folder).performClick();
+        assertEquals(main.getString(R.string.InputRequired), String.valueOf(form.inputLayout.getError()));
+        assertFalse(children(form, "fld-demo-root").containsKey("Warranty"));
 
-        ((TextView) host.findViewById(R.id.fragment_create_folder_folder_name_input)).setText("Warranty");
-        ShadowLooper.idleMainLooper();
-        host.findViewById(R.id.fragment_create_folder_bottom_bar_create_folder).performClick();
-        ScreenHost.waitFor(() -> names(create.client.getFolderList("fld-demo-root").blockingGet()).contains("Warranty"));
+        form.input.setText("Warranty");
+        ShadowLooper.idleMainLooper(); // ButterKnife takes the next click once the looper ran
+        form.requireView().findViewById(R.id.fragment_create_folder_bottom_bar_create_folder).performClick();
+        ScreenHost.waitFor(() -> children(form, "fld-demo-root").containsKey("Warranty"));
+        ScreenHost.waitFor(() -> ScreenHost.current(main) instanceof RootDocumentFragment);
 
-        Folder2[] chosen = new Folder2[1];
-        ChooseFolderFragment chooser = ChooseFolderFragment.newInstance(folder -> chosen[0] = folder, root, "Choose", 0);
-        host.show(chooser);
+        CreateFolderFragment next = openNewFolderForm(main);
+        next.parentFolderInput.performClick();
+        ChooseFolderFragment chooser = (ChooseFolderFragment) ScreenHost.current(main);
         ScreenHost.waitFor(() -> {
             ScreenHost.layout(chooser.recyclerView);
             return ScreenHost.texts(chooser.recyclerView).contains("Warranty");
         });
-        host.findViewById(R.id.fragment_choose_folder_bottom_bar_choose).performClick();
-        assertSame(root, chosen[0]);
+        clickRow(chooser.recyclerView, "Warranty");
+        ChooseFolderFragment warranty = (ChooseFolderFragment) ScreenHost.current(main);
+        assertEquals("Warranty", String.valueOf(main.getSupportActionBar().getSubtitle()));
+        warranty.requireView().findViewById(R.id.fragment_choose_folder_bottom_bar_choose).performClick();
+        ScreenHost.waitFor(() -> ScreenHost.current(main) == next && "Warranty".equals(next.parentFolderInput.getText().toString()));
+
+        next.input.setText("Receipts");
+        next.requireView().findViewById(R.id.fragment_create_folder_bottom_bar_create_folder).performClick();
+        String warrantyId = children(next, "fld-demo-root").get("Warranty");
+        ScreenHost.waitFor(() -> children(next, warrantyId).containsKey("Receipts"));
     }
 }

@@ -9,7 +9,10 @@ import android.content.Intent;
 import apiserver.ApiServer;
 import de.foxdox.postbox.R;
 import de.galdaren.foxdox.MainActivity;
-import preferences.PreferenceStore;
+import de.galdaren.foxdox.MainApplication;
+import de.galdaren.foxdox.StartActivity;
+import de.galdaren.foxdox.login.LoginFragment;
+import screens.ScreenHost;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,17 +20,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
- * The terms screen the repository opens when the server reports terms not accepted: it shows the
- * server's terms text, and accepting leads on to MainActivity.
+ * The terms screen the repository opens when a login's account has not accepted the terms: it
+ * shows the server's terms text, and accepting stores the acceptance and leads on to MainActivity.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
+@Config(application = MainApplication.class, sdk = 35)
 public class TACActivityTest {
     private ApiServer server;
 
@@ -39,33 +41,40 @@ public class TACActivityTest {
 
     @After
     public void tearDown() {
+        System.clearProperty("foxdox.api.url");
         server.stop();
     }
 
+    /** The next activity started (from any context) whose class is the given one. */
+    private static Intent started(ShadowApplication app, Class<?> activity) throws Exception {
+        Intent[] found = new Intent[1];
+        ScreenHost.waitFor(() -> {
+            for (Intent next = app.getNextStartedActivity(); next != null && found[0] == null; next = app.getNextStartedActivity()) {
+                if (next.getComponent().getClassName().equals(activity.getName())) found[0] = next;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
     @Test
-    public void showsServerTermsAndAcceptLeadsToMain() throws Exception {
-        PreferenceStore preferences = new PreferenceStore(RuntimeEnvironment.getApplication());
-        preferences.putString("Username", "demo");
-        preferences.putString("Password", "demo-pass-1");
+    public void loginWithTermsNotAcceptedShowsServerTermsAndAcceptLeadsToMain() throws Exception {
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        ShadowApplication app = shadowOf(start.getApplication());
+        LoginFragment login = (LoginFragment) start.getSupportFragmentManager().findFragmentById(R.id.content_view);
+        login.loginNameEditText.setText("tess");
+        login.passwordEditText.setText("tess-pass-4");
+        login.loginButton.performClick();
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TACActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        TACActivity activity = Robolectric.buildActivity(TACActivity.class, intent).setup().get();
+        TACActivity activity = Robolectric.buildActivity(TACActivity.class, started(app, TACActivity.class)).setup().get();
         TACFragment fragment = (TACFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_view);
-
         ShadowWebView webView = shadowOf(fragment.webView);
-        for (int i = 0; i < 400 && webView.getLastLoadDataWithBaseURL() == null; i++) {
-            Thread.sleep(25);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(webView.getLastLoadDataWithBaseURL().data.contains("of the local stand-in server."));
+        ScreenHost.waitFor(() -> webView.getLastLoadDataWithBaseURL() != null);
+        assertTrue(webView.getLastLoadDataWithBaseURL().data.contains("These are the terms of the local stand-in server."));
+        assertEquals(activity.getString(R.string.AcceptTAC), String.valueOf(activity.getSupportActionBar().getTitle()));
 
         activity.findViewById(R.id.fragment_tac_accept).performClick();
-        Intent next = null;
-        for (int i = 0; i < 400 && next == null; i++) {
-            Thread.sleep(25);
-            ShadowLooper.idleMainLooper();
-            next = shadowOf(activity).getNextStartedActivity();
-        }
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        started(app, MainActivity.class);
+        assertEquals("Tess Terms", fragment.client.getProfileSnapshot().blockingGet().getFullName());
     }
 }
