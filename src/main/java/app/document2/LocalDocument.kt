@@ -95,8 +95,8 @@ class LocalDocument(override val id: String) : ContactInfo, ContactItem {
         get() = isVerified || viewOnly
     var encrypted: Boolean = false
     var isPublic: Boolean = false
-    // isPublic is the flag the detail sheet's offline switch keeps.
-    override fun showsIconTwo(): Boolean = isPublic
+    // isFavorite is the offline flag (the Document table's isOffline column).
+    override fun showsIconTwo(): Boolean = isFavorite
     /**
      * Image documents are reported as hidden.
      */

@@ -476,7 +476,7 @@ class DocumentDetailBottomSheetFragment : BottomSheetDialogFragment() {
         if (document is LocalDocument) {
             // This guard stops re-entry when the handler itself resets the switch, and it also
             // ignores the initial binding.
-            if (isChecked == document.isPublic) return
+            if (isChecked == document.isFavorite) return
             if (!profile.features.hasFeature(Feature.OFFLINE)) {
                 // Setting the switch back to false calls this handler again, but that call returns
                 // at the equality check because isOffline is still false.
@@ -497,7 +497,7 @@ class DocumentDetailBottomSheetFragment : BottomSheetDialogFragment() {
                 // Turning offline off is purely local: cached files are removed and no network is
                 // needed.
                 document.deleteCachedFiles(requireActivity())
-                document.isPublic = false
+                document.isFavorite = false
                 viewModel.updateDocument(document)
                 showInfoMessage(R.string.OfflineRemoved)
             }
@@ -539,7 +539,7 @@ class DocumentDetailBottomSheetFragment : BottomSheetDialogFragment() {
         // All three cached files must exist before the document counts as offline without a
         // download; if any one is missing, the download path is taken.
         if (originalFile.exists() && thumbFile.exists() && previewFile.exists()) {
-            document.isPublic = true
+            document.isFavorite = true
             viewModel.updateDocument(document)
         } else {
             val progressDialog = DownloadProgressDialog(requireActivity(), document)
@@ -553,7 +553,7 @@ class DocumentDetailBottomSheetFragment : BottomSheetDialogFragment() {
             }
             EventBusFacade.post(downloadObservable.observeOn(AndroidSchedulers.mainThread()).subscribe({
                 progressDialog.dismiss()
-                document.isPublic = true
+                document.isFavorite = true
                 viewModel.updateDocument(document)
                 showInfoMessage(R.string.OfflineAdded)
             },

@@ -1,0 +1,133 @@
+package app.auditlist;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import apiserver.ApiServer;
+import app.documents3.FolderContentFragment;
+import app.offline.OfflineDocumentsFragment;
+import de.foxdox.postbox.R;
+import de.galdaren.foxdox.MainActivity;
+import de.galdaren.foxdox.MainApplication;
+import de.galdaren.foxdox.base.FoxdoxListFragment;
+import de.galdaren.foxdox.document.detail.DocumentDetailBottomSheetFragment;
+import de.galdaren.foxdox.ui.dialog.DownloadProgressDialog;
+import documents.RootDocumentFragment;
+import screens.ScreenHost;
+import tabs.NavigationTab;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The documents tab root's system folders against the API replacement (demo account), opened as
+ * the app opens them: the audit-proof list shows only the documents under audit-proof retention,
+ * and the offline list shows the document the user kept offline from its detail sheet.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MainApplication.class, sdk = 35)
+public class SystemFolderListsTest {
+    private ApiServer server;
+    /** Exceptions on the app's background threads, which would end the app. */
+    private final List<Throwable> crashes = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> crashes.add(error));
+        server = ApiServer.start(0);
+        System.setProperty("foxdox.api.url", "http://127.0.0.1:" + server.port() + "/");
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("foxdox.api.url");
+        server.stop();
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        assertTrue("background threads failed: " + crashes, crashes.isEmpty());
+    }
+
+    @Test
+    public void auditProofListShowsOnlyTheAuditProofDocuments() throws Exception {
+        MainActivity main = ScreenHost.startMain();
+        RootDocumentFragment root = (RootDocumentFragment) ScreenHost.selectTab(main, NavigationTab.DOCUMENT);
+        String auditProof = main.getString(R.string.AuditProofDocuments);
+        ScreenHost.waitFor(() -> shows(root, auditProof));
+
+        click(root.recyclerView, auditProof);
+        AuditProofListFragment list = (AuditProofListFragment) opened(main, AuditProofListFragment.class);
+        ScreenHost.waitFor(() -> shows(list, "Tax notice 2025"));
+        assertFalse(shows(list, "Car insurance policy"));
+    }
+
+    @Test
+    public void offlineListShowsTheDocumentKeptOffline() throws Exception {
+        MainActivity main = ScreenHost.startMain();
+        RootDocumentFragment root = (RootDocumentFragment) ScreenHost.selectTab(main, NavigationTab.DOCUMENT);
+        ScreenHost.waitFor(() -> shows(root, "Insurance"));
+
+        click(root.recyclerView, "Insurance");
+        FolderContentFragment insurance = (FolderContentFragment) opened(main, FolderContentFragment.class);
+        ScreenHost.waitFor(() -> shows(insurance, "Car insurance policy"));
+        row(insurance.recyclerView, "Car insurance policy").findViewById(R.id.row_document_list_more).performClick();
+        ScreenHost.waitFor(() -> sheet(main) != null && sheet(main).getDialog() != null);
+        DocumentDetailBottomSheetFragment sheet = sheet(main);
+        sheet.getDialog().findViewById(R.id.fragment_document_detail_bottom_sheet_offline_layout).performClick();
+        // The download's progress dialog closes when the document is kept offline.
+        ScreenHost.waitFor(() -> ShadowDialog.getLatestDialog() instanceof DownloadProgressDialog);
+        ScreenHost.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        sheet.dismiss();
+        main.onBackPressed();
+        ScreenHost.waitFor(() -> ScreenHost.current(main) instanceof RootDocumentFragment);
+        String offline = main.getString(R.string.OfflineDocuments);
+        ScreenHost.waitFor(() -> shows(root, offline));
+        click(root.recyclerView, offline);
+        OfflineDocumentsFragment list = (OfflineDocumentsFragment) opened(main, OfflineDocumentsFragment.class);
+        ScreenHost.waitFor(() -> shows(list, "Car insurance policy"));
+        assertFalse(shows(list, "Tax notice 2025"));
+    }
+
+    private static boolean shows(FoxdoxListFragment list, String text) {
+        ScreenHost.layout(list.recyclerView);
+        return ScreenHost.texts(list.recyclerView).contains(text);
+    }
+
+    /** Waits until MainActivity shows a fragment of the class on top and returns it. */
+    private static Fragment opened(MainActivity main, Class<? extends Fragment> type) throws InterruptedException {
+        ScreenHost.waitFor(() -> type.isInstance(ScreenHost.current(main)));
+        return ScreenHost.current(main);
+    }
+
+    private static DocumentDetailBottomSheetFragment sheet(MainActivity main) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof DocumentDetailBottomSheetFragment) return (DocumentDetailBottomSheetFragment) fragment;
+        }
+        return null;
+    }
+
+    /** The row of the list that shows the text. */
+    private static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (ScreenHost.texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    /** Taps the row of the list that shows the text. */
+    private static void click(RecyclerView list, String text) {
+        row(list, text).performClick();
+    }
+}
