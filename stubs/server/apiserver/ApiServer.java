@@ -835,7 +835,8 @@ public final class ApiServer {
         o.addProperty("FolderName", folder == null ? "" : folderName(folder, c));
         o.addProperty("IsShared", !d.owner.equals(me.sid) || !d.sharedWith.isEmpty() || state.folderShared(folder));
         o.addProperty("IsEncrypted", key != null);
-        o.addProperty("KeyName", key == null ? "" : key.name);
+        // The app finds the document's key among keyrings/keys by this (the key's KeyId).
+        o.addProperty("KeyName", key == null ? "" : key.id);
         o.addProperty("IsAuditProof", auditProof(d));
         o.addProperty("AuditProofUntil", date(d.auditProofUntil));
         o.addProperty("IsPublic", d.isPublic);

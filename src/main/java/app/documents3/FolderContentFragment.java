@@ -36,6 +36,7 @@ import de.galdaren.foxdox.folder.choose.ChooseFolderFragment;
 import de.foxdox.postbox.R;
 
 import folders.Folder2;
+import providers.FolderProvider;
 
 import lists.SectionType;
 
@@ -48,7 +49,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class FolderContentFragment extends FoxdoxListFragment implements ActionModeStateListener {
+public class FolderContentFragment extends FoxdoxListFragment implements ActionModeStateListener, FolderProvider {
     /**
      * Both flags are set on success or error. An empty list is only drawn once both requests have
      * finished.

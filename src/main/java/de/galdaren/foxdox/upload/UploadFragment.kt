@@ -16,6 +16,7 @@ import app.contacts.UploadFile
 import app.ui.EventBusFacade
 import app.ui.SnackbarManager
 import app.ui.UiActions
+import app.ui2.BaseFragment
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import de.foxdox.postbox.R
 import de.galdaren.foxdox.MainApplication
@@ -95,7 +96,8 @@ class UploadFragment : FoxdoxListFragment() {
         files.clear()
         adapter?.notifyDataSetChanged()
         SnackbarManager.showResSnackbar(R.string.DocumentsUploaded)
-        UiActions.close()
+        // Leaves the upload screen as other screens leave themselves: MainActivity pops it.
+        UiActions.openActivity(UploadFragment::class.java as Class<BaseFragment>)
     }
 
     private fun onUploadError() {

@@ -1,0 +1,152 @@
+package app.encryption;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.provider.OpenableColumns;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicReference;
+
+import apiserver.ApiServer;
+import app.document2.LocalDocument;
+import app.documents3.FolderContentFragment;
+import app.repository.FoxdoxRepository;
+import de.foxdox.postbox.R;
+import de.galdaren.foxdox.MainActivity;
+import de.galdaren.foxdox.MainApplication;
+import de.galdaren.foxdox.upload.UploadFragment;
+import screens.ScreenHost;
+import tabs.NavigationTab;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * A file's way through the app against the API replacement: picked from the upload tab while a
+ * folder is open, sent by the upload screen into that folder, listed there by the server and
+ * downloaded back byte for byte; and a seeded encrypted document downloaded with its key's password.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MainApplication.class, sdk = 35)
+public class DocumentTransferTest {
+    private ApiServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ApiServer.start(0);
+        System.setProperty("foxdox.api.url", "http://127.0.0.1:" + server.port() + "/");
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("foxdox.api.url");
+        server.stop();
+    }
+
+    @Test
+    public void fileUploadedIntoTheOpenFolderIsListedThereAndDownloadsUnchanged() throws Exception {
+        MainActivity main = ScreenHost.startMain();
+        RecyclerView root = ((de.galdaren.foxdox.base.FoxdoxListFragment) ScreenHost.selectTab(main, NavigationTab.DOCUMENT)).recyclerView;
+        ScreenHost.waitFor(() -> row(root, "Insurance") != null);
+        row(root, "Insurance").performClick();
+        ScreenHost.waitFor(() -> ScreenHost.current(main) instanceof FolderContentFragment);
+
+        byte[] content = "Receipt 17\nbike repair 35.00 EUR\n".getBytes(StandardCharsets.UTF_8);
+        Files.write(PickedFiles.file(main).toPath(), content);
+        Robolectric.setupContentProvider(PickedFiles.class, "picker");
+        ScreenHost.selectTab(main, NavigationTab.UPLOAD);
+        ShadowDialog.getLatestDialog().findViewById(R.id.layout_upload_upload_layout).performClick();
+        Intent picker = Shadows.shadowOf(main).getNextStartedActivityForResult().intent;
+        Shadows.shadowOf(main).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://picker/repair.txt")));
+        ScreenHost.waitFor(() -> ScreenHost.current(main) instanceof UploadFragment);
+        ScreenHost.current(main).onOptionsItemSelected(new RoboMenuItem(R.id.menu_upload));
+        ScreenHost.waitFor(() -> ScreenHost.current(main) instanceof FolderContentFragment);
+
+        FoxdoxRepository client = ((FolderContentFragment) ScreenHost.current(main)).client;
+        LocalDocument uploaded = null;
+        for (LocalDocument document : client.getDocumentList("fld-insurance").blockingGet()) {
+            if (document.getName().equals("repair")) uploaded = document;
+        }
+        File downloaded = new File(main.getCacheDir(), "downloaded");
+        client.uploadDocument(main, uploaded, downloaded, null).blockingAwait();
+        assertArrayEquals(content, Files.readAllBytes(downloaded.toPath()));
+    }
+
+    @Test
+    public void encryptedDocumentDownloadsWithItsKeysPassword() throws Exception {
+        MainActivity main = ScreenHost.startMain();
+        FoxdoxRepository client = ((de.galdaren.foxdox.base.FoxdoxListFragment) ScreenHost.selectTab(main, NavigationTab.DOCUMENT)).client;
+        LocalDocument passport = null;
+        for (LocalDocument document : client.getDocumentList("fld-demo-root").blockingGet()) {
+            if (document.getId().equals("doc-passport")) passport = document;
+        }
+        File downloaded = new File(main.getCacheDir(), "passport");
+        AtomicReference<Object> result = new AtomicReference<>();
+        client.uploadDocument(main, passport, downloaded, null).subscribe(() -> result.set("done"), result::set);
+
+        ScreenHost.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.layout_encrypted_document_password_text)).setText("blue");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ScreenHost.waitFor(() -> result.get() != null);
+        assertEquals("done", result.get());
+        assertEquals("Passport no. X0000000, valid until 2030", new String(Files.readAllBytes(downloaded.toPath()), StandardCharsets.UTF_8));
+    }
+
+    private static View row(RecyclerView list, String text) {
+        ScreenHost.layout(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (ScreenHost.texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    /** The document picker's side: one picked file, named by the uri's last segment. */
+    public static class PickedFiles extends ContentProvider {
+        static File file(Context context) {
+            return new File(context.getCacheDir(), "picked");
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return "text/plain"; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE});
+            cursor.addRow(new Object[] {uri.getLastPathSegment(), file(getContext()).length()});
+            return cursor;
+        }
+        @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+            return ParcelFileDescriptor.open(file(getContext()), ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+}
