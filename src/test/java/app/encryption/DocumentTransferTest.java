@@ -2,7 +2,6 @@ package app.encryption;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -23,16 +22,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.concurrent.atomic.AtomicReference;
 
 import apiserver.ApiServer;
 import app.document2.LocalDocument;
 import app.documents3.FolderContentFragment;
-import app.repository.FoxdoxRepository;
 import de.foxdox.postbox.R;
 import de.galdaren.foxdox.MainActivity;
 import de.galdaren.foxdox.MainApplication;
+import de.galdaren.foxdox.base.FoxdoxListFragment;
 import de.galdaren.foxdox.upload.UploadFragment;
+import model.CacheFileType;
 import screens.ScreenHost;
 import tabs.NavigationTab;
 
@@ -73,7 +72,7 @@ public class DocumentTransferTest {
     @Test
     public void fileUploadedIntoTheOpenFolderIsListedThereAndDownloadsUnchanged() throws Exception {
         MainActivity main = ScreenHost.startMain();
-        RecyclerView root = ((de.galdaren.foxdox.base.FoxdoxListFragment) ScreenHost.selectTab(main, NavigationTab.DOCUMENT)).recyclerView;
+        RecyclerView root = ((FoxdoxListFragment) ScreenHost.selectTab(main, NavigationTab.DOCUMENT)).recyclerView;
         ScreenHost.waitFor(() -> row(root, "Insurance") != null);
         row(root, "Insurance").performClick();
         ScreenHost.waitFor(() -> ScreenHost.current(main) instanceof FolderContentFragment);
@@ -90,39 +89,50 @@ public class DocumentTransferTest {
         ScreenHost.current(main).onOptionsItemSelected(new RoboMenuItem(R.id.menu_upload));
         ScreenHost.waitFor(() -> ScreenHost.current(main) instanceof FolderContentFragment);
 
-        FoxdoxRepository client = ((FolderContentFragment) ScreenHost.current(main)).client;
+        FolderContentFragment folder = (FolderContentFragment) ScreenHost.current(main);
         LocalDocument uploaded = null;
-        for (LocalDocument document : client.getDocumentList("fld-insurance").blockingGet()) {
+        for (LocalDocument document : folder.client.getDocumentList("fld-insurance").blockingGet()) {
             if (document.getName().equals("repair")) uploaded = document;
         }
-        File downloaded = new File(main.getCacheDir(), "downloaded");
-        client.uploadDocument(main, uploaded, downloaded, null).blockingAwait();
-        assertArrayEquals(content, Files.readAllBytes(downloaded.toPath()));
+        // The row's download action: the file comes into the app's cache, then goes to Downloads.
+        download(folder.recyclerView, "repair");
+        ScreenHost.waitFor(() -> !Shadows.shadowOf(main.getContentResolver()).getInsertStatements().isEmpty());
+        assertArrayEquals(content, Files.readAllBytes(CacheFileType.DEFAULT.getFile(main, uploaded.getSid()).toPath()));
     }
 
     @Test
     public void encryptedDocumentDownloadsWithItsKeysPassword() throws Exception {
         MainActivity main = ScreenHost.startMain();
-        FoxdoxRepository client = ((de.galdaren.foxdox.base.FoxdoxListFragment) ScreenHost.selectTab(main, NavigationTab.DOCUMENT)).client;
-        LocalDocument passport = null;
-        for (LocalDocument document : client.getDocumentList("fld-demo-root").blockingGet()) {
-            if (document.getId().equals("doc-passport")) passport = document;
-        }
-        File downloaded = new File(main.getCacheDir(), "passport");
-        AtomicReference<Object> result = new AtomicReference<>();
-        client.uploadDocument(main, passport, downloaded, null).subscribe(() -> result.set("done"), result::set);
+        RecyclerView root = ((FoxdoxListFragment) ScreenHost.selectTab(main, NavigationTab.DOCUMENT)).recyclerView;
+        ScreenHost.waitFor(() -> row(root, "My documents") != null);
+        row(root, "My documents").performClick();
+        ScreenHost.waitFor(() -> ScreenHost.current(main) instanceof FolderContentFragment);
+        download(((FolderContentFragment) ScreenHost.current(main)).recyclerView, "Passport scan");
 
-        ScreenHost.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ScreenHost.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.layout_encrypted_document_password_text) != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) dialog.findViewById(R.id.layout_encrypted_document_password_text)).setText("blue");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        ScreenHost.waitFor(() -> result.get() != null);
-        assertEquals("done", result.get());
+        ScreenHost.waitFor(() -> !Shadows.shadowOf(main.getContentResolver()).getInsertStatements().isEmpty());
+        File downloaded = CacheFileType.DEFAULT.getFile(main, "doc-passport").getParentFile().listFiles((dir, file) -> file.startsWith("doc-passport_"))[0];
         assertEquals("Passport no. X0000000, valid until 2030", new String(Files.readAllBytes(downloaded.toPath()), StandardCharsets.UTF_8));
     }
 
+    /** Taps the download action in the sheet of the list row that shows the name. */
+    private static void download(RecyclerView list, String name) throws Exception {
+        ScreenHost.waitFor(() -> row(list, name) != null);
+        row(list, name).findViewById(R.id.row_document_list_more).performClick();
+        ScreenHost.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.fragment_document_detail_bottom_sheet_download_layout) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.fragment_document_detail_bottom_sheet_download_layout).performClick();
+    }
+
+    /** The row that shows the text, with the list laid out tall enough to hold all its rows. */
     private static View row(RecyclerView list, String text) {
-        ScreenHost.layout(list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 8000);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (ScreenHost.texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
         }
