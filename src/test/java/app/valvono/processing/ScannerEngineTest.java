@@ -35,7 +35,7 @@ import org.robolectric.annotation.Config;
 public class ScannerEngineTest {
 
     /** A light quadrilateral (the page) on a dark ground, corners in the order of the detector. */
-    static Bitmap page(int w, int h, float[][] quad) {
+    public static Bitmap page(int w, int h, float[][] quad) {
         int[] pixels = new int[w * h];
         for (int y = 0; y < h; y++) {
             for (int x = 0; x < w; x++) {

@@ -201,7 +201,7 @@ public class SO_DSLivePreviewFragment extends ValvoNoBaseFragment {
                     public void onClick(View v) {
                         SO_DSLivePreviewFragment.this.dismissThumbnails();
                         if (SO_DSLivePreviewFragment.this.previewListener != null) {
-                            SO_DSLivePreviewFragment.this.previewListener.onPreviewFinished(false);
+                            SO_DSLivePreviewFragment.this.previewListener.onPreviewFinished(true);
                         }
                     }
                 });
@@ -217,7 +217,7 @@ public class SO_DSLivePreviewFragment extends ValvoNoBaseFragment {
                     public void onClick(View v) {
                         SO_DSLivePreviewFragment.this.dismissThumbnails();
                         if (SO_DSLivePreviewFragment.this.previewListener != null) {
-                            SO_DSLivePreviewFragment.this.previewListener.onPreviewFinished(true);
+                            SO_DSLivePreviewFragment.this.previewListener.onPreviewFinished(false);
                         }
                     }
                 });

@@ -1,0 +1,131 @@
+package de.galdaren.foxdox.upload;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.hardware.Camera;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import apiserver.ApiServer;
+import app.preview.ValvoNoPagerFragment;
+import de.almelor.project.android.smingo_valvono.detection.SO_DetectionActivity;
+import de.almelor.project.android.smingo_valvono.detection.live.SO_DSLivePreviewActivity;
+import de.foxdox.postbox.R;
+import de.galdaren.foxdox.MainActivity;
+import de.galdaren.foxdox.MainApplication;
+import screens.ScreenHost;
+import tabs.NavigationTab;
+
+import java.io.ByteArrayOutputStream;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * One scan from the upload sheet: the scanner takes a photo of a page, crops it, exports a PDF and
+ * MainActivity opens the upload screen with that file.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MainApplication.class, sdk = 35, shadows = ScanToUploadTest.PageCamera.class)
+public class ScanToUploadTest {
+    private ApiServer server;
+
+    /** The device's camera: its picture is a light page on a dark table. */
+    @Implements(Camera.class)
+    public static class PageCamera extends ShadowCamera {
+        @RealObject private Camera camera;
+
+        @Implementation
+        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+            Bitmap photo = app.valvono.processing.ScannerEngineTest.page(800, 600,
+                    new float[][]{{150, 110}, {650, 112}, {648, 490}, {152, 488}});
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            photo.compress(Bitmap.CompressFormat.JPEG, 95, out);
+            jpeg.onPictureTaken(out.toByteArray(), camera);
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        server = ApiServer.start(0);
+        System.setProperty("foxdox.api.url", "http://127.0.0.1:" + server.port() + "/");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("foxdox.api.url");
+        server.stop();
+    }
+
+    @Test
+    public void scanFromTheUploadSheetOpensTheUploadScreenWithTheScannedPdf() throws Exception {
+        MainActivity main = ScreenHost.startMain();
+        ScreenHost.selectTab(main, NavigationTab.UPLOAD);
+        ShadowDialog.getLatestDialog().findViewById(R.id.layout_upload_scan_layout).performClick();
+        ShadowActivity.IntentForResult scan = shadowOf(main).getNextStartedActivityForResult();
+
+        // the scanner opens the camera screen; the camera's surface comes up and the user takes a photo
+        ActivityController<SO_DetectionActivity> scanner = Robolectric.buildActivity(SO_DetectionActivity.class, scan.intent).setup();
+        ShadowActivity.IntentForResult capture = shadowOf(scanner.get()).getNextStartedActivityForResult();
+        SO_DSLivePreviewActivity camera = Robolectric.buildActivity(SO_DSLivePreviewActivity.class, capture.intent).setup().get();
+        SurfaceView surface = find(camera.getWindow().getDecorView(), SurfaceView.class);
+        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(surface.getHolder());
+        }
+        camera.findViewById(de.almelor.project.android.smingo_valvono.R.id.captureButton).performClick();
+        ScreenHost.waitFor(() -> camera.getLivePreviewResult().size() == 1);
+        camera.findViewById(de.almelor.project.android.smingo_valvono.R.id.doneButton).performClick();
+        ScreenHost.waitFor(camera::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
+
+        // back in the scanner: the cropped page is shown, the user exports it as PDF
+        shadowOf(scanner.get()).receiveResult(capture.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        scanner.pause().resume();
+        ScreenHost.waitFor(() -> scanner.get().getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ValvoNoPagerFragment));
+        scanner.get().findViewById(de.almelor.project.android.smingo_valvono.R.id.exportButton).performClick();
+        ScreenHost.waitFor(() -> scanner.get().isFinishing());
+
+        // MainActivity takes the export and shows the upload screen with it
+        shadowOf(main).receiveResult(scan.intent, shadowOf(scanner.get()).getResultCode(), shadowOf(scanner.get()).getResultIntent());
+        ScreenHost.waitFor(() -> ScreenHost.current(main) instanceof UploadFragment);
+        RecyclerView list = ((UploadFragment) ScreenHost.current(main)).recyclerView;
+        ScreenHost.layout(list);
+        assertTrue(ScreenHost.texts(list).toString(), ScreenHost.texts(list).stream().anyMatch(t -> t.matches("Scan\\d{12}\\.pdf")));
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
