@@ -16,7 +16,8 @@ import org.opencv.core.Size;
 import org.opencv.imgproc.Imgproc;
 
 /**
- * The page representation the engine works on. initWithBitmap takes the bitmap as an RGB Mat;
+ * The page representation the engine works on. initWithBitmap takes the bitmap as the working
+ * bitmap and as an RGB Mat;
  * resizeWithSize shrinks it to at most maxImagePixel pixels (keeping the factor to scale found
  * corners back) and keeps a grey copy of the shrunk image as the source Mat, which the engine
  * reads edge contrast from after it has changed the working Mat.
@@ -46,6 +47,7 @@ public class ImageRepresentationImpl implements ISO_ImageRepresentation {
     public void initWithBitmap(Bitmap bitmap) {
         Mat rgba = new Mat();
         Utils.bitmapToMat(bitmap, rgba);
+        workingBitmap = bitmap;
         mat = new Mat();
         Imgproc.cvtColor(rgba, mat, Imgproc.COLOR_RGBA2RGB);
         sourceMat = null;

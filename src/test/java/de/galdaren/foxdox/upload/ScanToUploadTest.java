@@ -17,9 +17,13 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import apiserver.ApiServer;
+import com.google.gson.Gson;
+import com.lowagie.text.Rectangle;
+import com.lowagie.text.pdf.PdfReader;
 import app.preview.ValvoNoPagerFragment;
 import de.almelor.project.android.smingo_valvono.detection.SO_DetectionActivity;
 import de.almelor.project.android.smingo_valvono.detection.live.SO_DSLivePreviewActivity;
+import de.almelor.project.android.smingo_valvono.gson.SO_ExportFileEvent;
 import de.foxdox.postbox.R;
 import de.galdaren.foxdox.MainActivity;
 import de.galdaren.foxdox.MainApplication;
@@ -37,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -50,10 +55,11 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class, sdk = 35, shadows = ScanToUploadTest.PageCamera.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // decoded photos carry their pixels
 public class ScanToUploadTest {
     private ApiServer server;
 
-    /** The device's camera: its picture is a light page on a dark table. */
+    /** The device's camera: its picture is a light page, twice as wide as high, on a dark table. */
     @Implements(Camera.class)
     public static class PageCamera extends ShadowCamera {
         @RealObject private Camera camera;
@@ -61,7 +67,7 @@ public class ScanToUploadTest {
         @Implementation
         protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
             Bitmap photo = app.valvono.processing.ScannerEngineTest.page(800, 600,
-                    new float[][]{{150, 110}, {650, 112}, {648, 490}, {152, 488}});
+                    new float[][]{{150, 175}, {650, 177}, {648, 425}, {152, 423}});
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             photo.compress(Bitmap.CompressFormat.JPEG, 95, out);
             jpeg.onPictureTaken(out.toByteArray(), camera);
@@ -109,6 +115,11 @@ public class ScanToUploadTest {
         ScreenHost.waitFor(() -> scanner.get().getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ValvoNoPagerFragment));
         scanner.get().findViewById(de.almelor.project.android.smingo_valvono.R.id.exportButton).performClick();
         ScreenHost.waitFor(() -> scanner.get().isFinishing());
+        // the PDF holds the cropped page turned upright (the whole photo would be 3:4)
+        SO_ExportFileEvent export = new Gson().fromJson(shadowOf(scanner.get()).getResultIntent()
+                .getStringExtra(SO_DetectionActivity.kDestinationFileResult), SO_ExportFileEvent.class);
+        Rectangle page = new PdfReader(export.getDocumentPath()).getPageSize(1);
+        assertEquals(2.0, page.getHeight() / page.getWidth(), 0.1);
 
         // MainActivity takes the export and shows the upload screen with it
         shadowOf(main).receiveResult(scan.intent, shadowOf(scanner.get()).getResultCode(), shadowOf(scanner.get()).getResultIntent());
