@@ -9,6 +9,8 @@ import apiserver.ApiServer;
 import de.foxdox.postbox.R;
 import de.galdaren.foxdox.MainActivity;
 import de.galdaren.foxdox.MainApplication;
+import de.galdaren.foxdox.info.InfoFragment;
+import de.galdaren.foxdox.settings.TrackingSettingsFragment;
 import preferences.PreferenceStore;
 import screens.ScreenHost;
 import settings.SettingsFragment;
@@ -24,7 +26,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The profile tab of MainActivity shows the account the server holds under the screen's title; its
- * settings row opens the settings, where the lock-screen switch stores the lock setting.
+ * info row opens the info page; its settings row opens the settings, where the lock-screen switch
+ * stores the lock setting and the tracking row opens the tracking switch, which stores its choice.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class, sdk = 35)
@@ -52,10 +55,22 @@ public class ProfileScreenTest {
         assertTrue(ScreenHost.texts(profile).contains("Premium"));
         assertEquals(main.getString(R.string.MenuProfile), String.valueOf(main.getSupportActionBar().getTitle()));
 
+        profile.findViewById(R.id.fragment_profile_info_layout).performClick();
+        View info = ((InfoFragment) ScreenHost.current(main)).requireView();
+        assertTrue(ScreenHost.texts(info).contains(main.getString(R.string.Imprint)));
+        assertEquals(main.getString(R.string.Information), String.valueOf(main.getSupportActionBar().getTitle()));
+        main.onBackPressed();
+        ScreenHost.waitFor(() -> ScreenHost.current(main) instanceof ProfileFragment);
+
         profile.findViewById(R.id.fragment_profile_settings_layout).performClick();
         View settings = ((SettingsFragment) ScreenHost.current(main)).requireView();
         settings.findViewById(R.id.fragment_settings_lockscreen_switch).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(new PreferenceStore(main).getBoolean("IsLockScreenEnabled", false));
+
+        settings.findViewById(R.id.fragment_settings_tracking).performClick();
+        View tracking = ((TrackingSettingsFragment) ScreenHost.current(main)).requireView();
+        tracking.findViewById(R.id.fragment_tacking_settings_switch).performClick();
+        assertTrue(new PreferenceStore(main).getBoolean("IsTrackingEnabled", false));
     }
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.function.BooleanSupplier;
 
+import android.widget.TextView;
+
 import apiserver.ApiServer;
 import de.foxdox.postbox.R;
 import de.galdaren.foxdox.StartActivity;
@@ -17,11 +19,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The login screen as StartActivity shows it, against the API stand-in: a wrong password shows
- * the server's error under the password field; the right one stores the profile and password.
+ * the server's error under the password field; the right one stores the profile and password. Its
+ * forgot-password link opens the reset screen, which asks the server for a reset and shows the mail sent.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -64,5 +68,19 @@ public class LoginScreenTest {
         PreferenceStore preferences = new PreferenceStore(activity.getApplication());
         waitFor(() -> preferences.hasValue("Profile"));
         assertEquals("demo-pass-1", preferences.getString("Password", null));
+    }
+
+    @Test
+    public void forgotPasswordSendsResetAndShowsMailSent() throws Exception {
+        StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
+        activity.findViewById(R.id.fragment_login_password_forgot).performClick();
+        ShadowLooper.idleMainLooper();
+        ForgotPasswordFragment forgot = (ForgotPasswordFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_view);
+
+        forgot.input.setText("demo@example.org");
+        forgot.sendButton.performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals(String.format(activity.getString(R.string.ForgotPasswordMailSend), "demo@example.org"),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
     }
 }
