@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import apiserver.ApiServer;
 import app.documents3.FolderContentFragment;
@@ -15,10 +12,12 @@ import app.recyclebin.RecycleBinFragment;
 import de.foxdox.postbox.R;
 import de.galdaren.foxdox.MainActivity;
 import de.galdaren.foxdox.MainApplication;
-import de.galdaren.foxdox.base.FoxdoxListFragment;
-import de.galdaren.foxdox.document.detail.DocumentDetailBottomSheetFragment;
 import de.galdaren.foxdox.document.search.DocumentSearchFragment;
 import screens.ScreenHost;
+import static screens.ScreenHost.click;
+import static screens.ScreenHost.opened;
+import static screens.ScreenHost.sheet;
+import static screens.ScreenHost.shows;
 import tabs.NavigationTab;
 
 import java.util.List;
@@ -105,35 +104,5 @@ public class DocumentScreensTest {
         search.searchView.setQuery("tax", true);
         ScreenHost.waitFor(() -> shows(search, "Tax notice 2025"));
         assertFalse(shows(search, "Car insurance policy"));
-    }
-
-    private static boolean shows(FoxdoxListFragment list, String text) {
-        ScreenHost.layout(list.recyclerView);
-        return ScreenHost.texts(list.recyclerView).contains(text);
-    }
-
-    /** Waits until MainActivity shows a fragment of the class on top and returns it. */
-    private static Fragment opened(MainActivity main, Class<? extends Fragment> type) throws InterruptedException {
-        ScreenHost.waitFor(() -> type.isInstance(ScreenHost.current(main)));
-        return ScreenHost.current(main);
-    }
-
-    private static DocumentDetailBottomSheetFragment sheet(MainActivity main) {
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof DocumentDetailBottomSheetFragment) return (DocumentDetailBottomSheetFragment) fragment;
-        }
-        return null;
-    }
-
-    /** Taps the row of the list that shows the text. */
-    private static void click(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (ScreenHost.texts(row).contains(text)) {
-                row.performClick();
-                return;
-            }
-        }
-        assertTrue("no row shows " + text, false);
     }
 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,6 +21,8 @@ import app.ui2.BaseFragment;
 import de.foxdox.postbox.R;
 import de.galdaren.foxdox.MainActivity;
 import de.galdaren.foxdox.MainApplication;
+import de.galdaren.foxdox.base.FoxdoxListFragment;
+import de.galdaren.foxdox.document.detail.DocumentDetailBottomSheetFragment;
 import preferences.PreferenceStore;
 import tabs.NavigationTab;
 
@@ -121,5 +124,38 @@ public class ScreenHost extends AppCompatActivity {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1080, 1920);
+    }
+
+    /** Whether the list, laid out, shows the text. */
+    public static boolean shows(FoxdoxListFragment list, String text) {
+        layout(list.recyclerView);
+        return texts(list.recyclerView).contains(text);
+    }
+
+    /** Waits until MainActivity shows a fragment of the class on top and returns it. */
+    public static Fragment opened(MainActivity main, Class<? extends Fragment> type) throws InterruptedException {
+        waitFor(() -> type.isInstance(current(main)));
+        return current(main);
+    }
+
+    /** The document detail sheet MainActivity shows, if any. */
+    public static DocumentDetailBottomSheetFragment sheet(MainActivity main) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof DocumentDetailBottomSheetFragment) return (DocumentDetailBottomSheetFragment) fragment;
+        }
+        return null;
+    }
+
+    /** The row of the list that shows the text. */
+    public static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    /** Taps the row of the list that shows the text. */
+    public static void click(RecyclerView list, String text) {
+        row(list, text).performClick();
     }
 }

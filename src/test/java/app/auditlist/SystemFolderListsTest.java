@@ -3,10 +3,7 @@ package app.auditlist;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import apiserver.ApiServer;
 import app.documents3.FolderContentFragment;
@@ -14,11 +11,15 @@ import app.offline.OfflineDocumentsFragment;
 import de.foxdox.postbox.R;
 import de.galdaren.foxdox.MainActivity;
 import de.galdaren.foxdox.MainApplication;
-import de.galdaren.foxdox.base.FoxdoxListFragment;
 import de.galdaren.foxdox.document.detail.DocumentDetailBottomSheetFragment;
 import de.galdaren.foxdox.ui.dialog.DownloadProgressDialog;
 import documents.RootDocumentFragment;
 import screens.ScreenHost;
+import static screens.ScreenHost.click;
+import static screens.ScreenHost.opened;
+import static screens.ScreenHost.row;
+import static screens.ScreenHost.sheet;
+import static screens.ScreenHost.shows;
 import tabs.NavigationTab;
 
 import java.util.List;
@@ -98,36 +99,5 @@ public class SystemFolderListsTest {
         OfflineDocumentsFragment list = (OfflineDocumentsFragment) opened(main, OfflineDocumentsFragment.class);
         ScreenHost.waitFor(() -> shows(list, "Car insurance policy"));
         assertFalse(shows(list, "Tax notice 2025"));
-    }
-
-    private static boolean shows(FoxdoxListFragment list, String text) {
-        ScreenHost.layout(list.recyclerView);
-        return ScreenHost.texts(list.recyclerView).contains(text);
-    }
-
-    /** Waits until MainActivity shows a fragment of the class on top and returns it. */
-    private static Fragment opened(MainActivity main, Class<? extends Fragment> type) throws InterruptedException {
-        ScreenHost.waitFor(() -> type.isInstance(ScreenHost.current(main)));
-        return ScreenHost.current(main);
-    }
-
-    private static DocumentDetailBottomSheetFragment sheet(MainActivity main) {
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof DocumentDetailBottomSheetFragment) return (DocumentDetailBottomSheetFragment) fragment;
-        }
-        return null;
-    }
-
-    /** The row of the list that shows the text. */
-    private static View row(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (ScreenHost.texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
-        }
-        throw new AssertionError("no row shows " + text);
-    }
-
-    /** Taps the row of the list that shows the text. */
-    private static void click(RecyclerView list, String text) {
-        row(list, text).performClick();
     }
 }
