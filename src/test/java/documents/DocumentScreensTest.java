@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-
-
-import apiserver.ApiServer;
+import screens.ServerRule;
 import app.documents3.FolderContentFragment;
 import app.recyclebin.RecycleBinFragment;
 import de.foxdox.postbox.R;
@@ -20,11 +18,7 @@ import static screens.ScreenHost.sheet;
 import static screens.ScreenHost.shows;
 import tabs.NavigationTab;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,24 +32,7 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class, sdk = 35)
 public class DocumentScreensTest {
-    private ApiServer server;
-    /** Exceptions on the app's background threads, which would end the app. */
-    private final List<Throwable> crashes = new CopyOnWriteArrayList<>();
-
-    @Before
-    public void setUp() throws Exception {
-        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> crashes.add(error));
-        server = ApiServer.start(0);
-        System.setProperty("foxdox.api.url", "http://127.0.0.1:" + server.port() + "/");
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("foxdox.api.url");
-        server.stop();
-        Thread.setDefaultUncaughtExceptionHandler(null);
-        assertTrue("background threads failed: " + crashes, crashes.isEmpty());
-    }
+    @Rule public final ServerRule api = new ServerRule();
 
     @Test
     public void rootListsTheFoldersAndAFolderOpensWithItsDocuments() throws Exception {

@@ -23,7 +23,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import apiserver.ApiServer;
+import screens.ServerRule;
 import app.document2.LocalDocument;
 import app.documents3.FolderContentFragment;
 import de.foxdox.postbox.R;
@@ -35,8 +35,7 @@ import model.CacheFileType;
 import screens.ScreenHost;
 import tabs.NavigationTab;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,19 +54,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class, sdk = 35)
 public class DocumentTransferTest {
-    private ApiServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = ApiServer.start(0);
-        System.setProperty("foxdox.api.url", "http://127.0.0.1:" + server.port() + "/");
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("foxdox.api.url");
-        server.stop();
-    }
+    @Rule public final ServerRule api = new ServerRule();
 
     @Test
     public void fileUploadedIntoTheOpenFolderIsListedThereAndDownloadsUnchanged() throws Exception {

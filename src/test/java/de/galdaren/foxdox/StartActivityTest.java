@@ -9,13 +9,12 @@ import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
-import apiserver.ApiServer;
+import screens.ServerRule;
 import de.foxdox.postbox.R;
 import de.galdaren.foxdox.login.LoginFragment;
 import preferences.PreferenceStore;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,18 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class StartActivityTest {
-    private ApiServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = ApiServer.start(0);
-        System.setProperty("foxdox.api.url", "http://127.0.0.1:" + server.port() + "/");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule public final ServerRule api = new ServerRule();
 
     @Test
     public void startsWithLoginScreenWhenNoSessionIsStored() {

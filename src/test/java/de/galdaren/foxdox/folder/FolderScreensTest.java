@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.HashMap;
 import java.util.Map;
 
-import apiserver.ApiServer;
+import screens.ServerRule;
 import de.foxdox.postbox.R;
 import de.galdaren.foxdox.MainActivity;
 import de.galdaren.foxdox.MainApplication;
@@ -18,8 +18,7 @@ import folders.Folder2;
 import screens.ScreenHost;
 import tabs.NavigationTab;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,19 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class, sdk = 35)
 public class FolderScreensTest {
-    private ApiServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = ApiServer.start(0);
-        System.setProperty("foxdox.api.url", "http://127.0.0.1:" + server.port() + "/");
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("foxdox.api.url");
-        server.stop();
-    }
+    @Rule public final ServerRule api = new ServerRule();
 
     /** Taps the upload tab and the sheet's new-folder row; returns the form once it shows its parent and type. */
     private static CreateFolderFragment openNewFolderForm(MainActivity main) throws Exception {

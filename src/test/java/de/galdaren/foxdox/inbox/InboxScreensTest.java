@@ -6,14 +6,13 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import apiserver.ApiServer;
+import screens.ServerRule;
 import app.message.Message;
 import de.galdaren.foxdox.MainApplication;
 import screens.ScreenHost;
 import tabs.NavigationTab;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,19 +25,7 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class, sdk = 35)
 public class InboxScreensTest {
-    private ApiServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = ApiServer.start(0);
-        System.setProperty("foxdox.api.url", "http://127.0.0.1:" + server.port() + "/");
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("foxdox.api.url");
-        server.stop();
-    }
+    @Rule public final ServerRule api = new ServerRule();
 
     @Test
     public void listShowsTheMessagesAndOpeningOneMarksItRead() throws Exception {

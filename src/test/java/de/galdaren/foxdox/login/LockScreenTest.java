@@ -7,13 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import apiserver.ApiServer;
+import screens.ServerRule;
 import de.foxdox.postbox.R;
 import de.galdaren.foxdox.MainActivity;
 import preferences.PreferenceStore;
+import screens.ScreenHost;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,28 +29,12 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class LockScreenTest {
-    private ApiServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = ApiServer.start(0);
-        System.setProperty("foxdox.api.url", "http://127.0.0.1:" + server.port() + "/");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule public final ServerRule api = new ServerRule();
 
     @Test
     public void lockScreenOpensFromMainActivityAndUnlocksWithStoredPasswordOnly() {
-        PreferenceStore preferences = new PreferenceStore(RuntimeEnvironment.getApplication());
-        preferences.putString("Username", "demo");
-        preferences.putString("Password", "demo-pass-1");
-        preferences.putBoolean("IsLockScreenEnabled", true);
-
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("AlreadyLoggedIn", true);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, start).setup().get();
+        new PreferenceStore(RuntimeEnvironment.getApplication()).putBoolean("IsLockScreenEnabled", true);
+        MainActivity main = ScreenHost.startMain();
         Intent lock = shadowOf(main).getNextStartedActivity();
         assertEquals(LockScreenActivity.class.getName(), lock.getComponent().getClassName());
 

@@ -7,13 +7,12 @@ import java.util.function.BooleanSupplier;
 
 import android.widget.TextView;
 
-import apiserver.ApiServer;
+import screens.ServerRule;
 import de.foxdox.postbox.R;
 import de.galdaren.foxdox.StartActivity;
 import preferences.PreferenceStore;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,18 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class LoginScreenTest {
-    private ApiServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = ApiServer.start(0);
-        System.setProperty("foxdox.api.url", "http://127.0.0.1:" + server.port() + "/");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule public final ServerRule api = new ServerRule();
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {

@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import apiserver.ApiServer;
+import screens.ServerRule;
 import com.google.gson.Gson;
 import com.lowagie.text.Rectangle;
 import com.lowagie.text.pdf.PdfReader;
@@ -32,8 +32,8 @@ import tabs.NavigationTab;
 
 import java.io.ByteArrayOutputStream;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(application = MainApplication.class, sdk = 35, shadows = ScanToUploadTest.PageCamera.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // decoded photos carry their pixels
 public class ScanToUploadTest {
-    private ApiServer server;
+    @Rule public final ServerRule api = new ServerRule();
 
     /** The device's camera: its picture is a light page, twice as wide as high, on a dark table. */
     @Implements(Camera.class)
@@ -76,16 +76,8 @@ public class ScanToUploadTest {
 
     @Before
     public void setUp() throws Exception {
-        server = ApiServer.start(0);
-        System.setProperty("foxdox.api.url", "http://127.0.0.1:" + server.port() + "/");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("foxdox.api.url");
-        server.stop();
     }
 
     @Test
