@@ -1,6 +1,7 @@
 package de.galdaren.foxdox.upload;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,8 +51,8 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * One scan from the upload sheet: the scanner takes a photo of a page, crops it, exports a PDF and
- * MainActivity opens the upload screen with that file.
+ * One scan from the upload sheet: the scanner takes a photo of a page, adds a second page (after one
+ * cancelled try), crops them, exports a PDF and MainActivity opens the upload screen with that file.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class, sdk = 35, shadows = ScanToUploadTest.PageCamera.class)
@@ -95,8 +96,43 @@ public class ScanToUploadTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.layout_upload_scan_layout).performClick();
         ShadowActivity.IntentForResult scan = shadowOf(main).getNextStartedActivityForResult();
 
-        // the scanner opens the camera screen; the camera's surface comes up and the user takes a photo
+        // the scanner opens the camera screen and the user takes a photo of the first page
         ActivityController<SO_DetectionActivity> scanner = Robolectric.buildActivity(SO_DetectionActivity.class, scan.intent).setup();
+        photograph(scanner);
+        ScreenHost.waitFor(() -> scanner.get().getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ValvoNoPagerFragment));
+
+        // in the page pager the user adds a page, cancels the camera, then adds a page and takes it
+        scanner.get().findViewById(de.almelor.project.android.smingo_valvono.R.id.addPageButton).performClick();
+        scanner.get().findViewById(de.almelor.project.android.smingo_valvono.R.id.takePhotoLayout).performClick();
+        ShadowActivity.IntentForResult cancelled = shadowOf(scanner.get()).getNextStartedActivityForResult();
+        assertEquals(SO_DetectionActivity.kAddTakePhoto, cancelled.requestCode);
+        shadowOf(scanner.get()).receiveResult(cancelled.intent, Activity.RESULT_CANCELED, null);
+        scanner.pause().resume();
+        assertFalse(scanner.get().isFinishing());
+        scanner.get().findViewById(de.almelor.project.android.smingo_valvono.R.id.takePhotoLayout).performClick();
+        photograph(scanner);
+
+        // the user exports both pages as one PDF
+        scanner.get().findViewById(de.almelor.project.android.smingo_valvono.R.id.exportButton).performClick();
+        ScreenHost.waitFor(() -> scanner.get().isFinishing());
+        // the PDF holds the two cropped pages turned upright (the whole photo would be 3:4)
+        SO_ExportFileEvent export = new Gson().fromJson(shadowOf(scanner.get()).getResultIntent()
+                .getStringExtra(SO_DetectionActivity.kDestinationFileResult), SO_ExportFileEvent.class);
+        PdfReader pdf = new PdfReader(export.getDocumentPath());
+        assertEquals(2, pdf.getNumberOfPages());
+        Rectangle page = pdf.getPageSize(1);
+        assertEquals(2.0, page.getHeight() / page.getWidth(), 0.1);
+
+        // MainActivity takes the export and shows the upload screen with it
+        shadowOf(main).receiveResult(scan.intent, shadowOf(scanner.get()).getResultCode(), shadowOf(scanner.get()).getResultIntent());
+        ScreenHost.waitFor(() -> ScreenHost.current(main) instanceof UploadFragment);
+        RecyclerView list = ((UploadFragment) ScreenHost.current(main)).recyclerView;
+        ScreenHost.layout(list);
+        assertTrue(ScreenHost.texts(list).toString(), ScreenHost.texts(list).stream().anyMatch(t -> t.matches("Scan\\d{12}\\.pdf")));
+    }
+
+    /** The scanner's next capture: the camera's surface comes up, the user takes a photo and is done. */
+    private static void photograph(ActivityController<SO_DetectionActivity> scanner) throws InterruptedException {
         ShadowActivity.IntentForResult capture = shadowOf(scanner.get()).getNextStartedActivityForResult();
         SO_DSLivePreviewActivity camera = Robolectric.buildActivity(SO_DSLivePreviewActivity.class, capture.intent).setup().get();
         SurfaceView surface = find(camera.getWindow().getDecorView(), SurfaceView.class);
@@ -108,25 +144,8 @@ public class ScanToUploadTest {
         camera.findViewById(de.almelor.project.android.smingo_valvono.R.id.doneButton).performClick();
         ScreenHost.waitFor(camera::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
-
-        // back in the scanner: the cropped page is shown, the user exports it as PDF
         shadowOf(scanner.get()).receiveResult(capture.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
         scanner.pause().resume();
-        ScreenHost.waitFor(() -> scanner.get().getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ValvoNoPagerFragment));
-        scanner.get().findViewById(de.almelor.project.android.smingo_valvono.R.id.exportButton).performClick();
-        ScreenHost.waitFor(() -> scanner.get().isFinishing());
-        // the PDF holds the cropped page turned upright (the whole photo would be 3:4)
-        SO_ExportFileEvent export = new Gson().fromJson(shadowOf(scanner.get()).getResultIntent()
-                .getStringExtra(SO_DetectionActivity.kDestinationFileResult), SO_ExportFileEvent.class);
-        Rectangle page = new PdfReader(export.getDocumentPath()).getPageSize(1);
-        assertEquals(2.0, page.getHeight() / page.getWidth(), 0.1);
-
-        // MainActivity takes the export and shows the upload screen with it
-        shadowOf(main).receiveResult(scan.intent, shadowOf(scanner.get()).getResultCode(), shadowOf(scanner.get()).getResultIntent());
-        ScreenHost.waitFor(() -> ScreenHost.current(main) instanceof UploadFragment);
-        RecyclerView list = ((UploadFragment) ScreenHost.current(main)).recyclerView;
-        ScreenHost.layout(list);
-        assertTrue(ScreenHost.texts(list).toString(), ScreenHost.texts(list).stream().anyMatch(t -> t.matches("Scan\\d{12}\\.pdf")));
     }
 
     private static <T extends View> T find(View view, Class<T> type) {

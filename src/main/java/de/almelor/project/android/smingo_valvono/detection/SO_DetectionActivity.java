@@ -866,8 +866,9 @@ public class SO_DetectionActivity extends BaseActivity {
 			this.resultCode = resultCode;
 		} else if (resultCode == Activity.RESULT_CANCELED) {
 			// A cancelled capture that was started directly has no chooser to fall back to, so the
-			// activity finishes. On the chooser it simply stays open.
-			if(startType != 0) {
+			// activity finishes. On the chooser it simply stays open, and a cancelled added page
+			// returns to the pages already scanned.
+			if(startType != 0 && requestCode != kAddTakePhoto && requestCode != kAddPickPhoto && requestCode != kAddTakeDocument) {
 				finish();
 			}
 		}
