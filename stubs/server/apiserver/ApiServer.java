@@ -731,13 +731,14 @@ public final class ApiServer {
         return FORBIDDEN;
     }
 
-    /** POST document/idlists with a JSON array of ids: a list id and the web pages for that list. */
+    /** POST document/idlists with a JSON array of ids (documents, or the user's own folders): a list id and the web pages for that list. */
     private Reply idList(Call c, State.Account me) {
         State.IdList list = new State.IdList();
         list.id = State.newId();
         list.ids = new ArrayList<>();
         for (JsonElement e : JsonParser.parseString(new String(c.body, StandardCharsets.UTF_8)).getAsJsonArray()) {
-            list.ids.add(visibleDocument(me, e.getAsString()).id);
+            State.Folder folder = state.folder(e.getAsString());
+            list.ids.add(folder != null && folder.owner.equals(me.sid) ? folder.id : visibleDocument(me, e.getAsString()).id);
         }
         state.idLists.put(list.id, list);
         JsonObject o = new JsonObject();
@@ -760,6 +761,8 @@ public final class ApiServer {
         for (String id : list.ids) {
             State.Document d = state.document(id);
             if (d != null) html.append("<li>").append(escape(d.name)).append("</li>");
+            State.Folder f = state.folder(id);
+            if (f != null) html.append("<li>").append(escape(f.name)).append("</li>");
         }
         return html.append("</ul>").toString();
     }

@@ -20,6 +20,7 @@ import android.widget.ImageView
 import android.widget.Switch
 import android.widget.TextView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import butterknife.BindView
 import butterknife.ButterKnife
@@ -36,6 +37,7 @@ import de.galdaren.foxdox.folder.EditFolderFragment
 import de.galdaren.foxdox.folder.choose.ChooseFolderFragment
 import de.galdaren.foxdox.network.API
 import de.galdaren.foxdox.provider.ShareFileProvider
+import de.galdaren.foxdox.room.AppDatabase
 import de.galdaren.foxdox.ui.FoxdoxImageView
 import de.galdaren.foxdox.ui.dialog.DownloadProgressDialog
 import de.galdaren.foxdox.webview.AngularWebViewFragment
@@ -740,6 +742,13 @@ class DocumentDetailBottomSheetFragment : BottomSheetDialogFragment() {
                             SharedDocumentBottomSheetBinding.inflate(LayoutInflater.from(context), null, false)
                     binding.setViewModel(document)
                     binding.setFavorite(editable)
+                    // The header formats its shared subtitle from this text; it names the sharer once
+                    // the contact is read from the database.
+                    binding.header.setDocumentName(getString(R.string.LabelShared))
+                    AppDatabase.getInstance(requireContext()).documentDao.getByIds(setOf((document as LocalDocument).revision))
+                            .observe(this, Observer { contacts ->
+                                contacts.firstOrNull()?.let { binding.header.setDocumentName(getString(R.string.SharedBy, it.name.replace("%", "%%"))) }
+                            })
                     view = binding.root
                 }
             }
