@@ -389,7 +389,11 @@ public final class ApiServer {
                     boolean match = folderId.isEmpty()
                             ? d.sharedWith.contains(me.sid) || (!c.flag("rootDocumentsOnly") && state.documentSharedWith(d, me.sid))
                             : d.folderId.equals(folderId) && state.documentSharedWith(d, me.sid);
-                    if (match) items.add(documentJson(d, me, c, 0));
+                    if (!match) continue;
+                    JsonObject o = documentJson(d, me, c, 0);
+                    // Shared on its own (its folder is not): it lies at the contact's top level.
+                    if (!state.folderSharedWith(state.folder(d.folderId), me.sid)) o.addProperty("FolderId", TOP_LEVEL);
+                    items.add(o);
                 }
                 return json(list(items));
             }
@@ -576,6 +580,9 @@ public final class ApiServer {
         return items;
     }
 
+    /** The parent a contact's share roots are listed under: the empty GUID. */
+    private static final String TOP_LEVEL = "00000000-0000-0000-0000-000000000000";
+
     private JsonArray contactFolders(Call c, State.Account me) {
         State.Account contact = contact(me, c.p("SID"));
         int depth = c.p("depth").isEmpty() ? 1 : Integer.parseInt(c.p("depth"));
@@ -599,7 +606,7 @@ public final class ApiServer {
                 JsonObject o = new JsonObject();
                 o.addProperty("Id", f.id);
                 o.addProperty("Name", f.name);
-                o.addProperty("ParentFolderId", f.sharedWith.contains(me.sid) && c.p("baseFolderGuid").isEmpty() && i == 0 ? "" : f.parentId);
+                o.addProperty("ParentFolderId", f.sharedWith.contains(me.sid) && c.p("baseFolderGuid").isEmpty() && i == 0 ? TOP_LEVEL : f.parentId);
                 o.addProperty("IsShared", true);
                 items.add(o);
                 next.addAll(state.children(f.id));
