@@ -1,10 +1,12 @@
 package lists
 
 import android.content.Context
+import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.contacts.SortOrder
+import app.ui.UiActions
 import de.foxdox.postbox.R
 
 /**
@@ -71,6 +73,10 @@ class SectionAdapter(private val context: Context?, wrapped: RecyclerView.Adapte
             return
         }
         val ctx = context ?: holder.itemView.context
+        // The sort row opens the sorting sheet on the list's order; other headers take no taps.
+        holder.itemView.setOnClickListener(if (section.type != SectionType.SORT) null else View.OnClickListener {
+            sortOrder?.let { UiActions.showFragment(SortingBottomSheetFragment.newInstance(it)) }
+        })
         (holder.itemView as TextView).text = when (section.type) {
             SectionType.SORT -> sortOrder?.let {
                 "${it.getLabel(ctx) ?: ""} (${ctx.getString(if (it.isAscending) R.string.SortAscending else R.string.SortDescending)})"
