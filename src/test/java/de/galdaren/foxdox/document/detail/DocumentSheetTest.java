@@ -40,7 +40,7 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class, sdk = 35)
 public class DocumentSheetTest {
-    @Rule public final ServerRule app = new ServerRule();
+    @Rule public final ServerRule api = new ServerRule();
 
     @Test
     public void sharedDocumentsSheetNamesTheSharerAndDownloadsTheFile() throws Exception {
