@@ -7,6 +7,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import app.document2.DocumentAttributeValue
+import app.document2.DocumentSortKey
 import app.document2.LocalDocument
 import app.documents2.DocumentAttributeWithValue
 import app.documents2.DocumentWithAttributes
@@ -50,10 +51,17 @@ class DocumentDetailViewModel(application: Application) : AndroidViewModel(appli
 
     fun updateDocument(documentWithAttributes: DocumentWithAttributes) {
         AsyncTask.execute {
+            // The type row and its attribute definitions go first: the values refer to them.
+            val typeId = documentWithAttributes.document.description
+            val type = database.settingsDao.findById(typeId) ?: DocumentSortKey(typeId).also { database.settingsDao.insert(it) }
+            type.sortName = documentWithAttributes.documentTypeName
+            database.settingsDao.update(type)
+            documentWithAttributes.attributes?.forEach { database.pendingUploadDao.insertAttribute(it.documentAttribute) }
             database.uploadDao.insertDocument(documentWithAttributes.document)
             documentWithAttributes.attributes?.forEach {
                 val value = DocumentAttributeValue(documentWithAttributes.document.id, it.documentAttribute.id)
                 value.value = it.value
+                value.note = typeId
                 database.pendingUploadDao.insertValue(value)
             }
         }

@@ -140,7 +140,7 @@ public class DocumentDetailAttributesBindingImpl extends DocumentDetailAttribute
         java.lang.String typeText = null;
         // viewModel.getDocumentTypeName()
         java.lang.String viewModelTypeName;
-        // viewModel.getDocument().getDescription()
+        // viewModel.getDocument().getTitle(), the description (getDescription() holds the type id)
         java.lang.String viewModelDocumentDescription;
         // viewModel.getDocument().getName()
         java.lang.String viewModelDocumentName;
@@ -163,7 +163,7 @@ public class DocumentDetailAttributesBindingImpl extends DocumentDetailAttribute
             }
             if (viewModelDocument != null) {
                 viewModelDocumentName = viewModelDocument.getName();
-                viewModelDocumentDescription = viewModelDocument.getDescription();
+                viewModelDocumentDescription = viewModelDocument.getTitle();
             } else {
                 viewModelDocumentDescription = null;
                 viewModelDocumentName = null;
