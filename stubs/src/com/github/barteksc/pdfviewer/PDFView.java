@@ -1,21 +1,21 @@
-// Stand-in for the PDF viewer library's PDFView (not served): renders the pages of a PDF file with
-// the platform PdfRenderer into a vertical scrolling column of images. Only what the preview calls.
+// Plain stand-in for the PDF viewer library's PDFView, a renderer (not served): reads the page count
+// and page sizes of a PDF file with OpenPDF and shows a vertical scrolling column of blank pages
+// sized like them; the scroll handle shows the page in view. Only what the preview calls.
 package com.github.barteksc.pdfviewer;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.pdf.PdfRenderer;
-import android.os.ParcelFileDescriptor;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
 import com.github.barteksc.pdfviewer.scroll.ScrollHandle;
+import com.lowagie.text.Rectangle;
+import com.lowagie.text.pdf.PdfReader;
 
 import java.io.File;
 
@@ -95,25 +95,20 @@ public class PDFView extends FrameLayout {
             pages.removeAllViews();
             int width = getWidth() > 0 ? getWidth() : getResources().getDisplayMetrics().widthPixels;
             int count;
-            try (ParcelFileDescriptor fd = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
-                 PdfRenderer renderer = new PdfRenderer(fd)) {
-                count = renderer.getPageCount();
-                for (int i = 0; i < count; i++) {
-                    try (PdfRenderer.Page page = renderer.openPage(i)) {
-                        int height = Math.max(1, width * page.getHeight() / Math.max(1, page.getWidth()));
-                        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-                        bitmap.eraseColor(Color.WHITE);
-                        page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-                        ImageView image = new ImageView(getContext());
-                        image.setAdjustViewBounds(true);
-                        image.setImageBitmap(bitmap);
-                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                        params.bottomMargin = spacing;
-                        pages.addView(image, params);
-                    }
+            try {
+                PdfReader reader = new PdfReader(file.getPath());
+                count = reader.getNumberOfPages();
+                for (int i = 1; i <= count; i++) {
+                    Rectangle size = reader.getPageSize(i);
+                    View page = new View(getContext());
+                    page.setBackgroundColor(Color.WHITE);
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                            Math.max(1, (int) (width * size.getHeight() / Math.max(1, size.getWidth()))));
+                    params.bottomMargin = spacing;
+                    pages.addView(page, params);
                 }
-            } catch (Exception | LinkageError e) {
+                reader.close();
+            } catch (Exception e) {
                 if (onError != null) {
                     onError.onError(e);
                 }
@@ -121,6 +116,13 @@ public class PDFView extends FrameLayout {
             }
             if (scrollHandle != null) {
                 scrollHandle.setupLayout(PDFView.this);
+                // the page at the middle of the view, as pages scroll
+                scrollView.setOnScrollChangeListener((v, x, y, oldX, oldY) -> {
+                    int page = 1;
+                    while (page < pages.getChildCount() && pages.getChildAt(page).getTop() <= y + scrollView.getHeight() / 2) page++;
+                    scrollHandle.setPageNum(page);
+                });
+                scrollHandle.setPageNum(1);
             }
             if (onTap != null) {
                 GestureDetector detector = new GestureDetector(getContext(), new GestureDetector.SimpleOnGestureListener() {

@@ -25,4 +25,9 @@ public class DefaultScrollHandle extends TextView implements ScrollHandle {
                 (inverted ? Gravity.START : Gravity.END) | Gravity.TOP);
         pdfView.addView(this, params);
     }
+
+    @Override
+    public void setPageNum(int pageNum) {
+        setText(String.valueOf(pageNum));
+    }
 }

@@ -6,4 +6,6 @@ import com.github.barteksc.pdfviewer.PDFView;
 public interface ScrollHandle {
 
     void setupLayout(PDFView pdfView);
+
+    void setPageNum(int pageNum);
 }
