@@ -694,7 +694,29 @@ public final class ApiServer {
         } else if (d.mimeType.startsWith("text/")) {
             r.type = "application/pdf";
             r.body = State.pdf(d.name, new String(d.bytes, StandardCharsets.UTF_8));
+        } else if (d.mimeType.startsWith("image/")) {
+            return imagePdf(d.bytes);
         } else {
+            return status(404);
+        }
+        return r;
+    }
+
+    /** The "pdf" rendition of an image: one page the size of the picture, made with OpenPDF. */
+    private static Reply imagePdf(byte[] image) {
+        Reply r = new Reply();
+        try {
+            com.lowagie.text.Image picture = com.lowagie.text.Image.getInstance(image);
+            com.lowagie.text.Document pdf = new com.lowagie.text.Document(
+                    new com.lowagie.text.Rectangle(picture.getWidth(), picture.getHeight()), 0, 0, 0, 0);
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            com.lowagie.text.pdf.PdfWriter.getInstance(pdf, out);
+            pdf.open();
+            pdf.add(picture);
+            pdf.close();
+            r.type = "application/pdf";
+            r.body = out.toByteArray();
+        } catch (IOException | com.lowagie.text.DocumentException e) {
             return status(404);
         }
         return r;
