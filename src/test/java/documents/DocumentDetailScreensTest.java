@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class, sdk = 35)
 public class DocumentDetailScreensTest {
-    @Rule public final ServerRule app = new ServerRule();
+    @Rule public final ServerRule api = new ServerRule();
 
     @Test
     public void detailsShowTheDocumentAndTheEditScreenSavesItsChanges() throws Exception {

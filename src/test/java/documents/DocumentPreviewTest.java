@@ -59,7 +59,7 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class, sdk = 35)
 public class DocumentPreviewTest {
-    @Rule public final ServerRule app = new ServerRule();
+    @Rule public final ServerRule api = new ServerRule();
 
     @Test
     public void uploadedPdfAndImageOpenWithTheirPagesAndANonPdfShowsNoPreview() throws Exception {
