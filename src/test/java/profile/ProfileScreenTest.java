@@ -25,9 +25,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The profile tab of MainActivity shows the account the server holds under the screen's title; its
- * info row opens the info page; its settings row opens the settings, where the lock-screen switch
- * stores the lock setting and the tracking row opens the tracking switch, which stores its choice.
+ * The profile tab of MainActivity shows the account the server holds and the app's version under
+ * the screen's title; its info row opens the info page; its settings row opens the settings, where
+ * the lock-screen switch stores the lock setting and the tracking row opens the tracking switch,
+ * which stores its choice.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class, sdk = 35)
@@ -53,6 +54,7 @@ public class ProfileScreenTest {
         ScreenHost.waitFor(() -> ScreenHost.texts(profile).contains("Dana Demo"));
         assertTrue(ScreenHost.texts(profile).contains("demo@example.org"));
         assertTrue(ScreenHost.texts(profile).contains("Premium"));
+        assertTrue(ScreenHost.texts(profile).contains("Version 2.0.0"));
         assertEquals(main.getString(R.string.MenuProfile), String.valueOf(main.getSupportActionBar().getTitle()));
 
         profile.findViewById(R.id.fragment_profile_info_layout).performClick();
