@@ -764,10 +764,14 @@ public final class ApiServer {
         return html.append("</ul>").toString();
     }
 
-    /** GET status/message?lang=xx: the message in that language, else the English one. */
+    /** GET status/message?lang=xx: the message in that language, else the English one, else one with an empty title (none). */
     private Reply statusMessage(Call c) {
         State.Status s = state.status.getOrDefault(c.p("lang"), state.status.get("en"));
-        if (s == null) return status(204);
+        if (s == null) {
+            s = new State.Status();
+            s.level = "info";
+            s.title = "";
+        }
         JsonObject o = new JsonObject();
         o.addProperty("level", s.level);
         o.addProperty("title", s.title);
@@ -775,13 +779,17 @@ public final class ApiServer {
         return json(o);
     }
 
-    /** The web sign-in (identity/oidc): a form; a right login sets the "token" cookie the app's web view reads. */
+    /**
+     * The web sign-in (identity/oidc): a form; a right login sets the "token" cookie and redirects (as a
+     * sign-in service does), so the app's web view reads the cookie when it is handed the redirect.
+     */
     private Reply signInPage(Call c) {
         String error = "";
         if (c.method.equals("POST")) {
             State.Account a = state.accountByLogin(c.p("username"));
             if (a != null && a.password.equals(c.p("password"))) {
-                Reply r = page("Signed in", "<p>Signed in as " + escape(a.userName) + ".</p>");
+                Reply r = status(302);
+                r.headers.put("Location", "/identity/signed-in");
                 r.headers.put("Set-Cookie", "token=" + newSession(a).token + "; Path=/");
                 return r;
             }

@@ -2,6 +2,7 @@ package profile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
@@ -11,6 +12,7 @@ import de.galdaren.foxdox.MainActivity;
 import de.galdaren.foxdox.MainApplication;
 import de.galdaren.foxdox.info.InfoFragment;
 import de.galdaren.foxdox.settings.TrackingSettingsFragment;
+import de.galdaren.foxdox.webview.AngularWebViewFragment;
 import preferences.PreferenceStore;
 import screens.ScreenHost;
 import settings.SettingsFragment;
@@ -26,9 +28,10 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The profile tab of MainActivity shows the account the server holds and the app's version under
- * the screen's title; its info row opens the info page; its settings row opens the settings, where
- * the lock-screen switch stores the lock setting and the tracking row opens the tracking switch,
- * which stores its choice.
+ * the screen's title; its info row opens the info page, its subscriptions row the subscription page
+ * and its chat row the chat in a custom tab; its settings row opens the settings, where the
+ * lock-screen switch stores the lock setting and the tracking row opens the tracking switch, which
+ * stores its choice.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class, sdk = 35)
@@ -63,6 +66,18 @@ public class ProfileScreenTest {
         assertEquals(main.getString(R.string.Information), String.valueOf(main.getSupportActionBar().getTitle()));
         main.onBackPressed();
         ScreenHost.waitFor(() -> ScreenHost.current(main) instanceof ProfileFragment);
+
+        View shown = ScreenHost.current(main).requireView();
+        View subscriptions = (View) shown.findViewById(R.id.fragment_profile_add_subscriptions_text).getParent();
+        View chat = (View) shown.findViewById(R.id.fragment_profile_chat_text).getParent();
+        assertTrue(subscriptions.isShown());
+        assertTrue(chat.isShown());
+        subscriptions.performClick();
+        assertTrue(ScreenHost.current(main) instanceof AngularWebViewFragment);
+        main.onBackPressed();
+        ScreenHost.waitFor(() -> ScreenHost.current(main) instanceof ProfileFragment);
+        chat.performClick();
+        assertEquals("https://content.vendor.example/chat-funktion", shadowOf(main).getNextStartedActivity().getDataString());
 
         profile.findViewById(R.id.fragment_profile_settings_layout).performClick();
         View settings = ((SettingsFragment) ScreenHost.current(main)).requireView();
