@@ -2,6 +2,7 @@ package profile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
@@ -11,6 +12,7 @@ import de.galdaren.foxdox.MainActivity;
 import de.galdaren.foxdox.MainApplication;
 import de.galdaren.foxdox.info.InfoFragment;
 import de.galdaren.foxdox.settings.TrackingSettingsFragment;
+import de.galdaren.foxdox.webview.AngularWebViewFragment;
 import preferences.PreferenceStore;
 import screens.ScreenHost;
 import settings.SettingsFragment;
@@ -24,9 +26,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The profile tab of MainActivity shows the account the server holds under the screen's title; its
- * info row opens the info page; its settings row opens the settings, where the lock-screen switch
- * stores the lock setting and the tracking row opens the tracking switch, which stores its choice.
+ * The profile tab of MainActivity shows the account the server holds and the app's version under
+ * the screen's title; its info row opens the info page, its subscriptions row the subscription page
+ * and its chat row the chat in a custom tab; its settings row opens the settings, where the
+ * lock-screen switch stores the lock setting and the tracking row opens the tracking switch, which
+ * stores its choice.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class, sdk = 35)
@@ -40,6 +44,7 @@ public class ProfileScreenTest {
         ScreenHost.waitFor(() -> ScreenHost.texts(profile).contains("Dana Demo"));
         assertTrue(ScreenHost.texts(profile).contains("demo@example.org"));
         assertTrue(ScreenHost.texts(profile).contains("Premium"));
+        assertTrue(ScreenHost.texts(profile).contains("Version 2.0.0"));
         assertEquals(main.getString(R.string.MenuProfile), String.valueOf(main.getSupportActionBar().getTitle()));
 
         profile.findViewById(R.id.fragment_profile_info_layout).performClick();
@@ -48,6 +53,18 @@ public class ProfileScreenTest {
         assertEquals(main.getString(R.string.Information), String.valueOf(main.getSupportActionBar().getTitle()));
         main.onBackPressed();
         ScreenHost.waitFor(() -> ScreenHost.current(main) instanceof ProfileFragment);
+
+        View shown = ScreenHost.current(main).requireView();
+        View subscriptions = (View) shown.findViewById(R.id.fragment_profile_add_subscriptions_text).getParent();
+        View chat = (View) shown.findViewById(R.id.fragment_profile_chat_text).getParent();
+        assertTrue(subscriptions.isShown());
+        assertTrue(chat.isShown());
+        subscriptions.performClick();
+        assertTrue(ScreenHost.current(main) instanceof AngularWebViewFragment);
+        main.onBackPressed();
+        ScreenHost.waitFor(() -> ScreenHost.current(main) instanceof ProfileFragment);
+        chat.performClick();
+        assertEquals("https://content.vendor.example/chat-funktion", shadowOf(main).getNextStartedActivity().getDataString());
 
         profile.findViewById(R.id.fragment_profile_settings_layout).performClick();
         View settings = ((SettingsFragment) ScreenHost.current(main)).requireView();
