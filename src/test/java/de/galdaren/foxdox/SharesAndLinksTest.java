@@ -54,7 +54,7 @@ import org.robolectric.fakes.RoboMenuItem;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class, sdk = 35)
 public class SharesAndLinksTest {
-    @Rule public final ServerRule app = new ServerRule();
+    @Rule public final ServerRule api = new ServerRule();
 
     @Test
     public void oneSharedFileWithStoredSessionIsUploaded() throws Exception {
@@ -136,7 +136,7 @@ public class SharesAndLinksTest {
     }
 
     private String get(String path, String token) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + app.server.port() + "/" + path).openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + api.server.port() + "/" + path).openConnection();
         connection.setRequestProperty("X-TOKEN", token);
         try (InputStream in = connection.getInputStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class, sdk = 35)
 public class WebSignInTest {
-    @Rule public final ServerRule app = new ServerRule();
+    @Rule public final ServerRule api = new ServerRule();
 
     @Test
     public void wrongPasswordStaysOnThePageAndAnnasPasswordOpensMainActivity() throws Exception {
