@@ -80,6 +80,13 @@ public final class ApiServer {
         http.stop(0);
     }
 
+    /** Takes the status message off the server, as when its operators have none to show. */
+    public void clearStatusMessage() {
+        synchronized (state) {
+            state.status.clear();
+        }
+    }
+
     /** A reply: HTTP code, content type and bytes, plus extra headers. */
     private static final class Reply {
         int code = 200;

@@ -7,11 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import android.view.View;
+import android.widget.TextView;
+
 import androidx.fragment.app.Fragment;
 
 import screens.ServerRule;
 import de.foxdox.postbox.R;
 import de.galdaren.foxdox.login.LoginFragment;
+import documents.RootDocumentFragment;
+import screens.ScreenHost;
+import tabs.NavigationTab;
 import preferences.PreferenceStore;
 
 import org.junit.Rule;
@@ -57,5 +63,20 @@ public class StartActivityTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("AlreadyLoggedIn", false));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void statusBannerShowsTheServersMessageAndNoneWithoutOne() throws Exception {
+        TextView banner = ScreenHost.startMain().findViewById(R.id.status_message_text);
+        ScreenHost.waitFor(() -> banner.getVisibility() == View.VISIBLE);
+        assertEquals("Local test server", banner.getText().toString());
+
+        api.server.clearStatusMessage();
+        MainActivity main = ScreenHost.startMain();
+        RootDocumentFragment root = (RootDocumentFragment) ScreenHost.selectTab(main, NavigationTab.DOCUMENT);
+        ScreenHost.waitFor(() -> ScreenHost.shows(root, "Insurance"));
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, main.<View>findViewById(R.id.status_message_text).getVisibility());
     }
 }
