@@ -6,13 +6,6 @@ import static screens.ScreenHost.click;
 import static screens.ScreenHost.opened;
 import static screens.ScreenHost.shows;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.os.ParcelFileDescriptor;
-import android.provider.OpenableColumns;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -22,10 +15,7 @@ import com.lowagie.text.pdf.PdfWriter;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 
@@ -39,6 +29,7 @@ import de.galdaren.foxdox.inbox.InboxListFragment;
 import de.galdaren.foxdox.inbox.MessageDetailFragment;
 import okhttp3.Call;
 import progress.UploadProgress;
+import screens.OtherAppFiles;
 import screens.ScreenHost;
 import screens.ServerRule;
 import tabs.NavigationTab;
@@ -46,7 +37,6 @@ import tabs.NavigationTab;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -65,7 +55,6 @@ public class DocumentPreviewTest {
     public void uploadedPdfAndImageOpenWithTheirPagesAndANonPdfShowsNoPreview() throws Exception {
         MainActivity main = ScreenHost.startMain();
         RootDocumentFragment root = (RootDocumentFragment) ScreenHost.selectTab(main, NavigationTab.DOCUMENT);
-        Robolectric.setupContentProvider(Picked.class, "picked");
         ByteArrayOutputStream pdf = new ByteArrayOutputStream();
         Document document = new Document();
         PdfWriter.getInstance(document, pdf);
@@ -105,9 +94,8 @@ public class DocumentPreviewTest {
 
     /** Uploads the file into the Insurance folder through the app's repository. */
     private static void upload(RootDocumentFragment screen, String name, byte[] content) throws Exception {
-        Files.write(new File(RuntimeEnvironment.getApplication().getCacheDir(), name).toPath(), content);
         UploadFile file = new UploadFile(RuntimeEnvironment.getApplication().getContentResolver(),
-                Uri.parse("content://picked/" + name), RuntimeEnvironment.getApplication());
+                OtherAppFiles.offer(name, content), RuntimeEnvironment.getApplication());
         screen.client.uploadFile(file, "fld-insurance", new UploadProgress() {
             @Override public void setCall(Call call) { }
             @Override public void onProgress(int percent) { }
@@ -128,26 +116,5 @@ public class DocumentPreviewTest {
         ScreenHost.waitFor(() -> !ScreenHost.texts(preview.pdfView).isEmpty());
         ((ViewGroup) preview.pdfView).getChildAt(0).scrollTo(0, 100000);
         return Integer.parseInt(ScreenHost.texts(preview.pdfView).get(0));
-    }
-
-    /** The document picker's side: files of the cache folder, named by the uri's last segment. */
-    public static class Picked extends ContentProvider {
-        private File file(Uri uri) {
-            return new File(getContext().getCacheDir(), uri.getLastPathSegment());
-        }
-
-        @Override public boolean onCreate() { return true; }
-        @Override public String getType(Uri uri) { return URLConnection.guessContentTypeFromName(uri.getLastPathSegment()); }
-        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[] {OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE});
-            cursor.addRow(new Object[] {uri.getLastPathSegment(), file(uri).length()});
-            return cursor;
-        }
-        @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
-            return ParcelFileDescriptor.open(file(uri), ParcelFileDescriptor.MODE_READ_ONLY);
-        }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
-        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 }

@@ -5,15 +5,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.ParcelFileDescriptor;
-import android.provider.OpenableColumns;
 import android.view.View;
 import android.widget.EditText;
 
@@ -32,13 +25,13 @@ import de.galdaren.foxdox.MainApplication;
 import de.galdaren.foxdox.base.FoxdoxListFragment;
 import de.galdaren.foxdox.upload.UploadFragment;
 import model.CacheFileType;
+import screens.OtherAppFiles;
 import screens.ScreenHost;
 import tabs.NavigationTab;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
@@ -65,13 +58,12 @@ public class DocumentTransferTest {
         ScreenHost.waitFor(() -> ScreenHost.current(main) instanceof FolderContentFragment);
 
         byte[] content = "Receipt 17\nbike repair 35.00 EUR\n".getBytes(StandardCharsets.UTF_8);
-        Files.write(PickedFiles.file(main).toPath(), content);
-        Robolectric.setupContentProvider(PickedFiles.class, "picker");
+        Uri picked = OtherAppFiles.offer("repair.txt", content);
         ScreenHost.selectTab(main, NavigationTab.UPLOAD);
         ShadowDialog.getLatestDialog().findViewById(R.id.layout_upload_upload_layout).performClick();
         Intent picker = Shadows.shadowOf(main).getNextStartedActivityForResult().intent;
         Shadows.shadowOf(main).receiveResult(picker, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://picker/repair.txt")));
+                new Intent().setData(picked));
         ScreenHost.waitFor(() -> ScreenHost.current(main) instanceof UploadFragment);
         ScreenHost.current(main).onOptionsItemSelected(new RoboMenuItem(R.id.menu_upload));
         ScreenHost.waitFor(() -> ScreenHost.current(main) instanceof FolderContentFragment);
@@ -124,26 +116,5 @@ public class DocumentTransferTest {
             if (ScreenHost.texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
         }
         return null;
-    }
-
-    /** The document picker's side: one picked file, named by the uri's last segment. */
-    public static class PickedFiles extends ContentProvider {
-        static File file(Context context) {
-            return new File(context.getCacheDir(), "picked");
-        }
-
-        @Override public boolean onCreate() { return true; }
-        @Override public String getType(Uri uri) { return "text/plain"; }
-        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[] {OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE});
-            cursor.addRow(new Object[] {uri.getLastPathSegment(), file(getContext()).length()});
-            return cursor;
-        }
-        @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
-            return ParcelFileDescriptor.open(file(getContext()), ParcelFileDescriptor.MODE_READ_ONLY);
-        }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
-        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 }

@@ -3,24 +3,15 @@ package de.galdaren.foxdox;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.ParcelFileDescriptor;
-import android.provider.OpenableColumns;
 
-import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -33,6 +24,7 @@ import de.galdaren.foxdox.document.detail.DocumentPreviewFragment;
 import de.galdaren.foxdox.login.LoginFragment;
 import de.galdaren.foxdox.upload.UploadFragment;
 import preferences.PreferenceStore;
+import screens.OtherAppFiles;
 import screens.ScreenHost;
 import screens.ServerRule;
 
@@ -63,7 +55,7 @@ public class SharesAndLinksTest {
         preferences.putString("Password", "demo-pass-1");
         preferences.putString("Token", "token-of-an-earlier-session");
         StartActivity start = start(new Intent(Intent.ACTION_SEND).setType("text/plain")
-                .putExtra(Intent.EXTRA_STREAM, shared("receipt.txt", "Receipt 17")));
+                .putExtra(Intent.EXTRA_STREAM, OtherAppFiles.offer("receipt.txt", "Receipt 17".getBytes(StandardCharsets.UTF_8))));
 
         upload(main(start));
         assertEquals("Receipt 17", onServer("receipt"));
@@ -73,7 +65,7 @@ public class SharesAndLinksTest {
     public void twoSharedFilesWithoutSessionAreUploadedAfterTheLogin() throws Exception {
         StartActivity start = start(new Intent(Intent.ACTION_SEND_MULTIPLE).setType("text/plain")
                 .putParcelableArrayListExtra(Intent.EXTRA_STREAM,
-                        new ArrayList<>(Arrays.asList(shared("first.txt", "One"), shared("second.txt", "Two")))));
+                        new ArrayList<>(Arrays.asList(OtherAppFiles.offer("first.txt", "One".getBytes(StandardCharsets.UTF_8)), OtherAppFiles.offer("second.txt", "Two".getBytes(StandardCharsets.UTF_8))))));
         login(start);
 
         upload(main(start));
@@ -143,31 +135,4 @@ public class SharesAndLinksTest {
         }
     }
 
-    /** A file the sharing app offers under content://shared/NAME. */
-    private static Uri shared(String name, String content) throws Exception {
-        Files.write(SharingApp.file(RuntimeEnvironment.getApplication(), name).toPath(), content.getBytes(StandardCharsets.UTF_8));
-        Robolectric.setupContentProvider(SharingApp.class, "shared");
-        return Uri.parse("content://shared/" + name);
-    }
-
-    /** The sharing app's provider: its files by the uri's last segment. */
-    public static class SharingApp extends ContentProvider {
-        static File file(Context context, String name) {
-            return new File(context.getDir("sharing-app", Context.MODE_PRIVATE), name);
-        }
-
-        @Override public boolean onCreate() { return true; }
-        @Override public String getType(Uri uri) { return "text/plain"; }
-        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[] {OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE});
-            cursor.addRow(new Object[] {uri.getLastPathSegment(), file(getContext(), uri.getLastPathSegment()).length()});
-            return cursor;
-        }
-        @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
-            return ParcelFileDescriptor.open(file(getContext(), uri.getLastPathSegment()), ParcelFileDescriptor.MODE_READ_ONLY);
-        }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
-        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
-    }
 }
