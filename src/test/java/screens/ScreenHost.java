@@ -99,6 +99,7 @@ public class ScreenHost extends AppCompatActivity {
 
     /** Runs the main looper until the condition holds (server calls and Room run on other threads). */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        ShadowLooper.idleMainLooper();
         for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(25);
