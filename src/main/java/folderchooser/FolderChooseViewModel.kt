@@ -7,6 +7,7 @@ import androidx.lifecycle.MediatorLiveData
 import app.contacts.Contact
 import app.contacts.EditableContact
 import app.contacts.SortOrder
+import app.document2.DocumentSortKey
 import folders.Folder2
 import folders.FolderItem
 import app.util2.assignItemPositions
@@ -61,6 +62,8 @@ class FolderChooseViewModel(application: Application) : AndroidViewModel(applica
                     // Updated folders are dropped from the current list so the remaining ones are
                     // upserted separately from the inserted updates.
                     folders?.remove(folder)
+                    // The folder's default document type row first: the stored folder refers to it.
+                    folder.proofSignature?.takeIf { it.isNotEmpty() }?.let { database.getSettingsDao().insert(DocumentSortKey(it)) }
                 }
                 dao.insertAll(updatedFolders)
                 if (folders != null) {
