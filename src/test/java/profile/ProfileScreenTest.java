@@ -26,11 +26,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The profile tab of MainActivity shows the account the server holds and the app's version under
- * the screen's title; its info row opens the info page, its subscriptions row the subscription page
- * and its chat row the chat in a custom tab; its settings row opens the settings, where the
- * lock-screen switch stores the lock setting and the tracking row opens the tracking switch, which
- * stores its choice.
+ * The profile tab of MainActivity shows the account the server holds, its used disk space and the
+ * app's version under the screen's title; its info row opens the info page, its subscriptions row
+ * the subscription page and its chat row the chat in a custom tab; its settings row opens the
+ * settings, where the lock-screen switch stores the lock setting and the tracking row opens the
+ * tracking switch, which stores its choice.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class, sdk = 35)
@@ -44,6 +44,8 @@ public class ProfileScreenTest {
         ScreenHost.waitFor(() -> ScreenHost.texts(profile).contains("Dana Demo"));
         assertTrue(ScreenHost.texts(profile).contains("demo@example.org"));
         assertTrue(ScreenHost.texts(profile).contains("Premium"));
+        // The space the server counts for the demo account's files (2224 bytes) of its 100 MB.
+        assertTrue(ScreenHost.texts(profile).contains("2.2 KB of 100.0 MB used"));
         assertTrue(ScreenHost.texts(profile).contains("Version 2.0.0"));
         assertEquals(main.getString(R.string.MenuProfile), String.valueOf(main.getSupportActionBar().getTitle()));
 
