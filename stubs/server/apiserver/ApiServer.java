@@ -176,6 +176,7 @@ public final class ApiServer {
             case "auth/requesttoken": return json(login(c));
             case "user/resetpassword": return json(resetPassword(c));
             case "identity/oidc": return signInPage(c);
+            case "account/register": return registerPage(c);
             case "status/message": return statusMessage(c);
         }
         if (path.equals("redirect")) {
@@ -836,6 +837,46 @@ public final class ApiServer {
         }
         return page("Sign in", error + "<form method=\"post\"><input name=\"username\" placeholder=\"User name\">"
                 + "<input name=\"password\" type=\"password\" placeholder=\"Password\"><button>Sign in</button></form>");
+    }
+
+    /**
+     * account/register: the registration form; a free user name and email address, a password and the accepted terms create
+     * the account with its root folder and redirect to account/register/success.
+     */
+    private Reply registerPage(Call c) {
+        String error = "";
+        if (c.method.equals("POST")) {
+            if (c.p("username").isBlank() || c.p("email").isBlank() || c.p("password").isBlank() || !c.flag("acceptTac")) {
+                error = "<p>User name, email address, password and the accepted terms are needed.</p>";
+            } else if (state.accountByLogin(c.p("username")) != null || state.accountByLogin(c.p("email")) != null) {
+                error = "<p>The user name or email address is taken.</p>";
+            } else {
+                State.Account a = new State.Account();
+                a.sid = "U-" + State.newId();
+                a.userName = c.p("username");
+                a.email = c.p("email");
+                a.password = c.p("password");
+                a.firstName = c.p("firstName");
+                a.lastName = c.p("lastName");
+                a.diskSpace = 52428800;
+                a.tacAccepted = true;
+                State.Folder root = new State.Folder();
+                root.id = State.newId();
+                root.name = "Documents";
+                root.owner = a.sid;
+                root.created = root.modified = State.now();
+                a.rootFolderId = root.id;
+                state.folders.add(root);
+                state.accounts.add(a);
+                Reply r = status(302);
+                r.headers.put("Location", "/account/register/success");
+                return r;
+            }
+        }
+        return page("Register", error + "<form method=\"post\"><input name=\"username\" placeholder=\"User name\">"
+                + "<input name=\"email\" placeholder=\"Email\"><input name=\"firstName\" placeholder=\"First name\">"
+                + "<input name=\"lastName\" placeholder=\"Last name\"><input name=\"password\" type=\"password\" placeholder=\"Password\">"
+                + "<label><input name=\"acceptTac\" type=\"checkbox\" value=\"true\"> I accept the terms</label><button>Register</button></form>");
     }
 
     /** account/initial: a new account's data is completed here (web page); afterwards the API serves it. */
