@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.webkit.WebView;
 
 import java.net.HttpURLConnection;
@@ -12,10 +13,11 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import de.foxdox.postbox.R;
+import de.galdaren.foxdox.MainActivity;
 import de.galdaren.foxdox.MainApplication;
 import de.galdaren.foxdox.StartActivity;
 import de.galdaren.foxdox.webview.AccountWebFragment;
-import preferences.PreferenceStore;
+import tabs.NavigationTab;
 import screens.ScreenHost;
 import screens.ServerRule;
 
@@ -30,7 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * The login screen's register link opens the API replacement's registration page in the account web
  * view. The form is submitted here as the web view would (Robolectric's web view loads nothing); the
- * success page it redirects to stays in the web view, and closing it the new account logs in.
+ * success page it redirects to stays in the web view; closed, the new account logs in and its profile shows.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class, sdk = 35)
@@ -50,7 +52,7 @@ public class RegistrationTest {
         post.setInstanceFollowRedirects(false);
         post.setDoOutput(true);
         post.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        post.getOutputStream().write("username=rita&email=rita%40example.org&password=rita-pass-5&acceptTac=true".getBytes(StandardCharsets.UTF_8));
+        post.getOutputStream().write("username=rita&email=rita%40example.org&firstName=Rita&lastName=Register&password=rita-pass-5&acceptTac=true".getBytes(StandardCharsets.UTF_8));
         assertEquals(302, post.getResponseCode());
         String success = new URL(new URL(page), post.getHeaderField("Location")).toString();
         assertFalse(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, success));
@@ -61,8 +63,9 @@ public class RegistrationTest {
         login.loginNameEditText.setText("rita");
         login.passwordEditText.setText("rita-pass-5");
         login.loginButton.performClick();
-        PreferenceStore preferences = new PreferenceStore(start.getApplication());
-        ScreenHost.waitFor(() -> preferences.hasValue("Profile"));
-        assertEquals("rita-pass-5", preferences.getString("Password", null));
+        ScreenHost.waitFor(start::isFinishing);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
+        View profile = ScreenHost.selectTab(main, NavigationTab.PROFILE).requireView();
+        ScreenHost.waitFor(() -> ScreenHost.texts(profile).contains("Rita Register"));
     }
 }
