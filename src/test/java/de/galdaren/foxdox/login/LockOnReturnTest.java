@@ -52,10 +52,12 @@ public class LockOnReturnTest {
         ShadowLooper.idleMainLooper();
         assertNull(shadowOf(main).getNextStartedActivity());
 
-        // The app leaves the foreground and comes back (pause and resume are what the lock reads;
-        // onStop cannot run here: Maven resolves lifecycle-runtime 2.0.0 under fragment 1.2.5).
+        // The app leaves the foreground and comes back.
         Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
         instrumentation.callActivityOnPause(main);
+        instrumentation.callActivityOnStop(main);
+        instrumentation.callActivityOnRestart(main);
+        instrumentation.callActivityOnStart(main);
         instrumentation.callActivityOnResume(main);
         Intent lock = shadowOf(main).getNextStartedActivity();
         assertEquals(LockScreenActivity.class.getName(), lock.getComponent().getClassName());
