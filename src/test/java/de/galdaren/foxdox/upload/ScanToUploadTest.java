@@ -9,6 +9,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.hardware.Camera;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -24,6 +26,7 @@ import com.lowagie.text.pdf.PdfReader;
 import app.preview.ValvoNoPagerFragment;
 import de.almelor.project.android.smingo_valvono.detection.SO_DetectionActivity;
 import de.almelor.project.android.smingo_valvono.detection.live.SO_DSLivePreviewActivity;
+import de.almelor.project.android.smingo_valvono.detection.enums.SO_FilterTypeEnum;
 import de.almelor.project.android.smingo_valvono.gson.SO_ExportFileEvent;
 import de.foxdox.postbox.R;
 import de.galdaren.foxdox.MainActivity;
@@ -106,6 +109,7 @@ public class ScanToUploadTest {
 
         // the user exports both pages as one PDF
         scanner.get().findViewById(de.almelor.project.android.smingo_valvono.R.id.exportButton).performClick();
+        choose("Export as PDF");
         ScreenHost.waitFor(() -> scanner.get().isFinishing());
         // the PDF holds the two cropped pages turned upright (the whole photo would be 3:4)
         SO_ExportFileEvent export = new Gson().fromJson(shadowOf(scanner.get()).getResultIntent()
@@ -121,6 +125,50 @@ public class ScanToUploadTest {
         RecyclerView list = ((UploadFragment) ScreenHost.current(main)).recyclerView;
         ScreenHost.layout(list);
         assertTrue(ScreenHost.texts(list).toString(), ScreenHost.texts(list).stream().anyMatch(t -> t.matches("Scan\\d{12}\\.pdf")));
+    }
+
+    @Test
+    public void aPageFilteredToGreyShadesIsExportedAsAGreyJpeg() throws Exception {
+        MainActivity main = ScreenHost.startMain();
+        ScreenHost.selectTab(main, NavigationTab.UPLOAD);
+        ShadowDialog.getLatestDialog().findViewById(R.id.layout_upload_scan_layout).performClick();
+        ShadowActivity.IntentForResult scan = shadowOf(main).getNextStartedActivityForResult();
+        ActivityController<SO_DetectionActivity> scanner = Robolectric.buildActivity(SO_DetectionActivity.class, scan.intent).setup();
+        photograph(scanner);
+        ScreenHost.waitFor(() -> scanner.get().getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ValvoNoPagerFragment));
+
+        // the user edits the page, opens the filters, picks grey shades and accepts
+        scanner.get().findViewById(de.almelor.project.android.smingo_valvono.R.id.editButton).performClick();
+        ScreenHost.waitFor(() -> scanner.get().findViewById(de.almelor.project.android.smingo_valvono.R.id.filter_layout) != null);
+        scanner.get().findViewById(de.almelor.project.android.smingo_valvono.R.id.filter_layout).performClick();
+        scanner.get().findViewById(de.almelor.project.android.smingo_valvono.R.id.filter_container).findViewWithTag(SO_FilterTypeEnum.GRAY_SHADES).performClick();
+        ScreenHost.waitFor(() -> ((app.valvono.crop.FilterFragment) scanner.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof app.valvono.crop.FilterFragment).findFirst().get()).getView().findViewById(de.almelor.project.android.smingo_valvono.R.id.accept_layout) != null);
+        scanner.get().findViewById(de.almelor.project.android.smingo_valvono.R.id.accept_layout).performClick();
+
+        // the user exports the page as an image instead of a PDF
+        ScreenHost.waitFor(() -> scanner.get().findViewById(de.almelor.project.android.smingo_valvono.R.id.exportButton) != null);
+        scanner.get().findViewById(de.almelor.project.android.smingo_valvono.R.id.exportButton).performClick();
+        choose("Export as image");
+        ScreenHost.waitFor(() -> scanner.get().isFinishing());
+        SO_ExportFileEvent export = new Gson().fromJson(shadowOf(scanner.get()).getResultIntent()
+                .getStringExtra(SO_DetectionActivity.kDestinationFileResult), SO_ExportFileEvent.class);
+        Bitmap jpeg = BitmapFactory.decodeFile(export.getDocumentPath());
+        int pixel = jpeg.getPixel(jpeg.getWidth() / 2, jpeg.getHeight() / 2);
+        assertEquals(Color.red(pixel), Color.blue(pixel), 3);
+
+        shadowOf(main).receiveResult(scan.intent, shadowOf(scanner.get()).getResultCode(), shadowOf(scanner.get()).getResultIntent());
+        ScreenHost.waitFor(() -> ScreenHost.current(main) instanceof UploadFragment);
+        RecyclerView list = ((UploadFragment) ScreenHost.current(main)).recyclerView;
+        ScreenHost.layout(list);
+        assertTrue(ScreenHost.texts(list).toString(), ScreenHost.texts(list).stream().anyMatch(t -> t.matches("Scan\\d{12}\\.jpg")));
+    }
+
+    /** Clicks the button with this label in the dialog on top, such as the export chooser. */
+    private static void choose(String label) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
     }
 
     /** The scanner's next capture: the camera's surface comes up, the user takes a photo and is done. */

@@ -6,7 +6,7 @@ package de.almelor.project.android.smingo_valvono.detection.enums;
 public enum SO_ExportTypeEnum {
     IMAGES(1),
     PDF(2),
-    BOTH(3);
+    BOTH(4);
 
     private final int value;
 
