@@ -95,9 +95,7 @@ public class ContactSharesAndSortingTest {
     }
 
     private static FolderContentFragment openInsurance(MainActivity main, RootDocumentFragment root) throws Exception {
-        ScreenHost.waitFor(() -> shows(root, "Insurance"));
-        click(root.recyclerView, "Insurance");
-        FolderContentFragment insurance = (FolderContentFragment) opened(main, FolderContentFragment.class);
+        FolderContentFragment insurance = ScreenHost.openFolder(main, root, "Insurance");
         ScreenHost.waitFor(() -> order(insurance).size() == 3);
         return insurance;
     }

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import app.documents.ChooseDocumentTypeFragment;
 import app.documents3.FolderContentFragment;
 import app.recyclebin.RecycleBinFragment;
-import de.galdaren.foxdox.base.FoxdoxListFragment;
 import de.galdaren.foxdox.folder.EditFolderFragment;
 import de.galdaren.foxdox.folder.choose.ChooseFolderFragment;
 import de.foxdox.postbox.R;
@@ -45,24 +44,14 @@ public class DocumentActionsTest {
     private static FolderContentFragment myDocuments(MainActivity main, String... newFolder) throws Exception {
         RootDocumentFragment root = (RootDocumentFragment) ScreenHost.selectTab(main, NavigationTab.DOCUMENT);
         for (String name : newFolder) root.client.createFolder("fld-demo-root", name, "dt-general").blockingGet();
-        ScreenHost.waitFor(() -> shows(root, main.getString(R.string.MyDocuments)));
-        click(root.recyclerView, main.getString(R.string.MyDocuments));
-        return (FolderContentFragment) opened(main, FolderContentFragment.class);
-    }
-
-    /** Taps the more button of the list's row and returns the sheet's dialog. */
-    private static Dialog openSheet(MainActivity main, FoxdoxListFragment list, String text) throws Exception {
-        ScreenHost.waitFor(() -> shows(list, text));
-        row(list.recyclerView, text).findViewById(R.id.row_document_list_more).performClick();
-        ScreenHost.waitFor(() -> sheet(main) != null && sheet(main).getDialog() != null);
-        return sheet(main).getDialog();
+        return ScreenHost.openFolder(main, root, main.getString(R.string.MyDocuments));
     }
 
     @Test
     public void deletedDocumentShowsInTheRecycleBin() throws Exception {
         MainActivity main = ScreenHost.startMain();
         FolderContentFragment folder = myDocuments(main);
-        openSheet(main, folder, "Notes").findViewById(R.id.fragment_document_detail_bottom_sheet_delete_layout).performClick();
+        ScreenHost.openSheet(main, folder, "Notes").findViewById(R.id.fragment_document_detail_bottom_sheet_delete_layout).performClick();
         ScreenHost.waitFor(() -> folder.client.getDeletedDocuments().blockingGet().stream().anyMatch(d -> d.getName().equals("Notes")));
         ScreenHost.waitFor(() -> sheet(main) == null && !shows(folder, "Notes"));
 
@@ -78,20 +67,15 @@ public class DocumentActionsTest {
     public void movedDocumentIsListedInTheChosenFolder() throws Exception {
         MainActivity main = ScreenHost.startMain();
         FolderContentFragment folder = myDocuments(main);
-        openSheet(main, folder, "Notes").findViewById(R.id.fragment_document_detail_bottom_sheet_move_layout).performClick();
+        ScreenHost.openSheet(main, folder, "Notes").findViewById(R.id.fragment_document_detail_bottom_sheet_move_layout).performClick();
         ChooseFolderFragment chooser = (ChooseFolderFragment) opened(main, ChooseFolderFragment.class);
-        ScreenHost.waitFor(() -> {
-            ScreenHost.layout(chooser.recyclerView);
-            return ScreenHost.texts(chooser.recyclerView).contains("Insurance");
-        });
+        ScreenHost.waitFor(() -> shows(chooser, "Insurance"));
         click(chooser.recyclerView, "Insurance");
         ScreenHost.waitFor(() -> ScreenHost.current(main) != chooser);
         ScreenHost.current(main).requireView().findViewById(R.id.fragment_choose_folder_bottom_bar_choose).performClick();
         ScreenHost.waitFor(() -> folder.client.getDocumentList("fld-insurance").blockingGet().stream().anyMatch(d -> d.getName().equals("Notes")));
         ScreenHost.waitFor(() -> ScreenHost.current(main) == folder && !shows(folder, "Notes"));
-        click(folder.recyclerView, "Insurance");
-        ScreenHost.waitFor(() -> ScreenHost.current(main) != folder);
-        FolderContentFragment insurance = (FolderContentFragment) opened(main, FolderContentFragment.class);
+        FolderContentFragment insurance = ScreenHost.openFolder(main, folder, "Insurance");
         ScreenHost.waitFor(() -> shows(insurance, "Notes"));
     }
 
@@ -99,7 +83,7 @@ public class DocumentActionsTest {
     public void editedFolderIsRenamedWithAnotherTypeOnTheServerAndShown() throws Exception {
         MainActivity main = ScreenHost.startMain();
         FolderContentFragment folder = myDocuments(main);
-        openSheet(main, folder, "Insurance").findViewById(R.id.fragment_document_detail_bottom_sheet_edit_layout).performClick();
+        ScreenHost.openSheet(main, folder, "Insurance").findViewById(R.id.fragment_document_detail_bottom_sheet_edit_layout).performClick();
         EditFolderFragment form = (EditFolderFragment) opened(main, EditFolderFragment.class);
         TextView name = form.requireView().findViewById(R.id.fragment_create_folder_folder_name_input);
         ScreenHost.waitFor(() -> name.getText().toString().equals("Insurance"));
@@ -121,7 +105,7 @@ public class DocumentActionsTest {
     public void deletedEmptyFolderIsGone() throws Exception {
         MainActivity main = ScreenHost.startMain();
         FolderContentFragment folder = myDocuments(main, "Warranty");
-        openSheet(main, folder, "Warranty").findViewById(R.id.fragment_document_detail_bottom_sheet_delete_layout).performClick();
+        ScreenHost.openSheet(main, folder, "Warranty").findViewById(R.id.fragment_document_detail_bottom_sheet_delete_layout).performClick();
         ScreenHost.waitFor(() -> folder.client.getFolderList("fld-demo-root").blockingGet().stream().noneMatch(f -> f.getName().equals("Warranty")));
         ScreenHost.waitFor(() -> sheet(main) == null && !shows(folder, "Warranty"));
     }
@@ -131,7 +115,7 @@ public class DocumentActionsTest {
         MainActivity main = ScreenHost.startMain();
         FolderContentFragment folder = myDocuments(main);
         for (String name : new String[] {"Insurance", "Taxes"}) {
-            Dialog dialog = openSheet(main, folder, name);
+            Dialog dialog = ScreenHost.openSheet(main, folder, name);
             Switch favourite = dialog.findViewById(R.id.fragment_document_detail_bottom_sheet_favorite_layout_switch);
             boolean was = name.equals("Taxes"); // the seed's favourite
             assertEquals(was, favourite.isChecked());

@@ -79,9 +79,7 @@ public class DocumentDetailScreensTest {
 
     private static FolderContentFragment openInsurance(MainActivity main) throws Exception {
         RootDocumentFragment root = (RootDocumentFragment) ScreenHost.selectTab(main, NavigationTab.DOCUMENT);
-        ScreenHost.waitFor(() -> shows(root, "Insurance"));
-        click(root.recyclerView, "Insurance");
-        FolderContentFragment insurance = (FolderContentFragment) opened(main, FolderContentFragment.class);
+        FolderContentFragment insurance = ScreenHost.openFolder(main, root, "Insurance");
         ScreenHost.waitFor(() -> shows(insurance, "Car insurance policy"));
         return insurance;
     }

@@ -113,18 +113,13 @@ public class ExportAndSelectionTest {
 
     private static FolderContentFragment openMyDocuments(MainActivity main) throws Exception {
         RootDocumentFragment root = (RootDocumentFragment) ScreenHost.selectTab(main, NavigationTab.DOCUMENT);
-        ScreenHost.waitFor(() -> shows(root, "My documents"));
-        ScreenHost.click(root.recyclerView, "My documents");
-        return (FolderContentFragment) ScreenHost.opened(main, FolderContentFragment.class);
+        return ScreenHost.openFolder(main, root, "My documents");
     }
 
     /** Taps the action in the sheet of the Notes row in My documents; returns the intent started. */
     private static Intent fromSheet(MainActivity main, int action) throws Exception {
         FolderContentFragment mine = openMyDocuments(main);
-        ScreenHost.waitFor(() -> shows(mine, "Notes"));
-        row(mine.recyclerView, "Notes").findViewById(R.id.row_document_list_more).performClick();
-        ScreenHost.waitFor(() -> sheet(main) != null && sheet(main).getDialog() != null);
-        View row = sheet(main).getDialog().findViewById(action);
+        View row = ScreenHost.openSheet(main, mine, "Notes").findViewById(action);
         assertTrue(row.isShown());
         row.performClick();
         ScreenHost.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);

@@ -2,6 +2,7 @@ package screens;
 
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -16,6 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import app.documents3.FolderContentFragment;
 import app.ui.UiActions;
 import app.ui2.BaseFragment;
 import de.foxdox.postbox.R;
@@ -153,6 +155,23 @@ public class ScreenHost extends AppCompatActivity {
             if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
         }
         throw new AssertionError("no row shows " + text);
+    }
+
+    /** Taps the list's row that shows the name, once it shows, and returns the folder screen it opens. */
+    public static FolderContentFragment openFolder(MainActivity main, FoxdoxListFragment list, String name) throws InterruptedException {
+        waitFor(() -> shows(list, name));
+        Fragment before = current(main);
+        click(list.recyclerView, name);
+        waitFor(() -> current(main) != before);
+        return (FolderContentFragment) opened(main, FolderContentFragment.class);
+    }
+
+    /** Taps the more button of the list's row that shows the text and returns the detail sheet's dialog. */
+    public static Dialog openSheet(MainActivity main, FoxdoxListFragment list, String text) throws InterruptedException {
+        waitFor(() -> shows(list, text));
+        row(list.recyclerView, text).findViewById(R.id.row_document_list_more).performClick();
+        waitFor(() -> sheet(main) != null && sheet(main).getDialog() != null);
+        return sheet(main).getDialog();
     }
 
     /** Taps the row of the list that shows the text. */

@@ -1,7 +1,6 @@
 package app.auditlist;
 
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import screens.ServerRule;
 import app.documents3.FolderContentFragment;
@@ -15,7 +14,6 @@ import documents.RootDocumentFragment;
 import screens.ScreenHost;
 import static screens.ScreenHost.click;
 import static screens.ScreenHost.opened;
-import static screens.ScreenHost.row;
 import static screens.ScreenHost.sheet;
 import static screens.ScreenHost.shows;
 import tabs.NavigationTab;
@@ -54,13 +52,8 @@ public class SystemFolderListsTest {
     public void offlineListShowsTheDocumentKeptOffline() throws Exception {
         MainActivity main = ScreenHost.startMain();
         RootDocumentFragment root = (RootDocumentFragment) ScreenHost.selectTab(main, NavigationTab.DOCUMENT);
-        ScreenHost.waitFor(() -> shows(root, "Insurance"));
-
-        click(root.recyclerView, "Insurance");
-        FolderContentFragment insurance = (FolderContentFragment) opened(main, FolderContentFragment.class);
-        ScreenHost.waitFor(() -> shows(insurance, "Car insurance policy"));
-        row(insurance.recyclerView, "Car insurance policy").findViewById(R.id.row_document_list_more).performClick();
-        ScreenHost.waitFor(() -> sheet(main) != null && sheet(main).getDialog() != null);
+        FolderContentFragment insurance = ScreenHost.openFolder(main, root, "Insurance");
+        ScreenHost.openSheet(main, insurance, "Car insurance policy");
         DocumentDetailBottomSheetFragment sheet = sheet(main);
         sheet.getDialog().findViewById(R.id.fragment_document_detail_bottom_sheet_offline_layout).performClick();
         // The download's progress dialog closes when the document is kept offline.

@@ -3,8 +3,6 @@ package de.galdaren.foxdox.folder;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import java.util.HashMap;
 import java.util.Map;
 
@@ -52,12 +50,6 @@ public class FolderScreensTest {
         return ids;
     }
 
-    private static void clickRow(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (ScreenHost.texts(list.getChildAt(i)).contains(text)) list.getChildAt(i).performClick();
-        }
-    }
-
     @Test
     public void createdFolderIsStoredUnderTheRootAndChosenAsParentInTheChooser() throws Exception {
         MainActivity main = ScreenHost.startMain();
@@ -78,11 +70,8 @@ public class FolderScreensTest {
         CreateFolderFragment next = openNewFolderForm(main);
         next.parentFolderInput.performClick();
         ChooseFolderFragment chooser = (ChooseFolderFragment) ScreenHost.current(main);
-        ScreenHost.waitFor(() -> {
-            ScreenHost.layout(chooser.recyclerView);
-            return ScreenHost.texts(chooser.recyclerView).contains("Warranty");
-        });
-        clickRow(chooser.recyclerView, "Warranty");
+        ScreenHost.waitFor(() -> ScreenHost.shows(chooser, "Warranty"));
+        ScreenHost.click(chooser.recyclerView, "Warranty");
         ChooseFolderFragment warranty = (ChooseFolderFragment) ScreenHost.current(main);
         assertEquals("Warranty", String.valueOf(main.getSupportActionBar().getSubtitle()));
         warranty.requireView().findViewById(R.id.fragment_choose_folder_bottom_bar_choose).performClick();

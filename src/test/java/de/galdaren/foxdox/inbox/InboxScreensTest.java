@@ -76,8 +76,7 @@ public class InboxScreensTest {
         InboxListFragment inbox = selectAndTap(R.id.menu_action_mode_delete, "Welcome", "New bill for March");
         ScreenHost.waitFor(() -> inbox.recyclerView.getAdapter().getItemCount() == 1);
         assertEquals(1, inbox.client.getInboxMessages().blockingGet().size());
-        ScreenHost.layout(inbox.recyclerView);
-        assertTrue(ScreenHost.texts(inbox.recyclerView).contains("Your tax notice 2025"));
+        assertTrue(ScreenHost.shows(inbox, "Your tax notice 2025"));
     }
 
     @Test

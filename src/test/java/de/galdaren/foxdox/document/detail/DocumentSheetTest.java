@@ -3,9 +3,7 @@ package de.galdaren.foxdox.document.detail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static screens.ScreenHost.row;
 import static screens.ScreenHost.sheet;
-import static screens.ScreenHost.shows;
 
 import android.app.Dialog;
 
@@ -47,10 +45,7 @@ public class DocumentSheetTest {
         MainActivity main = ScreenHost.startMain();
         DocumentSearchFragment search = (DocumentSearchFragment) ScreenHost.selectTab(main, NavigationTab.SEARCH);
         search.searchView.setQuery("handover", true);
-        ScreenHost.waitFor(() -> shows(search, "Flat keys handover"));
-        row(search.recyclerView, "Flat keys handover").findViewById(R.id.row_document_list_more).performClick();
-        ScreenHost.waitFor(() -> sheet(main) != null && sheet(main).getDialog() != null);
-        Dialog dialog = sheet(main).getDialog();
+        Dialog dialog = ScreenHost.openSheet(main, search, "Flat keys handover");
         ScreenHost.waitFor(() -> ScreenHost.texts(dialog.getWindow().getDecorView()).contains("Shared by Anna Example"));
 
         dialog.findViewById(R.id.fragment_document_detail_bottom_sheet_download_layout).performClick();
@@ -64,10 +59,7 @@ public class DocumentSheetTest {
     public void folderAuditProofOpensThePageListingTheFolder() throws Exception {
         MainActivity main = ScreenHost.startMain();
         RootDocumentFragment root = (RootDocumentFragment) ScreenHost.selectTab(main, NavigationTab.DOCUMENT);
-        ScreenHost.waitFor(() -> shows(root, "Insurance"));
-        row(root.recyclerView, "Insurance").findViewById(R.id.row_document_list_more).performClick();
-        ScreenHost.waitFor(() -> sheet(main) != null && sheet(main).getDialog() != null);
-        sheet(main).getDialog().findViewById(R.id.fragment_document_detail_bottom_sheet_audit_proof_layout).performClick();
+        ScreenHost.openSheet(main, root, "Insurance").findViewById(R.id.fragment_document_detail_bottom_sheet_audit_proof_layout).performClick();
 
         AngularWebViewFragment page = (AngularWebViewFragment) ScreenHost.opened(main, AngularWebViewFragment.class);
         ScreenHost.waitFor(() -> shadowOf(page.webView).getLastLoadedUrl() != null);
