@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.hardware.Camera;
+import android.os.AsyncTask;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -35,6 +36,7 @@ import screens.ScreenHost;
 import tabs.NavigationTab;
 
 import java.io.ByteArrayOutputStream;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -142,6 +144,9 @@ public class ScanToUploadTest {
         ScreenHost.waitFor(() -> scanner.get().findViewById(de.almelor.project.android.smingo_valvono.R.id.filter_layout) != null);
         scanner.get().findViewById(de.almelor.project.android.smingo_valvono.R.id.filter_layout).performClick();
         scanner.get().findViewById(de.almelor.project.android.smingo_valvono.R.id.filter_container).findViewWithTag(SO_FilterTypeEnum.GRAY_SHADES).performClick();
+        // the filter runs in the background; its result sets the page's filter
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        ScreenHost.waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
         ScreenHost.waitFor(() -> ((app.valvono.crop.FilterFragment) scanner.get().getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof app.valvono.crop.FilterFragment).findFirst().get()).getView().findViewById(de.almelor.project.android.smingo_valvono.R.id.accept_layout) != null);
         scanner.get().findViewById(de.almelor.project.android.smingo_valvono.R.id.accept_layout).performClick();
