@@ -64,6 +64,9 @@ import org.robolectric.shadows.ShadowDialog;
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // decoded photos carry their pixels
 public class ScanToUploadTest {
     @Rule public final ServerRule api = new ServerRule();
+    private MainActivity main;
+    /** The scan request MainActivity started. */
+    private ShadowActivity.IntentForResult scan;
 
     /** The device's camera: its picture is a light page, twice as wide as high, on a dark table. */
     @Implements(Camera.class)
@@ -88,15 +91,7 @@ public class ScanToUploadTest {
 
     @Test
     public void scanFromTheUploadSheetOpensTheUploadScreenWithTheScannedPdf() throws Exception {
-        MainActivity main = ScreenHost.startMain();
-        ScreenHost.selectTab(main, NavigationTab.UPLOAD);
-        ShadowDialog.getLatestDialog().findViewById(R.id.layout_upload_scan_layout).performClick();
-        ShadowActivity.IntentForResult scan = shadowOf(main).getNextStartedActivityForResult();
-
-        // the scanner opens the camera screen and the user takes a photo of the first page
-        ActivityController<SO_DetectionActivity> scanner = Robolectric.buildActivity(SO_DetectionActivity.class, scan.intent).setup();
-        photograph(scanner);
-        ScreenHost.waitFor(() -> scanner.get().getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ValvoNoPagerFragment));
+        ActivityController<SO_DetectionActivity> scanner = scanFirstPage();
 
         // in the page pager the user adds a page, cancels the camera, then adds a page and takes it
         scanner.get().findViewById(de.almelor.project.android.smingo_valvono.R.id.addPageButton).performClick();
@@ -121,23 +116,12 @@ public class ScanToUploadTest {
         Rectangle page = pdf.getPageSize(1);
         assertEquals(2.0, page.getHeight() / page.getWidth(), 0.1);
 
-        // MainActivity takes the export and shows the upload screen with it
-        shadowOf(main).receiveResult(scan.intent, shadowOf(scanner.get()).getResultCode(), shadowOf(scanner.get()).getResultIntent());
-        ScreenHost.waitFor(() -> ScreenHost.current(main) instanceof UploadFragment);
-        RecyclerView list = ((UploadFragment) ScreenHost.current(main)).recyclerView;
-        ScreenHost.layout(list);
-        assertTrue(ScreenHost.texts(list).toString(), ScreenHost.texts(list).stream().anyMatch(t -> t.matches("Scan\\d{12}\\.pdf")));
+        assertUploadScreenLists(scanner, "Scan\\d{12}\\.pdf");
     }
 
     @Test
     public void aPageFilteredToGreyShadesIsExportedAsAGreyJpeg() throws Exception {
-        MainActivity main = ScreenHost.startMain();
-        ScreenHost.selectTab(main, NavigationTab.UPLOAD);
-        ShadowDialog.getLatestDialog().findViewById(R.id.layout_upload_scan_layout).performClick();
-        ShadowActivity.IntentForResult scan = shadowOf(main).getNextStartedActivityForResult();
-        ActivityController<SO_DetectionActivity> scanner = Robolectric.buildActivity(SO_DetectionActivity.class, scan.intent).setup();
-        photograph(scanner);
-        ScreenHost.waitFor(() -> scanner.get().getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ValvoNoPagerFragment));
+        ActivityController<SO_DetectionActivity> scanner = scanFirstPage();
 
         // the user edits the page, opens the filters, picks grey shades and accepts
         scanner.get().findViewById(de.almelor.project.android.smingo_valvono.R.id.editButton).performClick();
@@ -162,11 +146,31 @@ public class ScanToUploadTest {
         int pixel = jpeg.getPixel(jpeg.getWidth() / 2, jpeg.getHeight() / 2);
         assertEquals(Color.red(pixel), Color.blue(pixel), 3);
 
+        assertUploadScreenLists(scanner, "Scan\\d{12}\\.jpg");
+    }
+
+    /**
+     * Opens the scanner from MainActivity's upload sheet; the scanner opens the camera screen and the
+     * user takes a photo of the first page, which the page pager shows.
+     */
+    private ActivityController<SO_DetectionActivity> scanFirstPage() throws InterruptedException {
+        main = ScreenHost.startMain();
+        ScreenHost.selectTab(main, NavigationTab.UPLOAD);
+        ShadowDialog.getLatestDialog().findViewById(R.id.layout_upload_scan_layout).performClick();
+        scan = shadowOf(main).getNextStartedActivityForResult();
+        ActivityController<SO_DetectionActivity> scanner = Robolectric.buildActivity(SO_DetectionActivity.class, scan.intent).setup();
+        photograph(scanner);
+        ScreenHost.waitFor(() -> scanner.get().getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ValvoNoPagerFragment));
+        return scanner;
+    }
+
+    /** MainActivity takes the scanner's export and shows the upload screen with a file named like the pattern. */
+    private void assertUploadScreenLists(ActivityController<SO_DetectionActivity> scanner, String name) throws InterruptedException {
         shadowOf(main).receiveResult(scan.intent, shadowOf(scanner.get()).getResultCode(), shadowOf(scanner.get()).getResultIntent());
         ScreenHost.waitFor(() -> ScreenHost.current(main) instanceof UploadFragment);
         RecyclerView list = ((UploadFragment) ScreenHost.current(main)).recyclerView;
         ScreenHost.layout(list);
-        assertTrue(ScreenHost.texts(list).toString(), ScreenHost.texts(list).stream().anyMatch(t -> t.matches("Scan\\d{12}\\.jpg")));
+        assertTrue(ScreenHost.texts(list).toString(), ScreenHost.texts(list).stream().anyMatch(t -> t.matches(name)));
     }
 
     /** Clicks the button with this label in the dialog on top, such as the export chooser. */
