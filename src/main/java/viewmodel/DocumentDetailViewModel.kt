@@ -27,18 +27,29 @@ class DocumentDetailViewModel(application: Application) : AndroidViewModel(appli
             val merged = MediatorLiveData<DocumentWithAttributes>()
             var current: DocumentWithAttributes? = null
             var values: List<DocumentAttributeWithValue>? = null
-            // The document row holds its type id in description.
+            var typeId: String? = null
+            var typeValues: LiveData<List<DocumentAttributeWithValue>>? = null
+            // The document row holds its type id in description; the values follow its current type.
             merged.addSource(database.uploadDao.observeDocumentWithType(document.id)) {
                 current = it
+                val type = it?.document?.description ?: document.description
+                if (typeValues == null || type != typeId) {
+                    typeId = type
+                    values = null
+                    typeValues?.let { old -> merged.removeSource(old) }
+                    typeValues = database.pendingUploadDao.observeAttributesWithValues(document.id, type).also { source ->
+                        merged.addSource(source) { list ->
+                            values = list
+                            // The shown document may already carry a newer type than the stored row.
+                            current?.takeIf { c -> c.document.description == type }?.let { c ->
+                                c.attributes = list
+                                merged.value = c
+                            }
+                        }
+                    }
+                }
                 it?.attributes = values
                 merged.value = it
-            }
-            merged.addSource(database.pendingUploadDao.observeAttributesWithValues(document.id, document.description)) {
-                values = it
-                current?.let { c ->
-                    c.attributes = it
-                    merged.value = c
-                }
             }
             details = merged
         }

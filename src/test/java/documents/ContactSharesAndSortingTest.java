@@ -8,6 +8,7 @@ import static screens.ScreenHost.texts;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -92,6 +93,13 @@ public class ContactSharesAndSortingTest {
         ScreenHost.waitFor(() -> order(again).equals(List.of("Passport scan", "Notes", "Car insurance policy")));
         sort(main, again, "Name (Descending)", "Ascending");
         ScreenHost.waitFor(() -> order(again).equals(List.of("Car insurance policy", "Notes", "Passport scan")));
+
+        // The sheet's orders carry the names the sort row gives them.
+        click(again.recyclerView, "Name (Ascending)");
+        ScreenHost.waitFor(() -> sheet(main) != null && sheet(main).getView() != null);
+        assertTrue(((CompoundButton) find(sheet(main).getView(), "Name")).isChecked() && find(sheet(main).getView(), "Modified") != null);
+        find(sheet(main).getView(), "Created").performClick();
+        ScreenHost.waitFor(() -> shows(again, "Created (Ascending)"));
     }
 
     private static FolderContentFragment openInsurance(MainActivity main, RootDocumentFragment root) throws Exception {

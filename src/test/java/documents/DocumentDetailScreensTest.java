@@ -69,12 +69,9 @@ public class DocumentDetailScreensTest {
         assertEquals("Invoice", held.getDocumentTypeName());
         assertEquals("Policy for the new car", held.getDocument().getTitle());
         assertEquals("INS-7", held.getAttributes().get(0).getValue());
-
-        main.onBackPressed();
-        main.onBackPressed();
-        DocumentDetailFragment reopened = openDetails(main, (FolderContentFragment) opened(main, FolderContentFragment.class));
-        ScreenHost.waitFor(() -> texts(reopened.getView()).containsAll(
-                List.of("Invoice", "Policy for the new car", "INS-7")));
+        // The details follow the new type: its value shows, the old type's does not.
+        ScreenHost.waitFor(() -> texts(details.getView()).containsAll(List.of("Invoice", "Policy for the new car", "INS-7"))
+                && !texts(details.getView()).contains("Safe Road Insurance"));
     }
 
     private static FolderContentFragment openInsurance(MainActivity main) throws Exception {

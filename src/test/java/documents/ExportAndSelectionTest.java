@@ -91,7 +91,7 @@ public class ExportAndSelectionTest {
         ScreenHost.waitFor(() -> ScreenHost.current(main) != chooser);
         ScreenHost.current(main).requireView().findViewById(R.id.fragment_choose_folder_bottom_bar_choose).performClick();
         ScreenHost.waitFor(() -> ScreenHost.current(main) == mine && !shows(mine, "Notes") && !shows(mine, "Insurance"));
-        assertTrue(ScreenHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Move 2 elements?"));
+        assertTrue(ScreenHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Moving 2 elements…"));
         assertEquals(List.of("Notes"), names(mine.client.getDocumentList("fld-taxes").blockingGet()));
         assertEquals(List.of("2025", "Insurance"), names(mine.client.getFolderList("fld-taxes").blockingGet()));
 
@@ -100,6 +100,7 @@ public class ExportAndSelectionTest {
         ScreenHost.click(mine.recyclerView, "Warranty");
         mine.onOptionsItemSelected(new RoboMenuItem(R.id.menu_action_mode_delete));
         ScreenHost.waitFor(() -> !shows(mine, "Passport scan") && !shows(mine, "Warranty"));
+        assertTrue(ScreenHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Deleting 2 elements…"));
         assertFalse(names(mine.client.getFolderList("fld-demo-root").blockingGet()).contains("Warranty"));
         assertEquals(List.of("Old receipt", "Passport scan"), names(mine.client.getDeletedDocuments().blockingGet()));
     }
