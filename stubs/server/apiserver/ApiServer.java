@@ -87,6 +87,13 @@ public final class ApiServer {
         }
     }
 
+    /** Makes the key its owner's default key (the seed has none), under which the app stores the owner's uploads. */
+    public void setDefaultKey(String keyId) {
+        synchronized (state) {
+            state.key(keyId).isDefault = true;
+        }
+    }
+
     /** A reply: HTTP code, content type and bytes, plus extra headers. */
     private static final class Reply {
         int code = 200;

@@ -19,5 +19,5 @@ class FolderViewModel(application: Application) :
   /**
    * Returns a plain value rather than LiveData, so the query runs on the caller's thread.
    */
-  fun getDefaultKey(): DocumentSelection = appDatabase.folderDao.default
+  fun getDefaultKey(): DocumentSelection? = appDatabase.folderDao.default
 }

@@ -9,6 +9,8 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.RowChooserBinding
 import app.binding.UploadBottomSheetBindingBase
@@ -21,23 +23,28 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import de.foxdox.postbox.R
 import de.galdaren.foxdox.MainApplication
 import de.galdaren.foxdox.base.FoxdoxListFragment
+import de.galdaren.foxdox.folder.choose.ChooseFolderWithFilterFragment
 import folders.Folder2
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import model.CornerPosition
 import okhttp3.Call
 import progress.UploadProgress
+import viewmodel.FolderViewModel
 
 /**
  * Files picked or shared from other apps, before they are uploaded into the folder the user was
- * in (the server's default folder when there is none). A file can be renamed or left out; the
- * upload action sends them all.
+ * in (the default folder when there is none), which the folder row above the list shows and whose
+ * tap chooses another. A file can be renamed or left out; the upload action sends them all, under
+ * the account's default key when it has one.
  */
 class UploadFragment : FoxdoxListFragment() {
 
     private val files: MutableList<UploadFile> = mutableListOf()
     private var folder: Folder2? = null
     private var adapter: FileAdapter? = null
+    private val viewModel by lazy { ViewModelProviders.of(this).get(FolderViewModel::class.java) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -48,7 +55,20 @@ class UploadFragment : FoxdoxListFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         UiActions.showInfo(getString(R.string.Upload))
+        val folderRow = view!!.findViewById<TextView>(R.id.fragment_upload_folder)
+        folderRow.setOnClickListener { chooseFolder() }
+        // A folder given (or chosen) wins over the default folder loaded here.
+        viewModel.getParentFolder().observe(viewLifecycleOwner) {
+            folder = folder ?: it
+            folderRow.text = folder?.name
+        }
         return view
+    }
+
+    override fun getLayoutRes(): Int = R.layout.fragment_upload
+
+    private fun chooseFolder() {
+        UiActions.showFragment(ChooseFolderWithFilterFragment.newInstance({ folder = it }, null, getString(R.string.LabelFolder), 0, null))
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -85,8 +105,10 @@ class UploadFragment : FoxdoxListFragment() {
             return
         }
         progressBar.visibility = View.VISIBLE
-        val uploads = files.map { client.uploadFile(it, folder?.id, NoProgress, null) }
-        EventBusFacade.post(Single.merge(uploads).toList()
+        // The default key is read off the main thread (a Room query); without one the files go up plain.
+        EventBusFacade.post(Single.fromCallable { listOfNotNull(viewModel.getDefaultKey()?.id) }
+            .subscribeOn(Schedulers.io())
+            .flatMap { keyIds -> Single.merge(files.map { client.uploadFile(it, folder?.id, NoProgress, keyIds.firstOrNull()) }).toList() }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ onUploaded() }, { onUploadError() }))
     }
