@@ -206,6 +206,7 @@ public final class ApiServer {
             }
         }
         if (!me.tacAccepted) throw new Failure(403, TERMS_AND_CONDITIONS_NOT_ACCEPTED, "Terms and conditions not accepted");
+        if (path.matches("document/files/[^/]+/blobs/thumbnail")) return thumbnail(c, me);
         if (path.startsWith("document/files/")) return blob(c, me);
         if (path.startsWith("keyrings/keys/")) return checkKey(c, me);
         switch (path) {
@@ -715,6 +716,36 @@ public final class ApiServer {
             return status(404);
         }
         return r;
+    }
+
+    /**
+     * GET document/files/{id}/blobs/thumbnail: an image document's picture scaled down to at most 256 px a side
+     * (JPEG); other documents, and encrypted ones, have none.
+     */
+    private Reply thumbnail(Call c, State.Account me) {
+        State.Document d = state.document(c.path.split("/")[2]);
+        if (d == null || !(d.owner.equals(me.sid) || state.documentSharedWith(d, me.sid))) return status(404);
+        if (!d.keyId.isEmpty() || !d.mimeType.startsWith("image/")) return status(404);
+        try {
+            java.awt.image.BufferedImage picture = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(d.bytes));
+            if (picture == null) return status(404);
+            double scale = Math.min(1, 256.0 / Math.max(picture.getWidth(), picture.getHeight()));
+            int width = Math.max(1, (int) Math.round(picture.getWidth() * scale));
+            int height = Math.max(1, (int) Math.round(picture.getHeight() * scale));
+            java.awt.image.BufferedImage small = new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            java.awt.Graphics2D g = small.createGraphics();
+            g.setRenderingHint(java.awt.RenderingHints.KEY_INTERPOLATION, java.awt.RenderingHints.VALUE_INTERPOLATION_BILINEAR);
+            g.drawImage(picture, 0, 0, width, height, null);
+            g.dispose();
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(small, "jpg", out);
+            Reply r = new Reply();
+            r.type = "image/jpeg";
+            r.body = out.toByteArray();
+            return r;
+        } catch (IOException e) {
+            return status(404);
+        }
     }
 
     /** The "pdf" rendition of an image: one page the size of the picture, made with OpenPDF. */

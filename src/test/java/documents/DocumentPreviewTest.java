@@ -93,7 +93,7 @@ public class DocumentPreviewTest {
     }
 
     /** Uploads the file into the Insurance folder through the app's repository. */
-    private static void upload(RootDocumentFragment screen, String name, byte[] content) throws Exception {
+    static void upload(RootDocumentFragment screen, String name, byte[] content) throws Exception {
         UploadFile file = new UploadFile(RuntimeEnvironment.getApplication().getContentResolver(),
                 OtherAppFiles.offer(name, content), RuntimeEnvironment.getApplication());
         screen.client.uploadFile(file, "fld-insurance", new UploadProgress() {

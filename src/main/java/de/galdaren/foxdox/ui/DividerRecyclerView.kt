@@ -3,7 +3,6 @@ package de.galdaren.foxdox.ui
 import android.content.Context
 import android.util.AttributeSet
 import androidx.recyclerview.widget.DividerItemDecoration
-import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 /** Vertical list with a divider line between its rows. */
@@ -11,7 +10,7 @@ class DividerRecyclerView @JvmOverloads constructor(context: Context, attrs: Att
     RecyclerView(context, attrs) {
 
     init {
-        layoutManager = LinearLayoutManager(context)
+        layoutManager = FoxdoxLayoutManager(context)
         addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
     }
 }
