@@ -103,6 +103,7 @@ public class ScanToUploadTest {
         assertFalse(scanner.get().isFinishing());
         scanner.get().findViewById(de.almelor.project.android.smingo_valvono.R.id.takePhotoLayout).performClick();
         photograph(scanner);
+        settle();
 
         // the user exports both pages as one PDF
         scanner.get().findViewById(de.almelor.project.android.smingo_valvono.R.id.exportButton).performClick();
@@ -129,8 +130,7 @@ public class ScanToUploadTest {
         scanner.get().findViewById(de.almelor.project.android.smingo_valvono.R.id.filter_layout).performClick();
         scanner.get().findViewById(de.almelor.project.android.smingo_valvono.R.id.filter_container).findViewWithTag(SO_FilterTypeEnum.GRAY_SHADES).performClick();
         // the filter runs in the background; its result sets the page's filter
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        ScreenHost.waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        settle();
         ScreenHost.waitFor(() -> ((app.valvono.crop.FilterFragment) scanner.get().getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof app.valvono.crop.FilterFragment).findFirst().get()).getView().findViewById(de.almelor.project.android.smingo_valvono.R.id.accept_layout) != null);
         scanner.get().findViewById(de.almelor.project.android.smingo_valvono.R.id.accept_layout).performClick();
@@ -161,7 +161,14 @@ public class ScanToUploadTest {
         ActivityController<SO_DetectionActivity> scanner = Robolectric.buildActivity(SO_DetectionActivity.class, scan.intent).setup();
         photograph(scanner);
         ScreenHost.waitFor(() -> scanner.get().getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ValvoNoPagerFragment));
+        settle();
         return scanner;
+    }
+
+    /** Waits for the scanner's background tasks (page detection, crop, filter), which set what the page shows and exports. */
+    private static void settle() throws InterruptedException {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        ScreenHost.waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
     }
 
     /** MainActivity takes the scanner's export and shows the upload screen with a file named like the pattern. */
