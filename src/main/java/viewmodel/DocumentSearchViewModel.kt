@@ -21,6 +21,8 @@ class DocumentSearchViewModel(application: Application) : AndroidViewModel(appli
         AsyncTask.execute {
             // Each document's type row first: the stored document refers to it.
             documents.forEach { database.settingsDao.insert(DocumentSortKey(it.description)) }
+            // Found documents keep the local flags (offline) of their stored rows.
+            documents.forEach { found -> database.uploadDao.getDocumentById(found.id)?.let { found.mergeMetadata(it) } }
             database.uploadDao.insertDocuments(documents)
         }
     }

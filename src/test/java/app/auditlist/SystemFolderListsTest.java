@@ -2,6 +2,10 @@ package app.auditlist;
 
 import static org.junit.Assert.assertFalse;
 
+import android.os.AsyncTask;
+
+import java.util.concurrent.ThreadPoolExecutor;
+
 import screens.ServerRule;
 import app.documents3.FolderContentFragment;
 import app.offline.OfflineDocumentsFragment;
@@ -9,6 +13,7 @@ import de.foxdox.postbox.R;
 import de.galdaren.foxdox.MainActivity;
 import de.galdaren.foxdox.MainApplication;
 import de.galdaren.foxdox.document.detail.DocumentDetailBottomSheetFragment;
+import de.galdaren.foxdox.document.search.DocumentSearchFragment;
 import de.galdaren.foxdox.ui.dialog.DownloadProgressDialog;
 import documents.RootDocumentFragment;
 import screens.ScreenHost;
@@ -34,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(application = MainApplication.class, sdk = 35)
 public class SystemFolderListsTest {
     @Rule public final ServerRule api = new ServerRule();
+    private final ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
 
     @Test
     public void auditProofListShowsOnlyTheAuditProofDocuments() throws Exception {
@@ -63,9 +69,16 @@ public class SystemFolderListsTest {
         sheet.dismiss();
         main.onBackPressed();
         ScreenHost.waitFor(() -> ScreenHost.current(main) instanceof RootDocumentFragment);
+        // A search that finds it stores the found document again (on a background task), keeping it offline.
+        DocumentSearchFragment search = (DocumentSearchFragment) ScreenHost.selectTab(main, NavigationTab.SEARCH);
+        search.searchView.setQuery("insurance", true);
+        ScreenHost.waitFor(() -> shows(search, "Car insurance policy"));
+        ScreenHost.waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        RootDocumentFragment again = (RootDocumentFragment) ScreenHost.selectTab(main, NavigationTab.DOCUMENT);
+        ScreenHost.waitFor(() -> ScreenHost.current(main) == again);
         String offline = main.getString(R.string.OfflineDocuments);
-        ScreenHost.waitFor(() -> shows(root, offline));
-        click(root.recyclerView, offline);
+        ScreenHost.waitFor(() -> shows(again, offline));
+        click(again.recyclerView, offline);
         OfflineDocumentsFragment list = (OfflineDocumentsFragment) opened(main, OfflineDocumentsFragment.class);
         ScreenHost.waitFor(() -> shows(list, "Car insurance policy"));
         assertFalse(shows(list, "Tax notice 2025"));
