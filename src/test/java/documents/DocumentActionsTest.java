@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The actions of the detail sheet that a row's more button opens in the documents tab's "My
@@ -83,7 +84,10 @@ public class DocumentActionsTest {
     public void editedFolderIsRenamedWithAnotherTypeOnTheServerAndShown() throws Exception {
         MainActivity main = ScreenHost.startMain();
         FolderContentFragment folder = myDocuments(main);
-        ScreenHost.openSheet(main, folder, "Insurance").findViewById(R.id.fragment_document_detail_bottom_sheet_edit_layout).performClick();
+        Dialog sheet = ScreenHost.openSheet(main, folder, "Insurance");
+        sheet.findViewById(R.id.fragment_document_detail_bottom_sheet_info).performClick(); // a folder's header opens no details
+        ShadowLooper.idleMainLooper(); // ButterKnife takes the next click once the looper ran
+        sheet.findViewById(R.id.fragment_document_detail_bottom_sheet_edit_layout).performClick();
         EditFolderFragment form = (EditFolderFragment) opened(main, EditFolderFragment.class);
         TextView name = form.requireView().findViewById(R.id.fragment_create_folder_folder_name_input);
         ScreenHost.waitFor(() -> name.getText().toString().equals("Insurance"));

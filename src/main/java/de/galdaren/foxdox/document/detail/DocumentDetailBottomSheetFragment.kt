@@ -297,8 +297,8 @@ class DocumentDetailBottomSheetFragment : BottomSheetDialogFragment() {
 
     @OnClick(R.id.show_document_detail)
     fun onDocumentDetailsRequested() {
+        val document = document as? LocalDocument ?: return
         dialog?.dismiss()
-        val document = document as LocalDocument
         // The detail fragment receives position + 1 rather than position.
         UiActions.showFragment(DocumentDetailFragment.newInstance(document, position + 1))
     }
