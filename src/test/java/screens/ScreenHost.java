@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import app.documents3.FolderContentFragment;
@@ -68,15 +70,19 @@ public class ScreenHost extends AppCompatActivity {
         return host;
     }
 
-    /**
-     * Starts MainActivity as StartActivity hands over to it when the demo account's login is stored,
-     * with a token from an earlier session that the app refreshes.
-     */
-    public static MainActivity startMain() {
+    /** Stores the demo account's login as an earlier session leaves it, with a token that the app refreshes. */
+    public static void storeLogin() {
         PreferenceStore preferences = new PreferenceStore(RuntimeEnvironment.getApplication());
         preferences.putString("Username", "demo");
         preferences.putString("Password", "demo-pass-1");
         preferences.putString("Token", "token-of-an-earlier-session");
+    }
+
+    /**
+     * Starts MainActivity as StartActivity hands over to it when the demo account's login is stored.
+     */
+    public static MainActivity startMain() {
+        storeLogin();
         Intent start = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("AlreadyLoggedIn", true);
         return Robolectric.buildActivity(MainActivity.class, start).setup().get();
     }
@@ -97,6 +103,12 @@ public class ScreenHost extends AppCompatActivity {
             if (fragment.isVisible()) shown = fragment;
         }
         return shown;
+    }
+
+    /** Waits until the AsyncTask pool is idle (tasks that store or compute what a screen shows next). */
+    public static void waitForBackgroundTasks() throws InterruptedException {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
     }
 
     /** Runs the main looper until the condition holds (server calls and Room run on other threads). */

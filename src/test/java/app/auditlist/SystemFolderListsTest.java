@@ -2,10 +2,6 @@ package app.auditlist;
 
 import static org.junit.Assert.assertFalse;
 
-import android.os.AsyncTask;
-
-import java.util.concurrent.ThreadPoolExecutor;
-
 import screens.ServerRule;
 import app.documents3.FolderContentFragment;
 import app.offline.OfflineDocumentsFragment;
@@ -39,7 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(application = MainApplication.class, sdk = 35)
 public class SystemFolderListsTest {
     @Rule public final ServerRule api = new ServerRule();
-    private final ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
 
     @Test
     public void auditProofListShowsOnlyTheAuditProofDocuments() throws Exception {
@@ -73,7 +68,7 @@ public class SystemFolderListsTest {
         DocumentSearchFragment search = (DocumentSearchFragment) ScreenHost.selectTab(main, NavigationTab.SEARCH);
         search.searchView.setQuery("insurance", true);
         ScreenHost.waitFor(() -> shows(search, "Car insurance policy"));
-        ScreenHost.waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        ScreenHost.waitForBackgroundTasks();
         RootDocumentFragment again = (RootDocumentFragment) ScreenHost.selectTab(main, NavigationTab.DOCUMENT);
         ScreenHost.waitFor(() -> ScreenHost.current(main) == again);
         String offline = main.getString(R.string.OfflineDocuments);

@@ -50,10 +50,7 @@ public class SharesAndLinksTest {
 
     @Test
     public void oneSharedFileWithStoredSessionIsUploaded() throws Exception {
-        PreferenceStore preferences = new PreferenceStore(RuntimeEnvironment.getApplication());
-        preferences.putString("Username", "demo");
-        preferences.putString("Password", "demo-pass-1");
-        preferences.putString("Token", "token-of-an-earlier-session");
+        ScreenHost.storeLogin();
         StartActivity start = start(new Intent(Intent.ACTION_SEND).setType("text/plain")
                 .putExtra(Intent.EXTRA_STREAM, OtherAppFiles.offer("receipt.txt", "Receipt 17".getBytes(StandardCharsets.UTF_8))));
 

@@ -16,7 +16,6 @@ import de.galdaren.foxdox.MainActivity;
 import de.galdaren.foxdox.MainApplication;
 import de.galdaren.foxdox.StartActivity;
 import de.galdaren.foxdox.document.detail.DocumentPreviewFragment;
-import preferences.PreferenceStore;
 import screens.ScreenHost;
 import screens.ServerRule;
 
@@ -52,10 +51,7 @@ public class PushMessageTest {
         assertEquals(title, notification.extras.getString(Notification.EXTRA_TITLE));
         Intent tapped = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(StartActivity.class.getName(), tapped.getComponent().getClassName());
-        PreferenceStore preferences = new PreferenceStore(RuntimeEnvironment.getApplication());
-        preferences.putString("Username", "demo");
-        preferences.putString("Password", "demo-pass-1");
-        preferences.putString("Token", "token-of-an-earlier-session");
+        ScreenHost.storeLogin();
         StartActivity start = Robolectric.buildActivity(StartActivity.class, tapped).setup().get();
         return shadowOf(start).getNextStartedActivity();
     }

@@ -12,7 +12,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.hardware.Camera;
-import android.os.AsyncTask;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -36,7 +35,6 @@ import screens.ScreenHost;
 import tabs.NavigationTab;
 
 import java.io.ByteArrayOutputStream;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -103,7 +101,7 @@ public class ScanToUploadTest {
         assertFalse(scanner.get().isFinishing());
         scanner.get().findViewById(de.almelor.project.android.smingo_valvono.R.id.takePhotoLayout).performClick();
         photograph(scanner);
-        settle();
+        ScreenHost.waitForBackgroundTasks(); // page detection, crop, filter
 
         // the user exports both pages as one PDF
         scanner.get().findViewById(de.almelor.project.android.smingo_valvono.R.id.exportButton).performClick();
@@ -130,7 +128,7 @@ public class ScanToUploadTest {
         scanner.get().findViewById(de.almelor.project.android.smingo_valvono.R.id.filter_layout).performClick();
         scanner.get().findViewById(de.almelor.project.android.smingo_valvono.R.id.filter_container).findViewWithTag(SO_FilterTypeEnum.GRAY_SHADES).performClick();
         // the filter runs in the background; its result sets the page's filter
-        settle();
+        ScreenHost.waitForBackgroundTasks(); // page detection, crop, filter
         ScreenHost.waitFor(() -> ((app.valvono.crop.FilterFragment) scanner.get().getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof app.valvono.crop.FilterFragment).findFirst().get()).getView().findViewById(de.almelor.project.android.smingo_valvono.R.id.accept_layout) != null);
         scanner.get().findViewById(de.almelor.project.android.smingo_valvono.R.id.accept_layout).performClick();
@@ -161,14 +159,8 @@ public class ScanToUploadTest {
         ActivityController<SO_DetectionActivity> scanner = Robolectric.buildActivity(SO_DetectionActivity.class, scan.intent).setup();
         photograph(scanner);
         ScreenHost.waitFor(() -> scanner.get().getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ValvoNoPagerFragment));
-        settle();
+        ScreenHost.waitForBackgroundTasks(); // page detection, crop, filter
         return scanner;
-    }
-
-    /** Waits for the scanner's background tasks (page detection, crop, filter), which set what the page shows and exports. */
-    private static void settle() throws InterruptedException {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        ScreenHost.waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
     }
 
     /** MainActivity takes the scanner's export and shows the upload screen with a file named like the pattern. */

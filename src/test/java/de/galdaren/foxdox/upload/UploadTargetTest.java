@@ -24,7 +24,6 @@ import de.galdaren.foxdox.MainApplication;
 import de.galdaren.foxdox.StartActivity;
 import de.galdaren.foxdox.base.FoxdoxListFragment;
 import de.galdaren.foxdox.folder.choose.ChooseFolderWithFilterFragment;
-import preferences.PreferenceStore;
 import screens.OtherAppFiles;
 import screens.ScreenHost;
 import screens.ServerRule;
@@ -54,10 +53,7 @@ public class UploadTargetTest {
 
     @Test
     public void filesGoToTheShownOrChosenFolderUnderTheDefaultKey() throws Exception {
-        PreferenceStore preferences = new PreferenceStore(RuntimeEnvironment.getApplication());
-        preferences.putString("Username", "demo");
-        preferences.putString("Password", "demo-pass-1");
-        preferences.putString("Token", "token-of-an-earlier-session");
+        ScreenHost.storeLogin();
         Intent share = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("text/plain")
                 .setClassName(RuntimeEnvironment.getApplication(), StartActivity.class.getName())
                 .putParcelableArrayListExtra(Intent.EXTRA_STREAM, new ArrayList<>(List.of(
