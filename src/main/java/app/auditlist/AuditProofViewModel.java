@@ -12,6 +12,7 @@ import app.document.DocumentDao;
 
 import de.galdaren.foxdox.room.AppDatabase;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import app.document2.DocumentSortKey;
@@ -56,7 +57,7 @@ public class AuditProofViewModel extends AndroidViewModel {
 
         SaveContactsTask(AppDatabase database, List<LocalDocument> existing, List<LocalDocument> incoming) {
             this.database = database;
-            this.existing = existing;
+            this.existing = existing == null ? null : new ArrayList<>(existing);
             this.incoming = incoming;
         }
 
