@@ -39,7 +39,7 @@ class ThumbnailRequest(
 
     private val context: Context = imageView.context
 
-    override fun onPrepareLoad(placeHolderDrawable: Drawable) {
+    override fun onPrepareLoad(placeHolderDrawable: Drawable?) {
         if (imageView.tag == imageLoadable.id) {
             imageLoadable.badgeCount?.let {
                 // badgeCount is used as a color resource id to tint the placeholder.
@@ -75,7 +75,7 @@ class ThumbnailRequest(
         imageView.onImageLoadedListener?.onImageLoaded()
     }
 
-    override fun onBitmapFailed(e: Exception, errorDrawable: Drawable) {
+    override fun onBitmapFailed(e: Exception, errorDrawable: Drawable?) {
         if (imageView.tag == imageLoadable.id) {
             imageLoadable.badgeCount?.let {
                 imageView.setColorFilter(ContextCompat.getColor(context, it), PorterDuff.Mode.SRC_IN)
