@@ -9,8 +9,7 @@ import com.amulyakhare.textdrawable.TextDrawable
 import com.amulyakhare.textdrawable.util.ColorGenerator
 
 /**
- * Equality uses only sid, but hashCode also mixes in names, isSelected and kind, so equal contacts
- * can hash differently after those change.
+ * Equality and hashCode use only sid, so equal contacts always hash the same.
  */
 class Contact(override val sid: String) : EditableContact, ContactItem {
 
@@ -68,7 +67,7 @@ class Contact(override val sid: String) : EditableContact, ContactItem {
 		result = 31 * result + lastName.hashCode()
 		result = 31 * result + isSelected.hashCode()
 		result = 31 * result + kind.hashCode()
-		result
+		it
 	}
 
 	override fun toString() = "Contact(sid=$sid)"
