@@ -41,10 +41,11 @@ class UploadFile @Throws(FileNotFoundException::class) constructor(contentResolv
 			use {
 				if (it != null && it.moveToFirst()) {
 					try {
-						val os = FileOutputStream(file)
-						val inputStream: InputStream = contentResolver.openInputStream(uri) ?: throw FileNotFoundException()
-						// Reads the entire stream into memory before writing it out.
-						os.write(inputStream.readBytes())
+						FileOutputStream(file).use { os ->
+							val inputStream: InputStream = contentResolver.openInputStream(uri) ?: throw FileNotFoundException()
+							// Reads the entire stream into memory before writing it out.
+							inputStream.use { input -> os.write(input.readBytes()) }
+						}
 					} catch (exc: SecurityException) {
 						throw FileNotFoundException()
 					}
