@@ -25,8 +25,6 @@ class DocumentSortKey(val id: String) : Comparable<DocumentSortKey>{
 
     override fun hashCode(): Int {
         var result = id.hashCode()
-        result = 31 * result + sortName.hashCode()
-        result = 31 * result + isFolder.hashCode()
         return result
     }
 
