@@ -175,8 +175,8 @@ class LocalDocument(override val id: String) : ContactInfo, ContactItem {
         other is LocalDocument && id == other.id
 
     /**
-     * Mixes mutable fields and the format objects into the hash, so the value changes when a field
-     * changes even though equals compares id alone.
+     * The returned hash depends on id alone, as equals does, so the value stays the same when a
+     * mutable field changes.
      */
     override fun hashCode(): Int {
         var result = id.hashCode()
@@ -203,7 +203,7 @@ class LocalDocument(override val id: String) : ContactInfo, ContactItem {
         result = 31 * result + phone.hashCode()
         result = 31 * result + revision.hashCode()
         result = 31 * result + (shareToken?.hashCode() ?: 0)
-        return result
+        return id.hashCode()
     }
 
     override fun toString(): String =
