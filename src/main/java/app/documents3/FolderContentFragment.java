@@ -147,9 +147,9 @@ public class FolderContentFragment extends FoxdoxListFragment implements ActionM
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        // The key is stored only once a folder object is known, although the value saved is the
-        // id.
-        if (currentFolder != null) {
+        // The key is stored whenever a folder id is known, even before the folder object is
+        // refilled.
+        if (folderId != null) {
             outState.putString("FolderKey", folderId);
         }
         super.onSaveInstanceState(outState);
