@@ -35,6 +35,7 @@ public class ImagePicker {
         while(iterator.hasNext()) {
             Uri uri = iterator.next();
             PickedFile pickedFile = new PickedFile();
+            fileName = null;
             String FilePath = UriResolver.getPathFromUri(context, uri);
             if (FilePath != null) {
                 pickedFile.setPath(FilePath);
@@ -214,9 +215,14 @@ public class ImagePicker {
                         }
                     } else if (isDownloadsDocument(uri)) {
                         String id = DocumentsContract.getDocumentId(uri);
-                        // The downloads id is parsed as a numeric row id. A non-numeric id throws
-                        // NumberFormatException.
-                        Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
+                        // The downloads id is parsed as a numeric row id. A non-numeric id gives
+                        // null.
+                        Uri contentUri;
+                        try {
+                            contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
+                        } catch (NumberFormatException e) {
+                            return null;
+                        }
                         return queryDataColumn(context, contentUri, (String)null, (String[])null);
                     } else if (isMediaDocument(uri)) {
                         // The id has the form "image:42". The prefix picks the MediaStore table,
@@ -230,6 +236,10 @@ public class ImagePicker {
                             uri = android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
                         } else if ("audio".equals(type)) {
                             uri = android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+                        }
+
+                        if (uri == null) {
+                            return null;
                         }
 
                         String[] selectionArgs = new String[]{segments[1]};
