@@ -38,6 +38,7 @@ class Message(val id: String) : Serializable {
     private var isImportant = false
     var attachments: List<MessageAttachment>? = null
 
+    @Transient
     private var formattedBody: Spannable? = null
     var created: Date? = null
         set(created) {
