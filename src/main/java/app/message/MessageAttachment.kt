@@ -53,9 +53,9 @@ class MessageAttachment(val messageId: String) : ContactItem, Serializable {
             return false
         }
 
-        // Equality and the hash use only messageId, so every attachment of one message counts as
-        // equal.
-        if (messageId != other.messageId) {
+        // Equality and the hash use messageId, remoteId and position, so the attachments of one
+        // message stay distinct.
+        if (messageId != other.messageId || remoteId != other.remoteId || position != other.position) {
             return false
         }
 
@@ -63,7 +63,7 @@ class MessageAttachment(val messageId: String) : ContactItem, Serializable {
     }
 
     override fun hashCode(): Int {
-        return messageId.hashCode()
+        return 31 * (31 * messageId.hashCode() + remoteId.hashCode()) + position
     }
 
     override fun toString(): String {
