@@ -54,9 +54,9 @@ class MessageListViewModel(application: Application) : AndroidViewModel(applicat
                 // Reads the cached LiveData value off the main thread, so it may still be null on
                 // a first sync, giving an empty list.
                 val mLiveData = getMessages()
-                // works on the cached list itself, not on a copy
+                // works on a copy of the cached list, not on the list itself
                 val mMessages: MutableList<Message> =
-                    mLiveData?.value as MutableList<Message>? ?: ArrayList()
+                    mLiveData?.value?.toMutableList() ?: ArrayList()
 
                 newMessages.forEach { newMessage ->
                     val existingMessage = mMessages.find { it.id == newMessage.id }
@@ -82,7 +82,7 @@ class MessageListViewModel(application: Application) : AndroidViewModel(applicat
                     }
                 }
 
-                // Whatever remains in the cached list is written back in one batch.
+                // Whatever remains in the copy is written back in one batch.
                 if (mMessages.isNotEmpty()) {
                     messageDao.insertAll(mMessages)
                 }
