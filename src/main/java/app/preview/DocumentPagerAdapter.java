@@ -236,7 +236,7 @@ public class DocumentPagerAdapter extends PagerAdapter {
 
         private List<QueueItem> queue;
 
-        private boolean running = false;
+        private volatile boolean running = false;
         private boolean cancelled = false;
 
         private EdgeDetectTask(int index, Context context, ISO_ImageRepresentation image, ProgressBar bar, ZoomImageView zoomableImageView) {
@@ -254,8 +254,15 @@ public class DocumentPagerAdapter extends PagerAdapter {
             if (queue == null) {
                 queue = new ArrayList<>();
             }
-            queue.add(new QueueItem(index, image, bar, zoomableImageView));
-            bar.setVisibility(View.VISIBLE);
+            synchronized (queue) {
+                if (running) {
+                    queue.add(new QueueItem(index, image, bar, zoomableImageView));
+                    bar.setVisibility(View.VISIBLE);
+                    return;
+                }
+            }
+            detectionTask = new EdgeDetectTask(index, this.context, image, bar, zoomableImageView);
+            detectionTask.executeParallel();
         }
 
         public void executeParallel(Void... voids) {
@@ -269,7 +276,7 @@ public class DocumentPagerAdapter extends PagerAdapter {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // running is set here and cleared in onPostExecute. Callers use it to decide whether
+            // running is set here and cleared once the queue is found empty. Callers use it to decide whether
             // to enqueue on this task or start a new one.
             running = true;
         }
@@ -279,12 +286,21 @@ public class DocumentPagerAdapter extends PagerAdapter {
 
             // Pages enqueued while this loop runs are appended to the same list and handled in
             // this pass. The loop ends only once the list is empty.
-            while (queue.size() != 0) {
-                QueueItem item = queue.get(0);
+            while (true) {
+                QueueItem item;
+                synchronized (queue) {
+                    if (queue.size() == 0) {
+                        running = false;
+                        break;
+                    }
+                    item = queue.get(0);
+                }
                 if (item != null) {
                     if (item.getRepresentation() != null) {
-                        ISO_ImageRepresentation image = images.get(item.getIndex());
-                        queue.remove(0);
+                        ISO_ImageRepresentation image = item.getRepresentation();
+                        synchronized (queue) {
+                            queue.remove(0);
+                        }
                         if (!cancelled) {
                             // The flag is cleared before the page is reloaded below. When that
                             // reload's LoadPageTask finishes, it then sees no pending crop and
