@@ -328,10 +328,9 @@ public class ValvoNoPagerFragment extends ValvoNoBaseFragment
                 @Override
                 public void onClick(View v)
                 {
-                    // The index was stored as the tag when the thumbnail was built. It stays
-                    // correct because showThumbnails rebuilds every thumbnail with fresh tags
-                    // after each removal.
-                    int indexInGrid = (Integer) v.getTag();
+                    // The index is the current position of this thumbnail's item in the grid,
+                    // so it stays correct after thumbnails have been dragged to new slots.
+                    int indexInGrid = draggableGrid.indexOfChild((View) v.getParent());
 
                     draggableGrid.removeViewAt(indexInGrid);
                     draggableGrid.invalidate();
@@ -343,7 +342,7 @@ public class ValvoNoPagerFragment extends ValvoNoBaseFragment
                             // The view and the page are removed at the same index before the
                             // adapter is notified, so the list and the pager agree on the new
                             // order.
-                            pager.removeView(pager.getChildAt(indexInGrid));
+                            pager.removeView(pager.findViewWithTag(indexInGrid));
 
                             ISO_ImageRepresentation rep = pages.get(indexInGrid);
 
