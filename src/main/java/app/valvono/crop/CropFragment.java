@@ -143,6 +143,9 @@ public class CropFragment extends ValvoNoBaseFragment {
      */
     private void resetOverlay()
     {
+        if (cropPoints == null) {
+            return;
+        }
         mapPointsToScreen(cropPoints);
         if (contentView != null){
             contentView.removeView(overlayView);
