@@ -284,7 +284,7 @@ public class FilterFragment extends ValvoNoBaseFragment
 		{
 			//assemble final image representation
 			// Apply to original
-			if (imageRepresentation.getFilterType() == SO_FilterTypeEnum.ORIGINAL)
+			if (imageRepresentation.getFilterType() == SO_FilterTypeEnum.ORIGINAL && originalBitmap != null)
 			{
 				imageRepresentation.setWorkingBitmap(originalBitmap);
 			}
@@ -967,7 +967,7 @@ public class FilterFragment extends ValvoNoBaseFragment
 
 			// A null result leaves busy untouched in full mode, so after a failed filter the
 			// toolbar stays blocked until onResume, S0 or a pager event clears it.
-			if (result != null)
+			if (result != null && getActivity() != null)
 			{
 				if (mode == fullMode)
 				{
