@@ -58,6 +58,10 @@ public class ImageEnhancer {
         Core.LUT(channels.get(2), lut, channels.get(2));
 
         Core.merge(channels, in);
+
+        for (Mat channel : channels) {
+            channel.release();
+        }
     }
 
     /**
@@ -167,6 +171,9 @@ public class ImageEnhancer {
 
         hsv.release();
         stepTwo.release();
+        for (Mat channel : hsvVector) {
+            channel.release();
+        }
     }
 
     public static ColorMatrixColorFilter createGrayscaleFilter()
@@ -196,6 +203,8 @@ public class ImageEnhancer {
         Bitmap processed = Bitmap.createBitmap(tmp.cols(),tmp.rows(),Bitmap.Config.ARGB_8888);
 
         Utils.matToBitmap(tmp,processed);
+
+        tmp.release();
 
         return processed;
     }
