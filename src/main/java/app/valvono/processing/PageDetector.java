@@ -197,6 +197,7 @@ public class PageDetector {
                     hull_points.add(contours.get(i).toList().get(hull_indices.toList().get(j)));
                 }
 
+                hull_points_mat = new MatOfPoint();
                 hull_points_mat.fromList(hull_points);
 
                 list_of_hulls.add(hull_points_mat);
@@ -538,16 +539,16 @@ public class PageDetector {
             if (height > width) {
                 if (height > maxWidth) {
                     if (maxWidth > maxHeight) {
-                        topHorizontalLine = val;
                         bottomHorizontalLine = topHorizontalLine;
-                        maxWidth = height;
+                        topHorizontalLine = val;
                         maxHeight = maxWidth;
+                        maxWidth = height;
                     } else {
                         topHorizontalLine = val;
                         maxWidth = height;
                     }
                 } else {
-                    if (width > maxHeight) {
+                    if (height > maxHeight) {
                         bottomHorizontalLine = val;
                         maxHeight = height;
                     }
