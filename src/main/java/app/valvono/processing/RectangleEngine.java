@@ -1119,6 +1119,9 @@ public class RectangleEngine implements ISO_EngineWrapper
 
 		Utils.matToBitmap(matRGB, bitmap);
 
+		matYUV.release();
+		matRGB.release();
+
 		return bitmap;
 	}
 
