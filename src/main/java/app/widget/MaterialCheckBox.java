@@ -94,9 +94,9 @@ public class MaterialCheckBox extends AppCompatCheckBox {
             // over surface at 0.54 and 0.38. Both disabled states share 0.38, whether checked or
             // not.
             colors[0] = MaterialColors.layer(colorOnSurface, colorControlActivated, 1.0F);
-            colors[1] = MaterialColors.layer(colorOnSurface, colorSurface, 0.54F);
-            colors[2] = MaterialColors.layer(colorOnSurface, colorSurface, 0.38F);
-            colors[3] = MaterialColors.layer(colorOnSurface, colorSurface, 0.38F);
+            colors[1] = MaterialColors.layer(colorSurface, colorOnSurface, 0.54F);
+            colors[2] = MaterialColors.layer(colorSurface, colorOnSurface, 0.38F);
+            colors[3] = MaterialColors.layer(colorSurface, colorOnSurface, 0.38F);
             tintList = new ColorStateList(states, colors);
         }
 
