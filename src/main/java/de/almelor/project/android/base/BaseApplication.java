@@ -56,8 +56,8 @@ public class BaseApplication extends Application {
 
     public static void setScreenWidth(int value) {
         screenWidthPx = value;
-        // The dp field gets the raw pixel value with no density conversion.
-        screenWidthDp = value;
+        // The dp field gets the pixel value divided by the display density.
+        screenWidthDp = density > 0 ? (int) (value / density) : value;
     }
 
     public static void setPremium(boolean value) {
@@ -66,8 +66,8 @@ public class BaseApplication extends Application {
 
     public static void setScreenHeight(final int height) {
         screenHeightPx  = height;
-        // As with width, the dp field gets the raw pixel value unchanged.
-        screenHeightDp  = height;
+        // As with width, the dp field gets the pixel value divided by the density.
+        screenHeightDp  = density > 0 ? (int) (height / density) : height;
     }
 
     public static boolean isTablet() {
