@@ -132,6 +132,8 @@ public class SO_DraggableLayout extends ViewGroup {
                 return true;
             case MotionEvent.ACTION_CANCEL:
                 setDragged(-1);
+                child.setTranslationX(0);
+                child.setTranslationY(0);
                 requestLayout();
                 return true;
             default:
