@@ -228,6 +228,12 @@ public class LiveDetector implements CameraPreview.CameraPreviewListener
 
             running = false;
         }
+
+        @Override
+        protected void onCancelled(PointF[] corners)
+        {
+            running = false;
+        }
     }
 
     private Context context;
