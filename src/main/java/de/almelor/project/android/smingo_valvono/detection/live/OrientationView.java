@@ -101,7 +101,8 @@ public class OrientationView extends View implements SensorEventListener
 
         float crossSize = viewWidth / 6;
 
-        // drawColor here blends over the previous frame's contents rather than clearing them.
+        // The previous frame's contents are cleared before the dim color is drawn.
+        srcCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         srcCanvas.drawColor(dimColor);
 
         srcCanvas.save();
@@ -226,7 +227,7 @@ public class OrientationView extends View implements SensorEventListener
                         setTilt(-roll, pitch);
                         break;
                     case Surface.ROTATION_270:
-                        setTilt(-roll, pitch);
+                        setTilt(roll, -pitch);
                         break;
                 }
             }
