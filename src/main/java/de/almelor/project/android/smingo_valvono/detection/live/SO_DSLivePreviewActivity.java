@@ -119,7 +119,9 @@ public class SO_DSLivePreviewActivity extends BaseActivity implements SO_DSLiveP
             if (this.pendingItems == null) {
                 this.pendingItems = new HashMap<>();
             }
-            this.pendingItems.put(item, key);
+            synchronized (this.pendingItems) {
+                this.pendingItems.put(item, key);
+            }
         }
 
         /**
@@ -134,8 +136,10 @@ public class SO_DSLivePreviewActivity extends BaseActivity implements SO_DSLiveP
             // queue is empty.
             if (!executing) {
                 if (pendingItems != null && pendingItems.size() != 0) {
-                    for (SO_LivePreviewResultItem item : pendingItems.values()) {
-                        livePreviewResult.addItem(item);
+                    synchronized (pendingItems) {
+                        for (SO_LivePreviewResultItem item : pendingItems.values()) {
+                            livePreviewResult.addItem(item);
+                        }
                     }
                     running = false;
                     SO_DSLivePreviewActivity.this.onPreviewFinished(false);
@@ -147,14 +151,17 @@ public class SO_DSLivePreviewActivity extends BaseActivity implements SO_DSLiveP
         protected SO_LivePreviewResultItem doInBackground(Void... params) {
             executing = true;
             // Runs until the queue is empty, so items queued from another thread while the loop
-            // runs are picked up in the same execution. The map is a plain HashMap shared with the
-            // event thread, so entries are taken one at a time by looking up the first key and
+            // runs are picked up in the same execution. The map is shared with the event thread,
+            // so entries are taken one at a time under its lock by looking up the first key and
             // removing it.
             while (pendingItems.size() != 0) {
-                ISO_ImageRepresentation item = pendingItems.keySet().iterator().next();
+                ISO_ImageRepresentation item;
+                SO_LivePreviewResultItem key;
+                synchronized (pendingItems) {
+                    item = pendingItems.keySet().iterator().next();
+                    key = pendingItems.remove(item);
+                }
                 if (item != null) {
-                    SO_LivePreviewResultItem key = pendingItems.get(item);
-                    pendingItems.remove(item);
                     // Once finishPending() has set previewFinished, remaining items are added to
                     // the result without cropping, so the activity can return quickly.
                     if (!previewFinished) {
@@ -452,6 +459,11 @@ public class SO_DSLivePreviewActivity extends BaseActivity implements SO_DSLiveP
                                 event.getScreenHeight(),
                                 null
                         ), false), currentItem);
+                        if (!cropImageTask.isExecuting()) {
+                            HashMap<ISO_ImageRepresentation, SO_LivePreviewResultItem> pendingItems = cropImageTask.getPendingItems();
+                            cropImageTask = new CropImageTask(this, pendingItems);
+                            cropImageTask.start();
+                        }
                     } else {
                         cropImageTask =
                                 new CropImageTask(this, liveResultToImageResponse(new SO_LivePreviewResultItem(
