@@ -624,6 +624,9 @@ public class SO_DSLivePreviewFragment extends ValvoNoBaseFragment {
     }
 
     private void releaseResources() {
+        if (this.orientationIndicator != null) {
+            this.orientationIndicator.stopListening();
+        }
     }
 
     private void dismissThumbnails() {
@@ -687,6 +690,9 @@ public class SO_DSLivePreviewFragment extends ValvoNoBaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+        if (this.orientationIndicator != null && this.orientationIndicator.getVisibility() == 0) {
+            this.orientationIndicator.startListening();
+        }
         if (this.previewController != null) {
             this.previewController.reopenCamera();
             updateStatus();
