@@ -50,7 +50,7 @@ public class SO_GridView extends View
 
             // Column count is the screen width divided by the converted spacing, rounded;
             // horLineLen is then recomputed from that count so the columns fill the width evenly.
-            int horQuan=Math.round(width/DensityHelper.pxToDp(40,context));
+            int horQuan=Math.round(width/DensityHelper.toPx(40,context));
             float horLineLen=width/horQuan;
             // Row spacing equals column spacing so the cells stay square.
             float verLineLen=horLineLen;
