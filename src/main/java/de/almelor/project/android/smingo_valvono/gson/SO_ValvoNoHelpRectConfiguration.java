@@ -165,7 +165,7 @@ public class SO_ValvoNoHelpRectConfiguration implements Parcelable
         {
             if (rotateXY)
             {
-                resultHeight = (newWidth) * this.widthscale;
+                resultHeight = (newHeight) * this.widthscale;
             }
             else
             {
