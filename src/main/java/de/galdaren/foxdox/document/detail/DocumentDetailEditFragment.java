@@ -427,18 +427,26 @@ public class DocumentDetailEditFragment extends BaseFragment {
         progressBar.setVisibility(View.VISIBLE);
 
         // When the type changed, the change is sent first and the save runs only after it
-        // succeeds. On failure the error is just printed and the progress bar stays visible.
+        // succeeds. On failure the previous description is restored and the save error is shown.
         if (!documentHolder.getDocument()
                 .getDescription()
                 .equals(documentDetails.getDocumentType()
                         .getId())) {
+            final String previousDescription = documentHolder.getDocument()
+                    .getDescription();
+
             documentHolder.getDocument()
                     .setDescription(documentDetails.getDocumentType()
                             .getId());
 
             EventBusFacade.post(getClient()
                     .updateDocumentType(documentHolder)
-                    .subscribe(this::reloadDocument, Throwable::printStackTrace));
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::reloadDocument, error -> {
+                        documentHolder.getDocument()
+                                .setDescription(previousDescription);
+                        showSaveError(error);
+                    }));
         }
         else {
             reloadDocument();
