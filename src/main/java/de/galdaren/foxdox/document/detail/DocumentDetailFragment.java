@@ -146,7 +146,7 @@ public class DocumentDetailFragment extends BaseFragment
     @Override
     public boolean onOptionsItemSelected(MenuItem item)
     {
-        if (item != null && item.getItemId() == R.id.menu_more)
+        if (item != null && item.getItemId() == R.id.menu_more && documentHolder != null)
         {
             DocumentDetailBottomSheetFragment fragment = DocumentDetailBottomSheetFragment.Factory.createWithFlag(documentHolder.getDocument(), true);
 
