@@ -9,6 +9,7 @@ import android.os.Build
 import android.os.Bundle
 import android.os.Environment
 import android.os.Handler
+import android.util.Base64
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.Menu
@@ -183,9 +184,8 @@ class DocumentPreviewFragment : BaseFragment() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.menu_more) {
-            // This assumes a document has already been delivered. It throws if the menu is used
-            // before that.
-            val bottomSheetFragment = DocumentDetailBottomSheetFragment.create(document!!)
+            // Before a document has been delivered, the menu item does nothing.
+            val bottomSheetFragment = DocumentDetailBottomSheetFragment.create(document ?: return true)
             bottomSheetFragment.setPosition(1)
             UiActions.showFragment(bottomSheetFragment)
 
@@ -288,12 +288,11 @@ class DocumentPreviewFragment : BaseFragment() {
 
     @OnClick(R.id.fragment_document_preview_short_cut_open)
     internal fun openExternal() {
-        if (activity == null) {
+        if (activity == null || document == null) {
             return
         }
 
-        // Unlike download, this has no document null check, so it throws when tapped before a
-        // document is loaded.
+        // Like download, this does nothing when tapped before a document is loaded.
         val pdfFile = CacheFileType.DEFAULT.getFile(requireActivity(), document!!.sid)
         if (pdfFile.exists()) {
             ShareFileProvider.view(requireActivity(), document!!)
@@ -319,7 +318,7 @@ class DocumentPreviewFragment : BaseFragment() {
 
     @OnClick(R.id.fragment_document_preview_short_cut_send_copy)
     internal fun sendCopyExternal() {
-        if (activity == null) {
+        if (activity == null || document == null) {
             return
         }
 
@@ -428,9 +427,13 @@ class DocumentPreviewFragment : BaseFragment() {
         }
 
         val decoded = String(buffer, Charsets.UTF_8)
-        // loadData takes the markup inline, so it is decoded as UTF-8 first and declared as utf-8
-        // again to the WebView.
-        htmlPreviewLayout.loadData(decoded, "text/html", "utf-8")
+        // loadData takes the markup inline, so it is decoded as UTF-8 first and passed base64
+        // encoded, declared as utf-8 to the WebView.
+        htmlPreviewLayout.loadData(
+            Base64.encodeToString(decoded.toByteArray(Charsets.UTF_8), Base64.NO_PADDING),
+            "text/html; charset=utf-8",
+            "base64"
+        )
     }
 
     private fun openDownloadsFolder(v: View) {
