@@ -54,22 +54,22 @@ public class FoxdoxFirebaseMessagingService extends FirebaseMessagingService {
             if (intentFromPush.getExtras() != null) {
                 launchIntent.putExtras(intentFromPush.getExtras());
             }
-            // CANCEL_CURRENT replaces an older pending intent so the new push extras are the ones
-            // delivered.
-            int flags = PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_UPDATE_CURRENT;
-            // From Android 12 a mutability flag is mandatory; without it getActivity throws.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                flags |= PendingIntent.FLAG_IMMUTABLE;
-            }
-            PendingIntent intent = PendingIntent.getActivity(FoxdoxFirebaseMessagingService.this, 0, launchIntent, flags);
-
-            Notification notifyingBuilder = buildNotification(title, body, notificationManager, intent);
             // Fixed id 1 makes each collapsible push replace the last one.
             int notificationID = 1;
             if (collapseKey != null && collapseKey.equalsIgnoreCase("do_not_collapse")) {
                 // Each non-collapsing notification gets its own id
                 notificationID = new Random().nextInt(Integer.MAX_VALUE - 1) + 1;
             }
+            // CANCEL_CURRENT replaces an older pending intent with the same request code so the
+            // new push extras are the ones delivered.
+            int flags = PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_UPDATE_CURRENT;
+            // From Android 12 a mutability flag is mandatory; without it getActivity throws.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                flags |= PendingIntent.FLAG_IMMUTABLE;
+            }
+            PendingIntent intent = PendingIntent.getActivity(FoxdoxFirebaseMessagingService.this, notificationID, launchIntent, flags);
+
+            Notification notifyingBuilder = buildNotification(title, body, notificationManager, intent);
             // Below Android O vibration is set per notification; from O the channel decides.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 notifyingBuilder.defaults |= Notification.DEFAULT_VIBRATE;

@@ -1,6 +1,7 @@
 package de.galdaren.foxdox.fcm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+
+import java.util.List;
 
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -39,21 +42,39 @@ public class PushMessageTest {
 
     /** Delivers the push to the service and returns the intent its notification starts when tapped. */
     private static Intent tapNotification(String title, String type, String id) {
-        Bundle data = new Bundle();
-        data.putString("gcm.notification.title", title);
-        data.putString("gcm.notification.body", "Tap to open");
-        data.putString("type", type);
-        data.putString("id", id);
-        data.putString("badge", "1");
-        Robolectric.buildService(FoxdoxFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(data));
-        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        Notification notification = deliver(title, type, id, null).get(0);
         assertEquals(title, notification.extras.getString(Notification.EXTRA_TITLE));
         Intent tapped = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(StartActivity.class.getName(), tapped.getComponent().getClassName());
         ScreenHost.storeLogin();
         StartActivity start = Robolectric.buildActivity(StartActivity.class, tapped).setup().get();
         return shadowOf(start).getNextStartedActivity();
+    }
+
+    /** Hands one push to the service and returns the notifications shown so far. */
+    private static List<Notification> deliver(String title, String type, String id, String collapseKey) {
+        Bundle data = new Bundle();
+        data.putString("gcm.notification.title", title);
+        data.putString("gcm.notification.body", "Tap to open");
+        data.putString("type", type);
+        data.putString("id", id);
+        data.putString("badge", "1");
+        data.putString("collapse_key", collapseKey);
+        Robolectric.buildService(FoxdoxFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(data));
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(manager).getAllNotifications();
+    }
+
+    @Test
+    public void eachNonCollapsingPushKeepsItsOwnTap() {
+        deliver("Access granted", "1", "doc-anna-direct", "do_not_collapse");
+        List<Notification> shown = deliver("New message", "2", "msg-new", "do_not_collapse");
+        assertEquals(2, shown.size());
+        for (Notification notification : shown) {
+            String expected = "New message".equals(notification.extras.getString(Notification.EXTRA_TITLE)) ? "msg-new" : "doc-anna-direct";
+            assertFalse(shadowOf(notification.contentIntent).isCanceled());
+            assertEquals(expected, shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("id"));
+        }
     }
 
     @Test
