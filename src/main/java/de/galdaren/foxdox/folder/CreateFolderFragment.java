@@ -207,17 +207,18 @@ public class CreateFolderFragment extends BaseFragment {
     @SuppressWarnings("unused")
     @OnClick
     void createFolder() {
-        // Validation order: name first, then type; each failure marks only its own field.
+        // Validation order: name first, then type, then parent; each failure marks only its own field.
         if (input.getText().toString().isEmpty()) {
             inputLayout.setError(getString(R.string.InputRequired));
         } else if (documentType == null) {
             documentTypeInputLayout.setError(getString(R.string.InputRequired));
+        } else if (parentFolder == null) {
+            parentFolderInputLayout.setError(getString(R.string.InputRequired));
         } else {
             if (getActivity() != null && !getClient().isNetworkAvailable(getActivity())) {
                 new NoInternetDialog(getActivity()).show();
             } else {
                 progressBar.setVisibility(View.VISIBLE);
-                // parentFolder must be set by now; a null parent makes this call throw.
                 EventBusFacade.post(getClient().createFolder(parentFolder.getId(), input.getText().toString(), documentType.getId())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(this::onFolderCreated, this::showError));
