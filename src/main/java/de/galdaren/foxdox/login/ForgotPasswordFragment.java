@@ -83,6 +83,8 @@ public class ForgotPasswordFragment extends Fragment {
    * Restores the button and spinner so the user can retry after a failed request.
    */
   private void onResetError(final Throwable throwable) throws Exception {
+    if (getActivity() == null)
+      return;
     sendButton.setEnabled(true);
     progressBar.setVisibility(View.GONE);
     inputLayout.setError(getString(R.string.ErrorOccurredRetry));
