@@ -7,6 +7,8 @@ import static screens.ScreenHost.shows;
 import static screens.ScreenHost.texts;
 
 import android.app.AlertDialog;
+import android.os.Parcelable;
+import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -53,6 +55,12 @@ public class DocumentDetailScreensTest {
         details.getView().findViewById(R.id.fragment_document_detail_short_cut_edit).performClick();
         DocumentDetailEditFragment edit = (DocumentDetailEditFragment) opened(main, DocumentDetailEditFragment.class);
         ScreenHost.waitFor(() -> texts(edit.getView()).containsAll(List.of("Contract", "Safe Road Insurance")));
+        // Recreation (a turn of the device) saves and restores the fields: each keeps its own value.
+        SparseArray<Parcelable> state = new SparseArray<>();
+        edit.getView().saveHierarchyState(state);
+        edit.getView().restoreHierarchyState(state);
+        assertEquals("Safe Road Insurance", field(edit.getView(), "Contract partner").getText().toString());
+        assertEquals("", field(edit.getView(), "Notes").getText().toString());
         edit.getView().findViewById(R.id.layout_document_detail_attributes_type).performClick();
         ChooseDocumentTypeFragment types = (ChooseDocumentTypeFragment) opened(main, ChooseDocumentTypeFragment.class);
         ScreenHost.waitFor(() -> shows(types, "Invoice"));

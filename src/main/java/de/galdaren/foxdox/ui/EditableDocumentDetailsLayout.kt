@@ -91,6 +91,7 @@ class EditableDocumentDetailsLayout(context: Context, attrs: AttributeSet?) : Li
                 val inputLayout = TextInputLayout(context)
                 val editText = TextInputEditText(context)
                 editText.id = R.id.fragment_document_detail_attributes_edittext
+                editText.isSaveEnabled = false
 
                 editText.hint = attributeWithValue.documentAttribute.name
                 editText.setText(attributeWithValue.value)
@@ -197,14 +198,14 @@ class EditableDocumentDetailsLayout(context: Context, attrs: AttributeSet?) : Li
         var parcelable = state
         if (parcelable is Bundle) {
             val bundle = parcelable
-            // The cast fails if the bundle holds no "document" entry; onSaveInstanceState always
-            // writes one, even when it is null.
-            documentWithAttributes = bundle.getSerializable("document") as DocumentWithAttributes
+            // onSaveInstanceState always writes a "document" entry, which is null when no
+            // document was set.
+            documentWithAttributes = bundle.getSerializable("document") as DocumentWithAttributes?
             hasChanges = bundle.getBoolean("hasChanges")
             parcelable = bundle.getParcelable("savedInstanceState")
             // This makes the documentWithAttributes setter ignore later assignments so the
             // restored model is not overwritten.
-            restored = true
+            restored = documentWithAttributes != null
         }
         super.onRestoreInstanceState(parcelable)
     }
