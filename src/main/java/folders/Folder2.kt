@@ -134,7 +134,7 @@ open class Folder2 : ContactInfo, EditableContact, ContactItem {
 		result = 31 * result + (proofMessage?.hashCode() ?: 0)
 		result = 31 * result + documentsFrom.hashCode()
 		result = 31 * result + kind.hashCode()
-		return result
+		return id.hashCode()
 	}
 
 	companion object {
