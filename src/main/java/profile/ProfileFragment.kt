@@ -81,8 +81,8 @@ class ProfileFragment : Fragment() {
         preferences.get("Profile", UserProfile::class.java)?.let {
             binding.setProfile(it)
             binding.setUsername(it.storage.formatUsage(requireActivity()))
-            // The progress indicator is hidden only when a cached profile exists; the subscription
-            // in onViewCreated leaves it unchanged.
+            // The progress indicator is hidden here when a cached profile exists; the subscription
+            // in onViewCreated hides it once the current profile arrives.
             binding.loadingProgress.visibility = View.GONE
         }
 
@@ -122,6 +122,8 @@ class ProfileFragment : Fragment() {
                         // next visit starts from it.
                         binding.setProfile(profile)
                         binding.setUsername(profile.storage.formatUsage(requireActivity()))
+                        binding.loadingProgress.visibility = View.GONE
+                        UiActions.setLoading(false)
                     },
                     { it.printStackTrace() }
                 )
