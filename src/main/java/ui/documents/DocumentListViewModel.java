@@ -56,7 +56,7 @@ public class DocumentListViewModel
             this.newItems = newItems;
             if(existingItems != null)
             {
-                this.existingItems = existingItems;
+                this.existingItems = new ArrayList<>(existingItems);
             }
             else
             {
@@ -109,7 +109,7 @@ public class DocumentListViewModel
 
             if(existingItems != null)
             {
-                this.existingItems = existingItems;
+                this.existingItems = new ArrayList<>(existingItems);
             }
             else
             {
@@ -225,10 +225,13 @@ public class DocumentListViewModel
     protected void onCleared()
     {
         super.onCleared();
-        // The sources are detached before the references are cleared; this assumes getItems was
-        // called, otherwise mergedItems is null.
-        mergedItems.removeSource(documentItems);
-        mergedItems.removeSource(contactItems);
+        // The sources are detached before the references are cleared, if getItems created the
+        // mediator.
+        if(mergedItems != null)
+        {
+            mergedItems.removeSource(documentItems);
+            mergedItems.removeSource(contactItems);
+        }
         mergedItems = null;
         contactItems = null;
         documentItems = null;
