@@ -473,8 +473,11 @@ public class DocumentUtils {
         }
 
         private File saveCroppedImage(File outputFile, ISO_ImageRepresentation representation){
-            // The cropped working copy is preferred. The original is used only when no crop
-            // exists.
+            // The cropped working copy is preferred; without a crop the original is copied first,
+            // so the filtered rewrite below never touches it.
+            if (representation.getCroppedPath() == null) {
+                representation.setCroppedPath(DocumentUtils.copyToWorkingCopy(context, representation.getOriginalPath()));
+            }
             String filePath = representation.getCroppedPath() != null ? representation.getCroppedPath() : representation.getOriginalPath();
 
             Bitmap outputBitmap = null;
@@ -725,6 +728,9 @@ public class DocumentUtils {
             for (int i = 0; i < representations.size(); i++) {
                 int compression = (int) (SO_DetectionActivity.getJpegCompression() * 100.0);
                 String filePath = null;
+                if (representations.get(i).getCroppedPath() == null) {
+                    representations.get(i).setCroppedPath(DocumentUtils.copyToWorkingCopy(context, representations.get(i).getOriginalPath()));
+                }
                 if (representations.get(i).getCroppedPath() != null) {
                     filePath = representations.get(i).getCroppedPath();
                 } else {
@@ -769,8 +775,8 @@ public class DocumentUtils {
                     imgWidth = (bitmap.getWidth() / SO_DetectionActivity.getPdfDpi()) * 72;
                 }
 
-                // A landscape image gets the two dimensions in swapped order.
-                if (image.getWidth() > image.getHeight()) {
+                // A landscape image on the default page gets the two dimensions in swapped order.
+                if (image.getWidth() > image.getHeight() && !(SO_DetectionActivity.getPdfDpi() != 0 && SO_DetectionActivity.getPdfDpi() >= 160)) {
                     image.scaleToFit((int) Math.floor(imgHeight), (int) Math.floor(imgWidth));
                 } else {
                     image.scaleToFit((int) Math.floor(imgWidth), (int) Math.floor(imgHeight));
