@@ -32,7 +32,7 @@ class FolderChooseViewModel(application: Application) : AndroidViewModel(applica
 
     fun saveContactChanges(updatedContacts: List<Contact>) {
         thread {
-            val dao = database.getDocumentDao()
+            val dao = database.getContactDao()
             val curContacts = contactSource?.value
             // Removing from the observed list mutates the value held by the LiveData; contacts
             // found there are not inserted one by one, and whatever remains is written back in
@@ -55,7 +55,7 @@ class FolderChooseViewModel(application: Application) : AndroidViewModel(applica
         // Does nothing until loadItems has created the folder source.
         if (folderSource != null)
             thread {
-                val dao = database.getUserDao()
+                val dao = database.getFolderDao()
                 val currentFolders = folderSource?.value
                 val folders = currentFolders as MutableList<Folder2>?
                 for (folder in updatedFolders) {
@@ -63,7 +63,7 @@ class FolderChooseViewModel(application: Application) : AndroidViewModel(applica
                     // upserted separately from the inserted updates.
                     folders?.remove(folder)
                     // The folder's default document type row first: the stored folder refers to it.
-                    folder.proofSignature?.takeIf { it.isNotEmpty() }?.let { database.getSettingsDao().insert(DocumentSortKey(it)) }
+                    folder.proofSignature?.takeIf { it.isNotEmpty() }?.let { database.getDocumentTypeDao().insert(DocumentSortKey(it)) }
                 }
                 dao.insertAll(updatedFolders)
                 if (folders != null) {
@@ -74,7 +74,7 @@ class FolderChooseViewModel(application: Application) : AndroidViewModel(applica
 
     fun moveFoldersForContact(updatedFolders: List<FolderItem>, contact: Contact) {
         thread {
-            val dao = database.getUserDao()
+            val dao = database.getFolderDao()
             val currentFolders = folderSource?.value
             val folders = currentFolders as MutableList<Folder2>?
             for (folder in updatedFolders) {
@@ -154,7 +154,7 @@ class FolderChooseViewModel(application: Application) : AndroidViewModel(applica
 
     fun getCurrentFolder(): LiveData<Folder2?> {
         if (currentFolder == null) {
-            currentFolder = database.getUserDao().observeDefault()
+            currentFolder = database.getFolderDao().observeDefault()
         }
         return currentFolder!!
     }
@@ -200,14 +200,14 @@ class FolderChooseViewModel(application: Application) : AndroidViewModel(applica
 
     private fun loadContactSource(): LiveData<List<Contact>?> {
         if (contactSource == null) {
-            contactSource = database.getDocumentDao().getAll()
+            contactSource = database.getContactDao().getAll()
         }
         return contactSource!!
     }
 
     private fun loadFolderSource(folderId: String, sorting: SortOrder): LiveData<List<Folder2>?> {
         if (folderSource == null) {
-            folderSource = database.getUserDao().findByQuery(folderId, sorting)
+            folderSource = database.getFolderDao().findByQuery(folderId, sorting)
         }
         return folderSource!!
     }
@@ -218,7 +218,7 @@ class FolderChooseViewModel(application: Application) : AndroidViewModel(applica
         sorting: SortOrder
     ): LiveData<List<FolderItem>?> {
         if (contactFolderSource == null) {
-            val dao = database.getUserDao()
+            val dao = database.getFolderDao()
             contactFolderSource = dao.observeByIdAndName(
                 contact!!.identifier,
                 folderId ?: UUID(0L, 0L).toString(),

@@ -30,14 +30,14 @@ class DocumentDetailViewModel(application: Application) : AndroidViewModel(appli
             var typeId: String? = null
             var typeValues: LiveData<List<DocumentAttributeWithValue>>? = null
             // The document row holds its type id in description; the values follow its current type.
-            merged.addSource(database.uploadDao.observeDocumentWithType(document.id)) {
+            merged.addSource(database.documentDao.observeDocumentWithType(document.id)) {
                 current = it
                 val type = it?.document?.description ?: document.description
                 if (typeValues == null || type != typeId) {
                     typeId = type
                     values = null
                     typeValues?.let { old -> merged.removeSource(old) }
-                    typeValues = database.pendingUploadDao.observeAttributesWithValues(document.id, type).also { source ->
+                    typeValues = database.documentAttributeDao.observeAttributesWithValues(document.id, type).also { source ->
                         merged.addSource(source) { list ->
                             values = list
                             // The shown document may already carry a newer type than the stored row.
@@ -64,16 +64,16 @@ class DocumentDetailViewModel(application: Application) : AndroidViewModel(appli
         AsyncTask.execute {
             // The type row and its attribute definitions go first: the values refer to them.
             val typeId = documentWithAttributes.document.description
-            val type = database.settingsDao.findById(typeId) ?: DocumentSortKey(typeId).also { database.settingsDao.insert(it) }
+            val type = database.documentTypeDao.findById(typeId) ?: DocumentSortKey(typeId).also { database.documentTypeDao.insert(it) }
             type.sortName = documentWithAttributes.documentTypeName
-            database.settingsDao.update(type)
-            documentWithAttributes.attributes?.forEach { database.pendingUploadDao.insertAttribute(it.documentAttribute) }
-            database.uploadDao.insertDocument(documentWithAttributes.document)
+            database.documentTypeDao.update(type)
+            documentWithAttributes.attributes?.forEach { database.documentAttributeDao.insertAttribute(it.documentAttribute) }
+            database.documentDao.insertDocument(documentWithAttributes.document)
             documentWithAttributes.attributes?.forEach {
                 val value = DocumentAttributeValue(documentWithAttributes.document.id, it.documentAttribute.id)
                 value.value = it.value
                 value.note = typeId
-                database.pendingUploadDao.insertValue(value)
+                database.documentAttributeDao.insertValue(value)
             }
         }
     }

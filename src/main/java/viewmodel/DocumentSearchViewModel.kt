@@ -20,10 +20,10 @@ class DocumentSearchViewModel(application: Application) : AndroidViewModel(appli
     fun updateDocuments(documents: List<LocalDocument>) {
         AsyncTask.execute {
             // Each document's type row first: the stored document refers to it.
-            documents.forEach { database.settingsDao.insert(DocumentSortKey(it.description)) }
+            documents.forEach { database.documentTypeDao.insert(DocumentSortKey(it.description)) }
             // Found documents keep the local flags (offline) of their stored rows.
-            documents.forEach { found -> database.uploadDao.getDocumentById(found.id)?.let { found.mergeMetadata(it) } }
-            database.uploadDao.insertDocuments(documents)
+            documents.forEach { found -> database.documentDao.getDocumentById(found.id)?.let { found.mergeMetadata(it) } }
+            database.documentDao.insertDocuments(documents)
         }
     }
 
@@ -31,5 +31,5 @@ class DocumentSearchViewModel(application: Application) : AndroidViewModel(appli
      * The keys of the map are the contacts' ids.
      */
     fun loadAddedContacts(contactPositions: Map<String, Int>): LiveData<List<Contact>> =
-        database.documentDao.getByIds(contactPositions.keys)
+        database.contactDao.getByIds(contactPositions.keys)
 }

@@ -17,19 +17,19 @@ class DocumentViewModel(application: Application) : AndroidViewModel(application
     private val database = AppDatabase.getInstance(application)
 
     fun updateDocument(document: LocalDocument) {
-        AsyncTask.execute { database.uploadDao.updateDocument(document) }
+        AsyncTask.execute { database.documentDao.updateDocument(document) }
     }
 
     fun deleteDocument(documentId: String) {
-        AsyncTask.execute { database.uploadDao.deleteDocumentById(documentId) }
+        AsyncTask.execute { database.documentDao.deleteDocumentById(documentId) }
     }
 
     fun updateFolder(folder: Folder2) {
-        AsyncTask.execute { database.userDao.update(folder) }
+        AsyncTask.execute { database.folderDao.update(folder) }
     }
 
     fun deleteFolder(folder: Folder2) {
         // In the Folder DAO, upsertAll deletes.
-        AsyncTask.execute { database.userDao.upsertAll(Collections.singletonList(folder)) }
+        AsyncTask.execute { database.folderDao.upsertAll(Collections.singletonList(folder)) }
     }
 }

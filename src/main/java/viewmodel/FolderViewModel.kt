@@ -14,10 +14,10 @@ class FolderViewModel(application: Application) :
    */
   private val appDatabase = getAppDatabase()
 
-  fun getParentFolder(): LiveData<Folder2> = appDatabase.userDao.observeDefault()
+  fun getParentFolder(): LiveData<Folder2> = appDatabase.folderDao.observeDefault()
 
   /**
    * Returns a plain value rather than LiveData, so the query runs on the caller's thread.
    */
-  fun getDefaultKey(): DocumentSelection? = appDatabase.folderDao.default
+  fun getDefaultKey(): DocumentSelection? = appDatabase.documentKeyDao.default
 }

@@ -14,7 +14,7 @@ class DocumentKeyViewModel(
     private val appDatabase: AppDatabase = getAppDatabase()
 
     fun getDocumentKeys(): LiveData<List<DocumentSelection>?> {
-        return appDatabase.folderDao.all
+        return appDatabase.documentKeyDao.all
     }
 
     fun saveDocumentKeys(documentKeyList: List<DocumentSelection>) {
@@ -33,10 +33,10 @@ class DocumentKeyViewModel(
         list.forEach {
             // Each key is looked up by its id and then inserted or updated as a separate step.
             // Keys stored locally but absent from the list are left in place.
-            if (appDatabase.folderDao.findById(it.id) == null) {
-                appDatabase.folderDao.insert(it)
+            if (appDatabase.documentKeyDao.findById(it.id) == null) {
+                appDatabase.documentKeyDao.insert(it)
             } else {
-                appDatabase.folderDao.update(it)
+                appDatabase.documentKeyDao.update(it)
             }
         }
     }

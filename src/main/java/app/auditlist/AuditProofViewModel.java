@@ -31,7 +31,7 @@ public class AuditProofViewModel extends AndroidViewModel {
     LiveData<List<LocalDocument>> queryContacts(String sid, SortOrder order) {
         // The first call's sid and order stick until stopObserving clears the cache.
         if (cache == null) {
-            cache = database.getUploadDao().observeAuditProofDocuments(sid, order);
+            cache = database.getDocumentDao().observeAuditProofDocuments(sid, order);
         }
 
         return cache;
@@ -63,11 +63,11 @@ public class AuditProofViewModel extends AndroidViewModel {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            DocumentDao documentDao = database.getUploadDao();
+            DocumentDao documentDao = database.getDocumentDao();
             for (LocalDocument update : incoming) {
                 // Every incoming description gets a sort key row if it has none.
-                if (database.getSettingsDao().findById(update.getDescription()) == null) {
-                    database.getSettingsDao().insert(new DocumentSortKey(update.getDescription()));
+                if (database.getDocumentTypeDao().findById(update.getDescription()) == null) {
+                    database.getDocumentTypeDao().insert(new DocumentSortKey(update.getDescription()));
                 }
 
                 if (existing != null && existing.contains(update)) {

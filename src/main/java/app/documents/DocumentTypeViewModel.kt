@@ -16,11 +16,11 @@ class DocumentTypeViewModel(application: Application) : AndroidViewModel(applica
 
     private val database = AppDatabase.getInstance(application)
 
-    val documentTypes: LiveData<List<DocumentSortKey>> = database.settingsDao.all
+    val documentTypes: LiveData<List<DocumentSortKey>> = database.documentTypeDao.all
 
     fun setDocumentTypes(types: List<DocumentTypeWithAttributes>) {
         AsyncTask.execute {
-            val dao = database.settingsDao
+            val dao = database.documentTypeDao
             types.forEach {
                 if (dao.findById(it.documentType.id) == null) {
                     dao.insert(it.documentType)

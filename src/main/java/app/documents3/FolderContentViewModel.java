@@ -50,7 +50,7 @@ public class FolderContentViewModel extends AndroidViewModel {
 
     public LiveData<Folder2> getFolder(String folderId) {
         if (folder == null) {
-            folder = database.getUserDao().observeById(folderId);
+            folder = database.getFolderDao().observeById(folderId);
         }
         return folder;
     }
@@ -59,8 +59,8 @@ public class FolderContentViewModel extends AndroidViewModel {
         this.sortOrder = sortOrder;
         if (items == null) {
             items = new MediatorLiveData<>();
-            folders = database.getUserDao().findByQuery(folderId, sortOrder);
-            documents = database.getUploadDao().observeDocumentsInFolder(folderId, sortOrder);
+            folders = database.getFolderDao().findByQuery(folderId, sortOrder);
+            documents = database.getDocumentDao().observeDocumentsInFolder(folderId, sortOrder);
             items.addSource(folders, list -> {
                 currentFolders = list != null ? list : new ArrayList<>();
                 publishItems();
@@ -122,13 +122,13 @@ public class FolderContentViewModel extends AndroidViewModel {
     public void setFolders(List<Folder2> newFolders) {
         List<Folder2> stale = new ArrayList<>(currentFolders);
         stale.removeAll(newFolders);
-        DocumentDao2 dao = database.getUserDao();
+        DocumentDao2 dao = database.getFolderDao();
         // In the Folder DAO, insertAll inserts and upsertAll deletes.
         AsyncTask.execute(() -> {
             // Each folder's default document type row first: the stored folder refers to it.
             for (Folder2 folder : newFolders) {
                 if (folder.getProofSignature() != null && !folder.getProofSignature().isEmpty()) {
-                    database.getSettingsDao().insert(new DocumentSortKey(folder.getProofSignature()));
+                    database.getDocumentTypeDao().insert(new DocumentSortKey(folder.getProofSignature()));
                 }
             }
             dao.insertAll(newFolders);
@@ -148,11 +148,11 @@ public class FolderContentViewModel extends AndroidViewModel {
                 document.mergeMetadata(stale.remove(index));
             }
         }
-        DocumentDao dao = database.getUploadDao();
+        DocumentDao dao = database.getDocumentDao();
         AsyncTask.execute(() -> {
             // Each document's type row first: the stored document refers to it.
             for (LocalDocument document : newDocuments) {
-                database.getSettingsDao().insert(new DocumentSortKey(document.getDescription()));
+                database.getDocumentTypeDao().insert(new DocumentSortKey(document.getDescription()));
             }
             dao.insertDocuments(newDocuments);
             dao.deleteDocuments(stale);
@@ -160,18 +160,18 @@ public class FolderContentViewModel extends AndroidViewModel {
     }
 
     public void updateFolder(Folder2 folder) {
-        AsyncTask.execute(() -> database.getUserDao().update(folder));
+        AsyncTask.execute(() -> database.getFolderDao().update(folder));
     }
 
     public void updateDocument(LocalDocument document) {
-        AsyncTask.execute(() -> database.getUploadDao().updateDocument(document));
+        AsyncTask.execute(() -> database.getDocumentDao().updateDocument(document));
     }
 
     public void removeFolder(Folder2 folder) {
-        AsyncTask.execute(() -> database.getUserDao().upsertAll(Collections.singletonList(folder)));
+        AsyncTask.execute(() -> database.getFolderDao().upsertAll(Collections.singletonList(folder)));
     }
 
     public void removeDocument(String documentId) {
-        AsyncTask.execute(() -> database.getUploadDao().deleteDocumentById(documentId));
+        AsyncTask.execute(() -> database.getDocumentDao().deleteDocumentById(documentId));
     }
 }

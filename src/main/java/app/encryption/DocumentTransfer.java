@@ -115,7 +115,7 @@ public class DocumentTransfer {
      * for the stored password.
      */
     private void showPasswordDialog(LocalDocument document, Context context, File destination, ProgressListener progressListener, CompletableEmitter emitter) throws Exception {
-        var folder = database.getFolderDao().observeById(document.getShareToken()).subscribeOn(Schedulers.io()).blockingGet();
+        var folder = database.getDocumentKeyDao().observeById(document.getShareToken()).subscribeOn(Schedulers.io()).blockingGet();
 
         var dialogView = EncryptedDocumentPasswordBindingBase.inflate(LayoutInflater.from(context));
         dialogView.setPassword(folder.getThumbnailPath()); // the key hint

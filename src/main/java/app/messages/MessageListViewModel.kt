@@ -14,7 +14,7 @@ import kotlin.concurrent.thread
  */
 class MessageListViewModel(application: Application) : AndroidViewModel(application) {
     private val database = getAppDatabase()
-    val messageDao: MessageDao = database.getThumbnailDao()
+    val messageDao: MessageDao = database.getMessageDao()
 
     private var messages: LiveData<List<Message>>? = null
 
@@ -31,7 +31,7 @@ class MessageListViewModel(application: Application) : AndroidViewModel(applicat
 
     fun deleteMessage(messageId: String) {
         thread {
-            database.getThumbnailDao().deleteById(messageId)
+            database.getMessageDao().deleteById(messageId)
         }
     }
 
@@ -44,7 +44,7 @@ class MessageListViewModel(application: Application) : AndroidViewModel(applicat
             }
 
         thread {
-            database.getThumbnailDao().insert(readMessage)
+            database.getMessageDao().insert(readMessage)
         }
     }
 
@@ -78,7 +78,7 @@ class MessageListViewModel(application: Application) : AndroidViewModel(applicat
                         messageDao.insert(newMessage)
 
                         // insert attachments
-                        newMessage.attachments?.let { database.getBlobDao().saveAll(it) }
+                        newMessage.attachments?.let { database.getMessageAttachmentDao().saveAll(it) }
                     }
                 }
 

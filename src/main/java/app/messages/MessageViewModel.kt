@@ -14,21 +14,21 @@ import kotlin.concurrent.thread
  */
 class MessageViewModel(application: Application) : AndroidViewModel(application) {
     private val database = getAppDatabase()
-    private val unreadCount = database.getThumbnailDao().unreadCount
+    private val unreadCount = database.getMessageDao().unreadCount
     private var message: LiveData<Message>? = null
     private var messageThread: LiveData<List<MessageAttachment>>? = null
 
     fun getMessage(messageId: String): LiveData<Message> {
         // The first id passed wins; later calls with a different id still return the LiveData for
         // the first message.
-        if (message == null) message = database.getThumbnailDao().getMessageById(messageId)
+        if (message == null) message = database.getMessageDao().getMessageById(messageId)
 
         return message!!
     }
 
     fun getMessageAttachments(messageId: String): LiveData<List<MessageAttachment>> {
         if (messageThread == null) {
-            messageThread = database.getBlobDao().observeFolders(messageId)
+            messageThread = database.getMessageAttachmentDao().observeFolders(messageId)
         }
 
         return messageThread!!
@@ -42,7 +42,7 @@ class MessageViewModel(application: Application) : AndroidViewModel(application)
         // Database writes run on a new background thread each call, so the caller never blocks and
         // gets no completion signal.
         thread {
-            database.getThumbnailDao().markAsRead(message.id)
+            database.getMessageDao().markAsRead(message.id)
         }
     }
 
@@ -52,7 +52,7 @@ class MessageViewModel(application: Application) : AndroidViewModel(application)
             message.bodyHtml = message.bodyHtml
                 .replace("\n", "<br>")
 
-            database.getThumbnailDao().insert(message)
+            database.getMessageDao().insert(message)
         }
     }
 }

@@ -70,7 +70,7 @@ class OfflineDocumentsFragment : FoxdoxListFragment(), ClickListener<ContactInfo
     }
 
     private fun observeDocuments() {
-        documents = AppDatabase.getInstance(requireContext()).uploadDao.observeOfflineDocuments(decoration)
+        documents = AppDatabase.getInstance(requireContext()).documentDao.observeOfflineDocuments(decoration)
         documents!!.observe(this, Observer { list ->
             adapter?.setDocuments(if (decoration.isAscending) list else list.reversed())
             refreshUi()

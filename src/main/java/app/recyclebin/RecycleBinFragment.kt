@@ -71,10 +71,10 @@ class RecycleBinFragment : FoxdoxListFragment(), ClickListener<ContactInfo> {
     private fun saveDocuments(newDocuments: List<LocalDocument>) {
         val stale = (documents?.value ?: emptyList()).filter { !newDocuments.contains(it) }
         val database = AppDatabase.getInstance(requireContext())
-        val dao = database.uploadDao
+        val dao = database.documentDao
         AsyncTask.execute {
             // Each document's type row first: the stored document refers to it.
-            newDocuments.forEach { database.settingsDao.insert(DocumentSortKey(it.description)) }
+            newDocuments.forEach { database.documentTypeDao.insert(DocumentSortKey(it.description)) }
             dao.insertDocuments(newDocuments)
             dao.deleteDocuments(stale)
         }
@@ -95,7 +95,7 @@ class RecycleBinFragment : FoxdoxListFragment(), ClickListener<ContactInfo> {
     }
 
     private fun observeDocuments() {
-        documents = AppDatabase.getInstance(requireContext()).uploadDao.observeDeletedDocuments(decoration)
+        documents = AppDatabase.getInstance(requireContext()).documentDao.observeDeletedDocuments(decoration)
         documents!!.observe(this, Observer { list ->
             adapter?.setDocuments(if (decoration.isAscending) list else list.reversed())
             if (list.isNotEmpty()) {

@@ -67,7 +67,7 @@ public class DocumentListViewModel
         @Override
         protected Void doInBackground(Void... voids)
         {
-            DocumentDao documentDao = database.getUploadDao();
+            DocumentDao documentDao = database.getDocumentDao();
 
             // Each match is removed from existingItems, so after the loop only stale rows remain
             // for deletion.
@@ -83,7 +83,7 @@ public class DocumentListViewModel
                 // Non-empty descriptions are recorded as sort keys.
                 if(!newDocument.getDescription().isEmpty())
                 {
-                    database.getSettingsDao().insert(new DocumentSortKey(newDocument.getDescription()));
+                    database.getDocumentTypeDao().insert(new DocumentSortKey(newDocument.getDescription()));
                 }
                 documentDao.insertDocument(newDocument);
             }
@@ -120,7 +120,7 @@ public class DocumentListViewModel
         @Override
         protected Void doInBackground(Void... voids)
         {
-            DocumentDao2 documentDao = database.getUserDao();
+            DocumentDao2 documentDao = database.getFolderDao();
 
             // The server items are inserted tagged with the contact; any existing rows they do not
             // match are deleted afterwards.
@@ -152,7 +152,7 @@ public class DocumentListViewModel
     {
         if(contactItems == null)
         {
-            contactItems = database.getUploadDao().observeSharedDocumentsInFolder(contact.getIdentifier(), folderId, sortOrder);
+            contactItems = database.getDocumentDao().observeSharedDocumentsInFolder(contact.getIdentifier(), folderId, sortOrder);
         }
         return contactItems;
     }
@@ -161,7 +161,7 @@ public class DocumentListViewModel
     {
         if(documentItems == null)
         {
-            documentItems = database.getUserDao().observeByIdAndName(contact.getIdentifier(), folderId, sortOrder);
+            documentItems = database.getFolderDao().observeByIdAndName(contact.getIdentifier(), folderId, sortOrder);
         }
         return documentItems;
     }

@@ -167,21 +167,21 @@ class DocumentRootViewModel(application: Application) : AndroidViewModel(applica
     private fun getContactsSource(): LiveData<List<Contact>> {
 
         if (contacts == null) {
-            contacts = db.documentDao.all
+            contacts = db.contactDao.all
         }
         return contacts!!
     }
 
     private fun getFoldersSource(): LiveData<List<Folder2>> {
         if (folders == null) {
-            folders = db.userDao.observeAll()
+            folders = db.folderDao.observeAll()
         }
         return folders!!
     }
 
     private fun getRootFolderSource(): LiveData<Folder2?> {
         if (rootFolder == null) {
-            rootFolder = db.userDao.observeDefault()
+            rootFolder = db.folderDao.observeDefault()
         }
         return rootFolder!!
     }
@@ -191,7 +191,7 @@ class DocumentRootViewModel(application: Application) : AndroidViewModel(applica
             // Child folders are subscribed once, for the first non-null root. A later root change
             // does not resubscribe, so folderList keeps following the first root's query.
             if (childFolders == null) {
-                childFolders = db.userDao.findByQuery(it.id, SortOrder())
+                childFolders = db.folderDao.findByQuery(it.id, SortOrder())
                 childFolders!!.observe(owner, Observer {
                     postFolders(it)
                 })
@@ -327,7 +327,7 @@ class DocumentRootViewModel(application: Application) : AndroidViewModel(applica
         private val oldContacts: MutableList<Contact> = co ?: mutableListOf()
 
         override fun doInBackground(vararg voids: Void): Void? {
-            val dao = appDatabase.documentDao
+            val dao = appDatabase.contactDao
             newContacts.forEach {
                 // A contact found in both lists is removed from the old list and deleted. Any
                 // other new contact is inserted. Old contacts not matched are written back with
@@ -353,7 +353,7 @@ class DocumentRootViewModel(application: Application) : AndroidViewModel(applica
         private var oldRootFolder: Folder2? = or
 
         override fun doInBackground(vararg voids: Void): Void? {
-            val dao = appDatabase.userDao
+            val dao = appDatabase.folderDao
             // A different previous root folder is handed back to the dao first
             if (oldRootFolder != null && oldRootFolder != newFolder) {
                 dao.insert(oldRootFolder!!)
@@ -364,7 +364,7 @@ class DocumentRootViewModel(application: Application) : AndroidViewModel(applica
             newFolder.name = rootFolderName
             newFolder.name?.let {
                 if (it.isNotEmpty()) {
-                    appDatabase.settingsDao.insert(DocumentSortKey(it))
+                    appDatabase.documentTypeDao.insert(DocumentSortKey(it))
                 }
             }
             // oldRootFolder is non-null here only when the previous root equals newFolder, because
@@ -387,14 +387,14 @@ class DocumentRootViewModel(application: Application) : AndroidViewModel(applica
         private val oldFolders: MutableList<Folder2> = fo ?: mutableListOf()
 
         override fun doInBackground(vararg voids: Void): Void? {
-            val dao = appDatabase.userDao
+            val dao = appDatabase.folderDao
             val toBeDeleted = ArrayList<Folder2>()
             val insert = ArrayList<Folder2>()
             newFolders.forEach {
                 // A document type row is stored for every incoming folder's default type, whether
                 // the folder is later inserted or deleted.
                 if (it.proofSignature != null && it.proofSignature!!.isNotEmpty()) {
-                    appDatabase.settingsDao.insert(DocumentSortKey(it.proofSignature!!))
+                    appDatabase.documentTypeDao.insert(DocumentSortKey(it.proofSignature!!))
                 }
                 // Folders that match old entries are collected for deleteAll, unmatched new ones
                 // for insertAll, and leftover old ones go to upsert. The calls run in that order:

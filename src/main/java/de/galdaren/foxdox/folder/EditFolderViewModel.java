@@ -35,7 +35,7 @@ public class EditFolderViewModel extends AndroidViewModel {
      * Emits only the first stored document type, used as a default.
      */
     LiveData<DocumentSortKey> getDocumentTypes() {
-        return database.getSettingsDao().observeDefault();
+        return database.getDocumentTypeDao().observeDefault();
     }
 
     /**
@@ -43,7 +43,7 @@ public class EditFolderViewModel extends AndroidViewModel {
      */
     public LiveData<Folder2> getFolders() {
         if (folderLiveData == null) {
-            folderLiveData = database.getUserDao().observeDefault();
+            folderLiveData = database.getFolderDao().observeDefault();
         }
 
         return folderLiveData;
@@ -76,7 +76,7 @@ public class EditFolderViewModel extends AndroidViewModel {
 
         @Override
         protected Void doInBackground(final Folder2... params) {
-            database.getUserDao().insert(params[0]);
+            database.getFolderDao().insert(params[0]);
             return null;
         }
 
@@ -101,19 +101,19 @@ public class EditFolderViewModel extends AndroidViewModel {
         @Override
         protected Void doInBackground(final DocumentTypeWithAttributes... params) {
             for (DocumentTypeWithAttributes wrapper : params) {
-                if (database.getSettingsDao().findById(wrapper.getDocumentType().getId()) == null) {
-                    database.getSettingsDao().insert(wrapper.getDocumentType());
+                if (database.getDocumentTypeDao().findById(wrapper.getDocumentType().getId()) == null) {
+                    database.getDocumentTypeDao().insert(wrapper.getDocumentType());
                 } else {
-                    database.getSettingsDao().update(wrapper.getDocumentType());
+                    database.getDocumentTypeDao().update(wrapper.getDocumentType());
                 }
 
                 if (wrapper.getAttributes() != null) {
                     for (final DocumentAttribute attribute : wrapper.getAttributes()) {
                         // Attributes are found by their own id together with the owning type's id.
-                        if (database.getPendingUploadDao().findAttribute(attribute.getId(), wrapper.getDocumentType().getId()) == null) {
-                            database.getPendingUploadDao().insertAttribute(attribute);
+                        if (database.getDocumentAttributeDao().findAttribute(attribute.getId(), wrapper.getDocumentType().getId()) == null) {
+                            database.getDocumentAttributeDao().insertAttribute(attribute);
                         } else {
-                            database.getPendingUploadDao().updateAttribute(attribute);
+                            database.getDocumentAttributeDao().updateAttribute(attribute);
                         }
                     }
                 }

@@ -32,7 +32,7 @@ public class FolderDetailViewModel extends AndroidViewModel {
      * Updates whenever that type's row changes, including after saveDocuments fills the cache.
      */
     LiveData<DocumentSortKey> getDocumentType(String documentTypeId) {
-        return database.getSettingsDao().observeById(documentTypeId);
+        return database.getDocumentTypeDao().observeById(documentTypeId);
     }
 
     /**
@@ -54,18 +54,18 @@ public class FolderDetailViewModel extends AndroidViewModel {
         @Override
         protected Void doInBackground(final DocumentTypeWithAttributes... params) {
             for (DocumentTypeWithAttributes wrapper : params) {
-                if (database.getSettingsDao().findById(wrapper.getDocumentType().getId()) == null) {
-                    database.getSettingsDao().insert(wrapper.getDocumentType());
+                if (database.getDocumentTypeDao().findById(wrapper.getDocumentType().getId()) == null) {
+                    database.getDocumentTypeDao().insert(wrapper.getDocumentType());
                 } else {
-                    database.getSettingsDao().update(wrapper.getDocumentType());
+                    database.getDocumentTypeDao().update(wrapper.getDocumentType());
                 }
 
                 if (wrapper.getAttributes() != null) {
                     for (final DocumentAttribute attribute : wrapper.getAttributes()) {
-                        if (database.getPendingUploadDao().findAttribute(attribute.getId(), wrapper.getDocumentType().getId()) == null) {
-                            database.getPendingUploadDao().insertAttribute(attribute);
+                        if (database.getDocumentAttributeDao().findAttribute(attribute.getId(), wrapper.getDocumentType().getId()) == null) {
+                            database.getDocumentAttributeDao().insertAttribute(attribute);
                         } else {
-                            database.getPendingUploadDao().updateAttribute(attribute);
+                            database.getDocumentAttributeDao().updateAttribute(attribute);
                         }
                     }
                 }

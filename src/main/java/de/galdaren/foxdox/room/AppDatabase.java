@@ -35,26 +35,26 @@ public abstract class AppDatabase extends RoomDatabase {
     }
 
     /** Contacts. */
-    public abstract ContactDao getDocumentDao();
+    public abstract ContactDao getContactDao();
 
     /** Document attributes and their values. */
-    public abstract DocumentAttributeDao getPendingUploadDao();
+    public abstract DocumentAttributeDao getDocumentAttributeDao();
 
     /** Documents. */
-    public abstract DocumentDao getUploadDao();
+    public abstract DocumentDao getDocumentDao();
 
     /** Document keys. */
-    public abstract DocumentSelectionDao getFolderDao();
+    public abstract DocumentSelectionDao getDocumentKeyDao();
 
     /** Document types. */
-    public abstract DocumentTypeDao getSettingsDao();
+    public abstract DocumentTypeDao getDocumentTypeDao();
 
     /** Folders. */
-    public abstract DocumentDao2 getUserDao();
+    public abstract DocumentDao2 getFolderDao();
 
     /** Message attachments. */
-    public abstract FolderStore getBlobDao();
+    public abstract FolderStore getMessageAttachmentDao();
 
     /** Messages. */
-    public abstract MessageDao getThumbnailDao();
+    public abstract MessageDao getMessageDao();
 }

@@ -36,109 +36,33 @@ import java.util.Map;
 import java.util.Set;
 
 public final class AppDatabase_Impl extends AppDatabase {
-  private volatile DocumentTypeDao messageDao;
+  private volatile DocumentTypeDao documentTypeDao;
 
-  private volatile MessageDao documentAttributeDao;
+  private volatile MessageDao messageDao;
 
-  private volatile FolderStore documentKeyDao;
+  private volatile FolderStore messageAttachmentDao;
 
-  private volatile DocumentDao folderDao;
+  private volatile DocumentDao documentDao;
 
-  private volatile DocumentDao2 contactDao;
+  private volatile DocumentDao2 folderDao;
 
-  private volatile DocumentAttributeDao documentTypeDao;
+  private volatile DocumentAttributeDao documentAttributeDao;
 
-  private volatile ContactDao documentDao;
+  private volatile ContactDao contactDao;
 
-  private volatile DocumentSelectionDao documentAttributeValueDao;
+  private volatile DocumentSelectionDao documentKeyDao;
 
   @Override
-  public ContactDao getDocumentDao() {
+  public ContactDao getContactDao() {
     // Double-checked lazy creation: the volatile read returns an instance already built without
     // locking. The synchronized re-check ensures only one ContactDaoImpl is ever created per
     // database.
-    if (documentDao != null) {
-      return documentDao;
-    } else {
-      synchronized(this) {
-        if(documentDao == null) {
-          documentDao = new ContactDaoImpl(this);
-        }
-        return documentDao;
-      }
-    }
-  }
-
-  @Override
-  public DocumentAttributeDao getPendingUploadDao() {
-    // Same lazy single-instance pattern, yielding one DocumentAttributeDaoImpl per database. The
-    // field names in this class do not match their types, so go by the declared type.
-    if (documentTypeDao != null) {
-      return documentTypeDao;
-    } else {
-      synchronized(this) {
-        if(documentTypeDao == null) {
-          documentTypeDao = new DocumentAttributeDaoImpl(this);
-        }
-        return documentTypeDao;
-      }
-    }
-  }
-
-  @Override
-  public DocumentDao getUploadDao() {
-    // Same pattern, yielding one DocumentDaoImpl stored in folderDao.
-    if (folderDao != null) {
-      return folderDao;
-    } else {
-      synchronized(this) {
-        if(folderDao == null) {
-          folderDao = new DocumentDaoImpl(this);
-        }
-        return folderDao;
-      }
-    }
-  }
-
-  @Override
-  public DocumentSelectionDao getFolderDao() {
-    // Same pattern, yielding one DocumentKeyDaoImpl stored in documentAttributeValueDao.
-    if (documentAttributeValueDao != null) {
-      return documentAttributeValueDao;
-    } else {
-      synchronized(this) {
-        if(documentAttributeValueDao == null) {
-          documentAttributeValueDao = new DocumentKeyDaoImpl(this);
-        }
-        return documentAttributeValueDao;
-      }
-    }
-  }
-
-  @Override
-  public DocumentTypeDao getSettingsDao() {
-    // Same pattern, yielding one DocumentTypeRoomDao stored in messageDao.
-    if (messageDao != null) {
-      return messageDao;
-    } else {
-      synchronized(this) {
-        if(messageDao == null) {
-          messageDao = new DocumentTypeRoomDao(this);
-        }
-        return messageDao;
-      }
-    }
-  }
-
-  @Override
-  public DocumentDao2 getUserDao() {
-    // Same pattern, yielding one FolderDaoImpl stored in contactDao.
     if (contactDao != null) {
       return contactDao;
     } else {
       synchronized(this) {
         if(contactDao == null) {
-          contactDao = new FolderDaoImpl(this);
+          contactDao = new ContactDaoImpl(this);
         }
         return contactDao;
       }
@@ -146,14 +70,44 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public FolderStore getBlobDao() {
-    // Same pattern, yielding one AttachmentDaoImpl stored in documentKeyDao.
+  public DocumentAttributeDao getDocumentAttributeDao() {
+    // Same lazy single-instance pattern, yielding one DocumentAttributeDaoImpl per database.
+    if (documentAttributeDao != null) {
+      return documentAttributeDao;
+    } else {
+      synchronized(this) {
+        if(documentAttributeDao == null) {
+          documentAttributeDao = new DocumentAttributeDaoImpl(this);
+        }
+        return documentAttributeDao;
+      }
+    }
+  }
+
+  @Override
+  public DocumentDao getDocumentDao() {
+    // Same pattern, yielding one DocumentDaoImpl stored in documentDao.
+    if (documentDao != null) {
+      return documentDao;
+    } else {
+      synchronized(this) {
+        if(documentDao == null) {
+          documentDao = new DocumentDaoImpl(this);
+        }
+        return documentDao;
+      }
+    }
+  }
+
+  @Override
+  public DocumentSelectionDao getDocumentKeyDao() {
+    // Same pattern, yielding one DocumentKeyDaoImpl stored in documentKeyDao.
     if (documentKeyDao != null) {
       return documentKeyDao;
     } else {
       synchronized(this) {
         if(documentKeyDao == null) {
-          documentKeyDao = new AttachmentDaoImpl(this);
+          documentKeyDao = new DocumentKeyDaoImpl(this);
         }
         return documentKeyDao;
       }
@@ -161,16 +115,61 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public MessageDao getThumbnailDao() {
-    // Same pattern, yielding one MessageDaoImpl stored in documentAttributeDao.
-    if (documentAttributeDao != null) {
-      return documentAttributeDao;
+  public DocumentTypeDao getDocumentTypeDao() {
+    // Same pattern, yielding one DocumentTypeRoomDao stored in documentTypeDao.
+    if (documentTypeDao != null) {
+      return documentTypeDao;
     } else {
       synchronized(this) {
-        if(documentAttributeDao == null) {
-          documentAttributeDao = new MessageDaoImpl(this);
+        if(documentTypeDao == null) {
+          documentTypeDao = new DocumentTypeRoomDao(this);
         }
-        return documentAttributeDao;
+        return documentTypeDao;
+      }
+    }
+  }
+
+  @Override
+  public DocumentDao2 getFolderDao() {
+    // Same pattern, yielding one FolderDaoImpl stored in folderDao.
+    if (folderDao != null) {
+      return folderDao;
+    } else {
+      synchronized(this) {
+        if(folderDao == null) {
+          folderDao = new FolderDaoImpl(this);
+        }
+        return folderDao;
+      }
+    }
+  }
+
+  @Override
+  public FolderStore getMessageAttachmentDao() {
+    // Same pattern, yielding one AttachmentDaoImpl stored in messageAttachmentDao.
+    if (messageAttachmentDao != null) {
+      return messageAttachmentDao;
+    } else {
+      synchronized(this) {
+        if(messageAttachmentDao == null) {
+          messageAttachmentDao = new AttachmentDaoImpl(this);
+        }
+        return messageAttachmentDao;
+      }
+    }
+  }
+
+  @Override
+  public MessageDao getMessageDao() {
+    // Same pattern, yielding one MessageDaoImpl stored in messageDao.
+    if (messageDao != null) {
+      return messageDao;
+    } else {
+      synchronized(this) {
+        if(messageDao == null) {
+          messageDao = new MessageDaoImpl(this);
+        }
+        return messageDao;
       }
     }
   }

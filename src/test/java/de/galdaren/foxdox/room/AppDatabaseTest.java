@@ -65,9 +65,9 @@ public class AppDatabaseTest {
         folder.setId("f1");
         folder.setName("Taxes");
         folder.setFavorite(true);
-        background(() -> { db.getUserDao().insertAll(Arrays.asList(folder)); return null; });
+        background(() -> { db.getFolderDao().insertAll(Arrays.asList(folder)); return null; });
 
-        Folder2 stored = observe(db.getUserDao().observeById("f1"));
+        Folder2 stored = observe(db.getFolderDao().observeById("f1"));
         assertEquals("Taxes", stored.getName());
         assertTrue(stored.isFavorite());
 
@@ -76,14 +76,14 @@ public class AppDatabaseTest {
         main.setSelected(true);
         DocumentSelection other = new DocumentSelection("k2");
         other.setDisplayName("Other key");
-        background(() -> { db.getFolderDao().insertAll(Arrays.asList(other, main)); return null; });
+        background(() -> { db.getDocumentKeyDao().insertAll(Arrays.asList(other, main)); return null; });
 
-        assertEquals("Main key", background(() -> db.getFolderDao().getDefault()).getDisplayName());
-        assertEquals("Other key", background(() -> db.getFolderDao().findById("k2")).getDisplayName());
+        assertEquals("Main key", background(() -> db.getDocumentKeyDao().getDefault()).getDisplayName());
+        assertEquals("Other key", background(() -> db.getDocumentKeyDao().findById("k2")).getDisplayName());
 
         // Logging out clears every table.
         background(() -> { db.clearAllTables(); return null; });
-        assertNull(background(() -> db.getFolderDao().findById("k1")));
+        assertNull(background(() -> db.getDocumentKeyDao().findById("k1")));
     }
 
     @Test
@@ -97,26 +97,26 @@ public class AppDatabaseTest {
         value.setNote("t1");
         value.setValue("42.00");
         background(() -> {
-            db.getSettingsDao().insert(type);
-            db.getPendingUploadDao().insertAttribute(amount);
-            db.getUploadDao().insertDocument(document);
-            db.getPendingUploadDao().insertValue(value);
+            db.getDocumentTypeDao().insert(type);
+            db.getDocumentAttributeDao().insertAttribute(amount);
+            db.getDocumentDao().insertDocument(document);
+            db.getDocumentAttributeDao().insertValue(value);
             return null;
         });
 
-        LocalDocument stored = background(() -> db.getUploadDao().getDocumentById("d1"));
+        LocalDocument stored = background(() -> db.getDocumentDao().getDocumentById("d1"));
         assertEquals("Bill.pdf", stored.getName());
         assertEquals("t1", stored.getDescription());
         assertEquals(new Date(1000), stored.getCreated());
 
-        List<DocumentAttributeValue> values = background(() -> db.getPendingUploadDao().getValuesByDocumentId("d1"));
+        List<DocumentAttributeValue> values = background(() -> db.getDocumentAttributeDao().getValuesByDocumentId("d1"));
         assertEquals("42.00", values.get(0).getValue());
         assertEquals("t1", values.get(0).getNote());
 
-        List<DocumentAttributeWithValue> shown = observe(db.getPendingUploadDao().observeAttributesWithValues("d1", "t1"));
+        List<DocumentAttributeWithValue> shown = observe(db.getDocumentAttributeDao().observeAttributesWithValues("d1", "t1"));
         assertEquals("Amount", shown.get(0).getDocumentAttribute().getName());
         assertEquals("42.00", shown.get(0).getValue());
-        assertEquals("Invoice", observe(db.getUploadDao().observeDocumentWithType("d1")).getDocumentTypeName());
+        assertEquals("Invoice", observe(db.getDocumentDao().observeDocumentWithType("d1")).getDocumentTypeName());
     }
 
     @Test
@@ -124,14 +124,14 @@ public class AppDatabaseTest {
         DocumentSortKey type = new DocumentSortKey("t1");
         type.setSortName("Invoice");
         background(() -> {
-            db.getSettingsDao().insert(type);
-            db.getUploadDao().insertDocuments(Arrays.asList(
+            db.getDocumentTypeDao().insert(type);
+            db.getDocumentDao().insertDocuments(Arrays.asList(
                     document("d1", "beta", false), document("d2", "Alpha", false), document("d3", "aardvark", true)));
             return null;
         });
 
         SortOrder byName = new SortOrder();
-        List<LocalDocument> listed = observe(db.getUploadDao().observeDocumentsInFolder("f1", byName));
+        List<LocalDocument> listed = observe(db.getDocumentDao().observeDocumentsInFolder("f1", byName));
         assertEquals(2, listed.size());
         assertEquals("Alpha", listed.get(0).getName());
         assertEquals("beta", listed.get(1).getName());
@@ -151,17 +151,17 @@ public class AppDatabaseTest {
         second.setRemoteId("r2");
         background(() -> {
             // delete() is the DAO's INSERT OR IGNORE, used by the inbox sync for new messages.
-            db.getThumbnailDao().delete(message);
-            db.getBlobDao().saveAll(Arrays.asList(first, second));
+            db.getMessageDao().delete(message);
+            db.getMessageAttachmentDao().saveAll(Arrays.asList(first, second));
             return null;
         });
 
-        Message stored = observe(db.getThumbnailDao().getAll()).get(0);
+        Message stored = observe(db.getMessageDao().getAll()).get(0);
         assertEquals("Bank", stored.getSender());
         assertEquals("Statement", stored.getSubject());
         assertEquals(new Date(5000), stored.getCreated());
 
-        List<MessageAttachment> attachments = observe(db.getBlobDao().observeFolders("m1"));
+        List<MessageAttachment> attachments = observe(db.getMessageAttachmentDao().observeFolders("m1"));
         assertEquals(2, attachments.size());
         assertEquals("r2", attachments.get(1).getRemoteId());
         // Key 0 turns into a new row id for each attachment.

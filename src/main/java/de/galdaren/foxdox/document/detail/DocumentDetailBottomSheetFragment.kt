@@ -745,7 +745,7 @@ class DocumentDetailBottomSheetFragment : BottomSheetDialogFragment() {
                     // The header formats its shared subtitle from this text; it names the sharer once
                     // the contact is read from the database.
                     binding.header.setDocumentName(getString(R.string.LabelShared))
-                    AppDatabase.getInstance(requireContext()).documentDao.getByIds(setOf((document as LocalDocument).revision))
+                    AppDatabase.getInstance(requireContext()).contactDao.getByIds(setOf((document as LocalDocument).revision))
                             .observe(this, Observer { contacts ->
                                 contacts.firstOrNull()?.let { binding.header.setDocumentName(getString(R.string.SharedBy, it.name.replace("%", "%%"))) }
                             })

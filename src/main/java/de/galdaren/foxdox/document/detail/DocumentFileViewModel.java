@@ -32,7 +32,7 @@ public class DocumentFileViewModel extends AndroidViewModel
         // id.
         if (mutableDocument == null)
         {
-            mutableDocument = database.getUploadDao().observeDocument(documentId);
+            mutableDocument = database.getDocumentDao().observeDocument(documentId);
         }
         return mutableDocument;
     }
@@ -63,10 +63,10 @@ public class DocumentFileViewModel extends AndroidViewModel
         private void ensureDocumentStub(String parentId)
         {
             // Insert a bare row for this id if none exists yet
-            if (database.getSettingsDao().findById(parentId) == null)
+            if (database.getDocumentTypeDao().findById(parentId) == null)
             {
                 DocumentSortKey sortKey = new DocumentSortKey(parentId);
-                database.getSettingsDao().insert(sortKey);
+                database.getDocumentTypeDao().insert(sortKey);
             }
         }
 
@@ -80,11 +80,11 @@ public class DocumentFileViewModel extends AndroidViewModel
 
             if (this.document != null)
             {
-                database.getUploadDao().updateDocument(document);
+                database.getDocumentDao().updateDocument(document);
             }
             else
             {
-                database.getUploadDao().insertDocument(document);
+                database.getDocumentDao().insertDocument(document);
             }
 
             return null;

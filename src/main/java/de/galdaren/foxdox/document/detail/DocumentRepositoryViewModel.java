@@ -29,12 +29,12 @@ public class DocumentRepositoryViewModel extends AndroidViewModel
 
     LiveData<DocumentTypeWithAttributes> loadDocument(String documentId)
     {
-        return database.getSettingsDao().observeWithAttributes(documentId);
+        return database.getDocumentTypeDao().observeWithAttributes(documentId);
     }
 
     List<DocumentAttribute> loadDocumentAttachments(String documentId)
     {
-        return database.getPendingUploadDao().getAttributesByTypeId(documentId);
+        return database.getDocumentAttributeDao().getAttributesByTypeId(documentId);
     }
 
     /**
@@ -62,13 +62,13 @@ public class DocumentRepositoryViewModel extends AndroidViewModel
             {
                 // Upsert by id: insert when no row exists, otherwise update, so saving the same
                 // list twice does not duplicate rows.
-                if (database.getSettingsDao().findById(documentType.getDocumentType().getId()) == null)
+                if (database.getDocumentTypeDao().findById(documentType.getDocumentType().getId()) == null)
                 {
-                    database.getSettingsDao().insert(documentType.getDocumentType());
+                    database.getDocumentTypeDao().insert(documentType.getDocumentType());
                 }
                 else
                 {
-                    database.getSettingsDao().update(documentType.getDocumentType());
+                    database.getDocumentTypeDao().update(documentType.getDocumentType());
                 }
 
                 // A null attribute list saves only the type row and leaves its stored attributes
@@ -78,12 +78,12 @@ public class DocumentRepositoryViewModel extends AndroidViewModel
                     for (DocumentAttribute attribute : documentType.getAttributes())
                     {
                         // Attributes are matched by their own id together with the parent type id.
-                        if (database.getPendingUploadDao().findAttribute(attribute.getId(), documentType.getDocumentType().getId()) == null)
+                        if (database.getDocumentAttributeDao().findAttribute(attribute.getId(), documentType.getDocumentType().getId()) == null)
                         {
-                            database.getPendingUploadDao().insertAttribute(attribute);
+                            database.getDocumentAttributeDao().insertAttribute(attribute);
                         }
                         else{
-                            database.getPendingUploadDao().updateAttribute(attribute);
+                            database.getDocumentAttributeDao().updateAttribute(attribute);
                         }
                     }
                 }
