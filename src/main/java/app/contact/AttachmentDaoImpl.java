@@ -21,7 +21,7 @@ import java.util.concurrent.Callable;
  * DAO for MessageAttachment rows. Every query builds new objects from the cursor, and no extra
  * type converters are registered.
  */
-public final class AttachmentDaoImpl implements FolderStore {
+public final class AttachmentDaoImpl implements AttachmentDao {
 
     private final RoomDatabase database;
 

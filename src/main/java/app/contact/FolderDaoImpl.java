@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 @SuppressWarnings("unchecked")
-public final class FolderDaoImpl implements DocumentDao2 {
+public final class FolderDaoImpl implements FolderDao {
   /**
    * The database these adapters and queries are bound to. Each adapter compiles its statement
    * against it once and reuses it.

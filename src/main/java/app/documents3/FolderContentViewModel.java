@@ -8,7 +8,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
 
-import app.contact.DocumentDao2;
+import app.contact.FolderDao;
 import app.contacts.ContactInfo;
 import app.contacts.SortOrder;
 import app.document.DocumentDao;
@@ -122,7 +122,7 @@ public class FolderContentViewModel extends AndroidViewModel {
     public void setFolders(List<Folder2> newFolders) {
         List<Folder2> stale = new ArrayList<>(currentFolders);
         stale.removeAll(newFolders);
-        DocumentDao2 dao = database.getFolderDao();
+        FolderDao dao = database.getFolderDao();
         // In the Folder DAO, insertAll inserts and upsertAll deletes.
         AsyncTask.execute(() -> {
             // Each folder's default document type row first: the stored folder refers to it.

@@ -18,7 +18,7 @@ import app.document2.DocumentSortKey;
 import app.document2.LocalDocument;
 import folders.Folder2;
 import folders.FolderItem;
-import app.contact.DocumentDao2;
+import app.contact.FolderDao;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -120,7 +120,7 @@ public class DocumentListViewModel
         @Override
         protected Void doInBackground(Void... voids)
         {
-            DocumentDao2 documentDao = database.getFolderDao();
+            FolderDao documentDao = database.getFolderDao();
 
             // The server items are inserted tagged with the contact; any existing rows they do not
             // match are deleted afterwards.

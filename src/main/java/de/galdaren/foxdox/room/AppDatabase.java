@@ -6,9 +6,9 @@ import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
 import app.contact.ContactDao;
-import app.contact.DocumentDao2;
+import app.contact.FolderDao;
 import app.contact.DocumentSelectionDao;
-import app.contact.FolderStore;
+import app.contact.AttachmentDao;
 import app.contact.MessageDao;
 import app.document.DocumentAttributeDao;
 import app.document.DocumentDao;
@@ -50,10 +50,10 @@ public abstract class AppDatabase extends RoomDatabase {
     public abstract DocumentTypeDao getDocumentTypeDao();
 
     /** Folders. */
-    public abstract DocumentDao2 getFolderDao();
+    public abstract FolderDao getFolderDao();
 
     /** Message attachments. */
-    public abstract FolderStore getMessageAttachmentDao();
+    public abstract AttachmentDao getMessageAttachmentDao();
 
     /** Messages. */
     public abstract MessageDao getMessageDao();

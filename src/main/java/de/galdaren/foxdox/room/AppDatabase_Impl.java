@@ -14,11 +14,11 @@ import androidx.room.RoomOpenHelper;
 import app.contact.AttachmentDaoImpl;
 import app.contact.ContactDao;
 import app.contact.ContactDaoImpl;
-import app.contact.DocumentDao2;
+import app.contact.FolderDao;
 import app.contact.DocumentSelectionDao;
 import app.contact.DocumentKeyDaoImpl;
 import app.contact.FolderDaoImpl;
-import app.contact.FolderStore;
+import app.contact.AttachmentDao;
 import app.contact.MessageDao;
 import app.contact.MessageDaoImpl;
 import app.document.DocumentAttributeDao;
@@ -40,11 +40,11 @@ public final class AppDatabase_Impl extends AppDatabase {
 
   private volatile MessageDao messageDao;
 
-  private volatile FolderStore messageAttachmentDao;
+  private volatile AttachmentDao messageAttachmentDao;
 
   private volatile DocumentDao documentDao;
 
-  private volatile DocumentDao2 folderDao;
+  private volatile FolderDao folderDao;
 
   private volatile DocumentAttributeDao documentAttributeDao;
 
@@ -130,7 +130,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public DocumentDao2 getFolderDao() {
+  public FolderDao getFolderDao() {
     // Same pattern, yielding one FolderDaoImpl stored in folderDao.
     if (folderDao != null) {
       return folderDao;
@@ -145,7 +145,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public FolderStore getMessageAttachmentDao() {
+  public AttachmentDao getMessageAttachmentDao() {
     // Same pattern, yielding one AttachmentDaoImpl stored in messageAttachmentDao.
     if (messageAttachmentDao != null) {
       return messageAttachmentDao;
@@ -531,14 +531,14 @@ public final class AppDatabase_Impl extends AppDatabase {
   @Override
   protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     // The map is keyed by DAO interface, with the value coming from the matching implementation.
-    // Each key must pair with the class its getter above actually builds, for example FolderStore
+    // Each key must pair with the class its getter above actually builds, for example AttachmentDao
     // with AttachmentDaoImpl.
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
     _typeConvertersMap.put(DocumentTypeDao.class, DocumentTypeRoomDao.getRequiredConverters());
     _typeConvertersMap.put(MessageDao.class, MessageDaoImpl.getRequiredConverters());
-    _typeConvertersMap.put(FolderStore.class, AttachmentDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(AttachmentDao.class, AttachmentDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(DocumentDao.class, DocumentDaoImpl.getRequiredConverters());
-    _typeConvertersMap.put(DocumentDao2.class, FolderDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(FolderDao.class, FolderDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(DocumentAttributeDao.class, DocumentAttributeDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(ContactDao.class, ContactDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(DocumentSelectionDao.class, DocumentKeyDaoImpl.getRequiredConverters());

@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Room DAO of the Folder table (implemented by FolderDaoImpl).
  */
-public interface DocumentDao2 {
+public interface FolderDao {
 
     void insertAll(List<Folder2> folders);
 

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Storage contract for attachments, observed by folder id.
  */
-public interface FolderStore {
+public interface AttachmentDao {
   void saveAll(List<MessageAttachment> files);
 
   /**
