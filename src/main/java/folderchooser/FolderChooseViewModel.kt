@@ -60,14 +60,14 @@ class FolderChooseViewModel(application: Application) : AndroidViewModel(applica
                 val folders = currentFolders as MutableList<Folder2>?
                 for (folder in updatedFolders) {
                     // Updated folders are dropped from the current list so the remaining ones are
-                    // upserted separately from the inserted updates.
+                    // deleted, apart from the inserted updates.
                     folders?.remove(folder)
                     // The folder's default document type row first: the stored folder refers to it.
                     folder.proofSignature?.takeIf { it.isNotEmpty() }?.let { database.getDocumentTypeDao().insert(DocumentSortKey(it)) }
                 }
                 dao.insertAll(updatedFolders)
                 if (folders != null) {
-                    dao.upsertAll(folders)
+                    dao.deleteAll(folders)
                 }
             }
     }
@@ -78,15 +78,15 @@ class FolderChooseViewModel(application: Application) : AndroidViewModel(applica
             val currentFolders = folderSource?.value
             val folders = currentFolders as MutableList<Folder2>?
             for (folder in updatedFolders) {
-                // Each moved folder gets the contact's identifier and is then deleted; the rest of
-                // the current folders are upserted afterwards.
+                // Each moved folder gets the contact's identifier and is then stored again; the rest
+                // of the current folders are deleted afterwards.
                 folders?.remove(folder)
                 val f2 = folder as Folder2
                 f2.proofMessage = contact.identifier
-                dao.delete(f2)
+                dao.insert(f2)
             }
             if (folders != null) {
-                dao.upsertAll(
+                dao.deleteAll(
                     ArrayList(folders)
                 )
             }

@@ -29,7 +29,6 @@ class DocumentViewModel(application: Application) : AndroidViewModel(application
     }
 
     fun deleteFolder(folder: Folder2) {
-        // In the Folder DAO, upsertAll deletes.
-        AsyncTask.execute { database.folderDao.upsertAll(Collections.singletonList(folder)) }
+        AsyncTask.execute { database.folderDao.deleteAll(Collections.singletonList(folder)) }
     }
 }

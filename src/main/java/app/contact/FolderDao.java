@@ -15,7 +15,7 @@ public interface FolderDao {
 
     void insertAll(List<Folder2> folders);
 
-    void upsertAll(List<Folder2> folders);
+    void deleteAll(List<Folder2> folders);
 
     LiveData<List<Folder2>> findByQuery(String ownerSid, SortOrder sortOrder);
 
@@ -23,13 +23,13 @@ public interface FolderDao {
 
     LiveData<List<FolderItem>> observeByIdAndName(String ownerSid, String parentFolderId, SortOrder sortOrder);
 
-    void delete(Folder2 file);
+    void insert(Folder2 file);
 
-    void deleteAll(List<Folder2> items);
+    void updateAll(List<Folder2> items);
 
     LiveData<List<Folder2>> observeAll();
 
-    void insert(Folder2 file);
+    void delete(Folder2 file);
 
     LiveData<Folder2> observeDefault();
 

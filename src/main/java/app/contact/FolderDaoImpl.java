@@ -264,7 +264,7 @@ public final class FolderDaoImpl implements FolderDao {
   }
 
   @Override
-  public void upsertAll(final List<Folder2> folders) {
+  public void deleteAll(final List<Folder2> folders) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
@@ -757,7 +757,7 @@ public final class FolderDaoImpl implements FolderDao {
   }
 
   @Override
-  public void delete(final Folder2 file) {
+  public void insert(final Folder2 file) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
@@ -769,7 +769,7 @@ public final class FolderDaoImpl implements FolderDao {
   }
 
   @Override
-  public void deleteAll(final List<Folder2> items) {
+  public void updateAll(final List<Folder2> items) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
@@ -917,7 +917,7 @@ public final class FolderDaoImpl implements FolderDao {
   }
 
   @Override
-  public void insert(final Folder2 file) {
+  public void delete(final Folder2 file) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {

@@ -123,7 +123,6 @@ public class FolderContentViewModel extends AndroidViewModel {
         List<Folder2> stale = new ArrayList<>(currentFolders);
         stale.removeAll(newFolders);
         FolderDao dao = database.getFolderDao();
-        // In the Folder DAO, insertAll inserts and upsertAll deletes.
         AsyncTask.execute(() -> {
             // Each folder's default document type row first: the stored folder refers to it.
             for (Folder2 folder : newFolders) {
@@ -132,7 +131,7 @@ public class FolderContentViewModel extends AndroidViewModel {
                 }
             }
             dao.insertAll(newFolders);
-            dao.upsertAll(stale);
+            dao.deleteAll(stale);
         });
     }
 
@@ -168,7 +167,7 @@ public class FolderContentViewModel extends AndroidViewModel {
     }
 
     public void removeFolder(Folder2 folder) {
-        AsyncTask.execute(() -> database.getFolderDao().upsertAll(Collections.singletonList(folder)));
+        AsyncTask.execute(() -> database.getFolderDao().deleteAll(Collections.singletonList(folder)));
     }
 
     public void removeDocument(String documentId) {

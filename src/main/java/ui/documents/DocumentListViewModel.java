@@ -120,7 +120,7 @@ public class DocumentListViewModel
         @Override
         protected Void doInBackground(Void... voids)
         {
-            FolderDao documentDao = database.getFolderDao();
+            FolderDao folderDao = database.getFolderDao();
 
             // The server items are inserted tagged with the contact; any existing rows they do not
             // match are deleted afterwards.
@@ -128,12 +128,11 @@ public class DocumentListViewModel
             {
                 existingItems.remove(newDocument);
                 newDocument.setProofMessage(this.contact.getIdentifier());
-                // In the Folder DAO, insertAll inserts and upsertAll deletes.
-                documentDao.insertAll(Collections.singletonList(newDocument));
+                folderDao.insertAll(Collections.singletonList(newDocument));
             }
             // The list is copied before being passed to delete.
             List<Folder2> folderItems = new ArrayList<>(existingItems);
-            documentDao.upsertAll(folderItems);
+            folderDao.deleteAll(folderItems);
             return null;
         }
     }

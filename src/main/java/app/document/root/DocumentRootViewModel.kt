@@ -354,9 +354,9 @@ class DocumentRootViewModel(application: Application) : AndroidViewModel(applica
 
         override fun doInBackground(vararg voids: Void): Void? {
             val dao = appDatabase.folderDao
-            // A different previous root folder is handed back to the dao first
+            // A different previous root folder is deleted first
             if (oldRootFolder != null && oldRootFolder != newFolder) {
-                dao.insert(oldRootFolder!!)
+                dao.delete(oldRootFolder!!)
                 oldRootFolder = null
             }
             // The stored name always comes from the MyDocuments string resource, whatever name the
@@ -368,11 +368,11 @@ class DocumentRootViewModel(application: Application) : AndroidViewModel(applica
                 }
             }
             // oldRootFolder is non-null here only when the previous root equals newFolder, because
-            // a different previous root is nulled above. Equal gives update, otherwise delete.
+            // a different previous root is nulled above. Equal gives update, otherwise insert.
             if (oldRootFolder != null) {
                 dao.update(newFolder)
             } else {
-                dao.delete(newFolder)
+                dao.insert(newFolder)
             }
             return null
         }
@@ -388,7 +388,7 @@ class DocumentRootViewModel(application: Application) : AndroidViewModel(applica
 
         override fun doInBackground(vararg voids: Void): Void? {
             val dao = appDatabase.folderDao
-            val toBeDeleted = ArrayList<Folder2>()
+            val toBeUpdated = ArrayList<Folder2>()
             val insert = ArrayList<Folder2>()
             newFolders.forEach {
                 // A document type row is stored for every incoming folder's default type, whether
@@ -396,19 +396,19 @@ class DocumentRootViewModel(application: Application) : AndroidViewModel(applica
                 if (it.proofSignature != null && it.proofSignature!!.isNotEmpty()) {
                     appDatabase.documentTypeDao.insert(DocumentSortKey(it.proofSignature!!))
                 }
-                // Folders that match old entries are collected for deleteAll, unmatched new ones
-                // for insertAll, and leftover old ones go to upsert. The calls run in that order:
-                // upsert, then insert, then delete.
+                // Folders that match old entries are collected for updateAll, unmatched new ones
+                // for insertAll, and leftover old ones are deleted. The calls run in that order:
+                // delete, then insert, then update.
                 if (oldFolders.contains(it)) {
                     oldFolders.remove(it)
-                    toBeDeleted.add(it)
+                    toBeUpdated.add(it)
                 } else {
                     insert.add(it)
                 }
             }
-            dao.upsertAll(oldFolders)
+            dao.deleteAll(oldFolders)
             dao.insertAll(insert)
-            dao.deleteAll(toBeDeleted)
+            dao.updateAll(toBeUpdated)
             return null
         }
     }
