@@ -35,8 +35,7 @@ class FolderChooseViewModel(application: Application) : AndroidViewModel(applica
             val dao = database.getContactDao()
             val curContacts = contactSource?.value
             // Removing from the observed list mutates the value held by the LiveData; contacts
-            // found there are not inserted one by one, and whatever remains is written back in
-            // bulk.
+            // found there are not inserted one by one, and whatever remains is deleted in bulk.
             val contacts = curContacts as MutableList<Contact>?
             for (contact in updatedContacts) {
                 if (contacts?.contains(contact) == true) {
@@ -46,7 +45,7 @@ class FolderChooseViewModel(application: Application) : AndroidViewModel(applica
                 }
             }
             if (contacts != null) {
-                dao.insertAll(contacts)
+                dao.deleteAll(contacts)
             }
         }
     }

@@ -11,11 +11,11 @@ public interface ContactDao {
 
     LiveData<List<Contact>> getAll();
 
-    void insertAll(List<Contact> contacts);
+    void deleteAll(List<Contact> contacts);
 
     void insert(Contact contact);
 
-    void delete(Contact contact);
+    void update(Contact contact);
 
     LiveData<List<Contact>> getByIds(Set<String> ids);
 }

@@ -200,14 +200,13 @@ public final class ContactDaoImpl implements ContactDao {
   }
 
   @Override
-  public void insertAll(final List<Contact> contacts) {
+  public void deleteAll(final List<Contact> contacts) {
     // Every write follows the same order: begin the transaction, mark it successful only after the
     // statement runs, always end it in finally.
     database.assertNotSuspendingTransaction();
     database.beginTransaction();
     try {
-      // This runs the delete statement for each listed contact, matched by sid, despite the method
-      // name.
+      // Runs the delete statement for each listed contact, matched by sid.
       deleteAdapter.handleMultiple(contacts);
       database.setTransactionSuccessful();
     } finally {
@@ -228,11 +227,10 @@ public final class ContactDaoImpl implements ContactDao {
   }
 
   @Override
-  public void delete(final Contact contact) {
+  public void update(final Contact contact) {
     database.assertNotSuspendingTransaction();
     database.beginTransaction();
     try {
-      // This runs the update statement, not a delete.
       updateAdapter.handle(contact);
       database.setTransactionSuccessful();
     } finally {

@@ -329,17 +329,16 @@ class DocumentRootViewModel(application: Application) : AndroidViewModel(applica
         override fun doInBackground(vararg voids: Void): Void? {
             val dao = appDatabase.contactDao
             newContacts.forEach {
-                // A contact found in both lists is removed from the old list and deleted. Any
-                // other new contact is inserted. Old contacts not matched are written back with
-                // insertAll.
+                // A contact found in both lists is removed from the old list and updated. Any
+                // other new contact is inserted. Old contacts not matched are deleted.
                 if (oldContacts.contains(it)) {
                     oldContacts.remove(it)
-                    dao.delete(it)
+                    dao.update(it)
                 } else {
                     dao.insert(it)
                 }
             }
-            dao.insertAll(oldContacts)
+            dao.deleteAll(oldContacts)
             return null
         }
     }
