@@ -16,13 +16,13 @@ public interface MessageDao {
 
     void insert(Message message);
 
-    void insertAll(List<Message> messages);
+    void deleteAll(List<Message> messages);
 
     void deleteById(String messageId);
 
     LiveData<Integer> getUnreadCount();
 
-    void delete(Message message);
+    void insertIfAbsent(Message message);
 
     LiveData<List<Message>> getAll();
 

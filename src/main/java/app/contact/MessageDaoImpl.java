@@ -282,7 +282,7 @@ public final class MessageDaoImpl implements MessageDao {
     }
 
     @Override
-    public void insertAll(final List<Message> messages) {
+    public void deleteAll(final List<Message> messages) {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
@@ -352,7 +352,7 @@ public final class MessageDaoImpl implements MessageDao {
     }
 
     @Override
-    public void delete(final Message message) {
+    public void insertIfAbsent(final Message message) {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {

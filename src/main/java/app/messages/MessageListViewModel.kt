@@ -82,9 +82,9 @@ class MessageListViewModel(application: Application) : AndroidViewModel(applicat
                     }
                 }
 
-                // Whatever remains in the copy is written back in one batch.
+                // Whatever remains in the copy is no longer on the server and is deleted in one batch.
                 if (mMessages.isNotEmpty()) {
-                    messageDao.insertAll(mMessages)
+                    messageDao.deleteAll(mMessages)
                 }
             }catch (e: ConcurrentModificationException) { e.printStackTrace() }
         }

@@ -150,8 +150,7 @@ public class AppDatabaseTest {
         second.setName("terms.pdf");
         second.setRemoteId("r2");
         background(() -> {
-            // delete() is the DAO's INSERT OR IGNORE, used by the inbox sync for new messages.
-            db.getMessageDao().delete(message);
+            db.getMessageDao().insertIfAbsent(message);
             db.getMessageAttachmentDao().saveAll(Arrays.asList(first, second));
             return null;
         });
