@@ -42,7 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * The document preview (issue 15), opened as the app opens it: uploaded documents tapped in their
+ * The document preview, opened as the app opens it: uploaded documents tapped in their
  * folder (a two-page PDF, an image shown through its PDF rendition, a file named .pdf that is not
  * one) and an inbox message's attachment.
  */

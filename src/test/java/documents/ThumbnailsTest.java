@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Document pictures (issue 22): JPEGs uploaded into Insurance show as their own pictures in their rows, in the
+ * Document pictures: JPEGs uploaded into Insurance show as their own pictures in their rows, in the
  * detail sheet, the download dialog and the details screen; the PDF beside them, folders, a contact and a
  * system folder keep their icons.
  */
