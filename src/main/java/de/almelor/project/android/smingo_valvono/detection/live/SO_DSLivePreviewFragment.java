@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.LayoutTransition;
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
@@ -92,10 +93,10 @@ public class SO_DSLivePreviewFragment extends ValvoNoBaseFragment {
                 this.thumbView.setImageBitmap(result);
             }
             if (this.loadingView != null) {
-                this.loadingView.setVisibility(8);
+                this.loadingView.setVisibility(View.GONE);
             }
             if (this.doneView != null) {
-                this.doneView.setVisibility(0);
+                this.doneView.setVisibility(View.VISIBLE);
             }
         }
 
@@ -103,7 +104,7 @@ public class SO_DSLivePreviewFragment extends ValvoNoBaseFragment {
         protected void onPreExecute() {
             super.onPreExecute();
             if (this.loadingView != null) {
-                this.loadingView.setVisibility(0);
+                this.loadingView.setVisibility(View.VISIBLE);
             }
         }
 
@@ -155,9 +156,9 @@ public class SO_DSLivePreviewFragment extends ValvoNoBaseFragment {
         if (this.contentContainer != null) {
             inflater.inflate(R.layout.livePreviewFragment, this.contentContainer, true);
             if (getToolbar() != null) {
-                getToolbar().setVisibility(8);
+                getToolbar().setVisibility(View.GONE);
             }
-            this.sensorManager = (SensorManager) getActivity().getSystemService("sensor");
+            this.sensorManager = (SensorManager) getActivity().getSystemService(Context.SENSOR_SERVICE);
             // Without a camera controller, only the bare layout is returned and none of the
             // controls are wired.
             if (this.previewController == null || this.rootView == null) {
@@ -183,7 +184,7 @@ public class SO_DSLivePreviewFragment extends ValvoNoBaseFragment {
                         // is cleared again in onLivePreviewEvent.
                         if (!SO_DSLivePreviewFragment.this.captureInProgress) {
                             if (SO_DSLivePreviewFragment.this.loadingBar != null) {
-                                SO_DSLivePreviewFragment.this.loadingBar.setVisibility(0);
+                                SO_DSLivePreviewFragment.this.loadingBar.setVisibility(View.VISIBLE);
                             }
                             SO_DSLivePreviewFragment.this.previewController.stopAutoCapture();
                         }
@@ -224,7 +225,7 @@ public class SO_DSLivePreviewFragment extends ValvoNoBaseFragment {
             }
             boolean z = false;
             if (SO_DetectionActivity.isEnableZooming()) {
-                ((LinearLayout) this.rootView.findViewById(R.id.zoomContainer)).setVisibility(0);
+                ((LinearLayout) this.rootView.findViewById(R.id.zoomContainer)).setVisibility(View.VISIBLE);
                 SO_VerticalSeekBar zoomControls2 = (SO_VerticalSeekBar) this.rootView.findViewById(R.id.zoomSeekBar);
                 zoomControls2.setMax(this.previewController.getMaxZoom2());
                 zoomControls2.setProgress(0);
@@ -250,7 +251,7 @@ public class SO_DSLivePreviewFragment extends ValvoNoBaseFragment {
                 // view is shown or hidden.
                 animationLayout.getLayoutTransition().enableTransitionType(4);
                 if (SO_DSLivePreviewActivity.isDisableSettings()) {
-                    animationLayout.setVisibility(8);
+                    animationLayout.setVisibility(View.GONE);
                 }
             }
             this.optionsPanel = (LinearLayout) this.rootView.findViewById(R.id.optionsPanel);
@@ -268,10 +269,10 @@ public class SO_DSLivePreviewFragment extends ValvoNoBaseFragment {
                     @Override
                     public void onClick(View v) {
                         if (SO_DSLivePreviewFragment.this.optionsPanel != null) {
-                            if (SO_DSLivePreviewFragment.this.optionsPanel.getVisibility() == 0) {
-                                SO_DSLivePreviewFragment.this.optionsPanel.setVisibility(8);
+                            if (SO_DSLivePreviewFragment.this.optionsPanel.getVisibility() == View.VISIBLE) {
+                                SO_DSLivePreviewFragment.this.optionsPanel.setVisibility(View.GONE);
                             } else {
-                                SO_DSLivePreviewFragment.this.optionsPanel.setVisibility(0);
+                                SO_DSLivePreviewFragment.this.optionsPanel.setVisibility(View.VISIBLE);
                             }
                         }
                     }
@@ -391,12 +392,12 @@ public class SO_DSLivePreviewFragment extends ValvoNoBaseFragment {
                             // Visibility doubles as the on/off state. Sensor listening is started
                             // and stopped together with it so the sensor does not run while the
                             // indicator is hidden.
-                            if (SO_DSLivePreviewFragment.this.orientationIndicator.getVisibility() == 8) {
-                                SO_DSLivePreviewFragment.this.orientationIndicator.setVisibility(0);
+                            if (SO_DSLivePreviewFragment.this.orientationIndicator.getVisibility() == View.GONE) {
+                                SO_DSLivePreviewFragment.this.orientationIndicator.setVisibility(View.VISIBLE);
                                 SO_DSLivePreviewFragment.this.orientationIndicator.startListening();
                                 resultDrawable = SO_DSLivePreviewFragment.this.getResources().getDrawable(R.drawable.iconLevelOn);
                             } else {
-                                SO_DSLivePreviewFragment.this.orientationIndicator.setVisibility(8);
+                                SO_DSLivePreviewFragment.this.orientationIndicator.setVisibility(View.GONE);
                                 SO_DSLivePreviewFragment.this.orientationIndicator.stopListening();
                                 resultDrawable = SO_DSLivePreviewFragment.this.getResources().getDrawable(R.drawable.iconLevelOff);
                             }
@@ -412,22 +413,22 @@ public class SO_DSLivePreviewFragment extends ValvoNoBaseFragment {
             if (SO_DSLivePreviewActivity.getType() == 222) {
                 this.gridView.setIsGridEnabled(true);
             } else {
-                this.gridView.setVisibility(8);
+                this.gridView.setVisibility(View.GONE);
             }
             RelativeLayout levelLayout = (RelativeLayout) this.rootView.findViewById(R.id.levelContainer);
             this.orientationIndicator = new OrientationView(getActivity(), this.sensorManager);
             if (SO_DSLivePreviewActivity.getType() == 222) {
-                this.orientationIndicator.setVisibility(0);
+                this.orientationIndicator.setVisibility(View.VISIBLE);
                 this.orientationIndicator.startListening();
             } else {
-                this.orientationIndicator.setVisibility(8);
+                this.orientationIndicator.setVisibility(View.GONE);
             }
             levelLayout.addView(this.orientationIndicator);
         }
     }
 
     private void refreshThumbnails(List<SO_LivePreviewResult.SO_LivePreviewResultItem> resultItems) {
-        if (this.thumbStrip != null && this.thumbStrip.getVisibility() == 0) {
+        if (this.thumbStrip != null && this.thumbStrip.getVisibility() == View.VISIBLE) {
             if (this.thumbStrip.getChildCount() > 0) {
                 // The caller's list is emptied and rebuilt from the strip's tags in strip order,
                 // so deletions made in the strip become the new result list handed to the
@@ -450,7 +451,7 @@ public class SO_DSLivePreviewFragment extends ValvoNoBaseFragment {
                                 // as many animations have ended as it has children.
                                 SO_DSLivePreviewFragment.this.dismissedCount = SO_DSLivePreviewFragment.this.dismissedCount + 1;
                                 if (SO_DSLivePreviewFragment.this.dismissedCount >= SO_DSLivePreviewFragment.this.thumbStrip.getChildCount()) {
-                                    SO_DSLivePreviewFragment.this.thumbStrip.setVisibility(8);
+                                    SO_DSLivePreviewFragment.this.thumbStrip.setVisibility(View.GONE);
                                 }
                             }
                         });
@@ -462,14 +463,14 @@ public class SO_DSLivePreviewFragment extends ValvoNoBaseFragment {
                 }
             } else {
                 // An empty strip is hidden at once because no animation would ever hide it.
-                this.thumbStrip.setVisibility(8);
+                this.thumbStrip.setVisibility(View.GONE);
             }
             if (getActivity() != null && getActivity() instanceof SO_DSLivePreviewActivity) {
                 ((SO_DSLivePreviewActivity) getActivity()).setLivePreviewResult(resultItems);
             }
         }
         if (this.multiPageLayout != null && SO_DSLivePreviewActivity.isAllowMultiplePages()) {
-            this.multiPageLayout.setVisibility(0);
+            this.multiPageLayout.setVisibility(View.VISIBLE);
         }
         if (this.pageCountText != null) {
             this.pageCountText.setText(Integer.toString(this.pageCount));
@@ -517,7 +518,7 @@ public class SO_DSLivePreviewFragment extends ValvoNoBaseFragment {
 
     private void showThumbnails() {
         if (this.multiPageLayout != null) {
-            this.multiPageLayout.setVisibility(8);
+            this.multiPageLayout.setVisibility(View.GONE);
         }
         if (this.thumbStrip != null) {
             this.thumbStrip.removeAllViewsInLayout();
@@ -526,7 +527,7 @@ public class SO_DSLivePreviewFragment extends ValvoNoBaseFragment {
         // Positions passed on start at 1, which addThumbnail turns into zero-based tags.
         this.thumbStrip = (SO_DraggableLayout) this.rootView.findViewById(R.id.thumbStrip);
         this.thumbStrip.setBackgroundColor(getResources().getColor(R.color.thumbStripBackground));
-        this.thumbStrip.setVisibility(0);
+        this.thumbStrip.setVisibility(View.VISIBLE);
         if (getActivity() != null && (getActivity() instanceof SO_DSLivePreviewActivity)) {
             int count = 0;
             for (SO_LivePreviewResult.SO_LivePreviewResultItem result : ((SO_DSLivePreviewActivity) getActivity()).getLivePreviewResult()) {
@@ -553,7 +554,7 @@ public class SO_DSLivePreviewFragment extends ValvoNoBaseFragment {
             new ThumbnailLoadTask(loadingView, thumbnail, result, done).executeTask(new Void[0]);
             RelativeLayout.LayoutParams thumbnailParams = new RelativeLayout.LayoutParams(-2, -2);
             thumbnailParams.addRule(13);
-            done.setVisibility(8);
+            done.setVisibility(View.GONE);
             done.setTag(Integer.valueOf(index - 1));
             // The delete badge is opaque red (-65536 is 0xFFFF0000) and its tag holds the
             // thumbnail's zero-based position in the strip, so for index 1 the tag is 0. The click
@@ -630,7 +631,7 @@ public class SO_DSLivePreviewFragment extends ValvoNoBaseFragment {
     }
 
     private void dismissThumbnails() {
-        if (this.thumbStrip != null && this.thumbStrip.getVisibility() == 0) {
+        if (this.thumbStrip != null && this.thumbStrip.getVisibility() == View.VISIBLE) {
             // A fresh list is passed so refreshThumbnails can fill it from the strip's current
             // children.
             refreshThumbnails(new ArrayList<>());
@@ -690,7 +691,7 @@ public class SO_DSLivePreviewFragment extends ValvoNoBaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (this.orientationIndicator != null && this.orientationIndicator.getVisibility() == 0) {
+        if (this.orientationIndicator != null && this.orientationIndicator.getVisibility() == View.VISIBLE) {
             this.orientationIndicator.startListening();
         }
         if (this.previewController != null) {
@@ -825,9 +826,9 @@ public class SO_DSLivePreviewFragment extends ValvoNoBaseFragment {
         // when it refers to the newest page or a later one.
         if (event.getPosition() == null) {
             this.pageCount++;
-            if (this.thumbStrip == null || this.thumbStrip.getVisibility() != 0) {
+            if (this.thumbStrip == null || this.thumbStrip.getVisibility() != View.VISIBLE) {
                 if (this.pageCount >= 1 && SO_DSLivePreviewActivity.isAllowMultiplePages() && this.multiPageLayout != null) {
-                    this.multiPageLayout.setVisibility(0);
+                    this.multiPageLayout.setVisibility(View.VISIBLE);
                 }
             } else {
                 this.thumbStrip.removeAllViewsInLayout();
@@ -857,7 +858,7 @@ public class SO_DSLivePreviewFragment extends ValvoNoBaseFragment {
         // The spinner started by the capture button is hidden once no work is pending, or once the
         // pending count no longer exceeds the pages received.
         if (this.loadingBar != null && (event.getCurrentActivityCount().intValue() == 0 || event.getCurrentActivityCount().intValue() <= this.pageCount)) {
-            this.loadingBar.setVisibility(8);
+            this.loadingBar.setVisibility(View.GONE);
         }
     }
 
