@@ -65,7 +65,7 @@ public class LiveDetector implements CameraPreview.CameraPreviewListener
             this.previewHeight = height;
         }
 
-        public void setCorners(PointF topLeft, PointF topRight, PointF bottomLeft, PointF bottomRight)
+        public void setCorners(PointF topLeft, PointF topRight, PointF bottomRight, PointF bottomLeft)
         {
             hasCorners = false;
 
@@ -75,16 +75,16 @@ public class LiveDetector implements CameraPreview.CameraPreviewListener
             {
                 // Rescales the corners from preview-frame coordinates to this view's size. It
                 // depends on setPreviewSize having been called first.
-                PointF coords[] = DocumentUtils.toScaledCorners(new double[]{topLeft.x, topLeft.y, topRight.x, topRight.y, bottomLeft.x, bottomLeft.y, bottomRight.x, bottomRight.y}, previewWidth, previewHeight, getWidth(), getHeight(), true);
+                PointF coords[] = DocumentUtils.toScaledCorners(new double[]{topLeft.x, topLeft.y, topRight.x, topRight.y, bottomRight.x, bottomRight.y, bottomLeft.x, bottomLeft.y}, previewWidth, previewHeight, getWidth(), getHeight(), true);
 
                 topLeftX = Math.round(coords[0].x);
                 topLeftY = Math.round(coords[0].y);
                 topRightX = Math.round(coords[1].x);
                 topRightY = Math.round(coords[1].y);
-                bottomLeftX = Math.round(coords[2].x);
-                bottomLeftY = Math.round(coords[2].y);
-                bottomRightX = Math.round(coords[3].x);
-                bottomRightY = Math.round(coords[3].y);
+                bottomRightX = Math.round(coords[2].x);
+                bottomRightY = Math.round(coords[2].y);
+                bottomLeftX = Math.round(coords[3].x);
+                bottomLeftY = Math.round(coords[3].y);
 
                 hasCorners = true;
 
@@ -127,8 +127,8 @@ public class LiveDetector implements CameraPreview.CameraPreviewListener
             paint.setColor(frameColor);
             paint.setStrokeWidth(5);
 
-            // Four segments of four floats each trace the outline TL→TR→BL→BR→TL, matching the
-            // corner order the detector returns.
+            // Four segments of four floats each trace the outline TL→TR→BR→BL→TL, the corner
+            // order the detector returns.
             float[] lines = new float[16];
 
             lines[0] = topLeftX;
@@ -140,17 +140,17 @@ public class LiveDetector implements CameraPreview.CameraPreviewListener
             lines[4] = topRightX;
             lines[5] = topRightY;
 
-            lines[6] = bottomLeftX;
-            lines[7] = bottomLeftY;
+            lines[6] = bottomRightX;
+            lines[7] = bottomRightY;
 
-            lines[8] = bottomLeftX;
-            lines[9] = bottomLeftY;
+            lines[8] = bottomRightX;
+            lines[9] = bottomRightY;
 
-            lines[10] = bottomRightX;
-            lines[11] = bottomRightY;
+            lines[10] = bottomLeftX;
+            lines[11] = bottomLeftY;
 
-            lines[12] = bottomRightX;
-            lines[13] = bottomRightY;
+            lines[12] = bottomLeftX;
+            lines[13] = bottomLeftY;
 
             lines[14] = topLeftX;
             lines[15] = topLeftY;
@@ -245,7 +245,7 @@ public class LiveDetector implements CameraPreview.CameraPreviewListener
     private boolean detectionEnabled = true;
     /**
      * Ring buffer of the last three detection results, indexed by frameIndex; each row holds the
-     * four corners in the order top-left, top-right, bottom-left, bottom-right.
+     * four corners in the order top-left, top-right, bottom-right, bottom-left.
      */
     private PointF[][] corners;
     private int frameIndex;
