@@ -115,27 +115,7 @@ open class Folder2 : ContactInfo, EditableContact, ContactItem {
 	override fun equals(other: Any?): Boolean =
 		other is Folder2 && id == other.id
 
-	override fun hashCode(): Int {
-		var result = fullDateFormat.hashCode()
-		result = 31 * result + timeFormat.hashCode()
-		result = 31 * result + dateFormat.hashCode()
-		result = 31 * result + id.hashCode()
-		result = 31 * result + name.hashCode()
-		result = 31 * result + (parentId?.hashCode() ?: 0)
-		result = 31 * result + (createdDate?.hashCode() ?: 0)
-		result = 31 * result + (modified?.hashCode() ?: 0)
-		result = 31 * result + (proofUntil?.hashCode() ?: 0)
-		result = 31 * result + isActive.hashCode()
-		result = 31 * result + isVerified.hashCode()
-		result = 31 * result + isPrivate.hashCode()
-		result = 31 * result + isFavorite.hashCode()
-		result = 31 * result + isDeleted.hashCode()
-		result = 31 * result + isBlocked.hashCode()
-		result = 31 * result + (proofMessage?.hashCode() ?: 0)
-		result = 31 * result + documentsFrom.hashCode()
-		result = 31 * result + kind.hashCode()
-		return id.hashCode()
-	}
+	override fun hashCode(): Int = id.hashCode()
 
 	companion object {
 		private const val serialVersionUID = -7060210544600464481L

@@ -61,14 +61,7 @@ class Contact(override val sid: String) : EditableContact, ContactItem {
 	val identifier = id
 
 	override fun equals(other: Any?) = other is Contact && sid == other.sid
-	override fun hashCode() = sid.hashCode().let {
-		var result = 31 * it + fallbackName.hashCode()
-		result = 31 * result + firstName.hashCode()
-		result = 31 * result + lastName.hashCode()
-		result = 31 * result + isSelected.hashCode()
-		result = 31 * result + kind.hashCode()
-		it
-	}
+	override fun hashCode() = sid.hashCode()
 
 	override fun toString() = "Contact(sid=$sid)"
 

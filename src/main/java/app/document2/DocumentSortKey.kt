@@ -23,10 +23,7 @@ class DocumentSortKey(val id: String) : Comparable<DocumentSortKey>{
     override fun equals(other: Any?): Boolean =
         (other is DocumentSortKey) && id == other.id
 
-    override fun hashCode(): Int {
-        var result = id.hashCode()
-        return result
-    }
+    override fun hashCode(): Int = id.hashCode()
 
     override fun toString(): String =
         sortName

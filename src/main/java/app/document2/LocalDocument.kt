@@ -178,33 +178,7 @@ class LocalDocument(override val id: String) : ContactInfo, ContactItem {
      * The returned hash depends on id alone, as equals does, so the value stays the same when a
      * mutable field changes.
      */
-    override fun hashCode(): Int {
-        var result = id.hashCode()
-
-        result = 31 * result + fullDateFormat.hashCode()
-        result = 31 * result + timeFormat.hashCode()
-        result = 31 * result + date.hashCode()
-        result = 31 * result + name.hashCode()
-        result = 31 * result + path.hashCode()
-        result = 31 * result + (created?.hashCode() ?: 0)
-        result = 31 * result + (modified?.hashCode() ?: 0)
-        result = 31 * result + (proofUntil?.hashCode() ?: 0)
-        result = 31 * result + mimeType.hashCode()
-        result = 31 * result + isActive.hashCode()
-        result = 31 * result + isVerified.hashCode()
-        result = 31 * result + isPrivate.hashCode()
-        result = 31 * result + isFavorite.hashCode()
-        result = 31 * result + isDeleted.hashCode()
-        result = 31 * result + trashed.hashCode()
-        result = 31 * result + viewOnly.hashCode()
-        result = 31 * result + encrypted.hashCode()
-        result = 31 * result + version
-        result = 31 * result + size.hashCode()
-        result = 31 * result + phone.hashCode()
-        result = 31 * result + revision.hashCode()
-        result = 31 * result + (shareToken?.hashCode() ?: 0)
-        return id.hashCode()
-    }
+    override fun hashCode(): Int = id.hashCode()
 
     override fun toString(): String =
         "Document(id=$id)"
