@@ -1,6 +1,7 @@
 package documents;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static screens.ScreenHost.click;
 import static screens.ScreenHost.opened;
 import static screens.ScreenHost.shows;
@@ -86,6 +87,8 @@ public class DocumentDetailScreensTest {
         RootDocumentFragment root = (RootDocumentFragment) ScreenHost.selectTab(main, NavigationTab.DOCUMENT);
         FolderContentFragment insurance = ScreenHost.openFolder(main, root, "Insurance");
         ScreenHost.waitFor(() -> shows(insurance, "Car insurance policy"));
+        // A document's row shows the day it was last changed.
+        assertTrue(texts(insurance.getView()).contains("Modified 10.01.2025"));
         return insurance;
     }
 
