@@ -108,7 +108,10 @@ public class ScreenHost extends AppCompatActivity {
     /** Waits until the AsyncTask pool is idle (tasks that store or compute what a screen shows next). */
     public static void waitForBackgroundTasks() throws InterruptedException {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        // Idle three checks in a row, the main looper run between them: a task that has just ended
+        // may have posted the start of the next one.
+        int[] idleChecks = {0};
+        waitFor(() -> (pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? ++idleChecks[0] : (idleChecks[0] = 0)) >= 3);
     }
 
     /** Runs the main looper until the condition holds (server calls and Room run on other threads). */
