@@ -426,11 +426,10 @@ class DocumentPreviewFragment : BaseFragment() {
             e.printStackTrace()
         }
 
-        val decoded = String(buffer, Charsets.UTF_8)
-        // loadData takes the markup inline, so it is decoded as UTF-8 first and passed base64
-        // encoded, declared as utf-8 to the WebView.
+        // loadData takes the markup inline: the file's bytes go base64 encoded, declared as utf-8
+        // to the WebView.
         htmlPreviewLayout.loadData(
-            Base64.encodeToString(decoded.toByteArray(Charsets.UTF_8), Base64.NO_PADDING),
+            Base64.encodeToString(buffer, Base64.NO_PADDING),
             "text/html; charset=utf-8",
             "base64"
         )
