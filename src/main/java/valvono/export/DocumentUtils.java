@@ -473,12 +473,7 @@ public class DocumentUtils {
         }
 
         private File saveCroppedImage(File outputFile, ISO_ImageRepresentation representation){
-            // The cropped working copy is preferred; without a crop the original is copied first,
-            // so the filtered rewrite below never touches it.
-            if (representation.getCroppedPath() == null) {
-                representation.setCroppedPath(DocumentUtils.copyToWorkingCopy(context, representation.getOriginalPath()));
-            }
-            String filePath = representation.getCroppedPath() != null ? representation.getCroppedPath() : representation.getOriginalPath();
+            String filePath = workingPath(context, representation);
 
             Bitmap outputBitmap = null;
             double compression = (SO_DetectionActivity.getJpegCompression() * 100.0);
@@ -668,6 +663,18 @@ public class DocumentUtils {
     }
 
     /**
+     * The page's cropped working copy; a page without a crop first gets a working copy of its
+     * original, so the filtered rewrite in saveFilteredJpeg never touches the original. The
+     * original only when no copy can be made.
+     */
+    private static String workingPath(Context context, ISO_ImageRepresentation representation) {
+        if (representation.getCroppedPath() == null) {
+            representation.setCroppedPath(copyToWorkingCopy(context, representation.getOriginalPath()));
+        }
+        return representation.getCroppedPath() != null ? representation.getCroppedPath() : representation.getOriginalPath();
+    }
+
+    /**
      * Rewrites the file at filePath in place with the filtered and, if needed, rotated image, and
      * returns that bitmap. Callers that later read filePath get the processed image, not the
      * untouched source.
@@ -727,15 +734,7 @@ public class DocumentUtils {
 
             for (int i = 0; i < representations.size(); i++) {
                 int compression = (int) (SO_DetectionActivity.getJpegCompression() * 100.0);
-                String filePath = null;
-                if (representations.get(i).getCroppedPath() == null) {
-                    representations.get(i).setCroppedPath(DocumentUtils.copyToWorkingCopy(context, representations.get(i).getOriginalPath()));
-                }
-                if (representations.get(i).getCroppedPath() != null) {
-                    filePath = representations.get(i).getCroppedPath();
-                } else {
-                    filePath = representations.get(i).getOriginalPath();
-                }
+                String filePath = workingPath(context, representations.get(i));
                 // This must run before Image.getInstance(filePath) below, because it overwrites
                 // that file with the filtered and rotated version that goes into the PDF.
                 Bitmap bitmap = saveFilteredJpeg(representations.get(i), compression, filePath);
@@ -770,13 +769,14 @@ public class DocumentUtils {
                 // A DPI of 160 or more converts pixels to points at 72 per inch. For example, 2400
                 // px at 300 dpi gives 8 in, which is 576 pt. Below 160 the default page dimensions
                 // stay.
-                if (SO_DetectionActivity.getPdfDpi() != 0 && SO_DetectionActivity.getPdfDpi() >= 160) {
+                boolean sizedByDpi = SO_DetectionActivity.getPdfDpi() != 0 && SO_DetectionActivity.getPdfDpi() >= 160;
+                if (sizedByDpi) {
                     imgHeight = (bitmap.getHeight() / SO_DetectionActivity.getPdfDpi()) * 72;
                     imgWidth = (bitmap.getWidth() / SO_DetectionActivity.getPdfDpi()) * 72;
                 }
 
                 // A landscape image on the default page gets the two dimensions in swapped order.
-                if (image.getWidth() > image.getHeight() && !(SO_DetectionActivity.getPdfDpi() != 0 && SO_DetectionActivity.getPdfDpi() >= 160)) {
+                if (image.getWidth() > image.getHeight() && !sizedByDpi) {
                     image.scaleToFit((int) Math.floor(imgHeight), (int) Math.floor(imgWidth));
                 } else {
                     image.scaleToFit((int) Math.floor(imgWidth), (int) Math.floor(imgHeight));
