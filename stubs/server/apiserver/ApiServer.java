@@ -94,6 +94,13 @@ public final class ApiServer {
         }
     }
 
+    /** Ends the document's audit-proof retention, as when its date has passed. */
+    public void endRetention(String documentId) {
+        synchronized (state) {
+            state.document(documentId).auditProofUntil = "";
+        }
+    }
+
     /** A reply: HTTP code, content type and bytes, plus extra headers. */
     private static final class Reply {
         int code = 200;

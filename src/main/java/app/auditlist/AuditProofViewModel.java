@@ -82,7 +82,7 @@ public class AuditProofViewModel extends AndroidViewModel {
 
             // Items left in the existing list were not part of the incoming list
             if (existing != null) {
-                documentDao.insertDocuments(existing);
+                documentDao.deleteDocuments(existing);
             }
             return null;
         }

@@ -47,6 +47,11 @@ public class SystemFolderListsTest {
         AuditProofListFragment list = (AuditProofListFragment) opened(main, AuditProofListFragment.class);
         ScreenHost.waitFor(() -> shows(list, "Tax notice 2025"));
         assertFalse(shows(list, "Car insurance policy"));
+
+        // Once its retention ends, the server lists it no more, and a reload takes it off the list.
+        api.server.endRetention("doc-tax-notice");
+        list.loadData();
+        ScreenHost.waitFor(() -> !shows(list, "Tax notice 2025"));
     }
 
     @Test
