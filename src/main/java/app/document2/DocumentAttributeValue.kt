@@ -15,14 +15,11 @@ class DocumentAttributeValue(val documentId: String, val documentAttributeId: St
         }
 
     /**
-     * Value and note also feed the hash, so editing them changes the hash of an entry kept in a
-     * hashed collection.
+     * Hashed by the same ids as equals, so editing value or note keeps an entry's hash.
      */
     override fun hashCode(): Int {
-        var result = value.hashCode()
-        result = 31 * result + documentAttributeId.hashCode()
+        var result = documentAttributeId.hashCode()
         result = 31 * result + documentId.hashCode()
-        result = 31 * result + note.hashCode()
         return result
     }
 

@@ -6,17 +6,10 @@ class DocumentSelection(val id: String) {
     var isSelected: Boolean = false
 
     /**
-     * Equal by id alone, while the hash also uses display name, thumbnail and selection, so
-     * toggling isSelected changes the hash.
+     * Equal and hashed by id alone, so toggling isSelected keeps an entry's hash.
      */
     override fun equals(other: Any?): Boolean =
         other is DocumentSelection && id == other.id
 
-    override fun hashCode(): Int {
-        var result = id.hashCode()
-        result = 31 * result + displayName.hashCode()
-        result = 31 * result + (thumbnailPath?.hashCode() ?: 0)
-        result = 31 * result + isSelected.hashCode()
-        return result
-    }
+    override fun hashCode(): Int = id.hashCode()
 }
