@@ -179,7 +179,7 @@ public class ScanToUploadTest {
         found.get(0).performClick();
     }
 
-    /** The scanner's next capture: the camera's surface comes up, the user takes a photo and is done. */
+    /** The scanner's next capture: the camera's surface comes up, the user takes a photo (tapping twice quickly) and is done. */
     private static void photograph(ActivityController<SO_DetectionActivity> scanner) throws InterruptedException {
         ShadowActivity.IntentForResult capture = shadowOf(scanner.get()).getNextStartedActivityForResult();
         SO_DSLivePreviewActivity camera = Robolectric.buildActivity(SO_DSLivePreviewActivity.class, capture.intent).setup().get();
@@ -187,6 +187,7 @@ public class ScanToUploadTest {
         for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceCreated(surface.getHolder());
         }
+        camera.findViewById(de.almelor.project.android.smingo_valvono.R.id.captureButton).performClick();
         camera.findViewById(de.almelor.project.android.smingo_valvono.R.id.captureButton).performClick();
         ScreenHost.waitFor(() -> camera.getLivePreviewResult().size() == 1);
         camera.findViewById(de.almelor.project.android.smingo_valvono.R.id.doneButton).performClick();

@@ -654,6 +654,7 @@ public class SO_DetectionActivity extends BaseActivity {
 				minPictureSize = config.getMinPictureSize();
 				resultQuality = config.getResultQuality();
 				maxPageCount = config.getMaxPageCount();
+				callbackInfo = extras.getString(kCallbackInfo);
 				// This is reached only if every getter above succeeded.
 				success=true;
 			} catch (Exception e) {
@@ -686,8 +687,8 @@ public class SO_DetectionActivity extends BaseActivity {
 
 				String val = extras.getString(kJSONDocScannerConfiguration, null);
 				// The extras path runs when there is no JSON, or when the JSON failed to parse.
-				// callbackInfo, stringInterface and maxImagePixels are only read here, so a
-				// successful JSON launch leaves them unchanged.
+				// stringInterface and maxImagePixels are only read here, so a successful JSON
+				// launch leaves them unchanged.
 				if (val == null || initConfigurationFromJson(extras,val) == false) {
 
 					allowMultiplePages = extras.getBoolean(kAllowMultiplePages, true);
@@ -862,7 +863,8 @@ public class SO_DetectionActivity extends BaseActivity {
 		// fragment transactions are not allowed until the activity has resumed.
 		if (resultCode == Activity.RESULT_OK || resultCode == Activity.RESULT_FIRST_USER) {
 			this.requestCode = requestCode;
-			this.data = data;
+			// The system camera writes to its output file and may return no intent.
+			this.data = data == null && useDefaultCamera ? new Intent() : data;
 			this.resultCode = resultCode;
 		} else if (resultCode == Activity.RESULT_CANCELED) {
 			// A cancelled capture that was started directly has no chooser to fall back to, so the

@@ -183,6 +183,7 @@ public class SO_DSLivePreviewFragment extends ValvoNoBaseFragment {
                         // A new capture is requested only while none is running. captureInProgress
                         // is cleared again in onLivePreviewEvent.
                         if (!SO_DSLivePreviewFragment.this.captureInProgress) {
+                            SO_DSLivePreviewFragment.this.captureInProgress = true;
                             if (SO_DSLivePreviewFragment.this.loadingBar != null) {
                                 SO_DSLivePreviewFragment.this.loadingBar.setVisibility(View.VISIBLE);
                             }
