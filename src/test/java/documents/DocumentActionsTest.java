@@ -84,11 +84,7 @@ public class DocumentActionsTest {
     public void editedFolderIsRenamedWithAnotherTypeOnTheServerAndShown() throws Exception {
         MainActivity main = ScreenHost.startMain();
         FolderContentFragment folder = myDocuments(main);
-        Dialog sheet = ScreenHost.openSheet(main, folder, "Insurance");
-        sheet.findViewById(R.id.fragment_document_detail_bottom_sheet_info).performClick(); // a folder's header opens no details
-        ShadowLooper.idleMainLooper(); // ButterKnife takes the next click once the looper ran
-        sheet.findViewById(R.id.fragment_document_detail_bottom_sheet_edit_layout).performClick();
-        EditFolderFragment form = (EditFolderFragment) opened(main, EditFolderFragment.class);
+        EditFolderFragment form = editInsurance(main, folder);
         TextView name = form.requireView().findViewById(R.id.fragment_create_folder_folder_name_input);
         ScreenHost.waitFor(() -> name.getText().toString().equals("Insurance"));
         name.setText("Insurances");
@@ -103,6 +99,25 @@ public class DocumentActionsTest {
         ScreenHost.waitFor(() -> folder.client.getFolderList("fld-demo-root").blockingGet().stream()
                 .anyMatch(f -> f.getName().equals("Insurances") && "dt-invoice".equals(f.getProofSignature())));
         ScreenHost.waitFor(() -> ScreenHost.current(main) == folder && shows(folder, "Insurances"));
+    }
+
+    @Test
+    public void editFormStillShowsTheFolderAfterARotation() throws Exception {
+        MainActivity main = ScreenHost.startMain();
+        editInsurance(main, myDocuments(main));
+        MainActivity rotated = ScreenHost.rotate();
+        EditFolderFragment form = (EditFolderFragment) opened(rotated, EditFolderFragment.class);
+        TextView name = form.requireView().findViewById(R.id.fragment_create_folder_folder_name_input);
+        ScreenHost.waitFor(() -> name.getText().toString().equals("Insurance"));
+    }
+
+    /** Opens the Insurance folder's edit form from its detail sheet. */
+    private static EditFolderFragment editInsurance(MainActivity main, FolderContentFragment folder) throws Exception {
+        Dialog sheet = ScreenHost.openSheet(main, folder, "Insurance");
+        sheet.findViewById(R.id.fragment_document_detail_bottom_sheet_info).performClick(); // a folder's header opens no details
+        ShadowLooper.idleMainLooper(); // ButterKnife takes the next click once the looper ran
+        sheet.findViewById(R.id.fragment_document_detail_bottom_sheet_edit_layout).performClick();
+        return (EditFolderFragment) opened(main, EditFolderFragment.class);
     }
 
     @Test

@@ -32,6 +32,7 @@ import tabs.NavigationTab;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -84,7 +85,15 @@ public class ScreenHost extends AppCompatActivity {
     public static MainActivity startMain() {
         storeLogin();
         Intent start = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("AlreadyLoggedIn", true);
-        return Robolectric.buildActivity(MainActivity.class, start).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class, start).setup();
+        return main.get();
+    }
+
+    private static ActivityController<MainActivity> main;
+
+    /** Recreates the MainActivity that startMain started, as a rotation does: its screens come back from their saved state. */
+    public static MainActivity rotate() {
+        return main.recreate().get();
     }
 
     /** Taps the bottom bar's tab and returns the fragment on top once the tab shows it. */

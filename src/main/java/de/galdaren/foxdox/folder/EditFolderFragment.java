@@ -73,12 +73,14 @@ public class EditFolderFragment extends BaseFragment {
 
     /**
      * The folder passed here is edited in place: choosing a document type writes its id into this
-     * same object before saving.
+     * same object before saving. It is kept in the arguments, so a recreated screen has it too.
      */
     public static EditFolderFragment newInstance(Folder2 folder) {
         EditFolderFragment fragment = new EditFolderFragment();
 
-        fragment.folder = folder;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("Folder", folder);
+        fragment.setArguments(arguments);
 
         return fragment;
     }
@@ -141,6 +143,7 @@ public class EditFolderFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         FragmentCreateFolderBinding binding = FragmentCreateFolderBinding.inflate(inflater, container, false);
+        folder = (Folder2) getArguments().getSerializable("Folder");
 
         ButterKnife.bind(this, binding.getRoot());
 
@@ -191,12 +194,12 @@ public class EditFolderFragment extends BaseFragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.fragment_create_folder_document_type_input)
     void openChooseDocumentType() {
         UiActions.showFragment(ChooseDocumentTypeFragment.FACTORY.newInstance(documentType, false, this::onDocumentTypeChosen));
     }
 
-    @OnClick
+    @OnClick(R.id.fragment_create_folder_bottom_bar_create_folder)
     void saveFolder() {
         // Checks run in order and stop at the first failure: empty name, then missing type, then
         // no network. Only one error is shown per tap.

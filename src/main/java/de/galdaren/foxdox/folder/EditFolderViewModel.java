@@ -76,7 +76,7 @@ public class EditFolderViewModel extends AndroidViewModel {
 
         @Override
         protected Void doInBackground(final Folder2... params) {
-            database.getFolderDao().delete(params[0]);
+            database.getFolderDao().insert(params[0]);
             return null;
         }
 
