@@ -205,7 +205,7 @@ public class CreateFolderFragment extends BaseFragment {
     }
 
     @SuppressWarnings("unused")
-    @OnClick
+    @OnClick(R.id.fragment_create_folder_bottom_bar_create_folder)
     void createFolder() {
         // Validation order: name first, then type, then parent; each failure marks only its own field.
         if (input.getText().toString().isEmpty()) {
@@ -242,19 +242,19 @@ public class CreateFolderFragment extends BaseFragment {
     }
 
     @SuppressWarnings("unused")
-    @OnTextChanged
+    @OnTextChanged(value = R.id.fragment_create_folder_folder_name_input, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
     public void inputChanged() {
         inputLayout.setError(null);
     }
 
     @SuppressWarnings("unused")
-    @OnClick
+    @OnClick(R.id.fragment_create_folder_document_type_input)
     void openChooseDocumentType() {
         UiActions.showFragment(ChooseDocumentTypeFragment.FACTORY.newInstance(documentType, false, m -> setDocumentType(m)));
     }
 
     @SuppressWarnings("unused")
-    @OnClick
+    @OnClick(R.id.fragment_create_folder_parent_folder_input)
     void openParentFolderChooser() {
         // The chooser result replaces parentFolder but not selectedParentFolder, which is the
         // chooser's preselection.

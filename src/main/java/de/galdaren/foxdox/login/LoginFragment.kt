@@ -169,7 +169,7 @@ class LoginFragment : Fragment() {
                         }))
     }
 
-    @OnClick
+    @OnClick(R.id.fragment_login_login)
     fun login() {
         val loginName = loginNameEditText.text!!.toString()
         val password = passwordEditText.text!!.toString()
@@ -191,7 +191,7 @@ class LoginFragment : Fragment() {
                         }))
     }
 
-    @OnEditorAction
+    @OnEditorAction(R.id.fragment_login_password)
     fun onPasswordEditorAction(actionId: Int): Boolean {
         if (actionId == EditorInfo.IME_ACTION_SEND && loginButton.isEnabled) {
             login()
@@ -200,18 +200,18 @@ class LoginFragment : Fragment() {
         return false
     }
 
-    @OnClick
+    @OnClick(R.id.fragment_login_password_forgot)
     fun passwordForgotClick() {
         UiActions.showFragment(ForgotPasswordFragment.newInstance())
     }
 
-    @OnTextChanged
+    @OnTextChanged(value = [R.id.fragment_login_login_name, R.id.fragment_login_password], callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
     fun passwordTextChanged() {
         loginButton.isEnabled = passwordEditText.length() != 0 && loginNameEditText.length() != 0
         passwordEditTextLayout.isPasswordVisibilityToggleEnabled = passwordEditText.length() > 0
     }
 
-    @OnClick
+    @OnClick(R.id.fragment_login_register)
     fun registerClick() {
         if (activity?.isNetworkAvailable == true) {
             UiActions.showFragment(AccountWebFragment
@@ -221,7 +221,7 @@ class LoginFragment : Fragment() {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.fragment_login_description)
     fun setDescriptionText() {
         val shortDesc = resources.getString(R.string.LoginDescriptionShort)
         if (descriptionExpanded) {

@@ -98,7 +98,7 @@ class TACFragment : BaseFragment() {
          )
     }
 
-    @OnClick
+    @OnClick(R.id.fragment_tac_accept)
     fun acceptTermsAndCondition() {
         val st = client.acceptTermsAndConditions()
             .observeOn(AndroidSchedulers.mainThread())
@@ -119,7 +119,7 @@ class TACFragment : BaseFragment() {
             }))
     }
 
-    @OnClick
+    @OnClick(R.id.fragment_tac_logout)
     fun logout() {
         activity?.showLogoutDialog(preferences)
     }

@@ -211,7 +211,7 @@ public class ChooseFolderFragment extends FoxdoxListFragment {
     /**
      * Pops every picker level at once, returning to the screen that opened the picker.
      */
-    @OnClick
+    @OnClick(R.id.fragment_choose_folder_bottom_bar_cancel)
     public void cancel() {
         UiActions.showError(null);
 
@@ -230,7 +230,7 @@ public class ChooseFolderFragment extends FoxdoxListFragment {
      * Reports the folder currently shown, which may be null if none loaded, then closes all
      * levels.
      */
-    @OnClick
+    @OnClick(R.id.fragment_choose_folder_bottom_bar_choose)
     public void choose() {
         selectionListener.accept(selectedFolder);
 
