@@ -177,9 +177,9 @@ class FolderChooseViewModel(application: Application) : AndroidViewModel(applica
         val newItems = ArrayList<EditableContact>()
 
         if (folders != null) {
-            val f = folders
-            // Reverses the cached list in place, so each publish with descending order flips it
-            // again until a new folder list arrives.
+            // Reverses a copy of the cached list, so each publish with descending order shows the
+            // same order.
+            val f = folders?.toMutableList()
             if (!sorting.isAscending) {
                 f!!.reverse()
             }
