@@ -1,5 +1,6 @@
 package de.galdaren.foxdox.webview
 
+import android.net.Uri
 import android.net.http.SslError
 import android.webkit.SslErrorHandler
 import android.webkit.WebView
@@ -9,9 +10,9 @@ import navigation.WebViewListener
 /**
  * The web view client of WebViewFragment: hands each navigation to the listener's handleUrl (true
  * keeps the web view from loading it) and reports finished pages. Certificate errors are only
- * passed over for the API hosts that avoid SSL checks.
+ * passed over for pages on the API's host (apiUrl), and only for the APIs that avoid SSL checks.
  */
-class WebViewClientCallback(private val listener: WebViewListener, private val avoidSslChecks: Boolean) : WebViewClient() {
+class WebViewClientCallback(private val listener: WebViewListener, private val avoidSslChecks: Boolean, private val apiUrl: String) : WebViewClient() {
 
     @Deprecated("Still called for every navigation")
     override fun shouldOverrideUrlLoading(view: WebView, url: String?): Boolean {
@@ -24,7 +25,7 @@ class WebViewClientCallback(private val listener: WebViewListener, private val a
     }
 
     override fun onReceivedSslError(view: WebView, handler: SslErrorHandler, error: SslError) {
-        if (avoidSslChecks) {
+        if (avoidSslChecks && Uri.parse(error.url).host == Uri.parse(apiUrl).host) {
             handler.proceed()
         } else {
             super.onReceivedSslError(view, handler, error)

@@ -165,7 +165,7 @@ open class WebViewFragment: BaseFragment(), WebViewListener {
       javaScriptEnabled = true
       domStorageEnabled = true
     }
-    webView.webViewClient = WebViewClientCallback(this@WebViewFragment, api.isAvoidSslChecks)
+    webView.webViewClient = WebViewClientCallback(this@WebViewFragment, api.isAvoidSslChecks, api.createRouteWithBaseUrl(activity))
 
     if (addAuthorization) webView.loadUrl(url!!, mapOf(
         Pair("Authorization", token),
