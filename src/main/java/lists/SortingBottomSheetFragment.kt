@@ -16,13 +16,15 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
  */
 class SortingBottomSheetFragment : BottomSheetDialogFragment() {
 
-    private var sortOrder = SortOrder()
+    /** Kept in the arguments, so a sheet the system recreates shows the same order. */
+    private val sortOrder: SortOrder
+        get() = requireArguments().getSerializable("SortOrder") as SortOrder
 
     companion object Factory {
 
         fun newInstance(sortOrder: SortOrder): SortingBottomSheetFragment {
             val fragment = SortingBottomSheetFragment()
-            fragment.sortOrder = sortOrder
+            fragment.arguments = Bundle().apply { putSerializable("SortOrder", sortOrder) }
             return fragment
         }
     }

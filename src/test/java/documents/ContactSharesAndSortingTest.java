@@ -37,7 +37,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * The documents root's contact and system folder rows, a contact's shares opened from it, and the
- * sorting sheet opened from a folder's sort row (demo account against the API replacement).
+ * sorting sheet opened from a folder's sort row, which keeps the list's order through a rotation (demo
+ * account against the API replacement).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class, sdk = 35)
@@ -100,6 +101,24 @@ public class ContactSharesAndSortingTest {
         assertTrue(((CompoundButton) find(sheet(main).getView(), "Name")).isChecked() && find(sheet(main).getView(), "Modified") != null);
         find(sheet(main).getView(), "Created").performClick();
         ScreenHost.waitFor(() -> shows(again, "Created (Ascending)"));
+    }
+
+    @Test
+    public void theSortingSheetStillShowsTheListsOrderAfterARotation() throws Exception {
+        MainActivity main = ScreenHost.startMain();
+        RootDocumentFragment root = (RootDocumentFragment) ScreenHost.selectTab(main, NavigationTab.DOCUMENT);
+        FolderContentFragment insurance = ScreenHost.openFolder(main, root, "Insurance");
+        ScreenHost.waitFor(() -> shows(insurance, "Name (Ascending)"));
+        click(insurance.recyclerView, "Name (Ascending)");
+        ScreenHost.waitFor(() -> sheet(main) != null && sheet(main).getView() != null);
+        find(sheet(main).getView(), "Created").performClick();
+        ScreenHost.waitFor(() -> shows(insurance, "Created (Ascending)"));
+        click(insurance.recyclerView, "Created (Ascending)");
+        ScreenHost.waitFor(() -> sheet(main) != null && sheet(main).getView() != null);
+
+        MainActivity rotated = ScreenHost.rotate();
+        ScreenHost.waitFor(() -> sheet(rotated) != null && sheet(rotated).getView() != null);
+        assertTrue(((CompoundButton) find(sheet(rotated).getView(), "Created")).isChecked());
     }
 
     private static FolderContentFragment openInsurance(MainActivity main, RootDocumentFragment root) throws Exception {
