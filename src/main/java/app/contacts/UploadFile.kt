@@ -12,6 +12,7 @@ import java.io.FileNotFoundException
 import java.io.FileOutputStream
 import java.io.IOException
 import java.io.InputStream
+import java.io.Serializable
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
 import java.util.UUID
@@ -20,7 +21,7 @@ import java.util.UUID
  * Copies the whole content into a cache temp file up front, so later reads never touch the
  * original uri.
  */
-class UploadFile @Throws(FileNotFoundException::class) constructor(contentResolver: ContentResolver, uri: Uri, context: Context) {
+class UploadFile @Throws(FileNotFoundException::class) constructor(contentResolver: ContentResolver, uri: Uri, context: Context) : Serializable {
 
 	var mimeType: String = ""
 		private set

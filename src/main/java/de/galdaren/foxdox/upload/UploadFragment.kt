@@ -41,8 +41,13 @@ import viewmodel.FolderViewModel
  */
 class UploadFragment : FoxdoxListFragment() {
 
-    private val files: MutableList<UploadFile> = mutableListOf()
-    private var folder: Folder2? = null
+    // Both kept in the arguments, so a screen the system recreates still has the picked files and folder.
+    @Suppress("UNCHECKED_CAST")
+    private val files: MutableList<UploadFile>
+        get() = requireArguments().getSerializable("Files") as ArrayList<UploadFile>
+    private var folder: Folder2?
+        get() = requireArguments().getSerializable("Folder") as Folder2?
+        set(value) = requireArguments().putSerializable("Folder", value)
     private var adapter: FileAdapter? = null
     private val viewModel by lazy { ViewModelProviders.of(this).get(FolderViewModel::class.java) }
 
@@ -201,8 +206,10 @@ class UploadFragment : FoxdoxListFragment() {
         @JvmStatic
         fun ofDocuments(files: List<UploadFile>, folder: Folder2?): UploadFragment {
             val fragment = UploadFragment()
-            fragment.files.addAll(files)
-            fragment.folder = folder
+            fragment.arguments = Bundle().apply {
+                putSerializable("Files", ArrayList(files))
+                putSerializable("Folder", folder)
+            }
             return fragment
         }
     }

@@ -37,7 +37,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The upload screen's per-file options, on files picked from the upload tab while the Taxes folder
- * is open: a file renamed there is uploaded under its new name, a file left out is not uploaded.
+ * is open: a file renamed there is uploaded under its new name, a file left out is not uploaded,
+ * and the picked files are still uploaded into that folder after a rotation.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class, sdk = 35)
@@ -67,6 +68,16 @@ public class UploadOptionsTest {
         ScreenHost.waitFor(() -> !ScreenHost.shows(upload, "left.txt"));
 
         assertEquals(List.of("kept"), uploadedNames(main, upload));
+    }
+
+    @Test
+    public void pickedFileIsUploadedAfterARotation() throws Exception {
+        pick(ScreenHost.startMain(), new ClipData.Item(OtherAppFiles.offer("scan.txt", "Tax notice".getBytes(StandardCharsets.UTF_8))));
+        MainActivity rotated = ScreenHost.rotate();
+        FoxdoxListFragment upload = (FoxdoxListFragment) ScreenHost.opened(rotated, UploadFragment.class);
+        ScreenHost.waitFor(() -> ScreenHost.shows(upload, "scan.txt"));
+
+        assertEquals(List.of("scan"), uploadedNames(rotated, upload));
     }
 
     /** Opens Taxes, picks the files in the upload tab's file picker and returns the upload screen. */
