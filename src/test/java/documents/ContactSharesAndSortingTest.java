@@ -96,10 +96,9 @@ public class ContactSharesAndSortingTest {
         ScreenHost.waitFor(() -> order(again).equals(List.of("Car insurance policy", "Notes", "Passport scan")));
 
         // The sheet's orders carry the names the sort row gives them.
-        click(again.recyclerView, "Name (Ascending)");
-        ScreenHost.waitFor(() -> sheet(main) != null && sheet(main).getView() != null);
-        assertTrue(((CompoundButton) find(sheet(main).getView(), "Name")).isChecked() && find(sheet(main).getView(), "Modified") != null);
-        find(sheet(main).getView(), "Created").performClick();
+        View sheet = openSorting(main, again, "Name (Ascending)");
+        assertTrue(((CompoundButton) find(sheet, "Name")).isChecked() && find(sheet, "Modified") != null);
+        find(sheet, "Created").performClick();
         ScreenHost.waitFor(() -> shows(again, "Created (Ascending)"));
     }
 
@@ -108,13 +107,8 @@ public class ContactSharesAndSortingTest {
         MainActivity main = ScreenHost.startMain();
         RootDocumentFragment root = (RootDocumentFragment) ScreenHost.selectTab(main, NavigationTab.DOCUMENT);
         FolderContentFragment insurance = ScreenHost.openFolder(main, root, "Insurance");
-        ScreenHost.waitFor(() -> shows(insurance, "Name (Ascending)"));
-        click(insurance.recyclerView, "Name (Ascending)");
-        ScreenHost.waitFor(() -> sheet(main) != null && sheet(main).getView() != null);
-        find(sheet(main).getView(), "Created").performClick();
-        ScreenHost.waitFor(() -> shows(insurance, "Created (Ascending)"));
-        click(insurance.recyclerView, "Created (Ascending)");
-        ScreenHost.waitFor(() -> sheet(main) != null && sheet(main).getView() != null);
+        find(openSorting(main, insurance, "Name (Ascending)"), "Created").performClick();
+        openSorting(main, insurance, "Created (Ascending)");
 
         MainActivity rotated = ScreenHost.rotate();
         ScreenHost.waitFor(() -> sheet(rotated) != null && sheet(rotated).getView() != null);
@@ -129,10 +123,15 @@ public class ContactSharesAndSortingTest {
 
     /** Taps the list's sort row, which shows the order, and the sheet's direction with the label. */
     private static void sort(MainActivity main, FolderContentFragment list, String sortRow, String direction) throws Exception {
+        ((View) find(openSorting(main, list, sortRow), direction).getParent()).performClick();
+    }
+
+    /** Taps the list's sort row, once it shows this order, and returns the sorting sheet's view. */
+    private static View openSorting(MainActivity main, FolderContentFragment list, String sortRow) throws Exception {
         ScreenHost.waitFor(() -> shows(list, sortRow));
         click(list.recyclerView, sortRow);
         ScreenHost.waitFor(() -> sheet(main) != null && sheet(main).getView() != null);
-        ((View) find(sheet(main).getView(), direction).getParent()).performClick();
+        return sheet(main).getView();
     }
 
     private static SortingBottomSheetFragment sheet(MainActivity main) {
